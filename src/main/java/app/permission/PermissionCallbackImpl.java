@@ -1,0 +1,72 @@
+package app.permission;
+
+import androidx.fragment.app.Fragment;
+
+import callback.PermissionResultCallback;
+
+import com.example.threelibrary.util.CameraOptions;
+import com.lxj.xpopup.custom.PopupNotificationPermission;
+
+import java.util.List;
+
+import permissions.PermissionListener;
+
+/**
+ * Reports results with the permissions array given at construction, not the list passed to each
+ * callback.
+ */
+public class PermissionCallbackImpl implements PermissionListener {
+    private Fragment fragment;
+    private PermissionResultCallback callback;
+    private String[] permissions;
+
+    public CameraOptions popupStore;
+
+    public PermissionCallbackImpl(Fragment fragment, String[] permissions, PermissionResultCallback callback, CameraOptions popupStore) {
+        this.fragment = fragment;
+        this.permissions = permissions;
+        this.callback = callback;
+        this.popupStore = popupStore;
+    }
+
+    @Override
+    public void onDenied(List<String> permissionsList, boolean isAllGranted) {
+        // The stored popup is passed to m() first, before the activity check, on every result.
+        PopupNotificationPermission popupNotificationPermission =
+                (PopupNotificationPermission) popupStore.getPopup("popupNotificationPermission");
+        if (popupNotificationPermission != null) {
+            popupNotificationPermission.m();
+        }
+        if (fragment.getActivity() == null) return;
+        if (permissionsList == null) return;
+        // Reports false only when isAllGranted is true; otherwise a denial reports nothing.
+        if (isAllGranted) {
+            if (callback != null) {
+                callback.onResult(permissions, false);
+            }
+        }
+
+    }
+
+
+    @Override
+    public void onGranted(List<String> permissionsList, boolean isAllGranted) {
+        PopupNotificationPermission popupNotificationPermission =
+                (PopupNotificationPermission) popupStore.getPopup("popupNotificationPermission");
+        if (popupNotificationPermission != null) {
+            popupNotificationPermission.m();
+        }
+        // A null list reports false; a partial grant reports nothing.
+        if (permissionsList == null) {
+            if (callback != null) {
+                callback.onResult(permissions, false);
+            }
+            return;
+        }
+        if (isAllGranted) {
+            if (callback != null) {
+                callback.onResult(permissions, true);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.square2;
+
+import android.view.View;
+
+import com.example.threelibrary.model.CommentBean;
+import com.example.threelibrary.model.SuperBean;
+import com.example.threelibrary.util.ActivityNavigator;
+
+/**
+ * Opens the profile of the comment's author when the nickname is tapped.
+ */
+class CommentNicknameClickListener implements View.OnClickListener {
+    final CommentAdapter adapter;
+    final CommentBean action2;
+
+    CommentNicknameClickListener(CommentAdapter adapter, CommentBean action2) {
+        this.adapter = adapter;
+        this.action2 = action2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SuperBean superBean = new SuperBean();
+        // Only the uuid is filled in.
+        superBean.setUuid(action2.getUuid());
+        ActivityNavigator.openPersonalCenter(superBean);
+    }
+}

@@ -1,0 +1,34 @@
+package app.square2;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.example.threelibrary.model.CommentBean;
+
+/**
+ * Makes a thread row the reply target and opens the keyboard.
+ */
+class CommentReplyClickListener implements View.OnClickListener {
+    final CommentAdapter adapter;
+    final CommentBean action;
+    final int position;
+
+    CommentReplyClickListener(CommentAdapter adapter, CommentBean action, int position) {
+        this.adapter = adapter;
+        this.action = action;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.panel.replyParentId = action.getmId();
+        // The hint names the person being answered.
+        adapter.panel.msgEditText.setHint("回复" + action.getNickname());
+        adapter.panel.replyPosition = position;
+        //点击消息立即打开键盘
+        adapter.panel.msgEditText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) adapter.panel.msgEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+}

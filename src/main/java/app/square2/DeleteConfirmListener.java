@@ -1,0 +1,17 @@
+package app.square2;
+
+import org.xutils.x;
+
+class DeleteConfirmListener implements q6.c_2 {
+    final MoreFunSelectListener selectListener;
+
+    DeleteConfirmListener(MoreFunSelectListener selectListener) {
+        this.selectListener = selectListener;
+    }
+
+    @Override
+    public void onConfirm() {
+        // The delete waits 200 ms after the confirm tap.
+        x.task().postDelayed(new DeleteSquareRunnable(this), 200);
+    }
+}

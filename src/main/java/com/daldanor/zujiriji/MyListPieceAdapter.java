@@ -1,0 +1,61 @@
+package com.daldanor.zujiriji;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.daldanor.zujiriji.bean.PieceBean;
+
+import java.util.Collection;
+import java.util.List;
+
+import recycler.RecyclerAdapter;
+import recycler.RecyclerHolder;
+
+/**
+ * Row adapter for the user's pieces, where a bean's status decides which labels and actions show.
+ */
+class MyListPieceAdapter extends RecyclerAdapter<PieceBean> {
+
+    final MyListActivity activity;
+
+    MyListPieceAdapter(MyListActivity activity, Collection<PieceBean> models) {
+        super(models);
+        this.activity = activity;
+    }
+
+    @Override
+    protected int getLayoutId(PieceBean model) {
+        return R.layout.piece_item_mylist;
+    }
+
+    @Override
+    protected void bindItem(RecyclerHolder holder, List<PieceBean> allModels, final PieceBean bean, final int position, int viewType) {
+        holder.setText(R.id.remen_title, bean.getName());
+        if (bean.getImage() != null) {
+            holder.setImage(R.id.remen_img, bean.getImage(), activity.thisActivity);
+        }
+        // Status 2 rows show the draft label and a delete button wired to
+        // MyListDeleteClickListener. Other statuses leave delete as the layout defines it.
+        if (bean.getStatus() == 2) {
+            TextView caogao = holder.setText(R.id.caogao, "草稿");
+            caogao.setVisibility(View.VISIBLE);
+            TextView del = holder.setText(R.id.del, "删除");
+            del.setVisibility(View.VISIBLE);
+            holder.setText(R.id.del, "删除").setOnClickListener(new MyListDeleteClickListener(this, bean, position));
+        }
+
+        // Every row, whatever its status, gets the edit label and MyListEditClickListener.
+        TextView alter = holder.setText(R.id.alter, "编辑");
+        alter.setOnClickListener(new MyListEditClickListener(this));
+
+        // Status 0 rows show the published label and hide the draft label.
+        if (bean.getStatus() == 0) {
+            TextView fb = holder.setText(R.id.yifabu, "已发布");
+            fb.setVisibility(View.VISIBLE);
+            TextView caogao = holder.setText(R.id.caogao, "草稿");
+            caogao.setVisibility(View.GONE);
+        }
+    }
+
+
+}

@@ -1,0 +1,388 @@
+package com.daldanor.zujiriji.cun;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import c8.f_2;
+
+import com.allen.library.SuperTextView;
+import com.example.threelibrary.detail.SuperDetailActivity;
+import com.example.threelibrary.model.SquareBean;
+import com.example.threelibrary.model.SuperBean;
+import com.example.threelibrary.search.SearchParentBaseActivity;
+import com.example.threelibrary.util.TrStatic;
+import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.EventMessage;
+import com.example.threelibrary.view.title.CommonTitleBar;
+import com.example.threelibrary.zujian.WrapRecyclerView;
+import com.jgl.baselibrary.model.RemenBean;
+import com.daldanor.zujiriji.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import e8.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import base.BaseActivity;
+
+import adapter.ItemAdapter;
+import adapter.ItemHolder;
+
+import logger.LogUtil;
+
+import org.xutils.common.Callback;
+
+/**
+ * Lists entries from /getProvinceList. Choosing one opens CityActivity and leaves this screen on
+ * the back stack, so returning comes back here.
+ */
+public class ProvinceActivity extends BaseActivity {
+    private boolean enabled = true;
+    List<RemenBean> hotList = new ArrayList<>();
+    List<SuperBean> categoryData = new ArrayList<>();
+    private ItemAdapter<SuperBean> categoryAdapter;
+    List<SuperBean> joinData = new ArrayList<>();
+    private ItemAdapter<SuperBean> joinAdapter;
+    List<SquareBean> historyData = new ArrayList<>();
+    private ItemAdapter<SquareBean> historyAdapter;
+    private String title;
+    private boolean noMoreData = false;
+    private String region = "wuqu";
+    private int pageNo = 1;
+    long maxCount = 999999999l;
+    SmartRefreshLayout refreshLayout;
+    private WrapRecyclerView categoryRecycler;
+    private WrapRecyclerView joinRecycler;
+    private WrapRecyclerView historyRecycler;
+
+    /**
+     * Code 10009 closes the screen. super.doEvent still runs afterwards, so the base class sees
+     * every event.
+     */
+    @Override
+    public void doEvent(EventMessage s) {
+        if (s.getCode() == 10009) {
+            finish();
+        }
+        super.doEvent(s);
+    }
+
+    @Override
+    public void dobusiness(final Context mContext, final int ins) {
+
+    }
+
+    /**
+     * Replaces joinData with the response and shows recentLayout only for a non-empty result. On
+     * error or cancel the previous entries stay.
+     */
+    public void loadRecentPosts() {
+        TrStatic.request(TrStatic.buildUrl("/recentPostCircle"), new TrStatic.RequestCallback() {
+            @Override
+            public void onSuccess(String result, int m) {
+                final List<SuperBean> templist = JsonUtil.parse(result, SuperBean.class).getDataList();
+                // Clears and refills the list the adapter was built with, so the field and the
+                // adapter keep sharing one list.
+                joinData.clear();
+                joinData.addAll(templist);
+                joinAdapter.refresh(joinData);
+                if (templist.size() > 0) {
+                    ((LinearLayout) findViewById(R.id.recentLayout)).setVisibility(View.VISIBLE);
+                } else {
+                    ((LinearLayout) findViewById(R.id.recentLayout)).setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+                //加载完成
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must come before setContentView, because Android rejects window features requested after
+        // content is added.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_search_province);
+        // Set before Minit is called.
+        hasEvenBus = true;
+        Minit(this, false);
+        if (paramBundle != null) {
+            title = paramBundle.getString("title");
+        }
+
+        // The adapters must exist before refreshData below, because every onSuccess calls refresh
+        // on them.
+        initCategoryList();
+        initJoinList();
+        initHistoryList();
+        findTextView(R.id.choose_text).setText("请选择要加入的省份");
+        // recentLayout starts hidden. It becomes visible only when loadRecentPosts gets a
+        // non-empty list, and that request is made only from h.
+        findViewById(R.id.recentLayout).setVisibility(View.GONE);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        TrStatic.initRefreshLayout(refreshLayout);
+        //刷新数据
+        refreshLayout.d(new h_2() {
+            // h advances pageNo, then requests both the recent posts and the main list.
+            @Override
+            public void h(f_2 refreshlayout) {
+                if (noMoreData) {
+                    refreshlayout.n();
+                }
+                pageNo++;
+                loadRecentPosts();
+                loadList();
+            }
+
+            // i starts again at page 1 and reloads only the main list.
+            @Override
+            public void i(f_2 refreshlayout) {
+                pageNo = 1;
+                refreshData();
+            }
+        });
+        // The initial load requests only the province list.
+        refreshData();
+        initTitleBar();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        LogUtil.print("子类销毁");
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * Reloads only the main list, not the recent posts.
+     */
+    public void refreshData() {
+        loadList();
+    }
+
+
+    /**
+     * Replaces categoryData with the response. On error or cancel the previous entries stay.
+     */
+    public void loadList() {
+        TrStatic.request(TrStatic.buildUrl("/getProvinceList"), new TrStatic.RequestCallback() {
+            @Override
+            public void onSuccess(String result, int m) {
+                final List<SuperBean> templist = JsonUtil.parse(result, SuperBean.class).getDataList();
+                categoryData.clear();
+                categoryData.addAll(templist);
+                categoryAdapter.refresh(categoryData);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+                //加载完成
+            }
+        });
+    }
+
+    public void initCategoryList() {
+        categoryRecycler = findViewById(R.id.categoryRecyclerView);
+        categoryRecycler.setItemAnimator(new DefaultItemAnimator());
+        categoryRecycler.setLayoutManager(new StaggeredGridLayoutManager(1,
+                StaggeredGridLayoutManager.VERTICAL));
+        categoryAdapter = new ItemAdapter<SuperBean>(categoryData) {
+            @Override
+            protected int getLayoutId(SuperBean item) {
+                return (R.layout.item_category);
+            }
+
+            @Override
+            protected void bindItem(ItemHolder holder, final SuperBean item, int position, int type) {
+                holder.setImage(R.id.title_img, item.getCoverImg(), thisActivity);
+                holder.setText(R.id.item_title, item.getName());
+                // The intro slot shows the name again, not a separate field.
+                holder.setText(R.id.intro, item.getName());
+                SuperTextView guanzhu = (SuperTextView) holder.getView(R.id.guanzhu);
+                guanzhu.setVisibility(View.GONE);
+                View wrapContent = holder.getView(R.id.parent);
+                // Opens CityActivity instead of posting an event, and this screen stays open.
+                wrapContent.setOnClickListener(v -> {
+                    Intent intent = new Intent();
+
+                    Bundle bundle = new Bundle();
+                    // id is passed as a String, so 12 becomes "12" and CityActivity must read it
+                    // with getString. The history list below stores its id as an int.
+                    bundle.putString("id", item.getId() + "");
+                    // Appending "" turns a null name into the text "null" instead of leaving the
+                    // extra null.
+                    bundle.putString("titleBar", item.getName() + "");
+                    intent.putExtras(bundle);
+
+                    intent.setClass(thisActivity, CityActivity.class);
+                    startActivity(intent);
+                });
+            }
+        };
+
+        categoryRecycler.setAdapter(categoryAdapter);
+    }
+
+    public void initJoinList() {
+        joinRecycler = findViewById(R.id.joinRecyclerView);
+        joinRecycler.setItemAnimator(new DefaultItemAnimator());
+        joinRecycler.setLayoutManager(new StaggeredGridLayoutManager(1,
+                StaggeredGridLayoutManager.VERTICAL));
+        joinAdapter = new ItemAdapter<SuperBean>(joinData) {
+            @Override
+            protected int getLayoutId(SuperBean item) {
+                return (R.layout.item_category);
+            }
+
+            @Override
+            protected void bindItem(ItemHolder holder, final SuperBean item, int position, int type) {
+                holder.setImage(R.id.title_img, item.getCoverImg(), thisActivity);
+                holder.setText(R.id.item_title, item.getName());
+                holder.setText(R.id.intro, item.getName());
+                SuperTextView guanzhu = (SuperTextView) holder.getView(R.id.guanzhu);
+                guanzhu.setVisibility(View.GONE);
+                View wrapContent = holder.getView(R.id.parent);
+                // 10008 is posted without closing the screen.
+                wrapContent.setOnClickListener(v -> {
+                    sendEvent(10008, item);
+                });
+            }
+        };
+        joinRecycler.setAdapter(joinAdapter);
+    }
+
+    public void initTitleBar() {
+        commonTitleBar = findViewById(R.id.commonTitleBar);
+        // commonTitleBar is shown and the toolbar hidden, so only one title bar is visible.
+        commonTitleBar.setVisibility(View.VISIBLE);
+        findViewById(R.id.toolbar).setVisibility(View.GONE);
+        // The search box is made non-focusable, so a tap opens the search screen instead of taking
+        // typed input.
+        if (commonTitleBar.searchView != null) {
+            commonTitleBar.searchView.setHint("输入要加入的村庄名字");
+            commonTitleBar.searchView.setCursorVisible(false);
+            commonTitleBar.searchView.clearFocus();
+            commonTitleBar.searchView.setFocusable(false);
+        }
+        commonTitleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
+            @Override
+            public void onClicked(View v, int action, String extra) {
+                // Actions 1 and 2 both close the screen. Any other action is ignored.
+                if (action == 1) {
+                    finish();
+                }
+                if (action == 2) {
+                    finish();
+                }
+            }
+        });
+        commonTitleBar.setTextChangeListener(new CommonTitleBar.OnTextChangeListener() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Typed text is only logged. No filtering happens here.
+                LogUtil.print("输入了");
+                LogUtil.print(s);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        commonTitleBar.setFocusListener(new CommonTitleBar.OnFocusListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+
+            }
+        });
+        commonTitleBar.searchView.setOnClickListener(v -> {
+            Intent intent = new Intent();
+            Bundle bundle = new Bundle();
+            // categoryTypes 10002 is the only extra handed to the search screen.
+            bundle.putInt("categoryTypes", 10002);
+            intent.putExtras(bundle);
+            intent.setClass(thisActivity, SearchParentBaseActivity.class);
+            startActivity(intent);
+        });
+    }
+
+
+    /**
+     * Each row shows the summary and opens SuperDetailActivity with id, mId and fun set to 2.
+     */
+    public void initHistoryList() {
+        historyRecycler = findViewById(R.id.historyRecyclerView);
+        historyRecycler.setItemAnimator(new DefaultItemAnimator());
+        historyRecycler.setLayoutManager(new StaggeredGridLayoutManager(1,
+                StaggeredGridLayoutManager.VERTICAL));
+        historyAdapter = new ItemAdapter<SquareBean>(historyData) {
+            @Override
+            protected int getLayoutId(SquareBean item) {
+                return (R.layout.item_textview_grey);
+            }
+
+            @Override
+            protected void bindItem(ItemHolder holder, final SquareBean item, int position, int type) {
+                holder.setText(R.id.simple_title, item.getSummary());
+                View wrapContent = holder.getView(R.id.parent);
+                wrapContent.setOnClickListener(v -> {
+                    Intent intent_to_show_details = new Intent();
+                    intent_to_show_details.setClass(thisActivity, SuperDetailActivity.class);
+                    Bundle bundle = new Bundle();
+                    // id is stored as an int here, unlike the String id passed to CityActivity
+                    // above.
+                    bundle.putInt("id", item.getId());
+                    bundle.putString("mId", item.getmId());
+                    bundle.putInt("fun", 2);
+                    intent_to_show_details.putExtras(bundle);
+                    startActivity(intent_to_show_details);
+
+                });
+            }
+        };
+        historyRecycler.setAdapter(historyAdapter);
+    }
+
+}

@@ -1,0 +1,248 @@
+package com.daldanor.zujiriji.xitai;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import base.BaseActivity;
+
+import com.example.threelibrary.model.SuperBean;
+import com.example.threelibrary.util.JsonListParser;
+import com.example.threelibrary.util.TrStatic;
+import com.daldanor.zujiriji.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+import recycleradapter.BaseRecyclerAdapter;
+import recycleradapter.RecyclerViewHolder;
+
+import refreshlistener.RefreshLoadMoreListener;
+import refreshview.PullRefreshLayout;
+
+/**
+ * Shows the list for one venue, loaded page by page from "/getXitaibanziKanxiList". Page 1
+ * replaces the list and later pages append to it. The venue name and "venueid" come from
+ * paramBundle.
+ */
+public class XitaiBanziDetailActivity extends BaseActivity {
+
+    PullRefreshLayout refreshLayout;
+    List<SuperBean> beans = new ArrayList<>();
+    private BaseRecyclerAdapter<SuperBean> adapter;
+
+    private int page = 1;
+    /**
+     * Set when a response page comes back empty. Load-more checks it to show the "no more data"
+     * footer.
+     */
+    private boolean noMoreData = false;
+    private String api = "";
+
+
+    @Override
+    public void dobusiness(Context mContext, int mode) {
+
+    }
+
+    /**
+     * Parses one page of results. Any empty page, first or later, sets noMoreData.
+     */
+    public void handleResult(String result, int mode) {
+        List<SuperBean> body = JsonListParser.parse(result, SuperBean.class).getDataList();
+        if (body.size() == 0) {
+            noMoreData = true;
+        }
+
+        // Page 1 replaces the whole list through setData. Later pages go through addData with only
+        // the new items.
+        if (page == 1) {
+            beans.clear();
+            beans.addAll(body);
+            adapter.setData(beans);
+            // The toast appears only when the first page is empty and mode is 2. Other modes stay
+            // silent.
+            if (body.size() == 0 && mode == 2) {
+                TrStatic.toast("暂时没有加入任何圈子吆");
+            }
+
+        } else {
+            beans.addAll(body);
+            adapter.addData(body);
+        }
+    }
+
+
+    public void requestPage(final int pageNo) {
+        RequestParams rp = TrStatic.getRequestParams("/getXitaibanziKanxiList");
+        rp.addQueryStringParameter("mId", mId);
+        rp.addQueryStringParameter("venueid", paramBundle.getString("venueid"));
+        rp.addQueryStringParameter("page", pageNo + "");
+        TrStatic.sendGet(rp, new TrStatic.RequestCallback() {
+            @Override
+            public void onSuccess(String result, int mode) {
+                // A mode 1 result is applied only for page 1. For any later page it is dropped.
+                if (mode == 1) {
+                    if (pageNo == 1) {
+                        handleResult(result, mode);
+                    }
+                } else {
+                    handleResult(result, mode);
+                }
+
+
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+                // This runs after success, error or cancel, so both spinners always stop. It fires
+                // 500 ms after the request ends, not at once.
+                x.task().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                    }
+                }, 500);
+
+            }
+        });
+
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_xitaibanzi_detail);
+        Minit(this);
+        String venue = paramBundle.getString("venue");
+        findTextView(R.id.vanue).setText(venue);
+
+        // The header image is fixed and does not depend on the venue.
+        TrStatic.loadImage(findImageView(R.id.juchang_background), "http://img.media.example/15/juchang.jpeg");
+
+        api = getIntent().getStringExtra("api");
+        RecyclerView recyclerViewRight = (RecyclerView) findViewById(R.id.recyclerView);
+
+
+        recyclerViewRight.setItemAnimator(new DefaultItemAnimator());
+        refreshLayout = (PullRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+            @Override
+            public void onRefresh(final PullRefreshLayout refreshLayout) {
+
+                refreshLayout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        noMoreData = false;
+                        refreshLayout.setNoMoreData(false);
+                        page = 1;
+                        requestPage(page);
+                        refreshLayout.finishRefresh();
+                    }
+                }, 0);
+            }
+
+            @Override
+            public void onLoadMore(final PullRefreshLayout refreshLayout) {
+                refreshLayout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (noMoreData) {
+                            refreshLayout.finishLoadMoreWithNoMoreData();
+                        }
+                        page++;
+                        requestPage(page);
+
+                    }
+                }, 0);
+            }
+        });
+        // A staggered grid with span count 1 gives a single vertical column.
+        recyclerViewRight.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        adapter = new BaseRecyclerAdapter<SuperBean>(beans) {
+            @Override
+            protected int getLayoutId(SuperBean item) {
+                return R.layout.category_remen_horizontal;
+            }
+
+            @Override
+            protected void convert(RecyclerViewHolder holder, List<SuperBean> t,  final SuperBean bean, int item_rank, int adapter_rank) {
+                holder.setText(R.id.remen_title, bean.getName());
+
+                holder.setText(R.id.remen_summary, bean.getSummary());
+                if (bean.getCoverImg() != null) {
+                    holder.setImage(R.id.category_img, bean.getCoverImg(), thisActivity);
+                }
+                // Tapping a row hands that row's bean to TrStatic.openItem.
+                holder.getView(R.id.parent).setOnClickListener(
+                        new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                TrStatic.openItem(bean);
+                            }
+                        });
+            }
+        };
+        recyclerViewRight.setAdapter(adapter);
+        refreshLayout = (PullRefreshLayout) findViewById(R.id.refreshLayout);
+
+        // Replaces the listener set above
+        refreshLayout.setRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+            @Override
+            public void onRefresh(final PullRefreshLayout refreshLayout) {
+
+                // Refresh restarts at page 1, so handleResult clears the list before adding the
+                // reply.
+                page = 1;
+                requestPage(page);
+                refreshLayout.setNoMoreData(false);
+
+            }
+
+            @Override
+            public void onLoadMore(final PullRefreshLayout refreshLayout) {
+                refreshLayout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The footer switches to "no more data", but the page still advances and a
+                        // request is still sent.
+                        if (noMoreData) {
+                            refreshLayout.finishLoadMoreWithNoMoreData();
+                        }
+                        page++;
+                        requestPage(page);
+
+                    }
+                }, 0);
+            }
+        });
+
+        // The first load happens only after the adapter is set, because handleResult uses the
+        // adapter.
+        requestPage(page);
+
+
+    }
+
+
+}

@@ -1,0 +1,36 @@
+package com.example;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.square.BaseSquareView;
+
+import com.example.threelibrary.util.CallbackEvent;
+
+import org.xutils.x;
+
+/**
+ * Page events: 110021 carries a new title and 110022 the current page URL.
+ */
+class TitleCallback implements BaseSquareView.ResultListener
+{
+    final UniWebViewActivity activity;
+    final Toolbar toolbar;
+
+    TitleCallback(UniWebViewActivity activity, Toolbar toolbar) {
+        this.activity = activity;
+        this.toolbar = toolbar;
+    }
+
+    public void onResult(CallbackEvent event) {
+        if (event.getCode().intValue() == 110021) {
+            UniWebViewActivity.setTitleText(this.activity, event.getData().toString());
+            // The title is stored first. The toolbar is updated from a posted task, not inside
+            // this callback.
+            x.task().postDelayed(new TitleUpdateTask(this), 0);
+        }
+
+        if (event.getCode().intValue() == 110022) {
+            UniWebViewActivity.setPageUrl(this.activity,event.getData().toString());
+        }
+    }
+}

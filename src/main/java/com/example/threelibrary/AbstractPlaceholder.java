@@ -1,0 +1,8 @@
+package com.example.threelibrary;
+
+/**
+ * Empty abstract base that declares no fields or methods.
+ */
+public abstract class AbstractPlaceholder {
+
+}

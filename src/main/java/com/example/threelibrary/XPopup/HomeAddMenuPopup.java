@@ -1,0 +1,157 @@
+package com.example.threelibrary.XPopup;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import com.example.threelibrary.ActivityStackManager;
+import com.example.threelibrary.BaseApplication;
+import com.example.threelibrary.R;
+import com.example.threelibrary.circle.PublichCircleActivity;
+import com.example.threelibrary.model.SuperBean;
+import com.example.threelibrary.util.ActivityNavigator;
+import com.example.threelibrary.util.TrStatic;
+import com.lxj.xpopup.core.BottomPopupView;
+
+import org.xutils.x;
+
+import display.DisplayUtil;
+
+/**
+ * Bottom menu with two publish actions. Each one starts its screen and then schedules a delayed
+ * m().
+ */
+public class HomeAddMenuPopup extends BottomPopupView {
+    public HomeAddMenuPopup(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void A() {
+        super.A();
+
+        findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                m();
+            }
+        });
+
+
+
+        LinearLayout write = findViewById(R.id.write);
+
+        TrStatic.bindReadAction(write, "发说说", new TrStatic.OnReadClick() {
+            @Override
+            public void onClick(View v) {
+                // The checks run in order: disabled feature, pending failed post, login. The first
+                // two return without calling dismissDelayed.
+                boolean forbidLowPhone = TrStatic.isDisabledFeature();
+                if (forbidLowPhone) {
+                    TrStatic.showToastSafe("你的手机版本低于android5.0，不能使用该功能");
+                    return;
+                }
+                // A cached entry under the failed-post key blocks new posts until it is retried or
+                // cancelled. Null and "" both mean none is pending.
+                String failedPhoto = BaseApplication.cacheManager.getString(TrStatic.getFailedCircleBeanKey());
+                if (failedPhoto != null && !failedPhoto.equals("")) {
+                    TrStatic.showToastInContext(getContext(), "有家园发布失败，请重试或取消");
+                    return;
+                }
+                boolean loggedIn = TrStatic.checkLogin(true);
+                if(loggedIn){
+                    // Channel "6" publishes through ActivityNavigator and asks for a tag. Any
+                    // other channel opens PublichCircleActivity.
+                    if (TrStatic.channelType.equals("6")) {
+                        Intent intent = new Intent();
+                        Bundle bundle = new Bundle();
+
+                        // The village id and title are added only when a village is joined. The
+                        // title comes from the first entry of getCunList.
+                        if (TrStatic.checkJoinedVillage(false)) {
+                            bundle.putString("fromCunId", "" + TrStatic.getCunMId());
+                            bundle.putString("title", TrStatic.getCunList().get(0).getName());
+                        }
+                        bundle.putBoolean("needSelectTag", true);
+
+                        intent.putExtras(bundle);
+
+                        ActivityNavigator.openPublishJiaohuiCircle(intent);
+                    } else {
+                        Intent intent = new Intent(getContext(), PublichCircleActivity.class);
+                        // Whatever handles the result must match request code 3302.
+                        ActivityStackManager.getInstance().currentActivity().startActivityForResult(intent, 3302);
+                    }
+                }
+
+                // Scheduled whether or not the login check passed.
+                dismissDelayed();
+            }
+        });
+
+        LinearLayout writeArticle = findViewById(R.id.write_article);
+
+        TrStatic.bindReadAction(writeArticle, "写文章", new TrStatic.OnReadClick() {
+            @Override
+            public void onClick(View v) {
+
+                boolean loggedIn = TrStatic.checkLogin(true);
+
+                if (loggedIn) {
+                    // 跳转web
+                    String fullUrl = BaseApplication.baseUrl + "#/pages/editor/editIndex";
+
+                    Bundle bundle = new Bundle();
+                    bundle.putString("webUrl", fullUrl);
+                    bundle.putString("title", "0");
+                    TrStatic.startUniWebWithBundle(bundle);
+                }
+
+                dismissDelayed();
+
+            }
+        });
+
+
+
+    }
+
+    @Override
+    protected void B() {
+        Log.e("tag", "知乎评论 onDismiss");
+    }
+
+    @Override
+    protected void D() {
+
+        super.D();
+        Log.e("tag", "知乎评论 onShow");
+
+
+    }
+
+    public void dismissDelayed() {
+        // Each call schedules its own m() 1000 ms later, so repeated taps queue several.
+        x.task().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                m();
+            }
+        }, 1000);
+    }
+
+    /**
+     * The factor 1f allows up to the full screen height.
+     */
+    @Override  protected int getMaxHeight() { return (int) (DisplayUtil.getScreenHeight(getContext()) * 1f); }
+
+    @Override
+    protected int getImplLayoutId() {
+        return R.layout.popup_home_bottom_menu;
+    }
+}

@@ -1,0 +1,247 @@
+package com.example.threelibrary.news;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.example.threelibrary.DLazyFragment;
+import com.example.threelibrary.R;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
+import com.example.threelibrary.detail.SuperDetailActivity;
+import com.example.threelibrary.model.SuperBean;
+import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.TrStatic;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m7.f_2;
+
+import o7.h_2;
+
+import org.xutils.http.RequestParams;
+
+/**
+ * Lists the items of one category, fetched page by page from /getBaiduImgs. The category comes
+ * from the fragment arguments read in loadData.
+ */
+public class NewsListFragment extends DLazyFragment {
+
+
+
+    f_2 refreshLayout;
+
+    /**
+     * The adapter is constructed over this same list, so it is only changed in place with clear
+     * and addAll and never reassigned.
+     */
+    List dataList = new ArrayList();
+    private BaseRecyclerAdapter adapter;
+    private int page = 1;
+    private boolean noMoreData = false;
+
+    private int categoryId;
+    private String category;
+
+
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            emptyView.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.GONE);
+        }
+    };
+    private TextView emptyView;
+    private ProgressBar loadingView;
+
+    /**
+     * Applies one response to the list. The page checked here is the field when the response
+     * arrives, not the page the request was sent for. Type 1 results are ignored once past page 1.
+     * On page 1 the list is replaced, except that a type 2 result equal to the current list by
+     * jsonEquals leaves both list and adapter untouched. Later pages are appended.
+     */
+    public void handleListResponse(String text, Integer xhrType) {
+        if (page > 1 && xhrType == 1) {
+            return;
+        }
+
+        List items = JsonParser.parseListResult(text, SuperBean.class).getDataList();
+        if (page == 1) {
+            List oldData = dataList;
+            List newData = items;
+            if (xhrType == 2 && TrStatic.jsonEquals(oldData, newData)) {
+                f7.f_2.b("数据相同哦");
+            } else {
+                f7.f_2.b("数据不同哦");
+                dataList.clear();
+                dataList.addAll(items);
+                adapter.refresh(dataList);
+            }
+        } else {
+            dataList.addAll(items);
+            adapter.loadMore(items);
+        }
+    }
+
+    /**
+     * The parameter shadows the page field. The callback filters on the parameter, while
+     * handleListResponse reads the field.
+     */
+    public void requestNews(int page) {
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getBaiduImgs");
+        params.addQueryStringParameter("category", "" + category);
+        params.addQueryStringParameter("page", "" + page);
+
+        TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
+            @Override
+            public void onSuccess(String text, int xhrType) {
+                if (xhrType == 1) {
+                    if (page == 1) {
+                        handleListResponse(text, xhrType);
+                    }
+                } else {
+                    handleListResponse(text, xhrType);
+                }
+            }
+
+            @Override
+            public void onFinished() {
+                refreshLayout.c();
+                refreshLayout.j();
+            }
+
+            @Override
+            public void onCancelled(org.xutils.common.Callback.CancelledException e) {
+            }
+
+            @Override
+            public void onError(Throwable e, boolean isOnCallback) {
+            }
+        });
+    }
+
+    @Override
+    protected View inflateLayout(LayoutInflater inflater, ViewGroup parent) {
+        return inflater.inflate(R.layout.layout_preview, parent, false);
+    }
+
+    private String tabName;
+
+    @Override
+    protected void loadData(Bundle arguments) {
+        super.loadData(arguments);
+        tabName = getArguments().getString("intent_String_tabName");
+        categoryId = getArguments().getInt("CategoryId");
+        category = getArguments().getString("category");
+
+
+        setContentLayout(R.layout.fragment_video_item_item);
+
+
+        refreshLayout = findViewOrNull(R.id.refreshLayout);
+        refreshLayout.n(new h_2() {
+            @Override
+            public void o(final f_2 refreshLayout) {
+                // Resets paging before asking for page 1 again, so the response replaces the list
+                // instead of appending.
+                noMoreData = false;
+                refreshLayout.a(false);
+                page = 1;
+                requestNews(page);
+                refreshLayout.j();
+
+            }
+
+            @Override
+            public void g(final f_2 refreshLayout) {
+                refreshLayout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (noMoreData) {
+                            refreshLayout.f();
+                        }
+                        // The field is advanced before the request, so handleListResponse sees
+                        // page > 1 and appends.
+                        page = page+1;
+                        requestNews(page);
+                    }
+                }, 0);
+            }
+        });
+
+
+        RecyclerView recyclerView = findViewOrNull(R.id.recyclerView);
+        // Keeps up to 200 off-screen item views attached and bound, trading memory for fewer
+        // rebinds when scrolling back.
+        recyclerView.setItemViewCacheSize(200);
+
+        RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
+        viewPool.setMaxRecycledViews(R.layout.remen_height_auto,200);
+        recyclerView.setRecycledViewPool(viewPool);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // One span makes the staggered grid a plain vertical list.
+        final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+
+
+        adapter = new BaseRecyclerAdapter<SuperBean>(dataList) {
+            @Override
+            protected int resolveLayout(SuperBean item) {
+                return R.layout.news_item;
+            }
+
+            @Override
+
+            protected void bindItem(SmartViewHolder holder, final List<Object> payloads, final SuperBean item, int position, int viewType) {
+                // Titles are parsed as HTML, so tags in them are rendered rather than shown as
+                // text.
+                holder.setText(R.id.my_topic_title_text, Html.fromHtml(item.getTitle()));
+                if (item.getCoverImg() != null) {
+                    holder.loadImage(R.id.my_topic_image, item.getCoverImg(), context);
+                }
+                // A new intent and bundle are made on every bind. They are filled only when the
+                // row is clicked, from the item bound here.
+                final Intent intent = new Intent();
+                intent.setClass(context, SuperDetailActivity.class);
+                final Bundle bundle = new Bundle();
+
+
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        bundle.putInt("fun", 3);
+                        bundle.putString("webTitle", item.getTitle());
+                        bundle.putString("title", item.getTitle());
+                        bundle.putString("mId", item.getmId());
+                        // For example, with mId "42" the detail page is given apiBaseUrl +
+                        // "/article/42".
+                        bundle.putString("webUrl", TrStatic.apiBaseUrl+"/article/"+item.getmId());
+                        intent.putExtras(bundle);
+                        startActivity(intent);
+                    }
+                });
+
+            }
+        };
+        recyclerView.setAdapter(adapter);
+        requestNews(page);
+    }
+
+    @Override
+    protected void unregisterEventBus() {
+        super.unregisterEventBus();
+        handler.removeMessages(1);
+    }
+}

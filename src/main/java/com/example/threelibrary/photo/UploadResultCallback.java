@@ -1,0 +1,33 @@
+package com.example.threelibrary.photo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import v3.a_2;
+
+/**
+ * On success, posts 2002 with the task's index and the response "key" as the URL. On failure, the
+ * whole activity finishes with result=false.
+ */
+class UploadResultCallback implements a_2.d_2 {
+    final ImageUploadTask task;
+
+    UploadResultCallback(ImageUploadTask t) {
+        task = t;
+    }
+
+    @Override
+    public void a(String key, a_2.c_2 info, JSONObject response) {
+        if (info.a()) {
+            String url = response.optString("key");
+            Map map = new HashMap<>();
+            map.put("key", task.index);
+            map.put("url", url);
+            task.activity.sendMsg(2002, map);
+        } else {
+            task.activity.finishWithFailure();
+        }
+    }
+}

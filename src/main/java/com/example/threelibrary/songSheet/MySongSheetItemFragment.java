@@ -1,0 +1,270 @@
+package com.example.threelibrary.songSheet;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.example.threelibrary.DLazyFragment;
+import com.example.threelibrary.R;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
+import com.example.threelibrary.model.SuperBean;
+import com.example.threelibrary.util.ActivityNavigator;
+import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.TrStatic;
+
+import logutil.Logger;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import m7.f_2;
+
+import o7.e_2;
+
+import org.xutils.http.RequestParams;
+
+//我的歌单
+public class MySongSheetItemFragment extends DLazyFragment {
+
+    private String tabName;
+    private int categoryId;
+    private BaseRecyclerAdapter adapter;
+
+    List dataList = new ArrayList<>();
+    private TextView emptyView;
+    private ProgressBar progressBar;
+
+    private String category;
+
+
+    @Override
+    protected View onCreateView2(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.layout_preview, container, false);
+    }
+
+    @Override
+    protected void loadData(Bundle bundle) {
+        // Reads the arguments set by SongSheetActivity, builds the list and requests page 1 only
+        // when a user is logged in.
+        super.loadData(bundle);
+        tabName = getArguments().getString("intent_String_tabName");
+        categoryId = getArguments().getInt("CategoryId");
+        category = getArguments().getString("category");
+        setContentView(R.layout.fragment_song_sheet_item);
+
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // A staggered grid with one span lays items out as a plain vertical list.
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        adapter = new BaseRecyclerAdapter(dataList) {
+
+            @Override
+            protected int getItemLayout(Object item) {
+                return getLayoutId((SuperBean) item);
+            }
+
+            @Override
+            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int viewtype) {
+                bindItem(holder, payloads, (SuperBean) item, position, viewtype);
+            }
+
+            protected int getLayoutId(SuperBean model) {
+                return R.layout.list_item_sheet;
+            }
+
+
+            protected void bindItem(SmartViewHolder holder, List payloads, final SuperBean bean, int position, int viewtype) {
+                holder.setText(R.id.pref_title, bean.getName());
+                if (bean.getCoverImg() != null) {//歌单图片
+                    holder.loadImage(R.id.pref_head_img, bean.getCoverImg(), MySongSheetItemFragment.this.getContext());
+                }
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("folder_mId", bean.getmId());
+                        // The clicked folder's mId and name travel with the same fun value this
+                        // fragment was given.
+                        bundle.putInt("fun", MySongSheetItemFragment.this.arguments.getInt("fun"));
+                        bundle.putString("title", bean.getName());
+                        intent.putExtras(bundle);
+
+                        // fun 4 opens SongSheetDetailActivity and fun 1204 opens frame 2032 with
+                        // the same bundle. Any other value does nothing on click.
+                        if (MySongSheetItemFragment.this.fun == 4) {//暂时代表我的歌单
+                            intent.setClass(MySongSheetItemFragment.this.context, SongSheetDetailActivity.class);
+                            MySongSheetItemFragment.this.startActivity(intent);
+                        }
+                        if(MySongSheetItemFragment.this.fun ==1204){
+
+                            ActivityNavigator.openFrameWithBundle(2032,bundle);
+                        }
+
+                    }
+
+                });
+            }
+        };
+        recyclerView.setAdapter(adapter);
+
+        f_2 refreshLayout = (f_2) findViewById(R.id.refreshLayout);
+
+        refreshLayout.i(new e_2() {
+
+            @Override
+            public void g(final f_2 refreshLayout) {
+
+                refreshLayout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isNoMoreData) {
+                            refreshLayout.f();
+                        }
+                        // Every load-more call advances page by one before requesting it,
+                        // including when isNoMoreData is already set.
+                        page = page + 1;
+
+                        loadPage(page);
+                        refreshLayout.c();
+                    }
+                }, 0);
+
+
+            }
+        });
+        // Without login nothing is requested and the list stays empty.
+        if (TrStatic.checkLogin(false)) {
+            loadPage(page);
+        } else {
+            TrStatic.showToastSafe("暂无内容");
+        }
+    }
+
+    private int page = 1;
+    private boolean isNoMoreData = false;
+
+    /**
+     * Requests one page of the folder list for this tab's category. Page 1 replaces the list;
+     * later pages append to it.
+     */
+    public void loadPage(final int pageNumber) {
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getFolderList");
+        params.addQueryStringParameter("category", "" + this.category);
+        params.addQueryStringParameter("page", "" + pageNumber);
+        params.addQueryStringParameter("queryUuid", TrStatic.getCurrentUuid());
+        params.addQueryStringParameter("fun", "" + arguments.getInt("fun"));
+
+
+        TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
+            @Override
+            public void onSuccess(String result, int mode) {
+                // For pages after the first, a mode 1 result is never appended.
+                if (pageNumber > 1 && mode == 1) {//加载更多时不处理mode为1的结果
+                    return;
+                }
+                Collection dataList2 = JsonParser.fromJson(result, SuperBean.class).getDataList();
+                // A page with fewer than 20 items marks the end, e.g. 20 items on page 2 still
+                // allows page 3.
+                if (dataList2.size() < 20) {
+                    setNoMoreData(MySongSheetItemFragment.this, true);
+                }
+                if (pageNumber == 1) {
+                    // A mode 2 page 1 result equal to the current list leaves the adapter
+                    // untouched. Any other page 1 result replaces the list.
+                    if (mode == 2 && TrStatic.jsonEquals(dataList, dataList2)) {
+
+                        Logger.log("数据相同哦");
+                    } else {
+                        Logger.log("数据不同哦");
+                        dataList.clear();
+                        dataList.addAll(dataList2);
+                        adapter.refresh(dataList);
+                    }
+                } else {
+                    dataList.addAll(dataList2);
+                    adapter.loadMore(dataList2);
+                }
+
+
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+
+            }
+
+            @Override
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
+
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+
+    @Override
+    protected void unregisterEventBus() {
+        super.unregisterEventBus();
+        // Drops any pending message 1, so the empty-view hint is not shown after unregistration.
+        hintHandler.removeMessages(1);
+    }
+
+    private Handler hintHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+
+            getEmptyView(MySongSheetItemFragment.this).setVisibility(View.VISIBLE);
+            getProgressBar(MySongSheetItemFragment.this).setVisibility(View.GONE);
+
+
+        }
+    };
+
+    static BaseRecyclerAdapter getAdapter(MySongSheetItemFragment client) {
+        return client.adapter;
+    }
+
+    static boolean isNoMoreData(MySongSheetItemFragment client) {
+        return client.isNoMoreData;
+    }
+
+    static int getPage(MySongSheetItemFragment client) {
+        return client.page;
+    }
+
+    static ProgressBar getProgressBar(MySongSheetItemFragment client) {
+        return client.progressBar;
+    }
+
+    static TextView getEmptyView(MySongSheetItemFragment client) {
+        return client.emptyView;
+    }
+
+    static void setNoMoreData(MySongSheetItemFragment client, boolean isNoMoreData) {
+        client.isNoMoreData = isNoMoreData;
+    }
+
+    static void setPage(MySongSheetItemFragment client, int page) {
+        client.page = page;
+    }
+
+}

@@ -1,0 +1,108 @@
+package com.example.threelibrary.view.IvPreference;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.example.threelibrary.R;
+import com.example.threelibrary.util.StringUtils;
+import com.example.threelibrary.view.switchbutton.SwitchButton;
+
+/**
+ * A preference row whose value is kept as the string "true" or "false" and shown by a SwitchButton
+ * beside the title.
+ */
+public class BabySwitch extends PrefBase {
+    private TextView titleView;
+    private SwitchButton switchButton;
+
+
+    private Drawable onDrawable;
+    private Drawable offDrawable;
+
+
+    public BabySwitch(Context context, AttributeSet attrs){
+        super(context,attrs);
+        initView();
+    }
+
+    private void initView() {
+        inflate(getContext(), R.layout.baby_switch, this);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+
+        // Read before the views exist, from the pref_value attribute loaded by PrefBase; a missing
+        // attribute gives null, which reads as unchecked.
+        boolean checked = isChecked();
+
+        // 取得组件id
+        titleView = (TextView) findViewById(R.id.baby_pref_title);
+        switchButton = (SwitchButton) findViewById(R.id.baby_pref_switch);
+        // 更新选项图片
+        switchButton.setChecked(checked);
+
+        onDrawable=getContext().getResources().getDrawable(R.drawable.ic_switch_button_thumb_on);
+        offDrawable=getContext().getResources().getDrawable(R.drawable.ic_switch_button_thumb_off);
+
+        // 设置勾选监听器
+        switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                String value = Boolean.toString(isChecked);
+                // The toggle is stored as "true" or "false". If setChecked in setValue reports
+                // back here, the value already matches and the call stops there.
+                setValue(value);
+            }
+
+        });
+
+
+
+
+        // 设置标题
+        setTitle(title);
+
+        // 设置图片
+        if(this.headerImageResId != 0) {
+            setHeaderImage(this.headerImageResId);
+        }
+    }
+
+
+    public boolean isChecked() {
+        // Boolean.parseBoolean is true only for "true" in any case; null or any other text gives
+        // false.
+        return Boolean.parseBoolean(super.getValue());
+    }
+
+    public void setHeaderImage(int resId) {
+        Drawable drawable = getResources().getDrawable(resId);
+        titleView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+    }
+
+
+    public void setTitle(String title) {
+        super.setTitle(title);
+        titleView.setText(title);
+    }
+
+
+    @Override
+    public void setValue(String value) {
+        // Only a changed value is stored and pushed to the switch, so repeated or echoed calls do
+        // nothing.
+        if(!StringUtils.isEqual(super.getValue(), value)) {
+            super.setValue(value);
+            switchButton.setChecked(isChecked());
+        }
+    }
+
+    public void setValue(boolean checked) {
+        this.setValue(Boolean.toString(checked));
+    }
+
+
+}

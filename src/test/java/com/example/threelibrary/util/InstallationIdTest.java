@@ -1,0 +1,29 @@
+package com.example.threelibrary.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import org.robolectric.RuntimeEnvironment;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InstallationIdTest {
+
+    @Test
+    public void idIsWrittenOnceAndReadBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String id = InstallationId.getInstallationId(app);
+        File file = new File(app.getFilesDir(), "INSTALLATION");
+        assertTrue(file.exists());
+        assertEquals(id, new String(Files.readAllBytes(file.toPath())));
+        assertEquals(36, id.length());
+        assertEquals(id, InstallationId.getInstallationId(app));
+    }
+}

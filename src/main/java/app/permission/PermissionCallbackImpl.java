@@ -31,11 +31,11 @@ public class PermissionCallbackImpl implements PermissionListener {
 
     @Override
     public void onDenied(List<String> permissionsList, boolean isAllGranted) {
-        // The stored popup is passed to m() first, before the activity check, on every result.
+        // The stored popup is dismissed first, before the activity check, on every result.
         PopupNotificationPermission popupNotificationPermission =
                 (PopupNotificationPermission) popupStore.getPopup("popupNotificationPermission");
         if (popupNotificationPermission != null) {
-            popupNotificationPermission.m();
+            popupNotificationPermission.dismiss();
         }
         if (fragment.getActivity() == null) return;
         if (permissionsList == null) return;
@@ -54,7 +54,7 @@ public class PermissionCallbackImpl implements PermissionListener {
         PopupNotificationPermission popupNotificationPermission =
                 (PopupNotificationPermission) popupStore.getPopup("popupNotificationPermission");
         if (popupNotificationPermission != null) {
-            popupNotificationPermission.m();
+            popupNotificationPermission.dismiss();
         }
         // A null list reports false; a partial grant reports nothing.
         if (permissionsList == null) {

@@ -138,7 +138,7 @@ public class PermissionRequestHelper implements PermissionChecker {
                             // Code 1 shows the explanation popup and starts the request; any other
                             // code finishes the host activity.
                             if (dialogResult.getCode().intValue()==1) {
-                                PopupNotificationPermission popupNotificationPermission = com.example.threelibrary.util.TrStatic.showNotificationPermissionPopup(fragment.getActivity(), finalNavTitle, finalNavContent, 0);
+                                PopupNotificationPermission popupNotificationPermission = com.example.threelibrary.util.TrStatic.showNotificationPopup(finalNavTitle, finalNavContent, 0);
                                 // Stored under this key before the request so
                                 // PermissionCallbackImpl can pass it to m() when results arrive.
                                 popupStore.put("popupNotificationPermission",popupNotificationPermission);

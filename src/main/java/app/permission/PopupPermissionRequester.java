@@ -28,16 +28,16 @@ public class PopupPermissionRequester implements PermissionRequester {
         PermissionGrantListener listener = new PermissionGrantListener() {
             @Override
             public void onDenied() {
-                // Both outcomes pass the popup stored by PermissionRequestHelper to m() before
+                // Both outcomes dismiss the popup stored by PermissionRequestHelper before
                 // reporting.
                 PopupNotificationPermission popupNotificationPermission =
                         (PopupNotificationPermission) popupStore.getPopup("popupNotificationPermission");
                 if (popupNotificationPermission != null) {
-                    popupNotificationPermission.m();
+                    popupNotificationPermission.dismiss();
                 }
                 // A denial shows a toast before the callback receives FALSE; a null callback only
                 // skips the report.
-                com.example.threelibrary.util.TrStatic.showToastSafe("权限打开失败");
+                com.example.threelibrary.util.TrStatic.showToast("权限打开失败");
                 if (callback != null) {
                     callback.onResult(Boolean.FALSE);
                 }
@@ -48,7 +48,7 @@ public class PopupPermissionRequester implements PermissionRequester {
                 PopupNotificationPermission popupNotificationPermission =
                         (PopupNotificationPermission) popupStore.getPopup("popupNotificationPermission");
                 if (popupNotificationPermission != null) {
-                    popupNotificationPermission.m();
+                    popupNotificationPermission.dismiss();
                 }
                 if (callback != null) {
                     callback.onResult(Boolean.TRUE);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.example.threelibrary.DActivity;
-import com.example.threelibrary.util.DataResult;
+import com.example.threelibrary.util.EventMessage;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
 import app.square2.CommentPanel;
@@ -35,7 +35,7 @@ public abstract class BaseSquareView {
         this.title=title;
     }
     public interface ResultListener {
-        void onResult(DataResult request);
+        void onResult(EventMessage request);
     }
     /**
      * The activity must be a DActivity, otherwise the cast throws ClassCastException. Its loading

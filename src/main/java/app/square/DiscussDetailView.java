@@ -19,16 +19,16 @@ import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.CommentBean;
 import com.example.threelibrary.model.Photo;
-import com.example.threelibrary.util.EmptyUtil;
-import com.example.threelibrary.util.JsonUtil;
-import com.example.threelibrary.util.PhotoImageLoader;
-import com.example.threelibrary.util.RelativeTimeUtil;
-import com.example.threelibrary.util.TimestampUtil;
+import com.example.threelibrary.util.StringUtils;
+import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.PopupImageLoader;
+import com.example.threelibrary.util.DateFormatter;
+import com.example.threelibrary.util.TimeUtils;
 import com.example.threelibrary.util.TrStatic;
 import com.lxj.xpopup.core.ImageViewerPopupView;
 import app.square2.CommentPanel;
-import n6.a_2;
-import q6.f_2;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -65,20 +65,20 @@ public class DiscussDetailView extends BaseSquareView{
         params.addQueryStringParameter("id", type + "");
         params.addQueryStringParameter("mId", memberId + "");
         // The toast only warns; the request is sent either way.
-        if(EmptyUtil.isEmpty(title)) TrStatic.showToast("m 为空，请检查");
-        loadingPopup.G();
+        if(StringUtils.isEmpty(title)) TrStatic.showToast("m 为空，请检查");
+        loadingPopup.show();
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int requestType) {
-                final CommentBean square = (CommentBean) JsonUtil.parse(result, CommentBean.class).getData();
+                final CommentBean square = (CommentBean) JsonParser.parse(result, CommentBean.class).getData();
                 // A missing avatar is replaced by a fixed image URL, so the header never loads an
                 // empty address.
-                if (EmptyUtil.isEmpty(square.getAvatar())) {
+                if (StringUtils.isEmpty(square.getAvatar())) {
                     square.setAvatar("https://imgsa.baidu.com/forum/pic/item/58ebc8096b63f624f755730b8a44ebf81b4ca3a7.jpg");
                 }
                 // The content block is made visible only when there is text; otherwise it keeps
                 // the visibility set in the layout.
-                if (!EmptyUtil.isEmpty(square.getContent())) {
+                if (!StringUtils.isEmpty(square.getContent())) {
 
                     View contentWrap = rootView.findViewById(R.id.content_wrap);
                     contentWrap.setVisibility(View.VISIBLE);
@@ -90,11 +90,11 @@ public class DiscussDetailView extends BaseSquareView{
                 // createTime is first turned into text, then into a date string, then into a
                 // relative label.
                 String timeStr = square.getCreateTime()+"";
-                String time = TimestampUtil.toDateString(timeStr);
+                String time = TimeUtils.formatTimestamp(timeStr);
                 // If the time cannot be parsed, only the stack trace is logged and the time view
                 // keeps its inflated text.
                 try {
-                    String goodTime = RelativeTimeUtil.format(time);
+                    String goodTime = DateFormatter.formatDate(time);
                     ((TextView)rootView.findViewById(R.id.time)).setText(goodTime);
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -115,7 +115,7 @@ public class DiscussDetailView extends BaseSquareView{
             // loading popup is handled after the request.
             @Override
             public void onFinished() {
-                loadingPopup.m();
+                loadingPopup.dismiss();
             }
         });
     }
@@ -145,22 +145,22 @@ public class DiscussDetailView extends BaseSquareView{
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List payloads, Photo item, int position, int viewType) {
+            protected void onBindItem(SmartViewHolder holder, List payloads, Photo item, int position, int viewType) {
                 // Holders are never recycled. Each cell keeps its own view, and the holder and
                 // position captured by the click listener stay paired.
                 holder.setIsRecyclable(false);
                 holder.loadImage(R.id.image, item.getImgUrl(), activity).setScaleType(ImageView.ScaleType.CENTER_CROP);
-                holder.findView(R.id.image).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.image).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         CustomImageViewerPopup popupView = new CustomImageViewerPopup(activity);
                         // Reads the photos field at click time, so the viewer gets whatever list
                         // the field holds at that moment.
                         popupView.loadPhotos(photos);
-                        popupView.S(((ImageView)holder.findView(R.id.image)),position);
-                        popupView.U(new PhotoImageLoader());
-                        popupView.N(false);
-                        popupView.O(false);
+                        popupView.setSrcView(((ImageView)holder.getView(R.id.image)),position);
+                        popupView.setXPopupImageLoader(new PopupImageLoader());
+                        popupView.isShowPlaceholder(false);
+                        popupView.isShowSaveButton(false);
                         // Deletions reported by the viewer are ignored, and photos is not changed.
                         popupView.setOnUpdateBackViewListener(new CustomImageViewerPopup.UpdateBackViewListener() {
                             @Override
@@ -168,7 +168,7 @@ public class DiscussDetailView extends BaseSquareView{
 
                             }
                         });
-                        popupView.T(new f_2() {
+                        popupView.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
                             @Override
                             public void onSrcViewUpdate(ImageViewerPopupView updatedView, int position) {
                                 // Here position is the viewer's current page; it shadows the bound
@@ -180,17 +180,17 @@ public class DiscussDetailView extends BaseSquareView{
                                 }
                                 // With no photos there is no source view to return to.
                                 if(photos.size() == 0){
-                                    updatedView.X(null);
+                                    updatedView.updateSrcView(null);
                                 }
                                 else if (parent!=null&& parent.getChildCount() > 0) {
                                     // getChildAt returns null for an index past the child count.
-                                    updatedView.X((ImageView) parent.getChildAt(position));
+                                    updatedView.updateSrcView((ImageView) parent.getChildAt(position));
                                     popupView.updateCounter(updatedView,position);
                                 }
                             }
                         });
-                        a_2.a_3 builder= new a_2.a_3(activity);
-                        builder.j(popupView).G();
+                        XPopup.Builder builder= new XPopup.Builder(activity);
+                        builder.asCustom(popupView).show();
                     }
                 });
             }

@@ -21,7 +21,7 @@ import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.Photo;
 import com.example.threelibrary.model.SquareBean;
-import com.example.threelibrary.util.DataResult;
+import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.util.DateFormatter;
 import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.PopupImageLoader;
@@ -38,8 +38,8 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import app.popup.PopupFactory;
-import app.popuplistener.SrcViewUpdateListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
 import app.square2.CommentPanel;
 
 /**
@@ -69,7 +69,7 @@ public class SquareDetailFragment extends BaseSquareView {
         TrStatic.sendGetRequest(requestParams, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int taskId) {
-                DataResult baseRequest = JsonParser.fromJson(result, SquareBean.class);
+                ResultBean baseRequest = JsonParser.parse(result, SquareBean.class);
 
                 // Only the first entry is used, and an empty data list throws here.
                 SquareBean bean = (SquareBean) baseRequest.getDataList().get(0);
@@ -222,7 +222,7 @@ public class SquareDetailFragment extends BaseSquareView {
                 holder.setIsRecyclable(false);
                 holder.loadImage(R.id.image, photo.getImgUrl(), activity).setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                holder.findView(R.id.image).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.image).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         CustomImageViewerPopup imageViewerPopup = new CustomImageViewerPopup(activity);
@@ -230,17 +230,17 @@ public class SquareDetailFragment extends BaseSquareView {
                         // gets the list from the latest load.
                         imageViewerPopup.loadPhotos(SquareDetailFragment.this.photos);
                         // layoutPosition is the index the viewer opens at.
-                        imageViewerPopup.setSrcView((ImageView) holder.findView(R.id.image), layoutPosition);
+                        imageViewerPopup.setSrcView((ImageView) holder.getView(R.id.image), layoutPosition);
                         imageViewerPopup.setXPopupImageLoader(new PopupImageLoader());
-                        imageViewerPopup.N(false);
-                        imageViewerPopup.O(false);
+                        imageViewerPopup.isShowPlaceholder(false);
+                        imageViewerPopup.isShowSaveButton(false);
                         imageViewerPopup.setOnUpdateBackViewListener(new CustomImageViewerPopup.UpdateBackViewListener() {
                             @Override
                             public void delPhoto(Photo photo, int position) {
 
                             }
                         });
-                        imageViewerPopup.setSrcViewUpdateListener(new SrcViewUpdateListener() {
+                        imageViewerPopup.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
                             @Override
                             public void onSrcViewUpdate(ImageViewerPopupView popupView, int position) {
                                 // Uses the list the item sits in, or the grid if the item is
@@ -271,7 +271,7 @@ public class SquareDetailFragment extends BaseSquareView {
                                 }
                             }
                         });
-                        new PopupFactory.PopupBuilder(activity).asCustom(imageViewerPopup).show();
+                        new XPopup.Builder(activity).asCustom(imageViewerPopup).show();
                     }
                 });
             }

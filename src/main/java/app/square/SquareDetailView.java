@@ -23,7 +23,7 @@ import com.example.threelibrary.model.Photo;
 import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.util.ActivityNavigator;
-import com.example.threelibrary.util.DataResult;
+import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.util.DateFormatter;
 import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.PopupImageLoader;
@@ -40,8 +40,8 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import app.popup.PopupFactory;
-import app.popuplistener.SrcViewUpdateListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
 import app.square2.CommentPanel;
 
 /**
@@ -74,7 +74,7 @@ public class SquareDetailView extends BaseSquareView{
         TrStatic.sendGetRequest(requestParams, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int taskId) {
-                DataResult baseRequest = JsonParser.fromJson(result, SquareBean.class);
+                ResultBean baseRequest = JsonParser.parse(result, SquareBean.class);
                 // Only the first entry is read, and an empty data list throws here.
                 SquareBean bean = (SquareBean) baseRequest.getDataList().get(0);
                  // Runs before any other null check. When the summary is non-empty, showSummary
@@ -246,24 +246,24 @@ public class SquareDetailView extends BaseSquareView{
                 holder.setIsRecyclable(false);
                 holder.loadImage(R.id.image, photo.getImgUrl(), activity).setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                holder.findView(R.id.image).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.image).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         CustomImageViewerPopup imageViewerPopup=new CustomImageViewerPopup(activity);
                         // Passes the field rather than the adapter's parameter, so the viewer sees
                         // the latest loaded list.
                         imageViewerPopup.loadPhotos(SquareDetailView.this.photos);
-                        imageViewerPopup.setSrcView((ImageView) holder.findView(R.id.image),layoutPosition);
+                        imageViewerPopup.setSrcView((ImageView) holder.getView(R.id.image),layoutPosition);
                         imageViewerPopup.setXPopupImageLoader(new PopupImageLoader());
-                        imageViewerPopup.N(false);
-                        imageViewerPopup.O(false);
+                        imageViewerPopup.isShowPlaceholder(false);
+                        imageViewerPopup.isShowSaveButton(false);
                         imageViewerPopup.setOnUpdateBackViewListener(new CustomImageViewerPopup.UpdateBackViewListener() {
                             @Override
                             public void delPhoto(Photo photo, int position) {
 
                             }
                         });
-                        imageViewerPopup.setSrcViewUpdateListener(new SrcViewUpdateListener() {
+                        imageViewerPopup.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
                             @Override
                             public void onSrcViewUpdate(ImageViewerPopupView popupView, int position) {
                                 // Falls back to the grid when the item has no parent. A non-null
@@ -293,7 +293,7 @@ public class SquareDetailView extends BaseSquareView{
                                 }
                             }
                         });
-                       new PopupFactory.PopupBuilder(activity).asCustom(imageViewerPopup).show();
+                       new XPopup.Builder(activity).asCustom(imageViewerPopup).show();
                     }
                 });
             }
@@ -318,7 +318,7 @@ public class SquareDetailView extends BaseSquareView{
             // Also reached with an empty summary. A null summary is appended as the text "null".
             message = squareBean.getNickname()+"发布了一条文字内容，内容是: " +  squareBean.getSummary();
         }
-        TrStatic.bindTextReadAction(rootView, message);
+        TrStatic.bindReadAction(rootView, message, null);
 
     }
 }

@@ -27,16 +27,16 @@ class CommentAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected int getItemLayout(Object item) {
-        return getLayoutId((CommentBean) item);
+    protected int getLayoutId(Object item) {
+        return layoutOf((CommentBean) item);
     }
 
-    protected int getLayoutId(CommentBean item) {
+    protected int layoutOf(CommentBean item) {
         return R.layout.comment_item;
     }
 
     @Override
-    protected void bindData(SmartViewHolder holder, List payloads, Object item, int pos, int viewType) {
+    protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int pos, int viewType) {
         bindItem(holder, payloads, (CommentBean) item, pos, viewType);
     }
     protected void bindItem(SmartViewHolder holder, List payloads, CommentBean item, final int pos, final int viewType) {
@@ -48,7 +48,7 @@ class CommentAdapter extends BaseRecyclerAdapter {
             holder.setText(R.id.nickname,item.getNickname());
         }
         holder.setText(R.id.content,item.getContent());
-        holder.setImage(R.id.header, item.getAvatar(), panel.hostActivity);
+        holder.loadImage(R.id.header, item.getAvatar(), panel.hostActivity);
 
         holder.setText(R.id.time,item.getCreated_at());
         holder.setText(R.id.comment_total,""+item.getLikes());//测试，先设置为点赞数量
@@ -82,7 +82,7 @@ class CommentAdapter extends BaseRecyclerAdapter {
         // A null or empty reply list hides the reply block.
         if(item.getSecontList()!=null && item.getSecontList().size()>0){
             CommentListTextView commentListTextView =
-                    holder.findView(R.id.commentlist);
+                    holder.getView(R.id.commentlist);
             commentListTextView.setNickNameColor(Color.parseColor("#285c9d"));
             commentListTextView.setVisibility(View.VISIBLE);
             List<CommentListTextView.CommentItem> commentItemList = new ArrayList<>();
@@ -121,7 +121,7 @@ class CommentAdapter extends BaseRecyclerAdapter {
             commentListTextView.setOnCommentItemListener(new CommentSubItemClickListener(this, parentMid, pos));;
         }else{
             // Hidden explicitly because a recycled view may still be visible from an earlier row.
-            holder.findView(R.id.commentlist).setVisibility(View.GONE);
+            holder.getView(R.id.commentlist).setVisibility(View.GONE);
         }
 
 

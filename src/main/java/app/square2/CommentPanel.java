@@ -46,13 +46,13 @@ import com.jgl.baselibrary.model.ShareInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 import common.StringUtil;
 
-import m7.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import o7.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -144,7 +144,7 @@ public abstract class CommentPanel extends BasePanel {
         public void callback(DialogResult dialogResult);
     }
 
-    f_2 refreshLayout;
+    RefreshLayout refreshLayout;
     public TextView titleText;
 
     public LinearLayout topArea;
@@ -303,36 +303,36 @@ public abstract class CommentPanel extends BasePanel {
             }
         });
 
-        refreshLayout = (f_2) commentArea.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) commentArea.findViewById(R.id.refreshLayout);
 
         if(this.fun==3){
-            refreshLayout.h(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
         if (listType.equals("top")) {
             if (refreshLayout != null) {
-                refreshLayout.o(false);
-                refreshLayout.h(false);
-                refreshLayout.g(false);
+                refreshLayout.setEnableRefresh(false);
+                refreshLayout.setEnableLoadMore(false);
+                refreshLayout.setEnableAutoLoadMore(false);
             }
         }
         if (refreshLayout != null) {
-            refreshLayout.n(new h_2() {
+            refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
-                public void o(f_2 layout) {
+                public void onRefresh(RefreshLayout layout) {
                     // Pull to refresh restarts at page 1 and uses the current time as the cursor.
                     page = 1;
                     lastCreateTime = System.currentTimeMillis();
                     loadComments();
-                    layout.a(false);
+                    layout.setNoMoreData(false);
                 }
 
                 @Override
-                public void g(f_2 refreshLayout) {
+                public void onLoadMore(RefreshLayout refreshLayout) {
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         public void run() {
                             if (CommentPanel.this.noMoreData) {
-                                refreshLayout.f();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
 
                             // The next page uses the creation time of the last loaded entry as its
@@ -562,7 +562,7 @@ public abstract class CommentPanel extends BasePanel {
 
             @Override
             public void onSuccess(String result, int flag) {
-                ResultBean resultBean = JsonParser.parseResult(result, ArticleBean.class);
+                ResultBean resultBean = JsonParser.parse(result, ArticleBean.class);
                 // typeCode 1 means the item is already collected. Any other code shows the
                 // uncollected icon.
                 if (resultBean.getTypeCode() == 1) {
@@ -769,7 +769,7 @@ public abstract class CommentPanel extends BasePanel {
     public void handleComments(String result, int flag) {
         // Renders one page of the comment list. The page size is 20, and the total count arrives
         // in msg.
-        ResultBean<CommentBean> resultBean = JsonParser.parseResultList(result, CommentBean.class);
+        ResultBean<CommentBean> resultBean = JsonParser.parseList(result, CommentBean.class);
         List<CommentBean> temp = resultBean.getDataList();
 
         // If flag is 2 and the page is empty, code 20001 goes to resultCallback before any
@@ -800,9 +800,9 @@ public abstract class CommentPanel extends BasePanel {
         // A page shorter than 20 marks the end of the list. For example, 7 rows sets noMoreData.
         if (temp.size() < 20) {
             noMoreData = true;
-            refreshLayout.f();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.o(true);
+            refreshLayout.setEnableRefresh(true);
         }
         // Page 1 replaces the list contents; later pages are appended both to the list and to the
         // adapter.
@@ -925,7 +925,7 @@ public abstract class CommentPanel extends BasePanel {
         RequestParams rp = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/postSquareCommit");
         // Empty or whitespace-only content only shows a toast and sends nothing.
         if (StringUtil.isEmpty(commentExcept.getContent()) || (commentExcept.getContent().trim().length() == 0)) {
-            TrStatic.showToastInContext(hostActivity, "评论内容不能为空");
+            TrStatic.showToast(hostActivity, "评论内容不能为空");
         } else {
             rp.addQueryStringParameter("content", commentExcept.getContent());
             rp.addQueryStringParameter("activity_id", mId + "");
@@ -963,7 +963,7 @@ public abstract class CommentPanel extends BasePanel {
                     commentSum.setVisibility(View.VISIBLE);
                 }
                 commentSum.getCenterTextView().setText("" + (barCount + 1));
-                ResultBean<CommentBean> resultBean = JsonParser.parseResult(result, CommentBean.class);
+                ResultBean<CommentBean> resultBean = JsonParser.parse(result, CommentBean.class);
                 CommentBean commentBean = resultBean.getData();
                 // On the thread page the list is reloaded from page 1 instead of edited locally,
                 // and then jumps to the new entry.
@@ -980,13 +980,13 @@ public abstract class CommentPanel extends BasePanel {
                         scrollTargetPos = 1;
                     }
                     loadComments();
-                    refreshLayout.a(false);
+                    refreshLayout.setNoMoreData(false);
 
                 } else {
                     // typeCode 2 means a reply was added. It goes into the reply list of the row
                     // at replyPosition.
                     if (resultBean.getTypeCode() == 2) {
-                        ResultBean<SecontCommentBean> bean = JsonParser.parseResult(result, SecontCommentBean.class);
+                        ResultBean<SecontCommentBean> bean = JsonParser.parse(result, SecontCommentBean.class);
                         SecontCommentBean secontCommentBean = bean.getData();
                         ((CommentBean) commentList.get(replyPosition)).getSecontList().add(secontCommentBean);
                         adapter.refresh(commentList);
@@ -1003,7 +1003,7 @@ public abstract class CommentPanel extends BasePanel {
 
                 }
 
-                TrStatic.showToastInContext(hostActivity, "评论成功");
+                TrStatic.showToast(hostActivity, "评论成功");
                 // The reply target is cleared so the next post defaults to a top-level comment.
                 resetReplyState();
                 trimTopList();
@@ -1036,9 +1036,9 @@ public abstract class CommentPanel extends BasePanel {
         // Empty text and a null parent id are both stopped here with a toast, before any request
         // is built.
         if (StringUtil.isEmpty(commentExcept.getContent()) || (commentExcept.getContent().trim().length() == 0)) {
-            TrStatic.showToastInContext(hostActivity, "评论内容不能为空");
+            TrStatic.showToast(hostActivity, "评论内容不能为空");
         } else if (commentExcept.getParentMId() == null) {
-            TrStatic.showToastInContext(hostActivity, "系统错误，请反馈给客服");
+            TrStatic.showToast(hostActivity, "系统错误，请反馈给客服");
         } else {
             RequestParams rp = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/postSquareCommit");
             rp.addQueryStringParameter("content", commentExcept.getContent());
@@ -1079,11 +1079,11 @@ public abstract class CommentPanel extends BasePanel {
 
             @Override
             public void onSuccess(String result, int flag) {
-                ResultBean<CommonResult> resultBean = JsonParser.parseResult(result, CommonResult.class);
+                ResultBean<CommonResult> resultBean = JsonParser.parse(result, CommonResult.class);
                 if (resultBean.getTypeCode() == 1) {
                     commentList.remove(position);
                     adapter.refresh(commentList);
-                    TrStatic.showToastSafe("删除成功");
+                    TrStatic.showToast("删除成功");
                 }
             }
 
@@ -1115,7 +1115,7 @@ public abstract class CommentPanel extends BasePanel {
                 this.activity.loading.show();
                 if (!this.activity.webLoaded) {
                     if (this.retryCount > 4) {
-                        TrStatic.showToastSafe("分享调用失败，请联系管理员");
+                        TrStatic.showToast("分享调用失败，请联系管理员");
                     } else {
                         x.task().postDelayed(new Runnable() {
                             @Override
@@ -1124,7 +1124,7 @@ public abstract class CommentPanel extends BasePanel {
                                 share();
                             }
                         }, 2000);
-                        TrStatic.showDebugToast("网页没有加载完毕");
+                        TrStatic.debugToastWithApp("网页没有加载完毕");
                     }
                     return;
                 }
@@ -1188,13 +1188,13 @@ public abstract class CommentPanel extends BasePanel {
 
             @Override
             public void onFinished() {
-                refreshLayout.c();
-                refreshLayout.j();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
     }
 
-    public f_2 getRefreshLayout() {
+    public RefreshLayout getRefreshLayout() {
         return this.refreshLayout;
     }
 

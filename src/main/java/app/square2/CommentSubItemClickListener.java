@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.example.threelibrary.util.CommentListTextView;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Listener for the reply list of a thread row. action1 is the parent comment's mId and action0 its

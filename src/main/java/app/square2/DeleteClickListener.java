@@ -24,13 +24,13 @@ class DeleteClickListener implements View.OnClickListener {
         // Test accounts confirm first, with the author and summary in a left-aligned message.
         // Other callers delete at once without asking.
         if (TrStatic.isTestAccount()) {
-            popupView = new n6.a_2.a_3(presenter.activity).h("温馨提醒",
+            popupView = new com.lxj.xpopup.XPopup.Builder(presenter.activity).asConfirm("温馨提醒",
                     "确定删除\"" + bean.getNickname() + "\"发布内容为\"" + bean.getSummary() + "\"的圈子",
                     "取消",
                     "确定", new DeleteSquareConfirmListener(this), new DeleteSquareCancelListener(this), false);
             // 左对齐
             popupView.getContentTextView().setGravity(Gravity.LEFT);
-            popupView.G();
+            popupView.show();
         } else {
             // 确定删除
             presenter.deleteSquare(bean);

@@ -2,7 +2,7 @@ package app.square2;
 
 import org.xutils.x;
 
-class DeleteConfirmListener implements q6.c_2 {
+class DeleteConfirmListener implements com.lxj.xpopup.interfaces.OnConfirmListener {
     final MoreFunSelectListener selectListener;
 
     DeleteConfirmListener(MoreFunSelectListener selectListener) {

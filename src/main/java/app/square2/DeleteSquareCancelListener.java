@@ -2,7 +2,7 @@ package app.square2;
 
 import org.xutils.x;
 
-class DeleteSquareCancelListener implements q6.a_2 {
+class DeleteSquareCancelListener implements com.lxj.xpopup.interfaces.OnCancelListener {
     final DeleteClickListener clickListener;
 
     DeleteSquareCancelListener(DeleteClickListener clickListener) {

@@ -1,6 +1,6 @@
 package app.square2;
 
-class DeleteSquareConfirmListener implements q6.c_2 {
+class DeleteSquareConfirmListener implements com.lxj.xpopup.interfaces.OnConfirmListener {
     final DeleteClickListener clickListener;
 
     DeleteSquareConfirmListener(DeleteClickListener clickListener) {

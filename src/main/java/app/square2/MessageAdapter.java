@@ -26,16 +26,16 @@ class MessageAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected int getItemLayout(Object item) {
-        return getLayoutId((CommentBean) item);
+    protected int getLayoutId(Object item) {
+        return layoutOf((CommentBean) item);
     }
 
-    protected int getLayoutId(CommentBean item) {
+    protected int layoutOf(CommentBean item) {
         return R.layout.comment_item_message;
     }
 
     @Override
-    protected void bindData(SmartViewHolder holder, List payloads, Object item, int pos, int viewType) {
+    protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int pos, int viewType) {
         bindItem(holder, payloads, (CommentBean) item, pos, viewType);
     }
     protected void bindItem(SmartViewHolder holder, List payloads, CommentBean item, final int pos, final int viewType) {
@@ -48,7 +48,7 @@ class MessageAdapter extends BaseRecyclerAdapter {
         }
 
         holder.setText(R.id.content,item.getContent());
-        holder.setImage(R.id.header, item.getAvatar(), panel.hostActivity);
+        holder.loadImage(R.id.header, item.getAvatar(), panel.hostActivity);
 
         holder.setText(R.id.time,item.getCreated_at());
         holder.setText(R.id.comment_total,""+item.getLikes());//测试，先设置为点赞数量
@@ -70,7 +70,7 @@ class MessageAdapter extends BaseRecyclerAdapter {
         // getSecontList() must be non-null here, because its size is read directly.
         if(item.getSecontList().size()>0){
             CommentListTextView commentListTextView =
-                    holder.findView(R.id.commentlist);
+                    holder.getView(R.id.commentlist);
             // Replies are rebuilt from scratch on each bind, so a recycled row never keeps another
             // comment's replies.
             commentListTextView.setNickNameColor(Color.parseColor("#285c9d"));
@@ -112,7 +112,7 @@ class MessageAdapter extends BaseRecyclerAdapter {
             commentListTextView.setOnCommentItemListener(new MessageSubCommentListener(this, item));;
         }else{
             // Hidden explicitly because a recycled view may still be visible from an earlier row.
-            holder.findView(R.id.commentlist).setVisibility(View.GONE);
+            holder.getView(R.id.commentlist).setVisibility(View.GONE);
         }
 
 

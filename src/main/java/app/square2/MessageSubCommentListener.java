@@ -8,7 +8,7 @@ import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.CommentBean;
 import com.example.threelibrary.util.CommentListTextView;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Listener for the reply preview of a top-level row. Every kind of click opens that comment's

@@ -16,8 +16,8 @@ class MoreFunClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Attached only to posts by the current user, so only they get this delete menu.
-        new n6.a_2.a_3(adapter.presenter.activity).s(false).t(true).
-                e("请选择一项", new String[]{"删除", "取消"},
-                        new MoreFunSelectListener(this)).G();
+        new com.lxj.xpopup.XPopup.Builder(adapter.presenter.activity).hasShadowBg(false).isDestroyOnDismiss(true).
+                asCenterList("请选择一项", new String[]{"删除", "取消"},
+                        new MoreFunSelectListener(this)).show();
     }
 }

@@ -28,7 +28,7 @@ class PhotoGridAdapter extends BaseRecyclerAdapter<Photo> {
     }
 
     @Override
-    protected int getItemLayoutId(Photo photo) {
+    protected int getLayoutId(Photo photo) {
         return getPhotoLayoutId(photo);
     }
 

@@ -17,7 +17,7 @@ import com.example.threelibrary.materialiconlib.MaterialIconView;
 import com.example.threelibrary.model.Photo;
 import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.util.DateFormatter;
-import com.example.threelibrary.util.IdValidator;
+import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TimeUtils;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
@@ -42,15 +42,15 @@ class SquareFeedAdapter extends BaseRecyclerAdapter<SquareBean> {
     }
 
     @Override
-    protected int getItemLayoutId(SquareBean squareBean) {
-        return getLayoutId(squareBean);
+    protected int getLayoutId(SquareBean squareBean) {
+        return layoutOf(squareBean);
     }
 
     @Override
     protected void onBindItem(SmartViewHolder holder, List<SquareBean> data, SquareBean bean, int position, int totalCount) {
         bindItem(holder, data, bean, position, totalCount);
     }
-    protected int getLayoutId(SquareBean squareBean){
+    protected int layoutOf(SquareBean squareBean){
         return R.layout.item_square;
     }
     protected void bindItem(SmartViewHolder holder, List<SquareBean> data, SquareBean bean, int position, int totalCount){
@@ -88,26 +88,26 @@ class SquareFeedAdapter extends BaseRecyclerAdapter<SquareBean> {
         }
 
         // 项目14有留言时显示留言
-        if (TrStatic.getAppCodeInt() == 14 && IdValidator.isNotEmpty(bean.getCunMsg())) {
+        if (TrStatic.equalsInt(TrStatic.channelType, 14) && StringUtils.isNotEmpty(bean.getCunMsg())) {
             holder.getView(R.id.cun_msg_wrap).setVisibility(View.VISIBLE);
             // 点击内容事件监听
             holder.setText(R.id.cun_msg, bean.cunMsg).setOnClickListener(new CunMsgClickListener(this, bean));
         }
 
         // 非15的项目，有地址就显示
-        if (!TrStatic.appCode.equals("15") && IdValidator.isNotEmpty(bean.getAddress())) {
+        if (!TrStatic.channelType.equals("15") && StringUtils.isNotEmpty(bean.getAddress())) {
             // Apps other than 15 show the address as HTML. Apps 16 and 6 swap in their own icon.
             holder.getView(R.id.address_wrap).setVisibility(View.VISIBLE);
             String address = bean.getAddress();
-            ((SuperTextView) holder.getView(R.id.address)).R(Html.fromHtml(address));
-            if (TrStatic.appCode.equals("16")) {
-                ((SuperTextView) holder.getView(R.id.address)).Q(R.drawable.gcw);
+            ((SuperTextView) holder.getView(R.id.address)).setLeftString(Html.fromHtml(address));
+            if (TrStatic.channelType.equals("16")) {
+                ((SuperTextView) holder.getView(R.id.address)).setLeftIcon(R.drawable.gcw);
             }
-            if (TrStatic.appCode.equals("6")) {
-                ((SuperTextView) holder.getView(R.id.address)).Q(R.drawable.jiaotang_address);
+            if (TrStatic.channelType.equals("6")) {
+                ((SuperTextView) holder.getView(R.id.address)).setLeftIcon(R.drawable.jiaotang_address);
             }
 
-            if (TrStatic.appCode.equals("14") || TrStatic.channelType.equals("6")) {
+            if (TrStatic.channelType.equals("14") || TrStatic.channelType.equals("6")) {
                 // Address taps are wired only for app 14 or channel 6.
                 holder.getView(R.id.address_wrap).setOnClickListener(new AddressClickListener(this, bean));
                 holder.getView(R.id.address).setOnClickListener(new AddressTextClickListener(this, bean));
@@ -115,12 +115,12 @@ class SquareFeedAdapter extends BaseRecyclerAdapter<SquareBean> {
         }
 
         // 项目15显示带图标的地址
-        if (TrStatic.appCode.equals("15") && IdValidator.isNotEmpty(bean.getAddress())) {
+        if (TrStatic.channelType.equals("15") && StringUtils.isNotEmpty(bean.getAddress())) {
             // App 15 shows plain address text with a remote icon sized 100 by 100 pixels.
             holder.getView(R.id.html_text_wrap).setVisibility(View.VISIBLE);
             SuperTextView htmlText = (SuperTextView) holder.getView(R.id.html_text);
-            ((SuperTextView) htmlText).S(bean.getAddress());
-            TrStatic.loadImage2(htmlText.getLeftIconIV(),bean.getAddressImgUrl());
+            ((SuperTextView) htmlText).setLeftString(bean.getAddress());
+            TrStatic.loadImageDefault(htmlText.getLeftIconIV(),bean.getAddressImgUrl());
             ViewGroup.LayoutParams params = htmlText.getLeftIconIV().getLayoutParams();
             // 设置新的宽度和高度
             params.width = 100;
@@ -179,22 +179,21 @@ class SquareFeedAdapter extends BaseRecyclerAdapter<SquareBean> {
             // as first set.
             if (itemsAdapter == null) {
                 itemsAdapter = new PhotoGridAdapter(this, photos, spanCount, itemRecyclerView)
-                        .setShowEmpty(false)
-                        .build();
+                        .setShowEmpty(false);
                 holder.nestedAdapter = itemsAdapter;
                 itemRecyclerView.setAdapter(itemsAdapter);
             } else {
-                itemsAdapter.setList(photos);
+                itemsAdapter.refresh(photos);
             }
         }
         // 朗读用的内容描述
         String innerText = "";
         // Spoken description for the read action, chosen by whether the post has photos, a video
         // or text only.
-        if (IdValidator.isNotEmpty(bean.getSummary()) && bean.getSImages().size() > 0) {
+        if (StringUtils.isNotEmpty(bean.getSummary()) && bean.getSImages().size() > 0) {
             innerText += bean.getNickname() + "发布了一条文字内容和" + bean.getSImages().size() + "张图片,";
             innerText += "文字内容是:" + bean.getSummary();
-        } else if (IdValidator.isNotEmpty(bean.getSummary()) && IdValidator.isNotEmpty(bean.getVideo_url())) {
+        } else if (StringUtils.isNotEmpty(bean.getSummary()) && StringUtils.isNotEmpty(bean.getVideo_url())) {
             innerText += bean.getNickname() + "发布了一条文字内容和一个视频,";
             innerText += "文字内容是:" + bean.getSummary();
         } else {
@@ -206,7 +205,7 @@ class SquareFeedAdapter extends BaseRecyclerAdapter<SquareBean> {
         TrStatic.bindReadAction(holder.getView(R.id.parent), innerText, new ContentClickListener(this, bean));
 
         // 如果没有头像，就使用默认头像
-        if (IdValidator.isEmpty(bean.getAvatar())) {
+        if (StringUtils.isEmpty(bean.getAvatar())) {
             // The default avatar is written into the bean, so later binds see it too.
             bean.setAvatar("https://imgsa.baidu.com/forum/pic/item/58ebc8096b63f624f755730b8a44ebf81b4ca3a7.jpg");
         }
@@ -228,7 +227,7 @@ class SquareFeedAdapter extends BaseRecyclerAdapter<SquareBean> {
 
         holder.getView(R.id.content).setVisibility(View.VISIBLE);
         holder.getView(R.id.img_wrap).setVisibility(View.VISIBLE);
-        if (IdValidator.isEmpty(bean.getSummary())) {
+        if (StringUtils.isEmpty(bean.getSummary())) {
             holder.getView(R.id.content).setVisibility(View.GONE);
         } else {
             holder.setText(R.id.content, bean.getSummary());
@@ -247,8 +246,8 @@ class SquareFeedAdapter extends BaseRecyclerAdapter<SquareBean> {
             holder.getView(R.id.img_wrap).setVisibility(View.VISIBLE);
         } else if (bean.getStype() == 4) {
             holder.getView(R.id.zuopin_wrap).setVisibility(View.GONE);
-            if (IdValidator.isNotEmpty(bean.getAlbumMsg())) {
-                ((SuperTextView) holder.getView(R.id.album_msg)).R(bean.getAlbumMsg());
+            if (StringUtils.isNotEmpty(bean.getAlbumMsg())) {
+                ((SuperTextView) holder.getView(R.id.album_msg)).setLeftString(bean.getAlbumMsg());
             }
             holder.getView(R.id.img_wrap).setVisibility(View.VISIBLE);
             holder.getView(R.id.album_msg).setOnClickListener(new AlbumClickListener(this, bean));

@@ -16,7 +16,7 @@ import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.model.UserInfo;
-import com.example.threelibrary.util.IdValidator;
+import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.TrStatic.XCallBack;
@@ -26,11 +26,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import logger.Logger;
+import logging.Logger;
 
-import m7.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import o7.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -45,7 +45,7 @@ class SquareFeedPresenter extends BasePanel {
     public LoadingPopupView loadingPopup;
 
     // 刷新布局
-    public f_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     // 适配器
     public BaseRecyclerAdapter adapter;
@@ -55,7 +55,7 @@ class SquareFeedPresenter extends BasePanel {
     public DLazyFragment fragment;
 
 
-    public SquareFeedPresenter(Activity activity, DLazyFragment fragment, RecyclerView recyclerView, f_2 refreshLayout) {
+    public SquareFeedPresenter(Activity activity, DLazyFragment fragment, RecyclerView recyclerView, RefreshLayout refreshLayout) {
         super(activity);
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
@@ -81,10 +81,10 @@ class SquareFeedPresenter extends BasePanel {
             public void onSuccess(String result, int gone) {
                 // The post is removed from squares by equals. If it is already gone, the list is
                 // only handed to the adapter again.
-                TrStatic.showToastSafe("删除成功");
+                TrStatic.showToast("删除成功");
                 // 删除列表里的该元素
                 squares.remove(squareBean);
-                adapter.setList(squares);
+                adapter.refresh(squares);
             }
 
             @Override
@@ -132,7 +132,7 @@ class SquareFeedPresenter extends BasePanel {
         // 首页时弹出加载框
         if (page == 1) {
             // Only page 1 touches the popup here. Later pages rely on the refresh layout alone.
-            loadingPopup.G();
+            loadingPopup.show();
         }
         // 此处不能用全局变量page,因为请求之前有可能被用户下拉刷新之类的操作修改为1了
         // 所以在展开请求之前，先把这个参数缓存起来，然后在接下来的回调函数中使用
@@ -140,7 +140,7 @@ class SquareFeedPresenter extends BasePanel {
         TrStatic.sendGetRequest(listParams, new XCallBack() {
             @Override
             public void onSuccess(String result, int gone) {
-                ResultBean resultBean = JsonParser.parseResult(result, SquareBean.class);
+                ResultBean resultBean = JsonParser.parse(result, SquareBean.class);
                 Collection<SquareBean> dataList = resultBean.getDataList();
 
                 // 非首页时，gone为1的响应直接丢弃
@@ -152,7 +152,7 @@ class SquareFeedPresenter extends BasePanel {
 
                 // 如果当前是第一页,那么就把加载框取消
                 if (pageAtRequest == 1) {
-                    loadingPopup.m();
+                    loadingPopup.dismiss();
                 }
 
                 // typeCode -1 means this page returned nothing. Page 1 clears the feed, while
@@ -163,29 +163,29 @@ class SquareFeedPresenter extends BasePanel {
                     // 只有是首页的无结果，才清空列表
                     if (pageAtRequest == 1) {
                         squares.clear();
-                        adapter.setList(squares);
+                        adapter.refresh(squares);
 
-                        loadingPopup.m();
-                        refreshLayout.j();
-                        refreshLayout.c();
+                        loadingPopup.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
 
                         // 返回结果为空时，提示暂无数据
                         if (gone == 2 && dataList.size() == 0) {
-                            if (IdValidator.isNotEmpty(emptyHint)) {
-                                TrStatic.showToastSafe(emptyHint);
+                            if (StringUtils.isNotEmpty(emptyHint)) {
+                                TrStatic.showToast(emptyHint);
                             } else {
-                                TrStatic.showToastSafe("还没有任何动态");
+                                TrStatic.showToast("还没有任何动态");
                             }
                         }
                     }
 
                     // 并设置状态
                     noMoreData = true;
-                    refreshLayout.f();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
 
-                refreshLayout.o(true);
+                refreshLayout.setEnableRefresh(true);
 
                 // 不足10个数据且请求有结果时，延时继续拉取下一页
                 if (gone == 2 && dataList.size() < 10 && resultBean.getTypeCode() != -1) {
@@ -211,9 +211,9 @@ class SquareFeedPresenter extends BasePanel {
                 if (dataList.size() > 10) {
                     // Exactly 10 items skip this block. The page-1 and later-page branches below
                     // end with the same three calls anyway.
-                    loadingPopup.m();
-                    refreshLayout.j();
-                    refreshLayout.c();
+                    loadingPopup.dismiss();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
 
                 // 如果是第1页
@@ -221,10 +221,10 @@ class SquareFeedPresenter extends BasePanel {
                     // 返回结果为空时，提示暂无数据
                     if (gone == 2) {
                         if (dataList.size() == 0) {
-                            if (IdValidator.isNotEmpty(emptyHint)) {
-                                TrStatic.showToastSafe(emptyHint);
+                            if (StringUtils.isNotEmpty(emptyHint)) {
+                                TrStatic.showToast(emptyHint);
                             } else {
-                                TrStatic.showToastSafe("还没有任何动态");
+                                TrStatic.showToast("还没有任何动态");
                             }
                         }
                     }
@@ -234,29 +234,29 @@ class SquareFeedPresenter extends BasePanel {
                         // When the new first page matches the shown list by JSON, squares keeps
                         // its current objects and is only handed to the adapter again.
                         Logger.log("数据相同哦");
-                        adapter.setList(squares);
-                        loadingPopup.m();
-                        refreshLayout.j();
-                        refreshLayout.c();
+                        adapter.refresh(squares);
+                        loadingPopup.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     } else {
                         Logger.log("数据不同哦");
                         // 在重新设置列表数据之前，需要清空数据集
                         squares.clear();
                         // 添加数据集合
                         squares.addAll(resultBean.getDataList());
-                        adapter.setList(squares);
-                        loadingPopup.m();
-                        refreshLayout.j();
-                        refreshLayout.c();
+                        adapter.refresh(squares);
+                        loadingPopup.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 } else {
                     // Later pages append. squares and the adapter are updated separately with the
                     // same new items, so the two must stay in step.
                     squares.addAll(resultBean.getDataList());
-                    adapter.addList(resultBean.getDataList());
-                    loadingPopup.m();
-                    refreshLayout.j();
-                    refreshLayout.c();
+                    adapter.loadMore(resultBean.getDataList());
+                    loadingPopup.dismiss();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -264,16 +264,16 @@ class SquareFeedPresenter extends BasePanel {
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Failure and cancel only end the loading UI. page and lastCreateTime keep the
                 // values set before the request.
-                loadingPopup.m();
-                refreshLayout.j();
-                refreshLayout.c();
+                loadingPopup.dismiss();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                loadingPopup.m();
-                refreshLayout.j();
-                refreshLayout.c();
+                loadingPopup.dismiss();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -318,10 +318,10 @@ class SquareFeedPresenter extends BasePanel {
 
 
         // 下拉刷新和上拉加载
-        refreshLayout.n(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void g(final f_2 refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 // 上拉加载
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
@@ -333,7 +333,7 @@ class SquareFeedPresenter extends BasePanel {
                         if (noMoreData) {
                             // The page is still advanced and requested even when noMoreData is
                             // true.
-                            refreshLayout.f();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
 
                         // 查询的页码加1
@@ -357,7 +357,7 @@ class SquareFeedPresenter extends BasePanel {
             }
 
             @Override
-            public void o(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // 重新开始时间
                 lastCreateTime = System.currentTimeMillis();
                 // 重新请求第一页数据
@@ -367,7 +367,7 @@ class SquareFeedPresenter extends BasePanel {
                 // noMoreData is not cleared by a refresh.
                 loadSquares();
                 // a(false) runs right after the request is sent, not when it returns.
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
 
             }
 
@@ -442,7 +442,7 @@ class SquareFeedPresenter extends BasePanel {
             @Override
             public void onClick(View v) {
                 TrStatic.copyToClipboard(bean.getUid());
-                TrStatic.showToastSafe("复制成功" + bean.getUid());
+                TrStatic.showToast("复制成功" + bean.getUid());
             }
         });
 
@@ -457,7 +457,7 @@ class SquareFeedPresenter extends BasePanel {
                     public void onSuccess(String result, int gone) {
                         // The avatar picker opens only when gone is 2. Other results do nothing.
                         if (gone == 2) {
-                            ResultBean resultBean = JsonParser.parseResult(result, SuperBean.class);
+                            ResultBean resultBean = JsonParser.parse(result, SuperBean.class);
                             List<SuperBean> list = resultBean.getDataList();
                             ZhihuCommentPopup bottomListPopupView = new ZhihuCommentPopup(context);
                             // 监听事件
@@ -467,20 +467,20 @@ class SquareFeedPresenter extends BasePanel {
                                     superBean.getName();
                                     RequestParams requestParams = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/changeAvatar");
                                     requestParams.addQueryStringParameter("queryUuid", bean.getUid());
-                                    requestParams.addQueryStringParameter("queryApp", TrStatic.appCode);
+                                    requestParams.addQueryStringParameter("queryApp", TrStatic.channelType);
                                     requestParams.addQueryStringParameter("tdId", superBean.getId() + "");
                                     TrStatic.sendGetRequest(requestParams, new XCallBack() {
                                         @Override
                                         public void onSuccess(String result, int gone) {
                                             TrStatic.showToast("更换成功");
-                                            UserInfo data = (UserInfo) JsonParser.parseObject(result, UserInfo.class).getData();
+                                            UserInfo data = (UserInfo) JsonParser.parse(result, UserInfo.class).getData();
 
                                             // 更换成功后，在页面刷新之前先修改掉这条数据的头像
                                             for (int i = 0; i < squares.size(); i++) {
                                                 if (squares.get(i).getUid().equals(data.getUuid())) {
                                                     squares.get(i).setAvatar(data.getAvatar());
                                                     squares.get(i).setNickname(data.getNickname());
-                                                    adapter.setList(squares);
+                                                    adapter.refresh(squares);
                                                 }
                                             }
 
@@ -502,7 +502,7 @@ class SquareFeedPresenter extends BasePanel {
                             });
                             bottomListPopupView.setSuperBeanList(list);
                             bottomListPopupView.setTitle("请选择要更换的头像");
-                            new n6.a_2.a_3(context).j(bottomListPopupView).G();
+                            new com.lxj.xpopup.XPopup.Builder(context).asCustom(bottomListPopupView).show();
                         }
                     }
 

@@ -23,7 +23,7 @@ class Adapter extends BaseRecyclerAdapter
 
 
     @Override
-    protected int getItemLayoutId(Object model) {
+    protected int getLayoutId(Object model) {
         // Throws ClassCastException for any model that is not a SuperBean.
         return getItemLayout((SuperBean) model);
     }
@@ -43,7 +43,7 @@ class Adapter extends BaseRecyclerAdapter
         holder.setText(R.id.remen_title,u.getName());
         // The image call is skipped when the bean has no image.
         if(u.getImage()!=null){
-            holder.setImage(R.id.remen_img, u.getImage(),activity.thisActivity);
+            holder.loadImage(R.id.remen_img, u.getImage(),activity.thisActivity);
         }
         // The listener keeps the position from bind time. That index is the one later removed from
         // dataList when the delete is confirmed.

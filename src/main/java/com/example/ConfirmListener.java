@@ -15,6 +15,6 @@ class ConfirmListener implements SweetAlertDialog.OnSweetClickListener {
         // selectedPosition to remove the row.
         listener.adapter.activity.setSelectedPosition(listener.position);
         listener.adapter.activity.deleteCollection(this.listener.bean.getId());
-        sweetDialog.f();
+        sweetDialog.dismissWithAnimation();
     }
 }

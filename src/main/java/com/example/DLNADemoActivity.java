@@ -114,7 +114,7 @@ public class DLNADemoActivity extends DActivity {
             if (this.adapter != null) {
                 this.adapter.refresh(BaseApplication.dlnaDeviceList);
             } else {
-                TrStatic.showToastSafe("初始化有问题_9871");
+                TrStatic.showToast("初始化有问题_9871");
             }
 
             if (BaseApplication.dlnaDeviceList.size() == 0) {
@@ -233,7 +233,7 @@ public class DLNADemoActivity extends DActivity {
             @Override
             public void onClick(View v) {
                 if (device == null){
-                    TrStatic.showToastSafe("device为空");
+                    TrStatic.showToast("device为空");
                     return;
                 }
                 DLNACastManager.getInstance().cast(device, CastObject.CastVideo.newInstance("https://www.w3school.com.cn/example/html5/mov_bbb.mp4","只是id","这是标题"));
@@ -307,8 +307,8 @@ public class DLNADemoActivity extends DActivity {
 
         adapter = new BaseRecyclerAdapter<DLNADeviceBean>(BaseApplication.dlnaDeviceList) {
             @Override
-            protected int getItemLayout(DLNADeviceBean o) {
-                return getLayoutId(o);
+            protected int getLayoutId(DLNADeviceBean o) {
+                return layoutOf(o);
             }
 
             @Override
@@ -316,25 +316,25 @@ public class DLNADemoActivity extends DActivity {
                 bindItem(holder, payloads, o, position, viewType);
             }
 
-            protected int getLayoutId(DLNADeviceBean o) {
+            protected int layoutOf(DLNADeviceBean o) {
                 return R.layout.remen_horizontal_img_text;
             }
 
 
             protected void bindItem(SmartViewHolder holder, List payloads, DLNADeviceBean bean, int position, int viewType) {
 
-                holder.text(R.id.remen_title, bean.getDevice().getDetails().getFriendlyName()).setTextColor(BaseApplication.instance.getResources().getColor(R.color.black));
-                holder.findView(R.id.bottom_septal_line).setVisibility(View.GONE);
+                holder.setText(R.id.remen_title, bean.getDevice().getDetails().getFriendlyName()).setTextColor(BaseApplication.instance.getResources().getColor(R.color.black));
+                holder.getView(R.id.bottom_septal_line).setVisibility(View.GONE);
                 if (position != BaseApplication.dlnaDeviceList.size() - 1) {
-                    holder.findView(R.id.bottom_septal_line).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.bottom_septal_line).setVisibility(View.VISIBLE);
                 }
 
                 if (bean.isSelected) {
-                    holder.text(R.id.remen_title, bean.getDevice().getDetails().getFriendlyName()).setTextColor(BaseApplication.instance.getResources().getColor(R.color.red));
+                    holder.setText(R.id.remen_title, bean.getDevice().getDetails().getFriendlyName()).setTextColor(BaseApplication.instance.getResources().getColor(R.color.red));
                 } else {
-                    holder.text(R.id.remen_title, bean.getDevice().getDetails().getFriendlyName()).setTextColor(BaseApplication.instance.getResources().getColor(R.color.black));
+                    holder.setText(R.id.remen_title, bean.getDevice().getDetails().getFriendlyName()).setTextColor(BaseApplication.instance.getResources().getColor(R.color.black));
                 }
-                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -371,7 +371,7 @@ public class DLNADemoActivity extends DActivity {
                                 }
                             },400);
                         }else {
-                            TrStatic.showToastSafe("获取投屏地址失败，可联系管理员");
+                            TrStatic.showToast("获取投屏地址失败，可联系管理员");
                         }
 
 

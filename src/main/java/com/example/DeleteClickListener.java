@@ -25,9 +25,9 @@ class DeleteClickListener implements View.OnClickListener {
         // The dialog names the item and uses the activity as its context. Confirming goes to
         // ConfirmListener.
         SweetAlertDialog dialog = new SweetAlertDialog(this.adapter.activity, 3)
-                .q("确定要删除" + this.bean.getName())
-                .m("一旦删除无法恢复")
-                .l("删除").k(new ConfirmListener(this));
+                .setTitleText("确定要删除" + this.bean.getName())
+                .setContentText("一旦删除无法恢复")
+                .setConfirmText("删除").setConfirmClickListener(new ConfirmListener(this));
         dialog.show();
     }
 }

@@ -15,15 +15,16 @@ import com.example.threelibrary.DActivity;
 import com.example.threelibrary.R;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.model.SuperBean;
+import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.TrStatic;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -64,7 +65,7 @@ public class MyCollectionActivity extends DActivity implements AdapterView.OnIte
         lv_vertical.setAdapter(adapter);
 
         refreshLayout = (RefreshLayout) this.findViewById(R.id.refreshLayout);
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshlayout) {
                 // A delay of 0 runs the load on a later pass of the UI queue, after this callback
@@ -147,7 +148,7 @@ public class MyCollectionActivity extends DActivity implements AdapterView.OnIte
             @Override
             public void onSuccess(String result, int statusCode) {
 
-                TrStatic.showToastInContext(MyCollectionActivity.this,"删除成功");
+                TrStatic.showToast(MyCollectionActivity.this,"删除成功");
                 // dataList is a raw List, so an int argument removes by index. An index of -1 or
                 // one past the end throws IndexOutOfBoundsException.
                 dataList.remove(selectedPosition);
@@ -187,7 +188,7 @@ public class MyCollectionActivity extends DActivity implements AdapterView.OnIte
             @Override
             public void onSuccess(String result, int statusCode) {
 
-                SuperBean superBean = JsonParser.parse(result, SuperBean.class);
+                ResultBean superBean = JsonParser.parse(result, SuperBean.class);
                 List temp = superBean.getDataList();
                 if (temp.size() < 20) {
                     hasMore = true;

@@ -4,7 +4,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.square.BaseSquareView;
 
-import com.example.threelibrary.util.CallbackEvent;
+import com.example.threelibrary.util.EventMessage;
 
 import org.xutils.x;
 
@@ -21,7 +21,7 @@ class TitleCallback implements BaseSquareView.ResultListener
         this.toolbar = toolbar;
     }
 
-    public void onResult(CallbackEvent event) {
+    public void onResult(EventMessage event) {
         if (event.getCode().intValue() == 110021) {
             UniWebViewActivity.setTitleText(this.activity, event.getData().toString());
             // The title is stored first. The toolbar is updated from a posted task, not inside

@@ -21,7 +21,7 @@ import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.TrStatic;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class UniWebViewActivity extends DActivity
 
         webHelper.setType(intentId);
 
-        Logger.debug("webUrl----->"+webUrl);
+        Logger.log("webUrl----->"+webUrl);
         if(!BaseApplication.debugMode) {
             if (webUrl.indexOf("http://192.168.") > -1) {
                 webUrl = webUrl.replace("http://" + BaseApplication.buildConfig.getIp() + ":8082/#/pages", "file:///android_asset/h5/index.html#/pages");
@@ -109,7 +109,7 @@ public class UniWebViewActivity extends DActivity
         // route.
         if(msg.getCode().intValue()==10013 && webHelper!=null){
                 String uUrl = msg.getData().toString();
-                Logger.info("uUrl-->",uUrl);
+                Logger.log("uUrl-->",uUrl);
                 webHelper.openUrl(uUrl);
         }
         // Location result: lat and lng are kept, and the message is passed on unchanged.

@@ -11,7 +11,6 @@ import app.square.UniAppPage;
 
 import com.example.threelibrary.DLazyFragment;
 import com.example.threelibrary.R;
-import com.example.threelibrary.util.CallbackEvent;
 import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.StringUtils;
 
@@ -74,7 +73,7 @@ public class UniWebViewFragment extends DLazyFragment {
 
         webHelper.setListener(new BaseSquareView.ResultListener(){
             @Override
-            public void onResult(CallbackEvent cbe) {
+            public void onResult(EventMessage cbe) {
                 // Only title events are handled here. Other codes are ignored.
                 if(cbe.getCode().intValue()==110021){
                     title2 = cbe.getData().toString();

@@ -21,9 +21,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import m7.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import o7.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -94,11 +94,11 @@ public class CategoryListActivity extends MActivity {
 
 
 			protected void bindItem(SmartViewHolder holder, List payloads, LunBoItemBean bean, int position, int hashCode) {
-				TrStatic.bindHolder(holder,bean);
-				holder.setImage(com.example.threelibrary.R.id.title_img,bean.getCoverImg(),thisActivity);
+				TrStatic.bindBannerItem(holder,bean);
+				holder.loadImage(com.example.threelibrary.R.id.title_img,bean.getCoverImg(),thisActivity);
 				holder.setText(R.id.item_title,bean.getTitle());
 				holder.setText(com.example.threelibrary.R.id.intro,bean.getTitle());
-				SuperTextView sta = (SuperTextView) holder.findView(com.example.threelibrary.R.id.guanzhu);
+				SuperTextView sta = (SuperTextView) holder.getView(com.example.threelibrary.R.id.guanzhu);
 				sta.setVisibility(View.GONE);
 
 			}
@@ -107,36 +107,36 @@ public class CategoryListActivity extends MActivity {
 
 
 		refreshLayout = findViewById(com.example.threelibrary.R.id.musiclist_refreshlayout );
-		refreshLayout.n(new h_2() {
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
-			public void g(final f_2 refresh) {
+			public void onLoadMore(final RefreshLayout refresh) {
 				// A delay of 0 still queues the work on the view's handler instead of running it
 				// inside this callback.
 				refresh.getLayout().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if(hasNoMoreData(CategoryListActivity.this)){
-							refresh.f();
+							refresh.finishLoadMoreWithNoMoreData();
 						}
 
 						// The page field moves on before the request, so the reply reaches
 						// showData with page above 1 and is appended.
 						setPage(CategoryListActivity.this,getPage(CategoryListActivity.this)+1);
 						loadPage(getPage(CategoryListActivity.this));
-						refresh.c();
+						refresh.finishLoadMore();
 
 					}
 				}, 0);
 			}
 
 			@Override
-			public void o(f_2 refresh) {
+			public void onRefresh(RefreshLayout refresh) {
 				// Resetting to page 1 first makes the reply replace the list rather than append to
 				// it.
 				setPage(CategoryListActivity.this,1);
 				loadPage(getPage(CategoryListActivity.this));
 				timestamp = 999999999l;
-				refresh.a(false);//恢复上拉状态
+				refresh.setNoMoreData(false);//恢复上拉状态
 			}
 
 		});
@@ -193,7 +193,7 @@ public class CategoryListActivity extends MActivity {
 
 		}else {
 			this.items.addAll(list);
-			adapter.append(list);
+			adapter.loadMore(list);
 		}
 	}
 	public void loadPage(int pageNo){

@@ -16,7 +16,7 @@ import com.example.threelibrary.circle.ZhoubianQuanziFragment;
 import com.example.threelibrary.photo.PhotoCategoryWrapFragment;
 import com.example.threelibrary.photo.PhotosListFragment;
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.util.IdValidator;
+import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.visitor.TomeFragment;
 import com.example.threelibrary.visitor.VisitorCategoryWrapFragment;
 import com.daldanor.zujiriji.tabmain.UserFragment;
@@ -41,7 +41,7 @@ public class ForFrameActivity  extends DActivity {
 			// The toolbar appears only when a title is passed and showFrameTitle is absent.
 			if(paramBundle.getString("showFrameTitle")==null && paramBundle.getString("title") !=null){
 				findViewById(com.example.threelibrary.R.id.toolbar).setVisibility(View.VISIBLE);
-				TrStatic.initToolbar(this, com.example.threelibrary.R.id.toolbar, true, paramBundle.getString("title"));
+				TrStatic.setupToolbar(this, com.example.threelibrary.R.id.toolbar, true, paramBundle.getString("title"));
 			}
 			// Bundle.getInt gives 0 for a missing key, which matches none of the codes below, so
 			// getForFragment decides.
@@ -74,7 +74,7 @@ public class ForFrameActivity  extends DActivity {
 				fragment = new PhotosListFragment();
 				// With a valid mId the existing albumMId is kept; otherwise albumMId takes mId's
 				// value.
-				if(IdValidator.isValid(paramBundle.getString("mId"))==true){
+				if(StringUtils.isNotEmpty(paramBundle.getString("mId"))==true){
 					paramBundle.putString("albumMId",paramBundle.getString("albumMId"));
 				}else{
 					paramBundle.putString("albumMId",paramBundle.getString("mId"));

@@ -30,7 +30,7 @@ import com.example.threelibrary.database.location.DLocation;
 import com.example.threelibrary.model.MenuCategory;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.PermissionUtil;
-import com.example.threelibrary.util.IdValidator;
+import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.EventMessage;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
@@ -212,20 +212,20 @@ public class HomeActivity extends MActivity {
         super.onCreate(bundle);
         // The HMS map key is only set when the Gaode map is not configured. The two map setups are
         // mutually exclusive.
-        if (!BaseApplication.appConfig.hasGaodeMap) {
+        if (!BaseApplication.buildConfig.hasGaodeMap) {
             MapsInitializer.setApiKey("YOUR_HMS_API_KEY");
         }
 
         if(BaseApplication.autoStarted) {
-            TrStatic.showTip("自启动了哦");
+            TrStatic.showToast("自启动了哦");
         }
-        // The location service starts automatically only when both cached flags pass IdValidator
+        // The location service starts automatically only when both cached flags pass StringUtils.isNotEmpty
         // and the Gaode map is configured.
-        if (IdValidator.isValid(TrStatic.getCacheValue("CacheKey_LocationIngOpened")) && IdValidator.isEnabled(TrStatic.getCacheValue("key_StartupStartService")) && BaseApplication.appConfig.hasGaodeMap) {// 是否自动开启上传
+        if (StringUtils.isNotEmpty(TrStatic.getCacheValue("CacheKey_LocationIngOpened")) && StringUtils.isNotEmpty(TrStatic.getCacheValue("key_StartupStartService")) && BaseApplication.buildConfig.hasGaodeMap) {// 是否自动开启上传
             locationIntent = new Intent(getApplicationContext(), BDLocationService.class);
             TrStatic.startServiceCompat(locationIntent);
         }
-        if (BaseApplication.appConfig.hasGaodeMap) {
+        if (BaseApplication.buildConfig.hasGaodeMap) {
             maps.GaodeMapHelper.init();
         }
 
@@ -254,7 +254,7 @@ public class HomeActivity extends MActivity {
 
         SViewPager viewPager = (SViewPager) findViewById(R.id.tabmain_viewPager);
         tabIndicator = (Indicator) findViewById(R.id.tabmain_indicator);
-        tabIndicator.setOnTransitionListener(new transition.TextColorTransition().setColor(getResources().getColor(R.color.main), Color.GRAY));
+        tabIndicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(getResources().getColor(R.color.main), Color.GRAY));
 
         // The limit of 4 exceeds the three tabs, so every page stays alive once created. Swiping
         // is disabled; pages change only through tab taps.
@@ -264,7 +264,7 @@ public class HomeActivity extends MActivity {
 
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         tabHelper.setAdapter(pagerAdapter);
-        if (IdValidator.isValid(BaseApplication.cache.get("friendsMessage"))) {
+        if (StringUtils.isNotEmpty(BaseApplication.cacheManager.get("friendsMessage"))) {
             showPrivacy();
         }
 
@@ -383,7 +383,7 @@ public class HomeActivity extends MActivity {
             if (i == 0) {
                 mFragment = new UniWebViewFragment();
                 args.putString("showFrameTitle", "true");
-                args.putString("webUrl", BaseApplication.uniBaseUrl + "#/pages/zujiriji/zujirijiCalendar");
+                args.putString("webUrl", BaseApplication.baseUrl + "#/pages/zujiriji/zujirijiCalendar");
             }
             if (i == 1) {
                 mFragment = new ZujiWrapFragment();
@@ -524,7 +524,7 @@ public class HomeActivity extends MActivity {
                 // 上传成功后删除
                 for (int i = 0; i < locations.size(); i++) {
                     try {
-                        BaseApplication.dbManager.delete(locations.get(i));
+                        BaseApplication.locationDb.delete(locations.get(i));
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
@@ -562,7 +562,7 @@ public class HomeActivity extends MActivity {
         info.setSql(sql);
         info.addBindArg(new KeyValue("uuid", TrStatic.getCurrentUuid()));
         try {
-            Cursor c = BaseApplication.dbManager.execQuery(info);
+            Cursor c = BaseApplication.locationDb.execQuery(info);
             localList = new DLocation().getList(c);
             uploadLocations(localList);
         } catch (DbException e) {

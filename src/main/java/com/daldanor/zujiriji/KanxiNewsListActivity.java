@@ -20,9 +20,9 @@ import com.example.threelibrary.util.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import m7.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import o7.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -35,7 +35,7 @@ public class KanxiNewsListActivity extends MActivity {
     List newsList = new ArrayList();
     private int pageNumber = 1;
     private boolean noMoreData = false;
-    f_2 refreshLayout;
+    RefreshLayout refreshLayout;
     private BaseRecyclerAdapter adapter;
     private String apiPath = "";
 
@@ -50,18 +50,18 @@ public class KanxiNewsListActivity extends MActivity {
         apiPath = intent.getStringExtra("api");
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        refreshLayout = (f_2) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 
         // Loading more bumps pageNumber before the request. handleNewsResponse then reads that
         // field to choose between replacing and appending.
-        refreshLayout.n(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(final f_2 layout) {// 加载下一页
+            public void onLoadMore(final RefreshLayout layout) {// 加载下一页
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (noMoreData) {
-                            layout.f();
+                            layout.finishLoadMoreWithNoMoreData();
                         }
                         final int currentPage = pageNumber + 1;
                         pageNumber = currentPage;
@@ -71,17 +71,17 @@ public class KanxiNewsListActivity extends MActivity {
             }
 
             @Override
-            public void o(final f_2 layout) {// 执行顶部刷新操作
+            public void onRefresh(final RefreshLayout layout) {// 执行顶部刷新操作
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Refresh clears the end flag and returns to page 1, so the next response
                         // replaces the list.
                         noMoreData = false;
-                        layout.a(false);
+                        layout.setNoMoreData(false);
                         pageNumber = 1;
                         loadNews(pageNumber);
-                        layout.j();
+                        layout.finishRefresh();
                     }
                 }, 0);
             }
@@ -92,13 +92,13 @@ public class KanxiNewsListActivity extends MActivity {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         adapter = new BaseRecyclerAdapter<LunBoItemBean>(newsList) {
             @Override
-            protected int getItemLayout(LunBoItemBean item) {
+            protected int getLayoutId(LunBoItemBean item) {
                 return R.layout.item_findtop_layout;
             }
 
             // 每次绑定一个item都会调用此方法,把某一项目的list数据显示在某一项
             @Override
-            protected void bindItem(SmartViewHolder holder, List payloads, final LunBoItemBean item, int position,
+            protected void onBindItem(SmartViewHolder holder, List payloads, final LunBoItemBean item, int position,
                     int viewType) {
                 holder.setText(R.id.my_topic_title_text, item.getTitle());
                 if (item.getCoverImg() != null)
@@ -128,15 +128,15 @@ public class KanxiNewsListActivity extends MActivity {
 
         // Registers a second listener object on the same layout, whose refresh path resets only
         // the page number.
-        f_2 refreshLayout = (f_2) findViewById(R.id.refreshLayout);
-        refreshLayout.n(new h_2() {
+        RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(final f_2 layout) {// 加载下一页
+            public void onLoadMore(final RefreshLayout layout) {// 加载下一页
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (noMoreData) {
-                            layout.f();
+                            layout.finishLoadMoreWithNoMoreData();
                         }
                         final int currentPage = pageNumber + 1;
                         pageNumber = currentPage;
@@ -146,10 +146,10 @@ public class KanxiNewsListActivity extends MActivity {
             }
 
             @Override
-            public void o(f_2 layout) {// 执行顶部刷新操作
+            public void onRefresh(RefreshLayout layout) {// 执行顶部刷新操作
                 pageNumber = 1;
                 loadNews(pageNumber);
-                layout.a(false);
+                layout.setNoMoreData(false);
             }
         });
 
@@ -181,7 +181,7 @@ public class KanxiNewsListActivity extends MActivity {
             adapter.refresh(newsList);
             // The toast appears only when the first page is empty and status is 2.
             if (newList.size() == 0 && status == 2) {
-                TrStatic.toast("\u6682\u65f6\u6ca1\u6709\u52a0\u5165\u4efb\u4f55\u5708\u5b50\u5406");
+                TrStatic.showToast("\u6682\u65f6\u6ca1\u6709\u52a0\u5165\u4efb\u4f55\u5708\u5b50\u5406");
             }
         } else {
             newsList.addAll(newList);
@@ -216,8 +216,8 @@ public class KanxiNewsListActivity extends MActivity {
                 x.task().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.j();
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 }, 500);// 延迟
             }

@@ -105,7 +105,7 @@ public class MActivity extends DActivity {
             //给定位客户端对象设置定位参数
             locationClient.setLocationOption(option);
         }else{
-            TrStatic.showToastSafe("需要高德sdk获取定位");
+            TrStatic.showToast("需要高德sdk获取定位");
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.arialyy.aria.core.Aria;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.SuperBean;
-import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.TrStatic;
 
 import java.util.ArrayList;
@@ -21,24 +21,24 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import base.BaseActivity;
-import listener.OnLoadMoreListener;
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
-import refresh.RefreshLayout;
+import com.example.threelibrary.DActivity;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Three-column staggered grid of SuperBean items loaded from "/mingjueList". Tapping an item opens
  * SuperDetailActivity.
  */
-public class MingjueListActivity extends BaseActivity {
+public class MingjueListActivity extends DActivity {
 
     /**
      * This list is handed to the adapter at construction, and every fetched page is appended to
      * it.
      */
     List<SuperBean> dataList = new ArrayList<>();
-    private RecyclerAdapter<SuperBean> adapter;
+    private BaseRecyclerAdapter<SuperBean> adapter;
     private int page = 1;
     /**
      * Set once a response holds fewer than 20 items. Nothing in this class sets it back to false.
@@ -55,19 +55,19 @@ public class MingjueListActivity extends BaseActivity {
      * Requests "/mingjueList" with mId as the only query parameter.
      */
     public void loadPage(final int pageNum){
-        RequestParams params = TrStatic.buildParams("/mingjueList");
+        RequestParams params = TrStatic.buildRequestParams("/mingjueList");
         params.addQueryStringParameter("mId",mId);
-        TrStatic.request(params, new TrStatic.RequestCallback() {
+        TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String response, int purposeNum) {
-                List<SuperBean> diliList = JsonUtil.parseList(response, SuperBean.class).getDataList();
+                List<SuperBean> diliList = JsonParser.parseList(response, SuperBean.class).getDataList();
                 // A page shorter than 20 counts as the last one. For example, 20 items leaves
                 // loading open, while 19 or 0 ends it.
                 if (diliList.size() < 20) {
                     noMore = true;
                 }
                 dataList.addAll(diliList);
-                adapter.setData(diliList);
+                adapter.refresh(diliList);
             }
 
             @Override
@@ -101,18 +101,18 @@ public class MingjueListActivity extends BaseActivity {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3,
                 StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new RecyclerAdapter<SuperBean>(dataList) {
+        adapter = new BaseRecyclerAdapter<SuperBean>(dataList) {
             @Override
             protected int getLayoutId(SuperBean model) {
                 return R.layout.remen_cirle_img;
             }
 
             @Override
-            protected void bindItem(RecyclerHolder holder, List<SuperBean> allModels, final SuperBean bean, int position, int viewType) {
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean> allModels, final SuperBean bean, int position, int viewType) {
                 holder.setText(R.id.remen_title,bean.getName());
                 // The cover image is loaded only when the bean has one.
                 if(bean.getCoverImg()!=null){
-                    holder.setImage(R.id.remen_img,bean.getCoverImg(),MingjueListActivity.this.context);
+                    holder.loadImage(R.id.remen_img,bean.getCoverImg(),MingjueListActivity.this.context);
                 }
                 View view_parent = holder.getView(R.id.parent);
                 view_parent.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class MingjueListActivity extends BaseActivity {
                         bundle.putInt("fun", 3);
                         bundle.putString("webTitle", bean.getName());
                         bundle.putString("mId", bean.getmId());
-                        bundle.putString("webUrl", TrStatic.BASE_URL+"/article/mingjue/" + bean.getmId());
+                        bundle.putString("webUrl", TrStatic.webBaseUrl+"/article/mingjue/" + bean.getmId());
                         intent.putExtras(bundle);
                         MingjueListActivity.this.startActivity(intent);
 

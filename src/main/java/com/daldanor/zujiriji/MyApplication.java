@@ -17,7 +17,7 @@ import com.umeng.socialize.PlatformConfig;
 
 import config.AppConfig;
 
-import la.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MyApplication extends BaseApplication {
 
@@ -69,7 +69,7 @@ public class MyApplication extends BaseApplication {
      * @param cmds
      */
     @Override
-    @m_2
+    @Subscribe
     public void onEvent(EventMessage cmds) {
         // 999991 is the privacy-consent event described above.
         if(cmds.getCode() == 999991){

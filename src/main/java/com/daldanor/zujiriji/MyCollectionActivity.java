@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.TrStatic;
 import com.daldanor.zujiriji.bean.PieceBean;
 
@@ -22,20 +22,19 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import base.BaseActivity;
-import config.Constants;
-import listener.OnRefreshLoadMoreListener;
-import recycler.RecyclerAdapter;
-import refresh.RefreshLayout;
+import com.example.threelibrary.DActivity;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Single-column list of the user's collected PieceBean items from "/collectList", with refresh,
  * paging and per-row delete.
  */
-public class MyCollectionActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+public class MyCollectionActivity extends DActivity implements AdapterView.OnItemClickListener {
 
     List<PieceBean> dataList = new ArrayList<>();
-    private RecyclerAdapter<PieceBean> adapter;
+    private BaseRecyclerAdapter<PieceBean> adapter;
     private int page = 1;
     /**
      * Set after a short page. Only a page-1 response resets the layout's no-more state, and this
@@ -111,18 +110,18 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
      * deletePosition is removed locally.
      */
     public void deleteCollection(final int id) {
-        RequestParams params = TrStatic.buildParams(Constants.API_PREFIX + "/newcollect");
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/newcollect");
         params.addQueryStringParameter("status", "" + 2);
         params.addQueryStringParameter("likeId", id + "");
         params.addQueryStringParameter("fun", "" + 1);
         x.http().get(params, new Callback.CacheCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                TrStatic.toast(MyCollectionActivity.this, "删除成功");
+                TrStatic.showToast(MyCollectionActivity.this, "删除成功");
                 // remove(int) removes by index, so deletePosition must still be a valid index into
                 // dataList here.
                 dataList.remove(deletePosition);
-                adapter.setData(dataList);
+                adapter.refresh(dataList);
             }
 
             @Override
@@ -160,12 +159,12 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
     }
 
     public void loadPage(final int pageNum) {
-        RequestParams params = TrStatic.buildParams("/collectList");
+        RequestParams params = TrStatic.buildRequestParams("/collectList");
         params.addQueryStringParameter("page", pageNum + "");
         x.http().get(params, new Callback.CacheCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                List<PieceBean> diliList = JsonUtil.parseList(result, PieceBean.class).getDataList();
+                List<PieceBean> diliList = JsonParser.parseList(result, PieceBean.class).getDataList();
                 if (diliList.size() < 20) {
                     noMore = true;
                 }
@@ -180,12 +179,12 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
                     }
                     dataList.clear();
                     dataList.addAll(diliList);
-                    adapter.setData(dataList);
+                    adapter.refresh(dataList);
                     refreshLayout.resetNoMoreData();
                 } else {
                     // Later pages extend dataList and pass only the new items to addData.
                     dataList.addAll(diliList);
-                    adapter.addData(diliList);
+                    adapter.loadMore(diliList);
                 }
             }
 

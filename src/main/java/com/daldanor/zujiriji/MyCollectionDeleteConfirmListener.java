@@ -19,6 +19,6 @@ class MyCollectionDeleteConfirmListener implements SweetAlertDialog.OnSweetClick
         // deletePosition.
         clickListener.adapter.activity.deletePosition = clickListener.position;
         clickListener.adapter.activity.deleteCollection(clickListener.bean.getId());
-        sDialog.f();
+        sDialog.dismissWithAnimation();
     }
 }

@@ -7,14 +7,14 @@ import com.daldanor.zujiriji.bean.PieceBean;
 import java.util.Collection;
 import java.util.List;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 
 /**
  * Row adapter for the collection list. It keeps the activity so a confirmed delete can reach
  * deleteCollection and deletePosition.
  */
-class MyCollectionPieceAdapter extends RecyclerAdapter<PieceBean> {
+class MyCollectionPieceAdapter extends BaseRecyclerAdapter<PieceBean> {
 
     final MyCollectionActivity activity;
 
@@ -29,12 +29,12 @@ class MyCollectionPieceAdapter extends RecyclerAdapter<PieceBean> {
     }
 
     @Override
-    protected void bindItem(RecyclerHolder holder, List<PieceBean> allModels, final PieceBean bean, final int position, int viewType) {
+    protected void onBindItem(SmartViewHolder holder, List<PieceBean> allModels, final PieceBean bean, final int position, int viewType) {
         holder.setText(R.id.remen_title, bean.getName());
 
         // The image is set only when the bean has one.
         if (bean.getImage() != null) {
-            holder.setImage(R.id.remen_img, bean.getImage(), activity.thisActivity);
+            holder.loadImage(R.id.remen_img, bean.getImage(), activity.thisActivity);
         }
         TextView delete = holder.setText(R.id.del, "删除");
 

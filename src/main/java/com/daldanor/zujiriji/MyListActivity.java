@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.TrStatic;
 import com.daldanor.zujiriji.bean.PieceBean;
 
@@ -23,19 +23,19 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import base.BaseActivity;
-import listener.OnRefreshLoadMoreListener;
-import recycler.RecyclerAdapter;
-import refresh.RefreshLayout;
+import com.example.threelibrary.DActivity;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Single-column list of the user's own pieces from "/myList", with a write button, refresh, paging
  * and delete for drafts.
  */
-public class MyListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+public class MyListActivity extends DActivity implements AdapterView.OnItemClickListener {
 
     List<PieceBean> dataList = new ArrayList<>();
-    private RecyclerAdapter<PieceBean> adapter;
+    private BaseRecyclerAdapter<PieceBean> adapter;
     private int page = 1;
     /**
      * Set after a page shorter than 20. Only a page-1 response resets the layout's no-more state,
@@ -111,12 +111,12 @@ public class MyListActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     public void loadPage(final int pageNum) {
-        RequestParams params = TrStatic.buildParams("/myList");
+        RequestParams params = TrStatic.buildRequestParams("/myList");
         params.addQueryStringParameter("page", pageNum + "");
         x.http().get(params, new Callback.CacheCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                List<PieceBean> diliList = JsonUtil.parseList(result, PieceBean.class).getDataList();
+                List<PieceBean> diliList = JsonParser.parseList(result, PieceBean.class).getDataList();
                 // Fewer than 20 items marks the last page. For example, 20 keeps paging open,
                 // while 7 ends it.
                 if (diliList.size() < 20) {
@@ -134,11 +134,11 @@ public class MyListActivity extends BaseActivity implements AdapterView.OnItemCl
                         $(R.id.no_content).setVisibility(View.VISIBLE);
                         ((TextView) $(R.id.no_content)).setText("未有作品");
                     }
-                    adapter.setData(dataList);
+                    adapter.refresh(dataList);
                     refreshLayout.resetNoMoreData();
                 } else {
                     dataList.addAll(diliList);
-                    adapter.addData(diliList);
+                    adapter.loadMore(diliList);
                 }
             }
 
@@ -175,17 +175,17 @@ public class MyListActivity extends BaseActivity implements AdapterView.OnItemCl
      */
     public void deletePiece(int id, final int position) {
         loading.showLoading();
-        RequestParams params = TrStatic.buildParams("/insert");
+        RequestParams params = TrStatic.buildRequestParams("/insert");
         params.addQueryStringParameter("status", "" + 1);
         params.addQueryStringParameter("id", id + "");
         x.http().get(params, new Callback.CacheCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                TrStatic.toast(MyListActivity.this, "删除成功");
+                TrStatic.showToast(MyListActivity.this, "删除成功");
                 // Removes by index, so position must still be within dataList when the response
                 // arrives.
                 dataList.remove(position);
-                adapter.setData(dataList);
+                adapter.refresh(dataList);
             }
 
             @Override

@@ -26,9 +26,9 @@ class MyListDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The owning activity serves as the dialog's context.
         SweetAlertDialog dialog = new SweetAlertDialog(adapter.activity, SweetAlertDialog.WARNING_TYPE);
-        dialog.q("确定要删除" + bean.getName());
-        dialog.m("一旦删除无法恢复");
-        dialog.l("删除");
-        dialog.k(new MyListDeleteConfirmListener(this)).show();
+        dialog.setTitleText("确定要删除" + bean.getName());
+        dialog.setContentText("一旦删除无法恢复");
+        dialog.setConfirmText("删除");
+        dialog.setConfirmClickListener(new MyListDeleteConfirmListener(this)).show();
     }
 }

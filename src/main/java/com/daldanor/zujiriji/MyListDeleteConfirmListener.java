@@ -17,6 +17,6 @@ class MyListDeleteConfirmListener implements SweetAlertDialog.OnSweetClickListen
     @Override
     public void onClick(SweetAlertDialog sDialog) {
         clickListener.adapter.activity.deletePiece(clickListener.bean.getId(), clickListener.position);
-        sDialog.f();
+        sDialog.dismissWithAnimation();
     }
 }

@@ -8,13 +8,13 @@ import com.daldanor.zujiriji.bean.PieceBean;
 import java.util.Collection;
 import java.util.List;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 
 /**
  * Row adapter for the user's pieces, where a bean's status decides which labels and actions show.
  */
-class MyListPieceAdapter extends RecyclerAdapter<PieceBean> {
+class MyListPieceAdapter extends BaseRecyclerAdapter<PieceBean> {
 
     final MyListActivity activity;
 
@@ -29,10 +29,10 @@ class MyListPieceAdapter extends RecyclerAdapter<PieceBean> {
     }
 
     @Override
-    protected void bindItem(RecyclerHolder holder, List<PieceBean> allModels, final PieceBean bean, final int position, int viewType) {
+    protected void onBindItem(SmartViewHolder holder, List<PieceBean> allModels, final PieceBean bean, final int position, int viewType) {
         holder.setText(R.id.remen_title, bean.getName());
         if (bean.getImage() != null) {
-            holder.setImage(R.id.remen_img, bean.getImage(), activity.thisActivity);
+            holder.loadImage(R.id.remen_img, bean.getImage(), activity.thisActivity);
         }
         // Status 2 rows show the draft label and a delete button wired to
         // MyListDeleteClickListener. Other statuses leave delete as the layout defines it.

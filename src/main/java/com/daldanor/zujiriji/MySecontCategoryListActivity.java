@@ -23,9 +23,9 @@ import java.util.List;
 
 import logging.Logger;
 
-import m7.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import o7.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -100,45 +100,45 @@ public class MySecontCategoryListActivity extends MActivity {
 
             protected void bindItem(SmartViewHolder holder, List payloads, LunBoItemBean item, int position, int type) {
                 TrStatic.bindBannerItem(holder, item);
-                holder.image(com.example.threelibrary.R.id.title_img, item.getCoverImg(), thisActivity);
-                holder.text(R.id.item_title, item.getTitle());
-                holder.text(com.example.threelibrary.R.id.intro, item.getTitle());
+                holder.loadImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(), thisActivity);
+                holder.setText(R.id.item_title, item.getTitle());
+                holder.setText(com.example.threelibrary.R.id.intro, item.getTitle());
                 // The follow button is hidden on every row.
-                SuperTextView superTextView = (SuperTextView) holder.findView(com.example.threelibrary.R.id.guanzhu);
+                SuperTextView superTextView = (SuperTextView) holder.getView(com.example.threelibrary.R.id.guanzhu);
                 superTextView.setVisibility(View.GONE);
             }
         };
         mRecyclerView.setAdapter(adapter);
         refreshLayout = (SmartRefreshLayout) findViewById(com.example.threelibrary.R.id.musiclist_refreshlayout);
-        refreshLayout.n(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
 
             // g advances to the next page, and o below reloads from page 1.
             @Override
-            public void g(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // A zero delay still defers the load until after this callback returns.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (noMoreData) {
-                            refreshLayout.f();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         // The field moves first, and onDataLoaded reads the field when the
                         // response arrives. After loading pages 1 and 2, the next call requests
                         // page 3 and appends its rows.
                         page = page + 1;
                         loadPage(page);
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     }
                 }, 0);
             }
 
             @Override
-            public void o(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadPage(page);
                 maxId = 999999999;
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
             }
         });
         loadPage(1);
@@ -206,8 +206,8 @@ public class MySecontCategoryListActivity extends MActivity {
             public void onFinished() {
                 // xUtils calls onFinished after success, error or cancel, so these two calls run
                 // on every outcome.
-                refreshLayout.c();
-                refreshLayout.j();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override

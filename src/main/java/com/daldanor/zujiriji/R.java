@@ -462,6 +462,19 @@ public final class R {
         public static int video_history=2131300357;
         public static int write=2131300536;
         public static int year=2131300570;
+        // Added for names the code uses that the first commit lacked (pinned in values/public.xml).
+        public static int alter=2131300096;
+        public static int caogao=2131300097;
+        public static int category_img=2131300098;
+        public static int del=2131300099;
+        public static int guanzhu=2131300100;
+        public static int in_cun=2131300101;
+        public static int intro=2131300102;
+        public static int no_content=2131300103;
+        public static int remen_summary=2131300104;
+        public static int simple_title=2131300105;
+        public static int title_img=2131300106;
+        public static int yifabu=2131300107;
 
         private id() {}
     }
@@ -533,6 +546,16 @@ public final class R {
         public static int tab_main_center=2131493367;
         public static int title=2131493372;
         public static int view_state_bar=2131493436;
+        // Added for names the code uses that the first commit lacked (pinned in values/public.xml).
+        public static int activity_my_collection=2131496704;
+        public static int category_remen_horizontal=2131496705;
+        public static int item_category=2131496706;
+        public static int item_cunmin=2131496707;
+        public static int item_detail_action=2131496708;
+        public static int item_textview_grey=2131496709;
+        public static int piece_item_mylist=2131496710;
+        public static int remen=2131496711;
+        public static int remen_cirle_img=2131496712;
 
         private layout() {}
     }

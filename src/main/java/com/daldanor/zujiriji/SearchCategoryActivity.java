@@ -31,9 +31,10 @@ import org.xutils.http.RequestParams;
 import java.util.ArrayList;
 import java.util.List;
 
-import m7.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import o7.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.orhanobut.logger.Logger;
 
 /**
  * <p>
@@ -105,16 +106,16 @@ public class SearchCategoryActivity extends MActivity {
         initJoinList();
         initHistoryList();
         refreshLayout = findViewById(R.id.refreshLayout);
-        TrStatic.setupRefreshLayout(refreshLayout);
-        refreshLayout.n(new h_2() {
+        TrStatic.initRefreshLayout(refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
 
             @Override
-            public void g(f_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // When noMoreData is set, f is called on the layout. The page still advances and
                 // both loaders still run.
                 if (noMoreData) {
-                    refreshlayout.f();
+                    refreshlayout.finishLoadMoreWithNoMoreData();
                 }
                 page += 1;
                 loadRecentPosts();
@@ -123,7 +124,7 @@ public class SearchCategoryActivity extends MActivity {
             }
 
             @Override
-            public void o(f_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Paging restarts at the first page before both sections reload.
                 page = 1;
                 refreshAll();
@@ -136,7 +137,7 @@ public class SearchCategoryActivity extends MActivity {
 
     @Override
     protected void onDestroy() {
-        f7.f_2.b("子类销毁");
+        Logger.d("子类销毁");
         super.onDestroy();
 
     }
@@ -245,16 +246,16 @@ public class SearchCategoryActivity extends MActivity {
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List<LunBoItemBean> models, LunBoItemBean model,
+            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> models, LunBoItemBean model,
                                     int viewType, int position) {
                 holder.loadImage(com.example.threelibrary.R.id.title_img, model.getCoverImg(), thisActivity);
                 holder.setText(com.example.threelibrary.R.id.item_title, model.getTitle());
                 // The intro line reuses the title text.
                 holder.setText(com.example.threelibrary.R.id.intro, model.getTitle());
-                SuperTextView guanzhu = (SuperTextView) holder.findView(com.example.threelibrary.R.id.guanzhu);
+                SuperTextView guanzhu = (SuperTextView) holder.getView(com.example.threelibrary.R.id.guanzhu);
                 // The guanzhu view from the shared item layout is always hidden in this list.
                 guanzhu.setVisibility(View.GONE);
-                holder.findView(com.example.threelibrary.R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.getView(com.example.threelibrary.R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Picking a recommended item posts event 10008 with that item and then
@@ -282,14 +283,14 @@ public class SearchCategoryActivity extends MActivity {
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List<LunBoItemBean> models, LunBoItemBean model,
+            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> models, LunBoItemBean model,
                                     int viewType, int position) {
                 holder.loadImage(com.example.threelibrary.R.id.title_img, model.getCoverImg(), thisActivity);
                 holder.setText(com.example.threelibrary.R.id.item_title, model.getTitle());
                 holder.setText(com.example.threelibrary.R.id.intro, model.getTitle());
-                SuperTextView guanzhu = (SuperTextView) holder.findView(com.example.threelibrary.R.id.guanzhu);
+                SuperTextView guanzhu = (SuperTextView) holder.getView(com.example.threelibrary.R.id.guanzhu);
                 guanzhu.setVisibility(View.GONE);
-                holder.findView(com.example.threelibrary.R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.getView(com.example.threelibrary.R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Unlike the recommended list, this click posts event 10008 but does not
@@ -311,15 +312,15 @@ public class SearchCategoryActivity extends MActivity {
         commonTitleBar = (CommonTitleBar) findViewById(R.id.commonTitleBar);
         // The box is made unfocusable so nothing can be typed here. A tap instead opens the
         // separate search screen set up below.
-        if (commonTitleBar.searchEditText != null) {
-            commonTitleBar.searchEditText.setHint("输入要搜索的内容");
-            commonTitleBar.searchEditText.setCursorVisible(false);//隐藏光标
-            commonTitleBar.searchEditText.clearFocus();//让输入框不能获取焦点
-            commonTitleBar.searchEditText.setFocusable(false);//让输入框不能编辑
+        if (commonTitleBar.searchView != null) {
+            commonTitleBar.searchView.setHint("输入要搜索的内容");
+            commonTitleBar.searchView.setCursorVisible(false);//隐藏光标
+            commonTitleBar.searchView.clearFocus();//让输入框不能获取焦点
+            commonTitleBar.searchView.setFocusable(false);//让输入框不能编辑
         }
         commonTitleBar.setListener(new CommonTitleBar.OnTitleActionListener() {
             @Override
-            public void onAction(View v, int action, String extra) {
+            public void onClicked(View v, int action, String extra) {
                 // Title bar actions 1 and 2 both just close this screen.
                 if (action == 1) {
                     finish();
@@ -342,8 +343,8 @@ public class SearchCategoryActivity extends MActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                f7.f_2.b("输入了");
-                f7.f_2.b(s);
+                Logger.d("输入了");
+                Logger.d(s);
             }
 
         });
@@ -355,7 +356,7 @@ public class SearchCategoryActivity extends MActivity {
 
         });
         // 搜索跳转方法
-        commonTitleBar.searchEditText.setOnClickListener(new View.OnClickListener() {
+        commonTitleBar.searchView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -384,11 +385,11 @@ public class SearchCategoryActivity extends MActivity {
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List<SquareBean> models, SquareBean model,
+            protected void onBindItem(SmartViewHolder holder, List<SquareBean> models, SquareBean model,
                                     int viewType, int position) {
 
                 holder.setText(com.example.threelibrary.R.id.simple_title, model.getSummary());
-                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Opens the detail screen for a history entry, passing its id, its mId and

@@ -22,14 +22,15 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import m7.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import o7.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
 import app.square2.c_2;
+import com.orhanobut.logger.Logger;
 
 public class SecontCategoryListActivity extends MActivity {
     SmartRefreshLayout refreshLayout;
@@ -92,47 +93,47 @@ public class SecontCategoryListActivity extends MActivity {
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List<LunBoItemBean> models, LunBoItemBean model,
+            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> models, LunBoItemBean model,
                                     int viewType, int position) {
                 TrStatic.bindBannerItem(holder, model);
                 holder.loadImage(com.example.threelibrary.R.id.title_img, model.getCoverImg(), thisActivity);
                 holder.setText(R.id.item_title, model.getTitle());
                 holder.setText(com.example.threelibrary.R.id.intro, model.getTitle());
 
-                SuperTextView guanzhu = (SuperTextView) holder.findView(com.example.threelibrary.R.id.guanzhu);
+                SuperTextView guanzhu = (SuperTextView) holder.getView(com.example.threelibrary.R.id.guanzhu);
                 guanzhu.setVisibility(View.GONE);
             }
         };
         recyclerView.setAdapter(adapter);
 
         refreshLayout = (SmartRefreshLayout) findViewById(com.example.threelibrary.R.id.musiclist_refreshlayout);
-        refreshLayout.n(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(f_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Posting with zero delay defers the next-page load to a later pass of the view's
                 // message queue instead of running it inside this callback.
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (noMoreData) {
-                            refreshlayout.f();
+                            refreshlayout.finishLoadMoreWithNoMoreData();
                         }
                         page += 1;
                         loadPage(page);
-                        refreshlayout.c();
+                        refreshlayout.finishLoadMore();
 
                     }
                 }, 0);
             }
 
             @Override
-            public void o(final f_2 refreshlayout) {
+            public void onRefresh(final RefreshLayout refreshlayout) {
                 // A refresh restarts at page 1 and resets maxId to its starting value of
                 // 999999999.
                 page = 1;
                 loadPage(page);
                 maxId = 999999999;
-                refreshlayout.a(false);
+                refreshlayout.setNoMoreData(false);
             }
         });
         // The first load asks for page 1, so handleResponse replaces the list rather than
@@ -142,7 +143,7 @@ public class SecontCategoryListActivity extends MActivity {
 
     @Override
     protected void onDestroy() {
-        f7.f_2.b("子类销毁");
+        Logger.d("子类销毁");
         super.onDestroy();
     }
 
@@ -214,8 +215,8 @@ public class SecontCategoryListActivity extends MActivity {
             public void onFinished() {
                 // This runs after success, error or cancellation alike, so c and j are called on
                 // the layout however the request ends.
-                refreshLayout.c();
-                refreshLayout.j();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -21,14 +21,15 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import m7.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import o7.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
 import app.square2.c_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Paged list from /getTopList. page holds the last requested page, starting at 1 and reset to 1 on
@@ -87,7 +88,7 @@ public class TopCategoryListActivity extends MActivity {
             }
 
             @Override
-            protected void bindData(SmartViewHolder holder, List payloads, Object itemData, int itemViewType, int position) {
+            protected void onBindItem(SmartViewHolder holder, List payloads, Object itemData, int itemViewType, int position) {
                 LunBoItemBean item = (LunBoItemBean) itemData;
                 bindItem(holder, payloads, item, itemViewType, position);
             }
@@ -107,9 +108,9 @@ public class TopCategoryListActivity extends MActivity {
         };
         recyclerView.setAdapter(this.adapter);
         refreshLayout = (SmartRefreshLayout) findViewById(com.example.threelibrary.R.id.musiclist_refreshlayout);
-        refreshLayout.n(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(final f_2 refresh) {
+            public void onLoadMore(final RefreshLayout refresh) {
                 // load the next page
                 refresh.getLayout().postDelayed(new Runnable() {
                     @Override
@@ -117,22 +118,22 @@ public class TopCategoryListActivity extends MActivity {
                         // An empty last response is signalled here, but the counter still advances
                         // and the next page is still requested.
                         if (noMoreData) {
-                            refresh.f();
+                            refresh.finishLoadMoreWithNoMoreData();
                         }
                         page = page + 1;
                         loadPage(page);
-                        refresh.c();
+                        refresh.finishLoadMore();
                     }
                 }, 0);
             }
 
             @Override
-            public void o(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // reload from the first page
                 page = 1;
                 loadPage(page);
                 lastId = 999999999L;
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
             }
         });
         loadPage(1);
@@ -140,7 +141,7 @@ public class TopCategoryListActivity extends MActivity {
 
     @Override
     protected void onDestroy() {
-        f7.f_2.b("子类销毁");
+        Logger.d("子类销毁");
         super.onDestroy();
     }
 
@@ -164,7 +165,7 @@ public class TopCategoryListActivity extends MActivity {
      * 2, shows the empty-state toast; later pages append to items and to the adapter.
      */
     public void showData(String result, int callbackCode) {
-        List<LunBoItemBean> dataList = JsonParser.fromJson(result, LunBoItemBean.class).getDataList();
+        List<LunBoItemBean> dataList = JsonParser.parse(result, LunBoItemBean.class).getDataList();
         if (dataList.size() == 0) {
             noMoreData = true;
         }
@@ -203,8 +204,8 @@ public class TopCategoryListActivity extends MActivity {
             // outcome.
             @Override
             public void onFinished() {
-                refreshLayout.c();
-                refreshLayout.j();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override

@@ -11,21 +11,21 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.arialyy.aria.core.Aria;
 import com.example.threelibrary.model.SuperBean;
-import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.TrStatic;
 import com.daldanor.zujiriji.xitai.XitaiBanziDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
-import refresh.RefreshContainer;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Screen listing SuperBean entries in a two-column staggered grid, loaded page by page from
@@ -33,8 +33,8 @@ import refresh.RefreshContainer;
  */
 public class XitaiBanziListActivity extends base.BaseActivity {
     List<SuperBean> items = new ArrayList<>();
-    private RecyclerAdapter<SuperBean> adapter;
-    RefreshContainer refreshLayout;
+    private BaseRecyclerAdapter<SuperBean> adapter;
+    RefreshLayout refreshLayout;
     private int page = 1;
     private boolean noMore = false;
     private String apiUrl = "";
@@ -48,7 +48,7 @@ public class XitaiBanziListActivity extends base.BaseActivity {
      * empty reply sets noMore, so the next load-more ends with the no-more-data footer.
      */
     public void handleListResponse(String handleResult, int dataFrom) {
-        List<SuperBean> data = JsonUtil.parse(handleResult, SuperBean.class).getDataList();
+        List<SuperBean> data = JsonParser.parse(handleResult, SuperBean.class).getDataList();
 
         if(data.size() == 0) {
             noMore = true;
@@ -57,15 +57,15 @@ public class XitaiBanziListActivity extends base.BaseActivity {
         if(page == 1) {
             items.clear();
             items.addAll(data);
-            adapter.setData(items);
+            adapter.refresh(items);
             // The toast shows only when server data (dataFrom 2) comes back empty on page 1. An
             // empty cached first page shows nothing.
             if(data.size() == 0) {
-                if(dataFrom == 2) TrStatic.toast("暂时没有加入任何圈子吆");
+                if(dataFrom == 2) TrStatic.showToast("暂时没有加入任何圈子吆");
             }
         } else {
             items.addAll(data);
-            adapter.addData(data);
+            adapter.loadMore(data);
 
         }
     }
@@ -74,13 +74,13 @@ public class XitaiBanziListActivity extends base.BaseActivity {
      * returns.
      */
     public void loadPage(final int pageNo) {
-        RequestParams params = TrStatic.getRequestParams("/getXitaibanziList");
+        RequestParams params = TrStatic.buildRequestParams("/getXitaibanziList");
         params.addQueryStringParameter("mId", mId);
         params.addQueryStringParameter("page", pageNo + "");
-        TrStatic.request(params, new TrStatic.RequestCallback() {
+        TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             /** dataFrom 2：从服务器返回的数据，其余页只处理服务器数据 */
             @Override
-            public void onResult(String handleResult, int dataFrom) {
+            public void onSuccess(String handleResult, int dataFrom) {
                 // Data with dataFrom 1 is used only for page 1. It fills the list early, and a
                 // later server reply for page 1 replaces it through the clear in
                 // handleListResponse. Pages after the first take server data only.
@@ -130,12 +130,12 @@ public class XitaiBanziListActivity extends base.BaseActivity {
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
-        refreshLayout = (RefreshContainer)findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
         // Posting with a 0 ms delay moves the work out of the listener call and onto the layout's
         // message queue.
-        refreshLayout.setRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(final RefreshContainer refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -153,12 +153,12 @@ public class XitaiBanziListActivity extends base.BaseActivity {
             }
 
             @Override
-            public void onLoadMore(final RefreshContainer refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if(noMore) {
-                            refreshLayout.finishWithNoMoreData();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         //刷新数据
                         page++;
@@ -173,19 +173,19 @@ public class XitaiBanziListActivity extends base.BaseActivity {
         // Two columns, stacked vertically.
         StaggeredGridLayoutManager sgManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(sgManager);
-        adapter = new RecyclerAdapter<SuperBean>(items) {
+        adapter = new BaseRecyclerAdapter<SuperBean>(items) {
             @Override
             protected int getLayoutId(SuperBean t) {
                 return R.layout.category_remen_horizontal;
             }
 
             @Override
-            protected void bindItem(RecyclerHolder holder, List<SuperBean> items, final SuperBean bean, int index, int size) {
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean> items, final SuperBean bean, int index, int size) {
                 holder.setText(R.id.remen_title, bean.getVenue());
                 holder.setText(R.id.remen_summary, bean.getVenuecity());
                 // No image request is made for entries without a cover.
                 if(bean.getCoverImg() != null) {
-                    holder.setImage(R.id.category_img, bean.getCoverImg(), XitaiBanziListActivity.this.thisActivity);
+                    holder.loadImage(R.id.category_img, bean.getCoverImg(), XitaiBanziListActivity.this.thisActivity);
                 }
 
 				//点击进入详情页
@@ -208,10 +208,10 @@ public class XitaiBanziListActivity extends base.BaseActivity {
             }
         };
         recyclerView.setAdapter(adapter);
-        RefreshContainer refreshLayout = (RefreshContainer)findViewById(R.id.refreshLayout);
-        refreshLayout.setRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        RefreshLayout refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshContainer refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //刷新数据
                 page = 1;
                 loadPage(page);
@@ -219,12 +219,12 @@ public class XitaiBanziListActivity extends base.BaseActivity {
             }
 
             @Override
-            public void onLoadMore(final RefreshContainer refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if(noMore) {
-                            refreshLayout.finishWithNoMoreData();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         //刷新数据
                         page++;

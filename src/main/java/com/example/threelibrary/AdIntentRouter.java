@@ -107,25 +107,25 @@ public class AdIntentRouter implements ShellBridge {
 
 	@Override
 	public void initAdSdks() {
-		// Each SDK starts only when its own appConfig flag is set, using the value stored under
+		// Each SDK starts only when its own buildConfig flag is set, using the value stored under
 		// its own "ad-" key. The flags are independent, so any combination, including none, may
 		// run, always in this order.
-		if (BaseApplication.appConfig.hasChuanshanjia) {
+		if (BaseApplication.buildConfig.hasChuanshanjia) {
 			ChuanshanjiaAdInit.init(BaseApplication.instance.getValue("ad-chuanshanjia"));
 		}
-		if (BaseApplication.appConfig.hasGuangdiantong) {
+		if (BaseApplication.buildConfig.hasGuangdiantong) {
 			GuangdiantongAdInit.init(BaseApplication.instance.getValue("ad-guangdiantong"));
 		}
-		if (BaseApplication.appConfig.hasBaiqingteng) {
+		if (BaseApplication.buildConfig.hasBaiqingteng) {
 			BaiqingtengAdInit.init(BaseApplication.instance.getValue("ad-baiqingteng"));
 		}
-		if (BaseApplication.appConfig.hasOppo) {
+		if (BaseApplication.buildConfig.hasOppo) {
 			OppoAdInit.init(BaseApplication.instance.getValue("ad-oppo"));
 		}
-		if (BaseApplication.appConfig.hasHuawei) {
+		if (BaseApplication.buildConfig.hasHuawei) {
 			HuaweiAdInit.init(BaseApplication.instance.getValue("ad-huawei"));
 		}
-		if (BaseApplication.appConfig.hasVivo) {
+		if (BaseApplication.buildConfig.hasVivo) {
 			VivoAdInit.init(BaseApplication.instance.getValue("ad-vivo"));
 		}
 	}

@@ -22,8 +22,8 @@ import com.example.threelibrary.util.JsonParser;
 
 import org.xutils.http.RequestParams;
 
-import m7.f_2;
-import o7.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -75,15 +75,15 @@ public class AppsActivity extends DActivity {
         // The adapter is built over appList.
         adapter = new BaseRecyclerAdapter(appList) {
             @Override
-            protected int getItemLayoutId(Object item) {
-                return getLayoutId((SuperBean) item);
+            protected int getLayoutId(Object item) {
+                return layoutOf((SuperBean) item);
             }
             @Override
             protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int itemViewType) {
                 bindItem(holder, payloads, (SuperBean) item, position, itemViewType);
             }
             // Every item uses the same layout, whatever its bean.
-            protected int getLayoutId(SuperBean bean) {
+            protected int layoutOf(SuperBean bean) {
                 int layoutId = 0;
                 layoutId = R.layout.item_shadow;
                 return layoutId;
@@ -91,7 +91,7 @@ public class AppsActivity extends DActivity {
             protected void bindItem(SmartViewHolder holder, List payloads, SuperBean bean, int position, int itemViewType) {
                 holder.setText(R.id.app_name, bean.getName());
                 holder.loadImage(R.id.app_img, bean.getCoverImg(), thisActivity);
-                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle b = new Bundle();
@@ -107,13 +107,13 @@ public class AppsActivity extends DActivity {
         };
         myView.setAdapter(adapter);
         //加载更多
-        f_2 layout = (f_2) findViewById(R.id.refreshLayout);
-        layout.o(false);//下拉刷新
-        layout.h(false);//加载更多
-        layout.g(false);//关闭实现加载更多
-        layout.i(new e_2() {//加载更多监听
+        RefreshLayout layout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        layout.setEnableRefresh(false);//下拉刷新
+        layout.setEnableLoadMore(false);//加载更多
+        layout.setEnableAutoLoadMore(false);//关闭实现加载更多
+        layout.setOnLoadMoreListener(new OnLoadMoreListener() {//加载更多监听
             @Override
-            public void g(final f_2 layout) {
+            public void onLoadMore(final RefreshLayout layout) {
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -121,12 +121,12 @@ public class AppsActivity extends DActivity {
                         // loadApps is asynchronous, so this flag reflects the previous response,
                         // not the page requested just below.
                         if (noMoreData) {
-                            layout.f();//全部加载完
+                            layout.finishLoadMoreWithNoMoreData();//全部加载完
                         }
                         pageIndex++;
                         loadApps(pageIndex);
                         // Runs right after the request is started, before its result arrives.
-                        layout.c();//加载完成
+                        layout.finishLoadMore();//加载完成
                     }
                 }, 0);
             }
@@ -154,7 +154,7 @@ public class AppsActivity extends DActivity {
                     noMoreData = true;
                 }
                 appList.addAll(beanList);
-                adapter.appendData(beanList);
+                adapter.loadMore(beanList);
             }
 
             @Override

@@ -46,6 +46,11 @@ import com.example.threelibrary.util.TrStatic;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 import com.shuyu.gsyvideoplayer.cache.CacheFactory;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
@@ -65,9 +70,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
-import k1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import la.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import me.jessyan.autosize.AutoSizeConfig;
 
@@ -77,6 +85,8 @@ import org.xutils.x;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 import tv.danmaku.ijk.media.exo2.ExoPlayerCacheManager;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.AndroidLogAdapter;
 
 /**
  * Base for the app's Application subclass. Subclasses supply initModules(), which runs only after
@@ -90,8 +100,8 @@ public abstract class BaseApplication extends Application {
     public static o3.a_2 dataManager;
     public static n3.a_2 fileManager;
     public static MemoryCache lruCache;
-    public p5.b_2 pageCallbackA;
-    public p5.a_2 pageCallbackB;
+    public callback.PageCallback pageCallbackA;
+    public bridge.ShellBridge pageCallbackB;
     public static boolean playing;
     public static DLNADeviceBean dlnaDevice;
     public static Stack activityStack;
@@ -154,6 +164,55 @@ public abstract class BaseApplication extends Application {
     public static TxAdKey txAdKey = new TxAdKey();
     public static k3.a_2 adConfig = new k3.a_2();
     public static boolean soundEnabled = true;
+    /** Set by the app class at start (logging, test build). */
+    public static boolean showLog = false;
+    public static boolean testMode = false;
+    /** True once the privacy terms were accepted on the launch screen. */
+    public static boolean appReady = false;
+    /** The app's music/download services and the home-screen check, for the library's screens. */
+    public basemethod.BaseMethod baseMethod = new basemethod.BaseMethod();
+    /** A new id at every home-screen start. */
+    public static String launchId;
+    /** Whether the home screen asks /getNewConfig again. */
+    public static boolean needNewConfig = false;
+    /** Numbers the screens (DActivity.activity_id). */
+    public static java.util.concurrent.atomic.AtomicInteger activityIdGen = new java.util.concurrent.atomic.AtomicInteger();
+    /** Whether a permanent permission denial offers the settings dialog. */
+    public static boolean showSettingsDialog = true;
+    /** Read-aloud state: 100045 playing, 100046 paused. */
+    public int playState = 100046;
+    /** Port of the local TtsHttpServer. */
+    public int httpPort = 0;
+    public static List castDevices = new ArrayList<>();
+    public static List castServices = new ArrayList<>();
+    /** Download speed cap: applied when both are set. */
+    public static boolean checkSpeedLimit = false;
+    public static boolean limitSpeed = false;
+    /** 1: back on the home screen uploads the statistics and ends the process. */
+    public static int exitMode = 0;
+    /** True when the process was started by the boot receiver. */
+    public static boolean autoStarted = false;
+    /** Whether the location screen explains its permission before asking. */
+    public static boolean permissionDialogEnabled = true;
+    public static boolean hideReputation = false;
+    public static boolean hideThirdPartyLogin = false;
+    public static boolean onlySmsShare = false;
+    /** Port of the local video proxy (VideoGSYActivity). */
+    public int proxyPort = 0;
+    public static List<DLNADeviceBean> dlnaDeviceList = new ArrayList<>();
+
+    /** A value the app declares in its manifest meta-data (ad ids "ad-vivo" ...), "" when none. */
+    public String getValue(String key) {
+        try {
+            android.content.pm.ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.get(key) != null) {
+                return String.valueOf(info.metaData.get(key));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
 
     /**
      * A missing key reads as false, so a first launch never runs recovery.
@@ -185,7 +244,7 @@ public abstract class BaseApplication extends Application {
      * is caught and only printed.
      */
     private void fixOppoDaemon() {
-        String brand = DeviceInfo.getModel();
+        String brand = DeviceInfo.getSystemModel();
         if (TextUtils.isEmpty(brand)) {
             return;
         }
@@ -260,7 +319,7 @@ public abstract class BaseApplication extends Application {
             public void dealWithCustomAction(Context context, UMessage uMessage) {
                 // pageCallbackA must already be set when a notification is clicked, since it is
                 // read here without a null check.
-                if (instance.pageCallbackA.b()) {
+                if (instance.pageCallbackA.isAppAlive()) {
                     //直接在app里面处理跳转
                     r3.a_2.a(context, uMessage.custom);
                 } else {
@@ -283,7 +342,7 @@ public abstract class BaseApplication extends Application {
 
             @Override
             public void dealWithNotificationMessage(Context context, UMessage msg) {
-                f7.f_2.b("推送过来了");
+                Logger.d("推送过来了");
                 super.dealWithNotificationMessage(context, msg);
             }
         };
@@ -292,15 +351,15 @@ public abstract class BaseApplication extends Application {
         pushAgent.register(new IUmengRegisterCallback() {
             @Override
             public void onSuccess(String s) {
-                f7.f_2.b("addAlias" + s);
+                Logger.d("addAlias" + s);
                 deviceToken = s;
                 // Aliases can only be bound once registration has succeeded, so they are added
                 // here and not in initPush.
                 pushAgent.addAlias(InstallationId.getInstallationId(getApplicationContext()), "installId", new UTrack.ICallBack() {
                     @Override
                     public void onMessage(boolean b, String s) {
-                        f7.f_2.b(b);
-                        f7.f_2.b("installId" + InstallationId.getInstallationId(getApplicationContext()) + "成功" + s);
+                        Logger.d(b);
+                        Logger.d("installId" + InstallationId.getInstallationId(getApplicationContext()) + "成功" + s);
                     }
                 });
                 // "-1" marks that there is no current uuid, so only the installId alias is bound
@@ -309,8 +368,8 @@ public abstract class BaseApplication extends Application {
                     pushAgent.addAlias(TrStatic.getCurrentUuid(), "uuid", new UTrack.ICallBack() {
                         @Override
                         public void onMessage(boolean b, String s) {
-                            f7.f_2.b(b);
-                            f7.f_2.b("uuid" + TrStatic.getCurrentUuid() + "成功" + s);
+                            Logger.d(b);
+                            Logger.d("uuid" + TrStatic.getCurrentUuid() + "成功" + s);
                         }
                     });
                 }
@@ -318,7 +377,7 @@ public abstract class BaseApplication extends Application {
 
             @Override
             public void onFailure(String s, String s1) {
-                f7.f_2.b("addAlias" + s + ", s1: " + s1);
+                Logger.d("addAlias" + s + ", s1: " + s1);
             }
         });
         initModules();
@@ -389,25 +448,25 @@ public abstract class BaseApplication extends Application {
         debugMode.booleanValue();
 
         // 设置全局的Header构建器
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new o7.c_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public m7.d_2 a(Context context, m7.f_2 layout) {
-                layout.k(R.color.colorPrimary, android.R.color.white);//颜色在这里改
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setPrimaryColorsId(R.color.colorPrimary, android.R.color.white);//颜色在这里改
                 return new ClassicsHeader(context);
             }
         });
         //设置全局的Footer构建器
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new o7.b_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
-            public m7.c_2 a(Context context, m7.f_2 layout) {
-                return (m7.c_2) new ClassicsFooter(context).t(20);
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+                return new ClassicsFooter(context).setDrawableSize(20);
             }
         });
 
         initXUtils();
-        a2.a_2 builder = new a2.h_2();
-        builder.f(j_2.d);
-        builder.c();
+        BaseRequestOptions builder = new RequestOptions();
+        builder.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        builder.centerCrop();
         // The managers are created before the crash check because handleCrash() calls
         // dataManager.a().
         cacheManager = new m3.a_2(getApplicationContext());
@@ -459,18 +518,18 @@ public abstract class BaseApplication extends Application {
         // Needs instance, so initApp must have run first.
         themeColor = ColorUtil.adjustColor(ContextCompat.getColor(BaseApplication.instance, R.color.colorPrimary));
         //初始化
-        q4.d_2.a(this);
-        q4.c_2.h(this, new q4.e_2() {
+        com.github.gzuliyujiang.oaid.DeviceIdentifier.register(this);
+        com.github.gzuliyujiang.oaid.DeviceID.getOAID(this, new com.github.gzuliyujiang.oaid.IGetter() {
             @Override
-            public void a(String oaid1) {
+            public void onOAIDGetComplete(String oaid1) {
                 BaseApplication.oaid = oaid1;
                 BaseApplication.oaid = oaid1;
             }
 
             @Override
-            public void b(Exception e) {
+            public void onOAIDGetError(Exception e) {
                 if (debugMode) {
-                    TrStatic.showToastSafe("获取OAID出错了");
+                    TrStatic.showToast("获取OAID出错了");
                 }
             }
         });
@@ -508,8 +567,7 @@ public abstract class BaseApplication extends Application {
         // or when it sits at index 0.
         if (TrStatic.apiBaseUrl.indexOf("readerapp") <= 0) {
             if (buildConfig.hasRFFpmeg) {
-                k8.a_2.a();
-                throw null;
+                io.microshow.rxffmpeg.RxFFmpegInvoke.getInstance().setDebug(debugMode);
             }
         }
         TrStatic.channelType.equals("17");
@@ -527,7 +585,7 @@ public abstract class BaseApplication extends Application {
             Field[] fs = log.getDeclaredFields();
             UMLog umDebugLog = UMConfigure.umDebugLog;
             for (Field f : fs) {
-                f7.f_2.c("xxxxxx", "ff=" + f.getName() + "   " + f.getType().getName());
+                Logger.e("xxxxxx", "ff=" + f.getName() + "   " + f.getType().getName());
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -536,7 +594,7 @@ public abstract class BaseApplication extends Application {
         // With either key empty, Umeng is not initialised, pushAgent stays null, and initPush and
         // initModules never run.
         if (StringUtils.isEmpty(TrStatic.clientSecret) || StringUtils.isEmpty(TrStatic.clientToken)) {
-            TrStatic.showToastSafe("Appkey、MessageSecret cannot be empty!");
+            TrStatic.showToast("Appkey、MessageSecret cannot be empty!");
         } else {
             UMConfigure.init(createPackageContext("umeng-2"), TrStatic.clientSecret, channelId,
                     UMConfigure.DEVICE_TYPE_PHONE, TrStatic.clientToken);
@@ -557,9 +615,9 @@ public abstract class BaseApplication extends Application {
     }
 
     public void initLogger() {
-        f7.f_2.a(new f7.a_2() {
+        Logger.addLogAdapter(new AndroidLogAdapter() {
             @Override
-            public boolean b(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 if (debugMode) {
                     return true;
                 }
@@ -572,7 +630,7 @@ public abstract class BaseApplication extends Application {
     public void onCreate() {
         // Runs before super.onCreate(), so everything set here is in place before any activity is
         // created.
-        la.c_2.c().q(this);
+        EventBus.getDefault().register(this);
         AutoSizeConfig.getInstance().setCustomFragment(true);
         initialized = false;
         // Capacity is 100 entries.
@@ -581,7 +639,7 @@ public abstract class BaseApplication extends Application {
     }
 
 
-    @m_2
+    @Subscribe
     public void onEvent(EventMessage eventMessage) {
         switch (eventMessage.getCode()) {
         }
@@ -604,7 +662,7 @@ public abstract class BaseApplication extends Application {
                 }
                 // Logs the short class name. For example "com.x.MainActivity@1a2b" gives
                 // "MainActivity".
-                f7.f_2.b("activity-->" + activity.toString().substring(activity.toString().lastIndexOf(".") + 1, activity.toString().indexOf("@")));
+                Logger.d("activity-->" + activity.toString().substring(activity.toString().lastIndexOf(".") + 1, activity.toString().indexOf("@")));
                 TrStatic.postEventCode(100051);
                 activityStack.add(activity);
             }
@@ -612,7 +670,7 @@ public abstract class BaseApplication extends Application {
             @Override
             public void onActivityStarted(Activity activity) {
                 if (startedActivityCount == 0) {
-                    f7.f_2.b(">>>>>>>>>>>>>>>>>>>App切到前台");
+                    Logger.d(">>>>>>>>>>>>>>>>>>>App切到前台");
                     Bundle bundle = new Bundle();
                     resumeSeconds = TrStatic.getUnixTimeSeconds();
                     // Returning more than 300 seconds after going to the background reopens
@@ -640,7 +698,7 @@ public abstract class BaseApplication extends Application {
             public void onActivityStopped(Activity activity) {
                 startedActivityCount--;
                 if (startedActivityCount == 0) {
-                    f7.f_2.b(">>>>>>>>>>>>>>>>>>>App切到后台");
+                    Logger.d(">>>>>>>>>>>>>>>>>>>App切到后台");
                     tongjiBean = new TongjiBean();
                     tongjiBean.setDeviceToken(deviceToken);
                     tongjiBean.setI(tongjiI);
@@ -651,12 +709,12 @@ public abstract class BaseApplication extends Application {
                         tongjiBean.setL_online(TrStatic.getLaunchTimestamp() - onlineStartMillis);
                         tongjiBean.setOnlineTime(TrStatic.getUnixTimeSeconds() - launchSeconds);
                     } catch (Exception e) {
-                        f7.f_2.b("报错了");
+                        Logger.d("报错了");
                     }
                     // Recorded on every move to the background, for the 300-second check in
                     // onActivityStarted.
                     stopSeconds = TrStatic.getUnixTimeSeconds();
-                    CacheUtil.saveObject(getApplicationContext(), "tongjiBean", tongjiBean);
+                    CacheUtil.putObject(getApplicationContext(), "tongjiBean", tongjiBean);
                 }
             }
 

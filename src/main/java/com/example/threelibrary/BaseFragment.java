@@ -17,7 +17,8 @@ import com.allen.library.SuperTextView;
 import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.TrStatic;
 
-import la.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base fragment. The view must be supplied from initView() through setContentLayout() or
@@ -131,12 +132,12 @@ abstract class BaseFragment extends Fragment {
         this.layoutInflater = null;
         // Whoever registered must set eventBusRegistered, or this call is skipped.
         if (this.eventBusRegistered) {
-            la.c_2.c().t(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
 
-    @m_2
+    @Subscribe
     public void onEvent(EventMessage eventMessage) {
         handleEvent(eventMessage);
     }
@@ -146,7 +147,7 @@ abstract class BaseFragment extends Fragment {
     public TextView setClickableText(TextView textView, String text, TrStatic.OnCommonListener onCommonListener) {
         // The mask is set before setText because auto-linking is applied when the text is set.
         textView.setAutoLinkMask(Linkify.ALL);
-        textView.setText(TrStatic.htmlWithLinks(text, onCommonListener));
+        textView.setText(TrStatic.toClickableText(text, onCommonListener));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         return textView;
     }

@@ -86,7 +86,7 @@ public class BeginActivity extends DActivity {
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int code) {
-                ResultBean resultBean = JsonParser.parseResult(result, Config.class);
+                ResultBean resultBean = JsonParser.parse(result, Config.class);
                 // Config is replaced only when the response carries data; otherwise the previous
                 // BaseApplication.config stays in use.
                 if (resultBean != null && resultBean.getData() != null) {
@@ -152,13 +152,13 @@ public class BeginActivity extends DActivity {
                 goToMain();
                 return false;
             }
-            BaseApplication.instance.adManager.showGuangdiantongBackupSplash(thisActivity, intent);
+            BaseApplication.instance.pageCallbackB.intentForTengxunSplash(thisActivity, intent);
         } else if ("今日头条".equals(BaseApplication.config.getAdType())) {
             if(!BaseApplication.buildConfig.hasChuanshanjia){
                 goToMain();
                 return false;
             }
-            BaseApplication.instance.adManager.showChuanshanjiaBackupSplash(thisActivity, intent);
+            BaseApplication.instance.pageCallbackB.intentForTouTiaoSplash(thisActivity, intent);
         } else if ("百青藤".equals(BaseApplication.config.getAdType())) {
             if(!BaseApplication.buildConfig.hasBaiqingteng){
                 goToMain();
@@ -166,7 +166,7 @@ public class BeginActivity extends DActivity {
             }
             // This branch, like two others below, shows the ad and then goes to main itself,
             // returning false.
-            BaseApplication.instance.adManager.showBaiqingtengBackupSplash(thisActivity, intent);
+            BaseApplication.instance.pageCallbackB.intentForBaiduCustomSplash(thisActivity, intent);
             goToMain();
             return false;
         } else if ("oppo".equals(BaseApplication.config.getAdType())) {
@@ -174,7 +174,7 @@ public class BeginActivity extends DActivity {
                 goToMain();
                 return false;
             }
-            BaseApplication.instance.adManager.showOppoSplash(thisActivity, intent);
+            BaseApplication.instance.pageCallbackB.intentForOppoSplash(thisActivity, intent);
             goToMain();
             return false;
         } else if ("vivo".equals(BaseApplication.config.getAdType())) {
@@ -182,13 +182,13 @@ public class BeginActivity extends DActivity {
                 goToMain();
                 return false;
             }
-            BaseApplication.instance.adManager.showVivoSplash(thisActivity, intent);
+            BaseApplication.instance.pageCallbackB.intentForActivityA(thisActivity, intent);
         } else if ("huawei".equals(BaseApplication.config.getAdType())) {
             if(!BaseApplication.buildConfig.hasHuawei){
                 goToMain();
                 return false;
             }
-            BaseApplication.instance.adManager.showHuaweiSplash(thisActivity, intent);
+            BaseApplication.instance.pageCallbackB.intentForActivityB(thisActivity, intent);
             goToMain();
             return false;
         } else if ("无".equals(BaseApplication.config.getAdType())) {
@@ -199,7 +199,7 @@ public class BeginActivity extends DActivity {
                 goToMain();
                 return false;
             }
-            BaseApplication.instance.adManager.showGuangdiantongSplash(thisActivity, intent);
+            BaseApplication.instance.pageCallbackB.intentForTengxunSplash(thisActivity, intent);
         }
         return true;
     }
@@ -214,37 +214,37 @@ public class BeginActivity extends DActivity {
                 goToMain();
                 return false;
             }
-            BaseApplication.instance.adManager.showGuangdiantongSplash(thisActivity, intent);
+            BaseApplication.instance.pageCallbackB.intentForTengxunSplash(thisActivity, intent);
         } else if ("今日头条".equals(BaseApplication.config.getAdType())) {
             if(!BaseApplication.buildConfig.hasChuanshanjia){
                 goToMain();
                 return false;
             }
-            BaseApplication.instance.adManager.showChuanshanjiaSplash(thisActivity, intent);
+            BaseApplication.instance.pageCallbackB.intentForTouTiaoSplash(thisActivity, intent);
         } else if ("百青藤".equals(BaseApplication.config.getAdType())) {
             if(!BaseApplication.buildConfig.hasBaiqingteng){
                 goToMain();
                 return false;
             }
-            BaseApplication.instance.adManager.showBaiqingtengSplash(thisActivity, intent);
+            BaseApplication.instance.pageCallbackB.intentForBaiduSplash(thisActivity, intent);
         } else if ("oppo".equals(BaseApplication.config.getAdType())) {
             if(!BaseApplication.buildConfig.hasOppo){
                 goToMain();
                 return false;
             }
-            BaseApplication.instance.adManager.showOppoSplash(thisActivity, intent);
+            BaseApplication.instance.pageCallbackB.intentForOppoSplash(thisActivity, intent);
         } else if ("vivo".equals(BaseApplication.config.getAdType())) {
             if(!BaseApplication.buildConfig.hasVivo){
                 goToMain();
                 return false;
             }
-            BaseApplication.instance.adManager.showVivoSplash(thisActivity, intent);
+            BaseApplication.instance.pageCallbackB.intentForActivityA(thisActivity, intent);
         } else if ("huawei".equals(BaseApplication.config.getAdType())) {
             if(!BaseApplication.buildConfig.hasHuawei){
                 goToMain();
                 return false;
             }
-            BaseApplication.instance.adManager.showHuaweiSplash(thisActivity, intent);
+            BaseApplication.instance.pageCallbackB.intentForActivityB(thisActivity, intent);
         } else if ("无".equals(BaseApplication.config.getAdType())) {
             goToMain();
             return false;
@@ -253,7 +253,7 @@ public class BeginActivity extends DActivity {
                 goToMain();
                 return false;
             }
-            BaseApplication.instance.adManager.showGuangdiantongSplash(thisActivity, intent);
+            BaseApplication.instance.pageCallbackB.intentForTengxunSplash(thisActivity, intent);
         }
         return true;
     }

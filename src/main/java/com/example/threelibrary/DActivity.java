@@ -124,7 +124,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.Stack;
 
-import la.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import logging.Logger;
 
@@ -152,16 +153,17 @@ import app.permission.PopupPermissionRequester;
 import pickerlistener.MediaPickCallback;
 import pickerlistener.PermissionRequestListener;
 
-import popup.PopupFactory;
+import com.lxj.xpopup.XPopup;
 
 import privacy.PrivacyDialog;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import swipeback.SwipeBackUtil;
+import me.imid.swipebacklayout.lib.Utils;
 
-import swipebackhelper.SwipeBackHelper;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper;
 
 import vote.VoteEvent;
 
@@ -217,7 +219,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
     public TextView title_text;
 
     public String currentClassSuijizhi = TrStatic.generateRandomId();
-    public int activity_id = BaseApplication.activityIdGen.nextId();
+    public int activity_id = BaseApplication.activityIdGen.incrementAndGet();
     public BasePopupView xPopup;
     public CommonResult myCommonResult;
     public ImageView header;
@@ -386,7 +388,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         // HomeActivity must call startDog before Minit; it is the only place hasStartDog is set.
         // Otherwise a toast is shown.
         if (!this.hasStartDog && this.activityName.indexOf("HomeActivity") > -1) {
-            TrStatic.showToastSafe("你需要startDog");
+            TrStatic.showToast("你需要startDog");
         }
 
     }
@@ -446,18 +448,18 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
             Boolean running = Boolean.FALSE;
             BaseMethod method = BaseApplication.instance.baseMethod;
             if (method == null) {
-                TrStatic.showToastSafe("需要实例化Method方法");
+                TrStatic.showToast("需要实例化Method方法");
             } else {
                 running = method.isRunning();
             }
             if (!running) {
-                TrStatic.showToastSafe("HomeActivity 需要激活runnig");
+                TrStatic.showToast("HomeActivity 需要激活runnig");
             }
             if (BaseApplication.buildConfig.hasAriaDown) {
                 int maxTaskNum = BaseApplication.config.getMaxTaskNum();
                 int maxSpeed = BaseApplication.config.getMaxSpeed();
                 if (BaseApplication.debugMode) {
-                    if (BaseApplication.limitDownloadSpeed) {
+                    if (BaseApplication.limitSpeed) {
                         Aria.get(this).getDownloadConfig().setMaxTaskNum(maxTaskNum).setMaxSpeed(128);
                     } else {
                         Aria.get(this).getDownloadConfig().setMaxTaskNum(maxTaskNum).setMaxSpeed(maxSpeed);
@@ -472,8 +474,8 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
             // A snapshot of activityList taken now. Activities added after it are not finished by
             // closeOthers, but the clear() at run time still drops them from the list.
             Stack<Activity> activities = new Stack<>();
-            for (int i = 0; i < BaseApplication.activityList.size(); i++) {
-                activities.add((Activity) BaseApplication.activityList.get(i));
+            for (int i = 0; i < BaseApplication.activityStack.size(); i++) {
+                activities.add((Activity) BaseApplication.activityStack.get(i));
             }
             TaskController controller = x.task();
             // 关闭除首页外之前打开的页面
@@ -494,7 +496,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                             } catch (Exception e) {
                             }
                         }
-                        BaseApplication.activityList.clear();
+                        BaseApplication.activityStack.clear();
                     }
                 }
             };
@@ -515,8 +517,8 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                             } else {
                                 TrStatic.checkUpdate(Boolean.FALSE, false);
                             }
-                            if (TrStatic.isLogin(false)) {
-                                MobclickAgent.onProfileSignIn(TrStatic.getUuid());
+                            if (TrStatic.checkLogin(false)) {
+                                MobclickAgent.onProfileSignIn(TrStatic.getCurrentUuid());
                             } else {
                                 MobclickAgent.onProfileSignIn("nologin", InstallationId.get(thisActivity));
                             }
@@ -527,7 +529,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         }
         ActivityStackManager.getInstance().addActivity(this);
         if (hasEvenBus) {
-            la.c_2.c().q(this);
+            EventBus.getDefault().register(this);
         }
         paramIntent = context.getIntent();
         Bundle extras = paramIntent.getExtras();
@@ -567,7 +569,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // Built here but not shown. Touching outside does not close it.
-        loading = new PopupFactory.Builder(thisActivity).dismissOnTouchOutside(Boolean.FALSE).asLoading();
+        loading = new XPopup.Builder(thisActivity).dismissOnTouchOutside(Boolean.FALSE).asLoading();
     }
 
     /**
@@ -717,7 +719,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         boolean basePack = config.hasGaodeMap;
         boolean isSimple1 = config.justLocation;
         if ((!basePack) && (!isSimple1)) {
-            TrStatic.showToastSafe("需要高德sdk");
+            TrStatic.showToast("需要高德sdk");
         } else {
             try {
                 getLocationOptions();
@@ -773,7 +775,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         if (!can) {
             BaseMethod method = BaseApplication.instance.baseMethod;
             if (method == null) {
-                TrStatic.showToastSafe("需要实例化baseMethod");
+                TrStatic.showToast("需要实例化baseMethod");
             } else {
                 if (!method.isRunning()) {
                     TrStatic.debugToastWithApp("重启了");
@@ -783,7 +785,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         }
     }
 
-    @wa.a_2(1004)
+    @AfterPermissionGranted(1004)
     public boolean canAd() {
         // Requested under code 1004, so the outcome reaches only easyPermissionAllCallBack, not
         // onPermissionsGranted or onPermissionsDenied.
@@ -864,7 +866,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
 
                                 @Override
                                 public void onDenied(List<String> permissions, boolean neverAsk) {
-                                    popup.m();
+                                    popup.dismiss();
                                     PermissionHelper.handleDenied(this, permissions, neverAsk);
                                     // When the user chose never to ask again, only the settings
                                     // route is left, so a dialog points there.
@@ -876,10 +878,10 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                                 @Override
                                 public void onGranted(List<String> permissions, boolean allGranted) {
                                     if (allGranted) {
-                                        popup.m();
+                                        popup.dismiss();
                                         canLocationCallBack();
                                     } else {
-                                        popup.m();
+                                        popup.dismiss();
                                     }
                                 }
                             });
@@ -1009,10 +1011,10 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
             if (requestCode != 1004) {
                 if (BaseApplication.showSettingsDialog) {
                     new AppSettingsDialog.Builder(this)
-                            .b(tip)
-                            .c("必需权限")
+                            .setRationale(tip)
+                            .setTitle("必需权限")
                             .build()
-                            .d();
+                            .show();
                 }
             }
         }
@@ -1051,7 +1053,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
             }
         }
         if (hasEvenBus) {
-            la.c_2.c().t(this);
+            EventBus.getDefault().unregister(this);
         }
 
         String activityName = TrStatic.getActivityName(this);
@@ -1153,7 +1155,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         if (isSimple == false) {
             boolean baseFull = BaseApplication.buildConfig.hasGaodeMap;
             if (baseFull == false) {
-                TrStatic.showToastSafe("需要高德sdk");
+                TrStatic.showToast("需要高德sdk");
                 return;
             }
         }
@@ -1188,7 +1190,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         mLocationClient.setLocationOption(option);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNoticeVoteEvent(VoteEvent ve) {
         if (!this.isFinishing()) {
             throw null;
@@ -1203,7 +1205,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
      * 100045 and 100046 switch the float's play and pause buttons and record the state in
      * playState, which the float reads when inflated. Every event then goes on to doEvent.
      */
-    @m_2
+    @Subscribe
     public void onEvent(EventMessage event) {
         if (event.getCode() == 100045) {
             View viewTmp = FloatViewManager.find(showFloatReatTextTag);
@@ -1428,14 +1430,14 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
     }
 
 
-    private SwipeBackHelper mHelper;
+    private SwipeBackActivityHelper mHelper;
 
     /**
      * 从左边屏幕右滑结束此Activity
      */
     public void scrollToFinishActivity() {
-        SwipeBackUtil.convert(this);
-        getSwipeBackLayout().t();
+        Utils.convertActivityToTranslucent(this);
+        getSwipeBackLayout().scrollToFinishActivity();
     }
 
     public SwipeBackLayout getSwipeBackLayout() {
@@ -1535,18 +1537,18 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
 
     public void giveHeaderImg() {
         if (ximaMp3 != null && header != null) {
-            String coverUrl = TrStatic.normalizeUrl(ximaMp3.getCoverLarge());
+            String coverUrl = TrStatic.toAbsoluteUrl(ximaMp3.getCoverLarge());
             String tag = (String) header.getTag(R.id.imageloader_uri);
             // Skips the reload when the cover URL equals the tag stored under
             // R.id.imageloader_uri. A null normalized URL always reloads.
             if (coverUrl == null || !coverUrl.equals(tag)) {
-                TrStatic.loadImage(header, ximaMp3.getCoverLarge(), R.mipmap.ic_launcher);
+                TrStatic.loadImageDefault(header, ximaMp3.getCoverLarge(), R.mipmap.ic_launcher);
             }
         }
     }
 
     public void dismissLoadingDialog() {
-        loading.m();
+        loading.dismiss();
     }
 
     /**
@@ -1809,7 +1811,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
      * @param code
      */
     public void sendEvent(int code) {
-        la.c_2.c().l(new EventMessage().setCode(code));
+        EventBus.getDefault().post(new EventMessage().setCode(code));
     }
 
 
@@ -1820,11 +1822,11 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
      * @param data
      */
     public void sendEvent(int code, Object data) {
-        la.c_2.c().l(new EventMessage().setCode(code).setData(data));
+        EventBus.getDefault().post(new EventMessage().setCode(code).setData(data));
     }
 
     public void sendEvent(int code, List<Object> data) {
-        la.c_2.c().l(new EventMessage().setCode(code).setData(data));
+        EventBus.getDefault().post(new EventMessage().setCode(code).setData(data));
     }
 
     public void startVideoCache() {
@@ -2062,7 +2064,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
             public void onConfirm(List list) {
                 // An unchanged selection closes the popup without a request.
                 if (TrStatic.isSameList(list, folderList)) {
-                    folderPopup.m();
+                    folderPopup.dismiss();
                     return;
                 }
                 String mIdListStr = "";
@@ -2082,14 +2084,14 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                 TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        TrStatic.showToastSafe("添加失败");
+                        TrStatic.showToast("添加失败");
                     }
 
                     @Override
                     public void onSuccess(String result, int codeType) {
                         JsonParser.parseList(result, SuperBean.class);
-                        folderPopup.m();
-                        TrStatic.showToastSafe("添加成功");
+                        folderPopup.dismiss();
+                        TrStatic.showToast("添加成功");
                     }
 
                     @Override
@@ -2104,7 +2106,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         });
         folderPopup.setSuperBeanList(folderList);
         folderPopup.setTitle(this.folderSuperBean.getTitle());
-        xPopup = new PopupFactory.Builder(thisActivity).asCustom(folderPopup).show();
+        xPopup = new XPopup.Builder(thisActivity).asCustom(folderPopup).show();
         // The folder list loads after the popup is shown, through a 0 ms post.
         x.task().postDelayed(new Runnable() {
             @Override
@@ -2117,7 +2119,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
     public void getFolderList() {
         RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getFolderList");
         params.addQueryStringParameter("fun", "" + folderSuperBean.getFun());
-        params.addQueryStringParameter("queryUuid", TrStatic.getUuid());
+        params.addQueryStringParameter("queryUuid", TrStatic.getCurrentUuid());
         params.addQueryStringParameter("mId", folderSuperBean.getmId());
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
@@ -2166,7 +2168,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int codeType) {
-                ResultBean resultBean = JsonParser.parseObject(result, Config.class);
+                ResultBean resultBean = JsonParser.parse(result, Config.class);
                 if (resultBean != null && resultBean.getData() != null) {
                     BaseApplication.config = (Config) resultBean.getData();
                 }
@@ -2238,7 +2240,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                         ivClose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                TrStatic.showToastSafe("关闭了声音");
+                                TrStatic.showToast("关闭了声音");
 
                                 // Closing removes the float, clears its cache flag and sends
                                 // 1000441, which stops mPlayer in every activity handling it.
@@ -2416,8 +2418,8 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                 Intent intent = new Intent(thisActivity, NormalWebViewActivity.class);
                 Bundle bundle = new Bundle();
                 String temp = TrStatic.getUrlSuffix();
-                String domain = TrStatic.appCode;
-                domain = HashUtil.encode(domain);
+                String domain = TrStatic.channelType;
+                domain = HashUtil.hash(domain);
                 String pageIndex = TrStatic.apiBaseUrl + "/per/" + domain + (temp) + "?c=" + TrStatic.getChannel();
                 bundle.putString("webUrl", pageIndex);
                 bundle.putString("title", "用户协议");
@@ -2440,8 +2442,8 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                 Intent intent = new Intent(thisActivity, NormalWebViewActivity.class);
                 Bundle bundle = new Bundle();
                 String temp = TrStatic.getUrlSuffix();
-                String domain = TrStatic.appCode;
-                domain = HashUtil.encode(domain);
+                String domain = TrStatic.channelType;
+                domain = HashUtil.hash(domain);
                 String pageIndex = TrStatic.apiBaseUrl + "/pri/" + domain + (temp) + "?c=" + TrStatic.getChannel();
                 bundle.putString("webUrl", pageIndex);
                 bundle.putString("title", "隐私政策");
@@ -2475,7 +2477,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                 privacyDialog.dismiss();
                 if (onCommonListener != null) {
                     DialogResult dialogResult = new DialogResult();
-                    dialogResult.setResult(-1);
+                    dialogResult.setCode(-1);
                     onCommonListener.callback(dialogResult);
                 }
                 finish();//关闭当前界面
@@ -2488,7 +2490,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
             public void onClick(View view) {
                 if (onCommonListener != null) {
                     DialogResult dialogResult = new DialogResult();
-                    dialogResult.setResult(1);
+                    dialogResult.setCode(1);
                     onCommonListener.callback(dialogResult);
                 }
                 privacyDialog.dismiss();

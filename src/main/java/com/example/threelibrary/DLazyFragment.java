@@ -18,8 +18,8 @@ import com.lxj.xpopup.impl.LoadingPopupView;
 
 import java.util.List;
 
-import la.c_2;
-import la.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.xutils.http.RequestParams;
 
@@ -35,8 +35,8 @@ public class DLazyFragment extends BaseFragment {
 
     public void postEvent(int what, Object obj) {
 
-        c_2.c().l(
-                new EventMessage().setWhat(what).setObj(obj)
+        EventBus.getDefault().post(
+                new EventMessage().setCode(what).setData(obj)
         );
     }
 
@@ -46,7 +46,7 @@ public class DLazyFragment extends BaseFragment {
     }
 
     @Override
-    @m_2
+    @Subscribe
     public void onEvent(EventMessage event) {
         handleEvent(event);
     }
@@ -247,7 +247,7 @@ public class DLazyFragment extends BaseFragment {
         // This call pairs with unregisterEventBus in onDestroyView, which runs only when loaded is
         // true.
         if (eventBusEnabled) {
-            c_2.c().q(this);
+            EventBus.getDefault().register(this);
         }
         if (arguments != null) {
             // Any non-null "showFrameTitle" value shows the title layout.
@@ -281,7 +281,7 @@ public class DLazyFragment extends BaseFragment {
 
     protected void unregisterEventBus() {
         if (eventBusEnabled) {
-            c_2.c().t(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

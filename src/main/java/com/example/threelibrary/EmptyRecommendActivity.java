@@ -23,6 +23,8 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Paged list of UserInfo entries from "/myCunMinList". Page 1 replaces the list and later pages
@@ -47,15 +49,15 @@ public class EmptyRecommendActivity extends DActivity {
         if(!StringUtils.isEmpty(emptyMsg))
             recyclerView.setEmptyText(emptyMsg);
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.n(new o7.h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(m7.f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (hasNoData) {
                             //去除再次加载的动画
-                            refreshLayout.f();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         // page is advanced before the request, so it already holds the page being
                         // fetched.
@@ -67,16 +69,16 @@ public class EmptyRecommendActivity extends DActivity {
             }
 
             @Override
-            public void o(m7.f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // A pull-to-refresh clears hasNoData and starts again from page 1.
                         hasNoData = false;
-                        refreshLayout.a(false);
+                        refreshLayout.setNoMoreData(false);
                         page = 1;
                         loadPage(page);
-                        refreshLayout.j();
+                        refreshLayout.finishRefresh();
                     }
                 }, 0);
             }
@@ -85,12 +87,12 @@ public class EmptyRecommendActivity extends DActivity {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         adapter = new BaseRecyclerAdapter<UserInfo>(dataList) {
             @Override
-            protected int getItemLayoutId(UserInfo cardInfo) {
+            protected int getLayoutId(UserInfo cardInfo) {
                 return resolveLayoutId(cardInfo);
             }
 
             @Override
-            protected void onBindItem(final SmartViewHolder holder, final List<Object> payloads, final UserInfo user, final int position, final int size) {
+            protected void onBindItem(final SmartViewHolder holder, final List payloads, final UserInfo user, final int position, final int size) {
                 bindItem(holder, payloads, user, position, size);
             }
 
@@ -98,13 +100,13 @@ public class EmptyRecommendActivity extends DActivity {
                 return R.layout.item_cunmin;
             }
             protected void bindItem(final SmartViewHolder holder, final List<Object> payloads, final UserInfo user, final int position, final int size) {
-                holder.text(R.id.item_title, user.getNickname());
+                holder.setText(R.id.item_title, user.getNickname());
                 // The avatar is loaded only when it is non-null, after conversion to an absolute
                 // URL.
                 if (user.getAvatar() != null)
-                    holder.image(R.id.title_img, TrStatic.toAbsoluteUrl(user.getAvatar()), thisActivity);
+                    holder.loadImage(R.id.title_img, TrStatic.toAbsoluteUrl(user.getAvatar()), thisActivity);
 
-                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // These bundle keys are read by the screen opened for this entry.
@@ -119,15 +121,15 @@ public class EmptyRecommendActivity extends DActivity {
         };
         recyclerView.setAdapter(adapter);
         refreshLayout =findViewById(R.id.refreshLayout);
-        refreshLayout.n(new o7.h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(m7.f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (hasNoData) {
                             //去除再次加载的动画
-                            refreshLayout.f();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         page++;
                         loadPage(page);
@@ -137,10 +139,10 @@ public class EmptyRecommendActivity extends DActivity {
             }
 
             @Override
-            public void o(m7.f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadPage(page);
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
             }
         });
         dataList.addAll(new ArrayList<UserInfo>());
@@ -148,7 +150,7 @@ public class EmptyRecommendActivity extends DActivity {
     }
 
     private BaseRecyclerAdapter adapter;
-    m7.f_2 refreshLayout;
+    RefreshLayout refreshLayout;
     List dataList = new ArrayList<UserInfo>();
     private int page = 1;
     private boolean hasNoData = false;
@@ -180,8 +182,8 @@ public class EmptyRecommendActivity extends DActivity {
                         // The 500 ms delay can outlast the activity, so the layout is touched only
                         // while isRunning is set.
                         if (EmptyRecommendActivity.this.isRunning) {
-                            refreshLayout.j();
-                            refreshLayout.c();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 }, 500);

@@ -1,8 +1,10 @@
 package com.example.threelibrary;
 
+import com.bumptech.glide.module.AppGlideModule;
+
 /**
  * Adds no members, so all behavior comes from the superclass.
  */
-public class GlideCache extends y1.a_2 {
+public class GlideCache extends AppGlideModule {
 
 }

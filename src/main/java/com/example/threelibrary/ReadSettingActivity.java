@@ -22,13 +22,13 @@ public class ReadSettingActivity extends DActivity{
 		// and direct handlers below. Anything else, including a missing key, highlights read_no.
 		String type = TrStatic.getCacheValue("CacheKey_Read_Type");
 		if(!StringUtils.isEmpty(type)&&type.equals("3002")){
-			findSuperTextView(R.id.read_select).z(true);
+			findSuperTextView(R.id.read_select).setCbChecked(true);
 			findSuperTextView(R.id.read_select).setBackgroundResource(R.color.title_layout_bg_20);
 		}else if(!StringUtils.isEmpty(type)&&type.equals("3001")){
-			findSuperTextView(R.id.read_direct).z(true);
+			findSuperTextView(R.id.read_direct).setCbChecked(true);
 			findSuperTextView(R.id.read_direct).setBackgroundResource(R.color.title_layout_bg_20);
 		}else{
-			findSuperTextView(R.id.read_no).z(true);
+			findSuperTextView(R.id.read_no).setCbChecked(true);
 			findSuperTextView(R.id.read_no).setBackgroundResource(R.color.title_layout_bg_20);
 		}
 		// Each of these three listeners opens BigVideoBetaActivity with a fixed demo video under
@@ -74,7 +74,7 @@ public class ReadSettingActivity extends DActivity{
 				startActivity(i);
 			}
 		});
-		findSuperTextView(R.id.read_select).A(false);
+		findSuperTextView(R.id.read_select).setCbClickable(false);
 		findSuperTextView(R.id.read_select).setOnClickListener(new View.OnClickListener(){
 
 			@Override
@@ -82,7 +82,7 @@ public class ReadSettingActivity extends DActivity{
 				// All three rows are cleared before one is marked, so exactly one row stays
 				// highlighted.
 				resetReadOptions();
-				findSuperTextView(R.id.read_select).z(true);
+				findSuperTextView(R.id.read_select).setCbChecked(true);
 				// This must stay equal to the "3002" compared in onCreate, or the choice is not
 				// restored on the next open.
 				TrStatic.saveObjectCache("CacheKey_Read_Type", 3002);
@@ -90,25 +90,25 @@ public class ReadSettingActivity extends DActivity{
 				notifySettingChanged();
 			}});
 		
-		findSuperTextView(R.id.read_direct).A(false);
+		findSuperTextView(R.id.read_direct).setCbClickable(false);
 		findSuperTextView(R.id.read_direct).setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
 				resetReadOptions();
-				findSuperTextView(R.id.read_direct).z(true);
+				findSuperTextView(R.id.read_direct).setCbChecked(true);
 				TrStatic.saveObjectCache("CacheKey_Read_Type", 3001);
 				findSuperTextView(R.id.read_direct).setBackgroundResource(R.color.title_layout_bg_20);
 				notifySettingChanged();
 			}});
 		
-		findSuperTextView(R.id.read_no).A(false);
+		findSuperTextView(R.id.read_no).setCbClickable(false);
 		findSuperTextView(R.id.read_no).setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
 				resetReadOptions();
-				findSuperTextView(R.id.read_no).z(true);
+				findSuperTextView(R.id.read_no).setCbChecked(true);
 				// The "no read" option removes the key instead of storing a value. onCreate treats
 				// a missing or empty value as read_no.
 				TrStatic.removeCacheData("CacheKey_Read_Type");
@@ -157,9 +157,9 @@ public class ReadSettingActivity extends DActivity{
 	 * Unselects all three rows and clears their backgrounds.
 	 */
 	public void resetReadOptions(){
-		findSuperTextView(R.id.read_select).z(false);
-		findSuperTextView(R.id.read_direct).z(false);
-		findSuperTextView(R.id.read_no).z(false);
+		findSuperTextView(R.id.read_select).setCbChecked(false);
+		findSuperTextView(R.id.read_direct).setCbChecked(false);
+		findSuperTextView(R.id.read_no).setCbChecked(false);
 		findSuperTextView(R.id.read_select).setBackgroundResource(R.color.transparent);
 		findSuperTextView(R.id.read_direct).setBackgroundResource(R.color.transparent);
 		findSuperTextView(R.id.read_no).setBackgroundResource(R.color.transparent);

@@ -21,7 +21,7 @@ import com.jgl.baselibrary.model.ShareInfo;
 import com.daldanor.zujiriji.R;
 import com.lxj.xpopup.core.BottomPopupView;
 
-import f7.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Bottom sheet whose choices are kept in the string cache and announced with event codes 2001,
@@ -36,7 +36,7 @@ public class MapSettingPopup extends BottomPopupView {
 
     @Override
     protected int getMaxHeight() {
-        return (int) (s6.i_2.o(getContext()) * 1.0f);
+        return (int) (com.lxj.xpopup.util.XPopupUtils.getScreenHeight(getContext()) * 1.0f);
     }
 
     /**
@@ -44,14 +44,14 @@ public class MapSettingPopup extends BottomPopupView {
      * posted, so a handler that reads the cache on that event sees the new values. The position
      * has to stay numeric for the restore in onCreate.
      */
-    private ColorSlider.b_2 colorListener = new ColorSlider.b_2() {
+    private ColorSlider.OnColorSelectedListener colorListener = new ColorSlider.OnColorSelectedListener() {
         @Override
-        public void a(int position, int color) {
+        public void onColorChanged(int position, int color) {
             TrStatic.saveStringCache("CacheKey_PolyColor", "" + color);
             TrStatic.saveStringCache("CacheKey_PolyColorPosition", "" + position);
             TrStatic.postEventCode(2001);
-            f_2.b("position-->" + position);
-            f_2.b("position-->" + color);
+            Logger.d("position-->" + position);
+            Logger.d("position-->" + color);
         }
     };
 
@@ -76,7 +76,7 @@ public class MapSettingPopup extends BottomPopupView {
         });
 
         ColorSlider colorSlider = findViewById(R.id.color_slider_gradient_array);
-        colorSlider.m(new int[]{Color.BLUE, Color.CYAN, Color.GREEN
+        colorSlider.setGradient(new int[]{Color.BLUE, Color.CYAN, Color.GREEN
                 , Color.MAGENTA, Color.RED}, 200);
         colorSlider.setListener(colorListener);
 
@@ -114,29 +114,29 @@ public class MapSettingPopup extends BottomPopupView {
             // Both branches make the same calls and differ only in label and colors, so a change
             // to one should be mirrored in the other.
             if (!ignoringBattery) {
-                openPOWER_SERVICE.B("点击设置后台限制");
+                openPOWER_SERVICE.setRightString("点击设置后台限制");
                 openPOWER_SERVICE.getShapeBuilder()
-                        .y(this.getResources().getColor(R.color.darkMain))
-                        .e(openPOWER_SERVICE);
+                        .setShapeSelectorNormalColor(this.getResources().getColor(R.color.darkMain))
+                        .into(openPOWER_SERVICE);
                 openPOWER_SERVICE.getShapeBuilder()
-                        .z(this.getResources().getColor(R.color.darkMain))
-                        .e(openPOWER_SERVICE);
+                        .setShapeSelectorPressedColor(this.getResources().getColor(R.color.darkMain))
+                        .into(openPOWER_SERVICE);
                 openPOWER_SERVICE.getShapeBuilder()
-                        .D(this.getResources().getColor(R.color.darkMain))
-                        .e(openPOWER_SERVICE);
-                openPOWER_SERVICE.C(R.color.secont);
+                        .setShapeSolidColor(this.getResources().getColor(R.color.darkMain))
+                        .into(openPOWER_SERVICE);
+                openPOWER_SERVICE.setRightTextColor(R.color.secont);
             } else {
-                openPOWER_SERVICE.B("已经成功设置");
+                openPOWER_SERVICE.setRightString("已经成功设置");
                 openPOWER_SERVICE.getShapeBuilder()
-                        .y(this.getResources().getColor(com.example.threelibrary.R.color.gray))
-                        .e(openPOWER_SERVICE);
+                        .setShapeSelectorNormalColor(this.getResources().getColor(com.example.threelibrary.R.color.gray))
+                        .into(openPOWER_SERVICE);
                 openPOWER_SERVICE.getShapeBuilder()
-                        .z(this.getResources().getColor(com.example.threelibrary.R.color.gray))
-                        .e(openPOWER_SERVICE);
+                        .setShapeSelectorPressedColor(this.getResources().getColor(com.example.threelibrary.R.color.gray))
+                        .into(openPOWER_SERVICE);
                 openPOWER_SERVICE.getShapeBuilder()
-                        .D(this.getResources().getColor(com.example.threelibrary.R.color.gray))
-                        .e(openPOWER_SERVICE);
-                openPOWER_SERVICE.C(R.color.white);
+                        .setShapeSolidColor(this.getResources().getColor(com.example.threelibrary.R.color.gray))
+                        .into(openPOWER_SERVICE);
+                openPOWER_SERVICE.setRightTextColor(R.color.white);
             }
             findViewById(R.id.openPOWER_SERVICE).setOnClickListener(new OnClickListener() {
                 @Override

@@ -18,7 +18,7 @@ import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.search.SearchParentBaseActivity;
 import com.example.threelibrary.util.EventMessage;
-import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.title.CommonTitleBar;
 import com.example.threelibrary.zujian.WrapRecyclerView;
@@ -31,10 +31,10 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.RecyclerAdapter;
-import adapter.RecyclerViewHolder;
-import base.BaseActivity;
-import logger.Logger;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
+import com.example.threelibrary.DActivity;
+import logging.Logger;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -43,11 +43,11 @@ import org.xutils.http.RequestParams;
  * Lists the cities under the area whose "id" this screen was started with. Tapping a city opens
  * XianActivity for it. The screen closes itself when event 10009 arrives.
  */
-public class CityActivity extends BaseActivity {
+public class CityActivity extends DActivity {
 
     private WrapRecyclerView categoryView, joinView, historyView;
-    private RecyclerAdapter<SuperBean> categoryAdapter, joinAdapter;
-    private RecyclerAdapter<SquareBean> historyAdapter;
+    private BaseRecyclerAdapter<SuperBean> categoryAdapter, joinAdapter;
+    private BaseRecyclerAdapter<SquareBean> historyAdapter;
     private String title;
     SmartRefreshLayout refreshLayout;
     private boolean isFirst = true;
@@ -83,16 +83,16 @@ public class CityActivity extends BaseActivity {
      * section is shown only when the result has at least one item.
      */
     public void loadRecent(){
-        RequestParams params=TrStatic.getRequestParams("/recentPostCircle");
-        TrStatic.sendRequest(params, new TrStatic.RequestCallback() {
+        RequestParams params=TrStatic.buildRequestParams("/recentPostCircle");
+        TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String data, int status) {
-                List<SuperBean> dataList = JsonUtil.parse(data,SuperBean.class).getDataList();
+                List<SuperBean> dataList = JsonParser.parse(data,SuperBean.class).getDataList();
                 // Clearing and refilling keeps recentList the same instance that joinAdapter was
                 // built on.
                 recentList.clear();
                 recentList.addAll(dataList);
-                joinAdapter.setData(recentList);
+                joinAdapter.refresh(recentList);
                 if (dataList.size()>0){
                     ((LinearLayout)findViewById(R.id.recentLayout)).setVisibility(View.VISIBLE);
                 }else{
@@ -150,7 +150,7 @@ public class CityActivity extends BaseActivity {
                 // There is no return after this, so page still advances and both lists are still
                 // requested.
                 if (noMoreData){
-                    refreshLayout.n();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 page++;
                 loadRecent();
@@ -183,17 +183,17 @@ public class CityActivity extends BaseActivity {
     }
 
     public void loadCityList(){
-        RequestParams params = TrStatic.getRequestParams("/getCityList");
+        RequestParams params = TrStatic.buildRequestParams("/getCityList");
         // The id is read with getString, so the caller must put it as a String.
         params.addQueryStringParameter("id",paramBundle.getString("id"));
-        TrStatic.sendRequest(params, new TrStatic.RequestCallback() {
+        TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String data, int status) {
-                List<SuperBean> dataList = JsonUtil.parse(data,SuperBean.class).getDataList();
+                List<SuperBean> dataList = JsonParser.parse(data,SuperBean.class).getDataList();
                 // Each response replaces the whole list instead of adding a page to it.
                 categoryList.clear();
                 categoryList.addAll(dataList);
-                categoryAdapter.setData(categoryList);
+                categoryAdapter.refresh(categoryList);
             }
 
             @Override
@@ -219,15 +219,15 @@ public class CityActivity extends BaseActivity {
         //设置的是垂直的流式布局
         categoryView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         //设置Adapter
-        categoryAdapter = new RecyclerAdapter<SuperBean>(categoryList) {
+        categoryAdapter = new BaseRecyclerAdapter<SuperBean>(categoryList) {
             @Override
             protected int getLayoutId(SuperBean item) {
                 return R.layout.item_category;
             }
 
             @Override
-            protected void bindData(RecyclerViewHolder holder, SuperBean item, int position, int viewType) {
-                holder.setImage(R.id.title_img, item.getCoverImg(), thisActivity);
+            protected void onBindItem(SmartViewHolder holder, List payloads, SuperBean item, int position, int viewType) {
+                holder.loadImage(R.id.title_img, item.getCoverImg(), thisActivity);
 
                 holder.setText(R.id.item_title, item.getName());
                 // The intro line repeats the name.
@@ -261,14 +261,14 @@ public class CityActivity extends BaseActivity {
         //设置的是垂直的流式布局
         joinView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         //设置Adapter
-        joinAdapter = new RecyclerAdapter<SuperBean>(recentList) {
+        joinAdapter = new BaseRecyclerAdapter<SuperBean>(recentList) {
             @Override
             protected int getLayoutId(SuperBean item) {
                 return R.layout.item_category;
             }
             @Override
-            protected void bindData(RecyclerViewHolder holder, SuperBean item, int position, int viewType) {
-                holder.setImage(R.id.title_img, item.getCoverImg(), thisActivity);
+            protected void onBindItem(SmartViewHolder holder, List payloads, SuperBean item, int position, int viewType) {
+                holder.loadImage(R.id.title_img, item.getCoverImg(), thisActivity);
                 holder.setText(R.id.item_title, item.getName());
                 holder.setText(R.id.intro, item.getName());
 
@@ -294,7 +294,7 @@ public class CityActivity extends BaseActivity {
         commonTitleBar =  findViewById(R.id.commonTitleBar);
         // The null check covers only this block. The click listener at the end uses
         // centerSearchEditText without it.
-        TextView edittext = commonTitleBar.centerSearchEditText;
+        TextView edittext = commonTitleBar.searchView;
         if (edittext!= null){
             edittext.setHint("搜索");
             // The cursor is hidden and focus removed so that the field acts as a button that opens
@@ -344,7 +344,7 @@ public class CityActivity extends BaseActivity {
             }
         });
         // Tapping the non-focusable field opens SearchParentBaseActivity.
-        commonTitleBar.centerSearchEditText.setOnClickListener(new View.OnClickListener() {
+        commonTitleBar.searchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -361,13 +361,13 @@ public class CityActivity extends BaseActivity {
         historyView = findViewById(R.id.historyRecyclerView);
         historyView.setItemAnimator(new DefaultItemAnimator());
         historyView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-        historyAdapter = new RecyclerAdapter<SquareBean>(historyList) {
+        historyAdapter = new BaseRecyclerAdapter<SquareBean>(historyList) {
             @Override
             protected int getLayoutId(SquareBean item) {
                 return R.layout.item_textview_grey;
             }
             @Override
-            protected void bindData(RecyclerViewHolder holder, SquareBean item, int position, int viewType) {
+            protected void onBindItem(SmartViewHolder holder, List payloads, SquareBean item, int position, int viewType) {
                 holder.setText(R.id.simple_title,item.getSummary());
                 holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener(){
                     @Override

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.allen.library.SuperTextView;
 import com.example.threelibrary.detail.SuperDetailActivity;
@@ -19,7 +19,7 @@ import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.search.SearchParentBaseActivity;
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.view.title.CommonTitleBar;
 import com.example.threelibrary.zujian.WrapRecyclerView;
@@ -27,17 +27,17 @@ import com.jgl.baselibrary.model.RemenBean;
 import com.daldanor.zujiriji.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import e8.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseActivity;
+import com.example.threelibrary.DActivity;
 
-import adapter.ItemAdapter;
-import adapter.ItemHolder;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 
-import logger.LogUtil;
+import logging.Logger;
 
 import org.xutils.common.Callback;
 
@@ -45,15 +45,15 @@ import org.xutils.common.Callback;
  * Lists entries from /getProvinceList. Choosing one opens CityActivity and leaves this screen on
  * the back stack, so returning comes back here.
  */
-public class ProvinceActivity extends BaseActivity {
+public class ProvinceActivity extends DActivity {
     private boolean enabled = true;
     List<RemenBean> hotList = new ArrayList<>();
     List<SuperBean> categoryData = new ArrayList<>();
-    private ItemAdapter<SuperBean> categoryAdapter;
+    private BaseRecyclerAdapter<SuperBean> categoryAdapter;
     List<SuperBean> joinData = new ArrayList<>();
-    private ItemAdapter<SuperBean> joinAdapter;
+    private BaseRecyclerAdapter<SuperBean> joinAdapter;
     List<SquareBean> historyData = new ArrayList<>();
-    private ItemAdapter<SquareBean> historyAdapter;
+    private BaseRecyclerAdapter<SquareBean> historyAdapter;
     private String title;
     private boolean noMoreData = false;
     private String region = "wuqu";
@@ -86,10 +86,10 @@ public class ProvinceActivity extends BaseActivity {
      * error or cancel the previous entries stay.
      */
     public void loadRecentPosts() {
-        TrStatic.request(TrStatic.buildUrl("/recentPostCircle"), new TrStatic.RequestCallback() {
+        TrStatic.sendGetRequest(TrStatic.buildRequestParams("/recentPostCircle"), new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int m) {
-                final List<SuperBean> templist = JsonUtil.parse(result, SuperBean.class).getDataList();
+                final List<SuperBean> templist = JsonParser.parse(result, SuperBean.class).getDataList();
                 // Clears and refills the list the adapter was built with, so the field and the
                 // adapter keep sharing one list.
                 joinData.clear();
@@ -144,12 +144,12 @@ public class ProvinceActivity extends BaseActivity {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         TrStatic.initRefreshLayout(refreshLayout);
         //刷新数据
-        refreshLayout.d(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // h advances pageNo, then requests both the recent posts and the main list.
             @Override
-            public void h(f_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 if (noMoreData) {
-                    refreshlayout.n();
+                    refreshlayout.finishLoadMoreWithNoMoreData();
                 }
                 pageNo++;
                 loadRecentPosts();
@@ -158,7 +158,7 @@ public class ProvinceActivity extends BaseActivity {
 
             // i starts again at page 1 and reloads only the main list.
             @Override
-            public void i(f_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 pageNo = 1;
                 refreshData();
             }
@@ -171,7 +171,7 @@ public class ProvinceActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        LogUtil.print("子类销毁");
+        Logger.log("子类销毁");
         super.onDestroy();
     }
 
@@ -192,10 +192,10 @@ public class ProvinceActivity extends BaseActivity {
      * Replaces categoryData with the response. On error or cancel the previous entries stay.
      */
     public void loadList() {
-        TrStatic.request(TrStatic.buildUrl("/getProvinceList"), new TrStatic.RequestCallback() {
+        TrStatic.sendGetRequest(TrStatic.buildRequestParams("/getProvinceList"), new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int m) {
-                final List<SuperBean> templist = JsonUtil.parse(result, SuperBean.class).getDataList();
+                final List<SuperBean> templist = JsonParser.parse(result, SuperBean.class).getDataList();
                 categoryData.clear();
                 categoryData.addAll(templist);
                 categoryAdapter.refresh(categoryData);
@@ -222,15 +222,15 @@ public class ProvinceActivity extends BaseActivity {
         categoryRecycler.setItemAnimator(new DefaultItemAnimator());
         categoryRecycler.setLayoutManager(new StaggeredGridLayoutManager(1,
                 StaggeredGridLayoutManager.VERTICAL));
-        categoryAdapter = new ItemAdapter<SuperBean>(categoryData) {
+        categoryAdapter = new BaseRecyclerAdapter<SuperBean>(categoryData) {
             @Override
             protected int getLayoutId(SuperBean item) {
                 return (R.layout.item_category);
             }
 
             @Override
-            protected void bindItem(ItemHolder holder, final SuperBean item, int position, int type) {
-                holder.setImage(R.id.title_img, item.getCoverImg(), thisActivity);
+            protected void onBindItem(SmartViewHolder holder, List payloads, final SuperBean item, int position, int type) {
+                holder.loadImage(R.id.title_img, item.getCoverImg(), thisActivity);
                 holder.setText(R.id.item_title, item.getName());
                 // The intro slot shows the name again, not a separate field.
                 holder.setText(R.id.intro, item.getName());
@@ -264,15 +264,15 @@ public class ProvinceActivity extends BaseActivity {
         joinRecycler.setItemAnimator(new DefaultItemAnimator());
         joinRecycler.setLayoutManager(new StaggeredGridLayoutManager(1,
                 StaggeredGridLayoutManager.VERTICAL));
-        joinAdapter = new ItemAdapter<SuperBean>(joinData) {
+        joinAdapter = new BaseRecyclerAdapter<SuperBean>(joinData) {
             @Override
             protected int getLayoutId(SuperBean item) {
                 return (R.layout.item_category);
             }
 
             @Override
-            protected void bindItem(ItemHolder holder, final SuperBean item, int position, int type) {
-                holder.setImage(R.id.title_img, item.getCoverImg(), thisActivity);
+            protected void onBindItem(SmartViewHolder holder, List payloads, final SuperBean item, int position, int type) {
+                holder.loadImage(R.id.title_img, item.getCoverImg(), thisActivity);
                 holder.setText(R.id.item_title, item.getName());
                 holder.setText(R.id.intro, item.getName());
                 SuperTextView guanzhu = (SuperTextView) holder.getView(R.id.guanzhu);
@@ -321,8 +321,8 @@ public class ProvinceActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Typed text is only logged. No filtering happens here.
-                LogUtil.print("输入了");
-                LogUtil.print(s);
+                Logger.log("输入了");
+                Logger.log(s);
             }
 
             @Override
@@ -357,14 +357,14 @@ public class ProvinceActivity extends BaseActivity {
         historyRecycler.setItemAnimator(new DefaultItemAnimator());
         historyRecycler.setLayoutManager(new StaggeredGridLayoutManager(1,
                 StaggeredGridLayoutManager.VERTICAL));
-        historyAdapter = new ItemAdapter<SquareBean>(historyData) {
+        historyAdapter = new BaseRecyclerAdapter<SquareBean>(historyData) {
             @Override
             protected int getLayoutId(SquareBean item) {
                 return (R.layout.item_textview_grey);
             }
 
             @Override
-            protected void bindItem(ItemHolder holder, final SquareBean item, int position, int type) {
+            protected void onBindItem(SmartViewHolder holder, List payloads, final SquareBean item, int position, int type) {
                 holder.setText(R.id.simple_title, item.getSummary());
                 View wrapContent = holder.getView(R.id.parent);
                 wrapContent.setOnClickListener(v -> {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.allen.library.SuperTextView;
 import com.example.threelibrary.detail.SuperDetailActivity;
@@ -19,7 +19,7 @@ import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.search.SearchParentBaseActivity;
 import com.example.threelibrary.util.EventMessage;
-import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.title.CommonTitleBar;
 import com.example.threelibrary.zujian.WrapRecyclerView;
@@ -27,17 +27,17 @@ import com.jgl.baselibrary.model.RemenBean;
 import com.daldanor.zujiriji.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import e8.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.RecyclerViewHolder;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 
-import base.BaseActivity;
+import com.example.threelibrary.DActivity;
 
-import log.LogUtil;
+import logging.Logger;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -47,7 +47,7 @@ import org.xutils.http.RequestParams;
  * one opens XiangActivity for that entry. It shares the activity_search_province layout with
  * XiangActivity.
  */
-public class XianActivity extends BaseActivity {
+public class XianActivity extends DActivity {
     private WrapRecyclerView categoryRecyclerView;
     private BaseRecyclerAdapter<SuperBean> categoryAdapter;
     private WrapRecyclerView joinRecyclerView;
@@ -92,16 +92,16 @@ public class XianActivity extends BaseActivity {
         // Fills the recently joined list. It is only called from the listener set in onCreate,
         // never on first load, so recentLayout stays hidden until this succeeds with at least one
         // item.
-        RequestParams entity = TrStatic.getRequestParams("/recentPostCircle");
-        TrStatic.request(entity, new TrStatic.RequestCallback() {
+        RequestParams entity = TrStatic.buildRequestParams("/recentPostCircle");
+        TrStatic.sendGetRequest(entity, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int code) {
-                List<SuperBean> tempDataList = JsonUtil.parseData(result, SuperBean.class).getDataList();
+                List<SuperBean> tempDataList = JsonParser.parse(result, SuperBean.class).getDataList();
                 // The response replaces the list's contents instead of appending, so calling this
                 // again never duplicates rows.
                 joinList.clear();
                 joinList.addAll(tempDataList);
-                joinAdapter.setData(joinList);
+                joinAdapter.refresh(joinList);
                 // An empty result hides the section again, so a later empty response undoes an
                 // earlier non-empty one.
                 if(tempDataList.size() > 0){
@@ -157,11 +157,11 @@ public class XianActivity extends BaseActivity {
         TrStatic.initRefreshLayout(refreshLayout);
 
         // 刷新监听
-        refreshLayout.d(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void h(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (noMoreData) {
-                    refreshLayout.n();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 // Reloads both the recent list and the main list. Each reload replaces its
                 // contents, so repeating this shows the latest response rather than a growing
@@ -172,7 +172,7 @@ public class XianActivity extends BaseActivity {
             }
 
             @Override
-            public void i(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Resets the counter and reloads only the main list. The recent list keeps
                 // whatever it last showed.
                 page = 1;
@@ -187,7 +187,7 @@ public class XianActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        LogUtil.debug("子类销毁");
+        Logger.log("子类销毁");
         super.onDestroy();
     }
 
@@ -208,16 +208,16 @@ public class XianActivity extends BaseActivity {
         // The launch extras must hold "id" as a String, since an int stored under that key reads
         // back as null from getString. paramBundle is used here without a null check, so this
         // screen has to be started with extras.
-        RequestParams params = TrStatic.getRequestParams("/getXianList");
+        RequestParams params = TrStatic.buildRequestParams("/getXianList");
         params.addQueryStringParameter("id", paramBundle.getString("id"));
-        TrStatic.request(params, new TrStatic.RequestCallback() {
+        TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int code) {
-                List<SuperBean> tempDataList = JsonUtil.parseData(result, SuperBean.class).getDataList();
+                List<SuperBean> tempDataList = JsonParser.parse(result, SuperBean.class).getDataList();
                 // Clearing before adding makes each response replace the whole list.
                 categoryList.clear();
                 categoryList.addAll(tempDataList);
-                categoryAdapter.setData(categoryList);
+                categoryAdapter.refresh(categoryList);
             }
 
             @Override
@@ -252,8 +252,8 @@ public class XianActivity extends BaseActivity {
             }
 
             @Override
-            protected void convert(RecyclerViewHolder holder, final SuperBean item, int position, int viewType) {
-                holder.setImage(R.id.title_img, item.getCoverImg(), thisActivity);
+            protected void onBindItem(SmartViewHolder holder, List payloads, final SuperBean item, int position, int viewType) {
+                holder.loadImage(R.id.title_img, item.getCoverImg(), thisActivity);
                 holder.setText(R.id.item_title, item.getName());
                 holder.setText(R.id.intro, item.getName());
                 SuperTextView dynamicSuperView = holder.getView(R.id.guanzhu);
@@ -292,8 +292,8 @@ public class XianActivity extends BaseActivity {
             }
 
             @Override
-            protected void convert(RecyclerViewHolder holder, final SuperBean item, int position, int viewType) {
-                holder.setImage(R.id.title_img, item.getCoverImg(), thisActivity);
+            protected void onBindItem(SmartViewHolder holder, List payloads, final SuperBean item, int position, int viewType) {
+                holder.loadImage(R.id.title_img, item.getCoverImg(), thisActivity);
                 holder.setText(R.id.item_title, item.getName());
                 holder.setText(R.id.intro, item.getName());
                 SuperTextView dynamicSuperView = holder.getView(R.id.guanzhu);
@@ -314,16 +314,16 @@ public class XianActivity extends BaseActivity {
         commonTitleBar = findViewById(R.id.commonTitleBar);
         // Making the field non-focusable stops it from taking typing focus, so a tap reaches the
         // click listener set at the end of this method.
-        if (commonTitleBar.p != null) {
-            commonTitleBar.p.setHint("搜索");
-            commonTitleBar.p.setCursorVisible(false);
-            commonTitleBar.p.clearFocus();
-            commonTitleBar.p.setFocusable(false);
+        if (commonTitleBar.searchView != null) {
+            commonTitleBar.searchView.setHint("搜索");
+            commonTitleBar.searchView.setCursorVisible(false);
+            commonTitleBar.searchView.clearFocus();
+            commonTitleBar.searchView.setFocusable(false);
         }
 
-        commonTitleBar.setListener(new CommonTitleBar.g_2() {
+        commonTitleBar.setListener(new CommonTitleBar.OnTitleActionListener() {
             @Override
-            public void a(View v, int action, String searchTextName) {
+            public void onClicked(View v, int action, String searchTextName) {
                 // Actions 1 and 2 both close the screen. Any other action value is ignored.
                 if (action == 1) {
                     finish();
@@ -334,7 +334,7 @@ public class XianActivity extends BaseActivity {
             }
         });
 
-        commonTitleBar.setTextChangeListener(new CommonTitleBar.h_2() {
+        commonTitleBar.setTextChangeListener(new CommonTitleBar.OnSearchTextChangeListener() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -343,8 +343,8 @@ public class XianActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Typed text is only logged here. Searching happens in SearchParentBaseActivity.
-                LogUtil.debug("输入了");
-                LogUtil.debug(s);
+                Logger.log("输入了");
+                Logger.log(s);
             }
 
             @Override
@@ -353,7 +353,7 @@ public class XianActivity extends BaseActivity {
             }
         });
 
-        commonTitleBar.setFocusListener(new CommonTitleBar.f_2() {
+        commonTitleBar.setFocusListener(new CommonTitleBar.FocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
             }
@@ -361,7 +361,7 @@ public class XianActivity extends BaseActivity {
 
         // Opens the separate search screen. Nothing typed here is passed along, because the Intent
         // carries no extras.
-        commonTitleBar.p.setOnClickListener(new View.OnClickListener() {
+        commonTitleBar.searchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -385,7 +385,7 @@ public class XianActivity extends BaseActivity {
             }
 
             @Override
-            protected void convert(RecyclerViewHolder holder, final SquareBean item, int position, int viewType) {
+            protected void onBindItem(SmartViewHolder holder, List payloads, final SquareBean item, int position, int viewType) {
                 holder.setText(R.id.simple_title, item.getSummary());
                 holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override

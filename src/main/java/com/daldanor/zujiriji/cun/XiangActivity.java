@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.allen.library.SuperTextView;
 import com.example.threelibrary.detail.SuperDetailActivity;
@@ -19,7 +19,7 @@ import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.search.SearchParentBaseActivity;
 import com.example.threelibrary.util.EventMessage;
-import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.title.CommonTitleBar;
 import com.example.threelibrary.zujian.WrapRecyclerView;
@@ -27,17 +27,17 @@ import com.jgl.baselibrary.model.RemenBean;
 import com.daldanor.zujiriji.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import e8.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.RecyclerViewHolder;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 
-import base.BaseActivity;
+import com.example.threelibrary.DActivity;
 
-import log.LogUtil;
+import logging.Logger;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -47,7 +47,7 @@ import org.xutils.http.RequestParams;
  * supplied by a category tap in XianActivity. Tapping an entry opens CunActivity. It shares the
  * activity_search_province layout with XianActivity.
  */
-public class XiangActivity extends BaseActivity {
+public class XiangActivity extends DActivity {
     private WrapRecyclerView categoryRecyclerView;
     private BaseRecyclerAdapter<SuperBean> categoryAdapter;
     private WrapRecyclerView joinRecyclerView;
@@ -90,15 +90,15 @@ public class XiangActivity extends BaseActivity {
     public void loadRecentPosts() {
         // Fills the recently joined list. It is only called from the listener set in onCreate, so
         // recentLayout stays hidden until this returns at least one item.
-        RequestParams entity = TrStatic.getRequestParams("/recentPostCircle");
-        TrStatic.request(entity, new TrStatic.RequestCallback() {
+        RequestParams entity = TrStatic.buildRequestParams("/recentPostCircle");
+        TrStatic.sendGetRequest(entity, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int code) {
-                List<SuperBean> tempDataList = JsonUtil.parseData(result, SuperBean.class).getDataList();
+                List<SuperBean> tempDataList = JsonParser.parse(result, SuperBean.class).getDataList();
                 // Clearing first means each response replaces the rows rather than adding to them.
                 joinList.clear();
                 joinList.addAll(tempDataList);
-                joinAdapter.setData(joinList);
+                joinAdapter.refresh(joinList);
                 // An empty response hides the section again, even if an earlier one showed it.
                 if(tempDataList.size() > 0){
                     ((LinearLayout)findViewById(R.id.recentLayout)).setVisibility(View.VISIBLE);
@@ -152,11 +152,11 @@ public class XiangActivity extends BaseActivity {
         TrStatic.initRefreshLayout(refreshLayout);
 
         // 刷新监听
-        refreshLayout.d(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void h(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (noMoreData) {
-                    refreshLayout.n();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 // Reloads both lists. Because each reload replaces its contents, running this
                 // again shows the newest response instead of growing the list.
@@ -166,7 +166,7 @@ public class XiangActivity extends BaseActivity {
             }
 
             @Override
-            public void i(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Resets the counter and reloads only the main list. The recent list keeps its
                 // last rows.
                 page = 1;
@@ -181,7 +181,7 @@ public class XiangActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        LogUtil.debug("子类销毁");
+        Logger.log("子类销毁");
         super.onDestroy();
     }
 
@@ -199,19 +199,19 @@ public class XiangActivity extends BaseActivity {
     }
 
     public void loadList() {
-        RequestParams params = TrStatic.getRequestParams("/getXiangList");
+        RequestParams params = TrStatic.buildRequestParams("/getXiangList");
         // Reads the String "id" that XianActivity put into the extras. An int under that key would
         // read back as null. paramBundle is used without a check, so this screen must be started
         // with extras.
         params.addQueryStringParameter("id", paramBundle.getString("id"));
-        TrStatic.request(params, new TrStatic.RequestCallback() {
+        TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int code) {
-                List<SuperBean> tempDataList = JsonUtil.parseData(result, SuperBean.class).getDataList();
+                List<SuperBean> tempDataList = JsonParser.parse(result, SuperBean.class).getDataList();
                 // Each response replaces the whole list.
                 categoryList.clear();
                 categoryList.addAll(tempDataList);
-                categoryAdapter.setData(categoryList);
+                categoryAdapter.refresh(categoryList);
             }
 
             @Override
@@ -246,8 +246,8 @@ public class XiangActivity extends BaseActivity {
             }
 
             @Override
-            protected void convert(RecyclerViewHolder holder, final SuperBean item, int position, int viewType) {
-                holder.setImage(R.id.title_img, item.getCoverImg(), thisActivity);
+            protected void onBindItem(SmartViewHolder holder, List payloads, final SuperBean item, int position, int viewType) {
+                holder.loadImage(R.id.title_img, item.getCoverImg(), thisActivity);
                 holder.setText(R.id.item_title, item.getName());
                 holder.setText(R.id.intro, item.getName());
                 SuperTextView dynamicSuperView = holder.getView(R.id.guanzhu);
@@ -286,8 +286,8 @@ public class XiangActivity extends BaseActivity {
             }
 
             @Override
-            protected void convert(RecyclerViewHolder holder, final SuperBean item, int position, int viewType) {
-                holder.setImage(R.id.title_img, item.getCoverImg(), thisActivity);
+            protected void onBindItem(SmartViewHolder holder, List payloads, final SuperBean item, int position, int viewType) {
+                holder.loadImage(R.id.title_img, item.getCoverImg(), thisActivity);
                 holder.setText(R.id.item_title, item.getName());
                 holder.setText(R.id.intro, item.getName());
                 SuperTextView dynamicSuperView = holder.getView(R.id.guanzhu);
@@ -308,16 +308,16 @@ public class XiangActivity extends BaseActivity {
         commonTitleBar = findViewById(R.id.commonTitleBar);
         // Non-focusable means the field cannot take typing focus, so a tap goes to the click
         // listener set at the end of this method.
-        if (commonTitleBar.p != null) {
-            commonTitleBar.p.setHint("搜索");
-            commonTitleBar.p.setCursorVisible(false);
-            commonTitleBar.p.clearFocus();
-            commonTitleBar.p.setFocusable(false);
+        if (commonTitleBar.searchView != null) {
+            commonTitleBar.searchView.setHint("搜索");
+            commonTitleBar.searchView.setCursorVisible(false);
+            commonTitleBar.searchView.clearFocus();
+            commonTitleBar.searchView.setFocusable(false);
         }
 
-        commonTitleBar.setListener(new CommonTitleBar.g_2() {
+        commonTitleBar.setListener(new CommonTitleBar.OnTitleActionListener() {
             @Override
-            public void a(View v, int action, String searchTextName) {
+            public void onClicked(View v, int action, String searchTextName) {
                 // Actions 1 and 2 both close the screen. Other values do nothing.
                 if (action == 1) {
                     finish();
@@ -328,7 +328,7 @@ public class XiangActivity extends BaseActivity {
             }
         });
 
-        commonTitleBar.setTextChangeListener(new CommonTitleBar.h_2() {
+        commonTitleBar.setTextChangeListener(new CommonTitleBar.OnSearchTextChangeListener() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -337,8 +337,8 @@ public class XiangActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Input is only logged. Searching is done in SearchParentBaseActivity.
-                LogUtil.debug("输入了");
-                LogUtil.debug(s);
+                Logger.log("输入了");
+                Logger.log(s);
             }
 
             @Override
@@ -347,7 +347,7 @@ public class XiangActivity extends BaseActivity {
             }
         });
 
-        commonTitleBar.setFocusListener(new CommonTitleBar.f_2() {
+        commonTitleBar.setFocusListener(new CommonTitleBar.FocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
             }
@@ -355,7 +355,7 @@ public class XiangActivity extends BaseActivity {
 
         // Opens the search screen with an Intent that carries no extras, so nothing typed here
         // goes along.
-        commonTitleBar.p.setOnClickListener(new View.OnClickListener() {
+        commonTitleBar.searchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -379,7 +379,7 @@ public class XiangActivity extends BaseActivity {
             }
 
             @Override
-            protected void convert(RecyclerViewHolder holder, final SquareBean item, int position, int viewType) {
+            protected void onBindItem(SmartViewHolder holder, List payloads, final SquareBean item, int position, int viewType) {
                 holder.setText(R.id.simple_title, item.getSummary());
                 holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -10,7 +10,7 @@ import com.example.threelibrary.util.EventMessage;
 import com.daldanor.zujiriji.MActivity;
 import com.daldanor.zujiriji.R;
 
-import la.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class DiaryCategoryActivity extends MActivity {
     public String dateTime;
@@ -61,9 +61,9 @@ public class DiaryCategoryActivity extends MActivity {
 
 
     @Override
-    @m_2
+    @Subscribe
     public void onEvent(EventMessage eventMessage) {
-        eventMessage.getMessage();
+        eventMessage.getKey();
     }
 
     @Override

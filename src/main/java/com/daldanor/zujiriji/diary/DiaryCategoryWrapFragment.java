@@ -21,19 +21,19 @@ import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.TrStatic;
 import com.daldanor.zujiriji.R;
 import com.shizhefei.fragment.LazyFragment;
-import com.shizhefei.view.indicator.b_2;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.indicator.slidebar.ColorBar;
 
-import f7.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import la.c_2;
-import la.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class DiaryCategoryWrapFragment extends LazyFragment {
-    public b_2 indicatorHelper;
+    public IndicatorViewPager indicatorHelper;
     private LayoutInflater inflater;
     private LinearLayout tabWrapLayout;
     CategoryPagerAdapter pagerAdapter;
@@ -49,68 +49,68 @@ public class DiaryCategoryWrapFragment extends LazyFragment {
     }
 
     @Override
-    protected void k(Bundle bundle) {
-        super.k(bundle);
-        h(R.layout.fragment_tabmain_diary);
+    protected void onCreateViewLazy(Bundle bundle) {
+        super.onCreateViewLazy(bundle);
+        setContentView(R.layout.fragment_tabmain_diary);
         getResources();
         // Reads the arguments without a null check, so the fragment needs a Bundle like the one
         // DiaryCategoryActivity sets, or this throws NullPointerException.
         this.dateTime = this.getArguments().getString("dateTime");
-        ViewPager viewPager = (ViewPager) d(R.id.fragment_tabmain_viewPager);
-        com.shizhefei.view.indicator.a_2 scrollIndicatorView = (com.shizhefei.view.indicator.a_2) d(R.id.fragment_tabmain_indicator);
-        this.tabWrapLayout = (LinearLayout) d(R.id.tab_wrap);
-        scrollIndicatorView.setOnTransitionListener((new s7.a_2()).c(getResources().getColor(R.color.darkMain), Color.GRAY).d(15.599999F, 12.0F));
+        ViewPager viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
+        com.shizhefei.view.indicator.Indicator scrollIndicatorView = (com.shizhefei.view.indicator.Indicator) findViewById(R.id.fragment_tabmain_indicator);
+        this.tabWrapLayout = (LinearLayout) findViewById(R.id.tab_wrap);
+        scrollIndicatorView.setOnTransitionListener((new com.shizhefei.view.indicator.transition.OnTransitionTextListener()).setColor(getResources().getColor(R.color.darkMain), Color.GRAY).setSize(15.599999F, 12.0F));
         scrollIndicatorView.setScrollBar(new ColorBar(this.getContext(), getResources().getColor(R.color.darkMain), 4));
         viewPager.setOffscreenPageLimit(4);
-        this.indicatorHelper = new b_2(scrollIndicatorView, viewPager);
-        this.inflater = LayoutInflater.from(this.e());
+        this.indicatorHelper = new IndicatorViewPager(scrollIndicatorView, viewPager);
+        this.inflater = LayoutInflater.from(this.getApplicationContext());
         // The adapter keeps this same list object, not a copy, so the entry added below is what
         // its count and pages see.
         this.pagerAdapter = new CategoryPagerAdapter(this.getFragmentManager(), this.categories);
-        this.indicatorHelper.d(this.pagerAdapter);
+        this.indicatorHelper.setAdapter(this.pagerAdapter);
         // Exactly one tab ever exists here: id 1, titled with dateTime.
         MenuCategory mailboxCategory = new MenuCategory();
         mailboxCategory.setId(1);
         mailboxCategory.setName(this.dateTime);
         this.categories.add(mailboxCategory);
-        this.pagerAdapter.j();
+        this.pagerAdapter.notifyDataSetChanged();
 
     }
 
     @Override
-    protected void l() {
-        super.l();
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
         Log.d("cccc", "Fragment View\u5c06\u88ab\u9500\u6bc1 " + this);
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    protected void m() {
-        super.m();
+    protected void onFragmentStartLazy() {
+        super.onFragmentStartLazy();
         Log.d("cccc", "Fragment \u663e\u793a " + this);
     }
 
     @Override
-    protected void n() {
-        super.n();
+    protected void onFragmentStopLazy() {
+        super.onFragmentStopLazy();
         Log.d("cccc", "Fragment \u63a9\u85cf " + this);
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onPauseLazy() {
+        super.onPauseLazy();
         Log.d("cccc", "Fragment\u6240\u5728\u7684Activity onPause, onPauseLazy " + this);
     }
 
     @Override
-    protected void p() {
-        super.p();
+    protected void onResumeLazy() {
+        super.onResumeLazy();
         Log.d("cccc", "Fragment\u6240\u5728\u7684Activity onResume, onResumeLazy " + this);
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(EventMessage eventMessage) {
-        String msg = eventMessage.getMessage();
+        String msg = eventMessage.getKey();
         // indexOf > -1 is a substring test, so any message containing the key triggers. The
         // tabVisible checks drop repeated events, so a slide already made is not restarted.
         if ((msg.indexOf("mail_list_up") > -1) && tabVisible) {
@@ -125,7 +125,7 @@ public class DiaryCategoryWrapFragment extends LazyFragment {
         // The flag flips before the 500 ms animation starts, so further up events arriving
         // mid-animation are ignored.
         tabVisible = false;
-        f_2.b(tabWrapLayout.getY());
+        Logger.d(tabWrapLayout.getY());
         // Moves the tab bar from its current y to minus its own height, fully above the top edge;
         // a 120 px bar ends at y = -120.
         ObjectAnimator createUpButtonAnimation = ObjectAnimator.ofFloat(this.tabWrapLayout, "y",
@@ -144,7 +144,7 @@ public class DiaryCategoryWrapFragment extends LazyFragment {
         createUpButtonAnimation.start();
     }
 
-    private class CategoryPagerAdapter extends b_2.c_2 {
+    private class CategoryPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
         List categories;
 
         public CategoryPagerAdapter(FragmentManager manager, List categories) {
@@ -154,12 +154,12 @@ public class DiaryCategoryWrapFragment extends LazyFragment {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return this.categories.size();
         }
 
         @Override
-        public Fragment e(int position) {
+        public Fragment getFragmentForPage(int position) {
             Fragment tubeListFragment = new DiaryItemFragment();
             Bundle bundle = new Bundle();
             bundle.putString("intent_String_tabName", DiaryCategoryWrapFragment.getTabName(DiaryCategoryWrapFragment.this));
@@ -171,12 +171,12 @@ public class DiaryCategoryWrapFragment extends LazyFragment {
         }
 
         @Override
-        public int f(Object item) {
+        public int getItemPosition(Object item) {
             return -1;
         }
 
         @Override
-        public View i(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 // A recycled convertView is reused as is; only its text and width are reset below.
                 convertView = DiaryCategoryWrapFragment.getInflater(DiaryCategoryWrapFragment.this).inflate(com.example.threelibrary.R.layout.tab_top, container, false);
@@ -185,10 +185,10 @@ public class DiaryCategoryWrapFragment extends LazyFragment {
             // The root view of tab_top must be a TextView, or this cast throws ClassCastException.
             TextView tabView = (TextView)convertView;
             tabView.setText(((MenuCategory)this.categories.get(position)).getName());
-            int textWidth = TrStatic.getTextWidth(tabView);
+            int textWidth = TrStatic.measureTextWidth(tabView);
             // Width is 1.3 times the measured text width plus 8 dp. For example, 100 px of text at
             // density 2 gives 130 + 16 = 146 px.
-            tabView.setWidth((int)(1.3F * (float)textWidth) + DensityUtil.dpToPx(DiaryCategoryWrapFragment.this.e(), 8));
+            tabView.setWidth((int)(1.3F * (float)textWidth) + DensityUtil.dp2px(DiaryCategoryWrapFragment.this.getApplicationContext(), 8));
             return convertView;
         }
     }

@@ -30,14 +30,14 @@ import com.daldanor.zujiriji.riji.PublishRijiActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import log.Logger;
+import logging.Logger;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -110,7 +110,7 @@ public class DiaryItemFragment extends DLazyFragment implements AdapterView.OnIt
         adapter = new BaseRecyclerAdapter<SquareBean>(dataList) {
 
             @Override
-            protected int getItemViewType(SquareBean model) {
+            protected int getLayoutId(SquareBean model) {
                 return getItemLayout(model);
             }
 
@@ -127,9 +127,9 @@ public class DiaryItemFragment extends DLazyFragment implements AdapterView.OnIt
                   // The number badge is shown only when the list holds more than one entry. This
                   // checks the fragment's list, not the list passed to the binder.
                   if(DiaryItemFragment.this.dataList.size() > 1){
-                      holder.findView(R.id.index_wrap).setVisibility(View.VISIBLE);
+                      holder.getView(R.id.index_wrap).setVisibility(View.VISIBLE);
                   }else{
-                      holder.findView(R.id.index_wrap).setVisibility(View.GONE);
+                      holder.getView(R.id.index_wrap).setVisibility(View.GONE);
                   }
                 // position is 0-based, so the first row shows "1".
                 holder.setText(R.id.index_wrap_text, position+1 + "");
@@ -170,7 +170,7 @@ public class DiaryItemFragment extends DLazyFragment implements AdapterView.OnIt
         // is turned on again.
         refreshLayout.setEnableRefresh(false);//是否启用下拉刷新功能
         refreshLayout.setEnableLoadMore(false);//是否启用上拉加载功能
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout layout) {
                 // A 0 ms post runs the load on a later pass of the UI loop, after this callback
@@ -247,18 +247,18 @@ public class DiaryItemFragment extends DLazyFragment implements AdapterView.OnIt
                         // If a what-2 result for page 1 matches the current list as JSON, the
                         // adapter is left untouched.
                         if (what == 2 && TrStatic.jsonEquals(dataList, resultData)) {
-                            Logger.debug("数据相同哦");
+                            Logger.log("数据相同哦");
                         } else {
-                            Logger.debug("数据不同哦");
+                            Logger.log("数据不同哦");
                             dataList.clear();
                             dataList.addAll(resultData);
-                            adapter.setData(dataList);
+                            adapter.refresh(dataList);
                         }
                     } else {
                         // dataList and the adapter are appended separately, so each must get the
                         // same items.
                         dataList.addAll(resultData);
-                        adapter.addData(resultData);
+                        adapter.loadMore(resultData);
                     }
                 }
                 // The empty view is switched only on what 2, so a what-1 result never changes it.

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.TrStatic;
 import com.daldanor.zujiriji.R;
 import com.daldanor.zujiriji.bean.PieceBean;
@@ -23,14 +23,14 @@ import com.daldanor.zujiriji.bean.PieceBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.LoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
-import refresh.RefreshContainer;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Two-column grid of PieceBean entries from the endpoint in the "api" extra. The "title" extra
@@ -38,7 +38,7 @@ import refresh.RefreshContainer;
  */
 public class CommentPieceActivity extends base.BaseActivity  implements AdapterView.OnItemClickListener {
     List<PieceBean> pieces = new ArrayList<>();
-    private RecyclerAdapter<PieceBean> adapter;
+    private BaseRecyclerAdapter<PieceBean> adapter;
     private int page = 1;
     private boolean noMore = false;
     private String apiUrl = "";
@@ -78,31 +78,31 @@ public class CommentPieceActivity extends base.BaseActivity  implements AdapterV
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
 
-        adapter = new RecyclerAdapter<PieceBean>(pieces) {
+        adapter = new BaseRecyclerAdapter<PieceBean>(pieces) {
             @Override
             protected int getLayoutId(PieceBean t) {
                 return R.layout.remen;
             }
 
             @Override
-            protected void bindItem(RecyclerHolder holder, List<PieceBean> items, PieceBean bean, int index, int size) {
+            protected void onBindItem(SmartViewHolder holder, List<PieceBean> items, PieceBean bean, int index, int size) {
                 holder.setText(R.id.remen_title, bean.getName());
                 if (bean.getImage() != null) {
-                    holder.setImage(R.id.remen_img, bean.getImage(), CommentPieceActivity.this.activity);
+                    holder.loadImage(R.id.remen_img, bean.getImage(), CommentPieceActivity.this.activity);
                 }
             }
         };
         recyclerView.setAdapter(adapter);
-        RefreshContainer refreshLayout = (RefreshContainer)findViewById(R.id.refreshLayout);
-        refreshLayout.setLoadMoreListener(new LoadMoreListener() {
+        RefreshLayout refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(final RefreshContainer refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
 
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if(noMore) {
-                            refreshLayout.finishWithNoMoreData();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         //刷新数据
                         page++;
@@ -125,7 +125,7 @@ public class CommentPieceActivity extends base.BaseActivity  implements AdapterV
      * replace the list.
      */
     public void loadPage(final int pageNo) {
-        RequestParams params = TrStatic.getRequestParams(apiUrl);
+        RequestParams params = TrStatic.buildRequestParams(apiUrl);
         params.addQueryStringParameter("page", pageNo + "");
         params.addQueryStringParameter("fun", "1");
         x.http().get(params, new Callback.CacheCallback<String>() {
@@ -137,7 +137,7 @@ public class CommentPieceActivity extends base.BaseActivity  implements AdapterV
 
             @Override
             public void onSuccess(String handleResult) {
-                List<PieceBean> data = JsonUtil.parse(handleResult, PieceBean.class).getDataList();
+                List<PieceBean> data = JsonParser.parse(handleResult, PieceBean.class).getDataList();
 
                 // A page with fewer than 20 entries is taken as the last one. For example, 12
                 // entries set noMore, so the next load-more ends with the no-more-data footer.
@@ -146,7 +146,7 @@ public class CommentPieceActivity extends base.BaseActivity  implements AdapterV
                 }
 
                 pieces.addAll(data);
-                adapter.addData(data);
+                adapter.loadMore(data);
 
             }
 

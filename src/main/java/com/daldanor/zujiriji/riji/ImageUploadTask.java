@@ -3,7 +3,7 @@ package com.daldanor.zujiriji.riji;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.StringUtils;
 
-import log.Logger;
+import logging.Logger;
 
 import upload.UploadManager;
 
@@ -22,7 +22,7 @@ class ImageUploadTask implements Runnable {
     }
 
     public void run() {
-        Logger.debug("imgurl:" + this.imagePath);
+        Logger.log("imgurl:" + this.imagePath);
         // Up to three token fetches, shared with the other tasks through the activity field.
         if (StringUtils.isEmpty(this.activity.storagePath)) {
             this.activity.storagePath = TrStatic.fetchQiniuToken();
@@ -35,7 +35,7 @@ class ImageUploadTask implements Runnable {
         }
         if (StringUtils.isNotEmpty(this.activity.storagePath)) {
             // Files go under the "article1" folder, keeping their original file name.
-            String imageCloudPath = TrStatic.joinWithJ("article1") + "/" + StringUtils.getFileName(this.imagePath);
+            String imageCloudPath = TrStatic.getUploadDir("article1") + "/" + StringUtils.getFileName(this.imagePath);
             TrStatic.getUploadManager().upload(this.imagePath, imageCloudPath, new UploadCallback(this), new UploadManager.ProgressWrapper(new ProgressCallback(this)));
             return;
         }

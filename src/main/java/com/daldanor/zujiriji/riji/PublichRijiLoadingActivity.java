@@ -17,7 +17,7 @@ import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.EventMessage;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,12 +26,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import popup.PopupFactory;
+import com.lxj.xpopup.XPopup;
 
-import popupcallback.CancelCallback;
-import popupcallback.ConfirmCallback;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import upload.UploadManager;
 
@@ -144,7 +144,7 @@ public class PublichRijiLoadingActivity extends DActivity {
         TrStatic.sendPostRequest(params, new TrStatic.XCallBack() {
             public void onSuccess(String str, int what) {
                 if (what == 2) {
-                    ResultBean ResultBean = JsonParser.parseResult(str, SquareBean.class);
+                    ResultBean ResultBean = JsonParser.parse(str, SquareBean.class);
                     // Only typeCode 1 dismisses the popup, posts publishDiarySuccess and clears
                     // the "mail" cache.
                     if (ResultBean.getTypeCode() == 1) {
@@ -153,7 +153,7 @@ public class PublichRijiLoadingActivity extends DActivity {
                             loadingPopup.dismiss();
                         }
                         EventBus.getDefault().post(new EventMessage("publishDiarySuccess").setData(quanzi));
-                        CacheUtil.removeCache(getApplicationContext(), "mail", null);
+                        CacheUtil.putObject(getApplicationContext(), "mail", null);
                     }
                 }
             }
@@ -199,13 +199,13 @@ public class PublichRijiLoadingActivity extends DActivity {
             publishDiary();
             return;
         } else if (circleMode == 1) {
-            loadingPopup = (LoadingPopupView) new PopupFactory.PopupBuilder(thisActivity)
+            loadingPopup = (LoadingPopupView) new XPopup.Builder(thisActivity)
                     .dismissOnTouchOutside(false).dismissOnBackPressed(false).asLoading("视频上传中").show();
             // The video must be added before the cover, so that it gets index 0.
             imagePaths.add(videoPath);
             imagePaths.add(videoCover);
         } else {
-            loadingPopup = (LoadingPopupView) new PopupFactory.PopupBuilder(thisActivity)
+            loadingPopup = (LoadingPopupView) new XPopup.Builder(thisActivity)
                     .dismissOnTouchOutside(false).dismissOnBackPressed(false).asLoading("图片上传中").show();
             // A null or empty list adds no paths.
             if (urlslist != null && !urlslist.equals("")) {
@@ -237,7 +237,7 @@ public class PublichRijiLoadingActivity extends DActivity {
             final String imgurl = (String) imagePaths.get(i);
             x.task().run(new Runnable() {
                 public void run() {
-                    Logger.debug("imgurl:" + imgurl);
+                    Logger.log("imgurl:" + imgurl);
                     // The token is tried up to three times. It is stored on the activity, so tasks
                     // after the first success skip the fetch.
                     if (StringUtils.isEmpty(storagePath)) {
@@ -250,7 +250,7 @@ public class PublichRijiLoadingActivity extends DActivity {
                         storagePath = TrStatic.fetchQiniuToken();
                     }
                     if (StringUtils.isNotEmpty(storagePath)) {
-                        String imageCloudPath = TrStatic.joinWithJ("article") + "/" + StringUtils.getFileName(imgurl);
+                        String imageCloudPath = TrStatic.getUploadDir("article") + "/" + StringUtils.getFileName(imgurl);
                         TrStatic.getUploadManager().upload(imgurl, imageCloudPath, new UploadManager.UploadCompletionHandler() {
                             public void onComplete(String key, UploadManager.UploadResponse response, JSONObject j) {
                                 if (response.isSuccess()) {
@@ -303,7 +303,7 @@ public class PublichRijiLoadingActivity extends DActivity {
                 finish();
                 return false;
             }
-            new PopupFactory.PopupBuilder(thisActivity).asConfirm("提示", "是否取消上传图片", "取消上传", "继续等待", new ConfirmCallback() {
+            new XPopup.Builder(thisActivity).asConfirm("提示", "是否取消上传图片", "取消上传", "继续等待", new OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     // Confirming shows the loading popup again after 200 ms.
@@ -314,7 +314,7 @@ public class PublichRijiLoadingActivity extends DActivity {
                         }
                     }, 200);
                 }
-            }, new CancelCallback() {
+            }, new OnCancelListener() {
                 @Override
                 public void onCancel() {
                     // Cancelling dismisses the popup and ends with the cancel result.

@@ -29,7 +29,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 import picker.SelectedMedia;
 
 /**
@@ -100,7 +100,7 @@ public class PublishRijiActivity extends DActivity {
 
             @Override
             public void onDelayedTextChanged(String text) {
-                Logger.debug("开始保存了");
+                Logger.log("开始保存了");
                 // Saves after each delayed change. This does nothing until loadDraft has created
                 // mailDraft.
                 saveDraft();
@@ -213,7 +213,7 @@ public class PublishRijiActivity extends DActivity {
         saveDraft();
         Intent intent = new Intent();
         if (StringUtils.isEmpty(dateTime)) {
-            TrStatic.showToastSafe("请选择日记日期");
+            TrStatic.showToast("请选择日记日期");
             return;
         }
         Bundle params = new Bundle();

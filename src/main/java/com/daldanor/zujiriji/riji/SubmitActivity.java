@@ -175,7 +175,7 @@ public class SubmitActivity extends DActivity implements View.OnClickListener {
 
                 @Override
                 public void onSuccess(final String result, int method) {
-                    ResultBean resultBean = JsonParser.parseResult(result, MailBean.class);
+                    ResultBean resultBean = JsonParser.parse(result, MailBean.class);
                     // Type code 1 means success. Any other code shows the server's message.
                     if (resultBean.getTypeCode() == 1) {
                         TrStatic.showToast("邮件发送成功");

@@ -12,21 +12,21 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.arialyy.aria.core.Aria;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.LunBoItemBean;
-import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.TrStatic;
 import com.daldanor.zujiriji.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
-import refresh.RefreshContainer;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Single-column list of LunBoItemBean articles, loaded page by page from "/sannongDetailList" for
@@ -34,8 +34,8 @@ import refresh.RefreshContainer;
  */
 public class SannongDetailListActivity extends base.BaseActivity {
     List<LunBoItemBean> items = new ArrayList<>();
-    private RecyclerAdapter<LunBoItemBean> adapter;
-    RefreshContainer refreshLayout;
+    private BaseRecyclerAdapter<LunBoItemBean> adapter;
+    RefreshLayout refreshLayout;
     private int page = 1;
     private boolean noMore = false;
     private String apiUrl = "";
@@ -49,7 +49,7 @@ public class SannongDetailListActivity extends base.BaseActivity {
      * next load-more end with the no-more-data footer.
      */
     public void handleListResponse(String handleResult, int dataFrom) {
-        List<LunBoItemBean> data = JsonUtil.parse(handleResult, LunBoItemBean.class).getDataList();
+        List<LunBoItemBean> data = JsonParser.parse(handleResult, LunBoItemBean.class).getDataList();
 
         if(data.size() == 0) {
             noMore = true;
@@ -58,25 +58,25 @@ public class SannongDetailListActivity extends base.BaseActivity {
         if(page == 1) {
             items.clear();
             items.addAll(data);
-            adapter.setData(items);
+            adapter.refresh(items);
             // The toast shows only when server data (dataFrom 2) returns an empty first page.
             if(data.size() == 0) {
-                if(dataFrom == 2) TrStatic.toast("暂时没有加入任何圈子吆");
+                if(dataFrom == 2) TrStatic.showToast("暂时没有加入任何圈子吆");
             }
         } else {
             items.addAll(data);
-            adapter.addData(data);
+            adapter.loadMore(data);
 
         }
     }
     public void loadPage(final int pageNo) {
-        RequestParams params = TrStatic.getRequestParams("/sannongDetailList");
+        RequestParams params = TrStatic.buildRequestParams("/sannongDetailList");
         params.addQueryStringParameter("mId", mId);
         params.addQueryStringParameter("page", pageNo + "");
-        TrStatic.request(params, new TrStatic.RequestCallback() {
+        TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             /** dataFrom 2：从服务器返回的数据，其余页只处理服务器数据 */
             @Override
-            public void onResult(String handleResult, int dataFrom) {
+            public void onSuccess(String handleResult, int dataFrom) {
                 // Data with dataFrom 1 is used only for page 1. A later server reply for page 1
                 // replaces it through the clear in handleListResponse.
                 if(dataFrom == 1) {
@@ -124,10 +124,10 @@ public class SannongDetailListActivity extends base.BaseActivity {
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
-        refreshLayout = (RefreshContainer)findViewById(R.id.refreshLayout);
-        refreshLayout.setRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(final RefreshContainer refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -144,12 +144,12 @@ public class SannongDetailListActivity extends base.BaseActivity {
             }
 
             @Override
-            public void onLoadMore(final RefreshContainer refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if(noMore) {
-                            refreshLayout.finishWithNoMoreData();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         //刷新数据
                         page++;
@@ -164,17 +164,17 @@ public class SannongDetailListActivity extends base.BaseActivity {
         // One column, so this is a plain vertical list.
         StaggeredGridLayoutManager sgManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(sgManager);
-        adapter = new RecyclerAdapter<LunBoItemBean>(items) {
+        adapter = new BaseRecyclerAdapter<LunBoItemBean>(items) {
             @Override
             protected int getLayoutId(LunBoItemBean t) {
                 return R.layout.item_findtop_layout;
             }
 
             @Override
-            protected void bindItem(RecyclerHolder holder, List<LunBoItemBean> items, final LunBoItemBean bean, int index, int size) {
+            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> items, final LunBoItemBean bean, int index, int size) {
                 holder.setText(R.id.my_topic_title_text, bean.getTitle());
                 if(bean.getCoverImg() != null) {
-				holder.setImage(R.id.my_topic_image, bean.getCoverImg(), SannongDetailListActivity.this.thisActivity);
+				holder.loadImage(R.id.my_topic_image, bean.getCoverImg(), SannongDetailListActivity.this.thisActivity);
                 }
                 // The Intent and Bundle are made once per bind and shared by every click on that
                 // row. Each click rewrites the same keys.
@@ -190,7 +190,7 @@ public class SannongDetailListActivity extends base.BaseActivity {
                         bundle.putString("mId", bean.getmId());
                         // The article address is the base URL plus "/article/" plus the item's
                         // mId. For example, mId "42" gives baseUrl + "/article/42".
-                        bundle.putString("webUrl", TrStatic.baseUrl + "/article/" + bean.getmId());
+                        bundle.putString("webUrl", TrStatic.webBaseUrl + "/article/" + bean.getmId());
                         intent.putExtras(bundle);
                         startActivity(intent);
 
@@ -200,10 +200,10 @@ public class SannongDetailListActivity extends base.BaseActivity {
             }
         };
         recyclerView.setAdapter(adapter);
-        RefreshContainer refreshLayout = (RefreshContainer)findViewById(R.id.refreshLayout);
-        refreshLayout.setRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        RefreshLayout refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshContainer refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //刷新数据
                 page = 1;
                 loadPage(page);
@@ -211,12 +211,12 @@ public class SannongDetailListActivity extends base.BaseActivity {
             }
 
             @Override
-            public void onLoadMore(final RefreshContainer refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if(noMore) {
-                            refreshLayout.finishWithNoMoreData();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         //刷新数据
                         page++;

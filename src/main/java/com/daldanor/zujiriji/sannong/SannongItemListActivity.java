@@ -9,27 +9,27 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.arialyy.aria.core.Aria;
 import com.example.threelibrary.model.LunBoItemBean;
-import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.TrStatic;
 import com.daldanor.zujiriji.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.LoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
-import refresh.RefreshContainer;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Three-column grid of LunBoItemBean categories from "/sannongCategoryList" for the current mId.
  */
 public class SannongItemListActivity extends base.BaseActivity {
     List<LunBoItemBean> items = new ArrayList<>();
-    private RecyclerAdapter<LunBoItemBean> adapter;
+    private BaseRecyclerAdapter<LunBoItemBean> adapter;
 
     private int page = 1;
     private boolean noMore = false;
@@ -43,12 +43,12 @@ public class SannongItemListActivity extends base.BaseActivity {
      * The request carries only mId.
      */
     public void loadCategories(final int pageNo) {
-        RequestParams params = TrStatic.getRequestParams("/sannongCategoryList");
+        RequestParams params = TrStatic.buildRequestParams("/sannongCategoryList");
         params.addQueryStringParameter("mId", mId);
-        TrStatic.request(params, new TrStatic.RequestCallback() {
+        TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
-            public void onResult(String handleResult, int dataFrom) {
-                List<LunBoItemBean> data = JsonUtil.parse(handleResult, LunBoItemBean.class).getDataList();
+            public void onSuccess(String handleResult, int dataFrom) {
+                List<LunBoItemBean> data = JsonParser.parse(handleResult, LunBoItemBean.class).getDataList();
 
                 // Fewer than 20 entries mark the list as complete. For example, 7 entries set
                 // noMore, so the next load-more ends with the no-more-data footer.
@@ -57,7 +57,7 @@ public class SannongItemListActivity extends base.BaseActivity {
                 }
 
                 items.addAll(data);
-                adapter.setData(data);
+                adapter.refresh(data);
             }
 
             @Override
@@ -87,36 +87,36 @@ public class SannongItemListActivity extends base.BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         StaggeredGridLayoutManager sgManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(sgManager);
-        adapter = new RecyclerAdapter<LunBoItemBean>(items) {
+        adapter = new BaseRecyclerAdapter<LunBoItemBean>(items) {
             @Override
             protected int getLayoutId(LunBoItemBean t) {
                 return R.layout.remen_cirle_img;
             }
 
             @Override
-            protected void bindItem(RecyclerHolder holder, List<LunBoItemBean> items, LunBoItemBean bean, int index, int size) {
+            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> items, LunBoItemBean bean, int index, int size) {
                 holder.setText(R.id.remen_title, bean.getTitle());
                 if(bean.getCoverImg() != null) {
-                    holder.setImage(R.id.remen_img, bean.getCoverImg(), SannongItemListActivity.this.context);
+                    holder.loadImage(R.id.remen_img, bean.getCoverImg(), SannongItemListActivity.this.context);
                 }
-                TrStatic.bindLunBoItem(holder, bean);
+                TrStatic.bindBannerItem(holder, bean);
             }
         };
         recyclerView.setAdapter(adapter);
-        RefreshContainer refreshLayout = (RefreshContainer)findViewById(R.id.refreshLayout);
+        RefreshLayout refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
         // Only load-more is active here. Pull-down refresh and overscroll drag and bounce are
         // turned off.
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableOverScrollDrag(false);
         refreshLayout.setEnableOverScrollBounce(false);
-        refreshLayout.setLoadMoreListener(new LoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-            public void onLoadMore(final RefreshContainer refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if(noMore) {
-                            refreshLayout.finishWithNoMoreData();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         //刷新数据
                         page++;

@@ -23,14 +23,14 @@ import com.google.gson.Gson;
 import com.daldanor.zujiriji.HomeActivity;
 import com.daldanor.zujiriji.R;
 
-import logger.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import la.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.xutils.common.Callback;
 import org.xutils.common.util.KeyValue;
@@ -174,19 +174,19 @@ public class BDLocationService extends Service {
                 /**
                  *  错误码10一般为配置问题：是否配置service并且manifest中service标签是否配置在application标签内
                  */
-                if(BaseApplication.isDebug) {
+                if(BaseApplication.debugMode) {
 
-                    TrStatic.showToastSafe(
+                    TrStatic.showToast(
                         "定位错误码：定位服务启动失败，请检查是否配置service并且manifest中service标签是否配置在application标签内\n");
                 }
                 return;
             }
             // Fixes are never stored for this uuid. The toast appears only when isDebug is set.
             if ("81ddd9cf6e8561d679b5162003f6b085".equals(TrStatic.getCurrentUuid())) {
-                if(BaseApplication.isDebug) {
+                if(BaseApplication.debugMode) {
 
 
-                    TrStatic.showToastSafe(
+                    TrStatic.showToast(
                         "测试账号的点，也不记录了"
                     );
                 }
@@ -196,24 +196,24 @@ public class BDLocationService extends Service {
             // Double.MIN_VALUE prints as "4.9E-324". Fixes with that latitude, or with a latitude
             // of exactly 0.0, are dropped before saving.
             if ("4.9E-324".equals(location.getLatitude()+"")) {
-                if(BaseApplication.isDebug) {
+                if(BaseApplication.debugMode) {
 
-                    TrStatic.showToastSafe(
+                    TrStatic.showToast(
                             "非正常点不记录"
                     );
                 }
                 return;
             }
             if ("0.0".equals(location.getLatitude()+"")) {
-                if(BaseApplication.isDebug) {
+                if(BaseApplication.debugMode) {
 
-                    TrStatic.showToastSafe(
+                    TrStatic.showToast(
                             "非正常点不记录->"+location.getLatitude()
                     );
                 }
                 return;
             }
-            if(BaseApplication.isDebug) {
+            if(BaseApplication.debugMode) {
 
                 TrStatic.showToast(
                         "Speed" + location.getSpeed() + "" + "这是来自定位的--" + location.getLatitude() + "__" + location.getLongitude()
@@ -386,18 +386,18 @@ public class BDLocationService extends Service {
         super.onDestroy();
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(EventMessage msg) {
         //判断标识
         if (msg.getCode() == 2002) {
-            if(BaseApplication.isDebug) {
-                TrStatic.showToastSafe("停止了服务");
+            if(BaseApplication.debugMode) {
+                TrStatic.showToast("停止了服务");
             }
         }
         // Code 2003 restarts location updates. Code 2002 only toasts when isDebug is set.
         if (msg.getCode() == 2003) {
-            if(BaseApplication.isDebug) {
-                TrStatic.showToastSafe("停止了服务");
+            if(BaseApplication.debugMode) {
+                TrStatic.showToast("停止了服务");
             }
             locationClient.startLocation();
         }

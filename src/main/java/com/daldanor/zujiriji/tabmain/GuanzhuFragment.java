@@ -34,9 +34,9 @@ import com.daldanor.zujiriji.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import m7.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import o7.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -49,7 +49,7 @@ public class GuanzhuFragment extends DLazyFragment implements View.OnClickListen
     private LinearLayout writeLayout;
     private WrapRecyclerView categoryRecycler,historyRecycler,joinRecycler;
     private TitlePrimary nearbyTitle,hotTitle;
-    private f_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private ProgressBar progressBar;
     private BaseRecyclerAdapter categoryAdapter,joinAdapter, historyAdapter;
     private TextView contentView;
@@ -65,7 +65,7 @@ public class GuanzhuFragment extends DLazyFragment implements View.OnClickListen
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int resultType) {
-                ResultBean res = JsonParser.parseResult(result, LunBoItemBean.class);
+                ResultBean res = JsonParser.parse(result, LunBoItemBean.class);
                 List list = res.getDataList();
 
                 // Cleared and refilled in place, so topList stays the same instance given to
@@ -110,7 +110,7 @@ public class GuanzhuFragment extends DLazyFragment implements View.OnClickListen
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int resultType) {
-                ResultBean res = JsonParser.parseResult(result, SquareBean.class);
+                ResultBean res = JsonParser.parse(result, SquareBean.class);
                 // historyList is replaced rather than refilled. After the first load the field no
                 // longer points at the list given to the historyAdapter constructor; refresh
                 // receives the new one.
@@ -154,7 +154,7 @@ public class GuanzhuFragment extends DLazyFragment implements View.OnClickListen
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int resultType) {
-                ResultBean res = JsonParser.parseResult(result, LunBoItemBean.class);
+                ResultBean res = JsonParser.parse(result, LunBoItemBean.class);
                 List list = res.getDataList();
 
                 // Refilled in place, so nearbyList stays the instance joinAdapter was built with.
@@ -218,7 +218,7 @@ public class GuanzhuFragment extends DLazyFragment implements View.OnClickListen
                 holder.setText(com.example.threelibrary.R.id.remen_title, bean.getTitle());
                 // The cover image is loaded only when a cover URL is present.
                 if(bean.getCoverImg()!=null) {
-                    holder.setImage(com.example.threelibrary.R.id.category_img, bean.getCoverImg(), getContext());
+                    holder.loadImage(com.example.threelibrary.R.id.category_img, bean.getCoverImg(), getContext());
                 }
 
                 TrStatic.bindBannerItem(holder, bean);
@@ -254,7 +254,7 @@ public class GuanzhuFragment extends DLazyFragment implements View.OnClickListen
                 holder.setText(com.example.threelibrary.R.id.remen_title, bean.getTitle());
                 holder.setText(com.example.threelibrary.R.id.remen_summary, bean.getSummary());
                 if(bean.getCoverImg()!=null) {
-                    holder.setImage(com.example.threelibrary.R.id.category_img, bean.getCoverImg(), getContext());
+                    holder.loadImage(com.example.threelibrary.R.id.category_img, bean.getCoverImg(), getContext());
                 }
                 TrStatic.bindBannerItem(holder, bean);
             }
@@ -393,14 +393,14 @@ public class GuanzhuFragment extends DLazyFragment implements View.OnClickListen
         });
 
 
-        refreshLayout = (f_2) findView(R.id.refreshLayout);
-        refreshLayout.o(false);
-        refreshLayout.n(new h_2() {
+        refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(final f_2 layout) {
+            public void onLoadMore(final RefreshLayout layout) {
 
                 if(hasMore) {
-                    layout.f();
+                    layout.finishLoadMoreWithNoMoreData();
                 }
                 page++;
                 loadTopList();
@@ -409,10 +409,10 @@ public class GuanzhuFragment extends DLazyFragment implements View.OnClickListen
 
 
             @Override
-            public void o(f_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 page = 1;
                 refreshAll();
-                layout.e(2000);
+                layout.finishRefresh(2000);
             }
         });
 

@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.xutils.http.RequestParams;
 
@@ -81,7 +81,7 @@ public class MessageFragment extends LazyFragment implements View.OnClickListene
     }
 
     @Override
-    protected View j(LayoutInflater inflater, ViewGroup container) {
+    protected View getPreviewLayout(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.layout_preview, container,false);
     }
 
@@ -95,15 +95,15 @@ public class MessageFragment extends LazyFragment implements View.OnClickListene
     };
 
     @Override
-    protected void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
 
-        h(com.example.threelibrary.R.layout.fragment_message);
+        setContentView(com.example.threelibrary.R.layout.fragment_message);
         initMessageHandler();
         userPreferences=getContext().getSharedPreferences("user",0);
         userPreferencesEditor=userPreferences.edit();
 
-        d(com.example.threelibrary.R.id.SystemListActivity).setOnClickListener(new View.OnClickListener() {
+        findViewById(com.example.threelibrary.R.id.SystemListActivity).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -116,7 +116,7 @@ public class MessageFragment extends LazyFragment implements View.OnClickListene
             }
         });
 
-        d(com.example.threelibrary.R.id.DiscussListActivity).setOnClickListener(new View.OnClickListener() {
+        findViewById(com.example.threelibrary.R.id.DiscussListActivity).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -128,7 +128,7 @@ public class MessageFragment extends LazyFragment implements View.OnClickListene
             }
         });
 
-        d(R.id.bang_like).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bang_like).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -140,15 +140,15 @@ public class MessageFragment extends LazyFragment implements View.OnClickListene
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) d(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Two columns that scroll vertically, so items of different heights stagger.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         this.remenAdapter = new BaseRecyclerAdapter<RemenBean>(remenList) {
             @Override
-            protected int getItemLayoutId(RemenBean m) {
-                return getLayoutId(m);
+            protected int getLayoutId(RemenBean m) {
+                return layoutOf(m);
             }
 
             @Override
@@ -158,7 +158,7 @@ public class MessageFragment extends LazyFragment implements View.OnClickListene
 
 
             // Every item uses the same layout, so the adapter has a single view type.
-            protected int getLayoutId(RemenBean m) {
+            protected int layoutOf(RemenBean m) {
                 return com.example.threelibrary.R.layout.remen;
             }
 
@@ -171,7 +171,7 @@ public class MessageFragment extends LazyFragment implements View.OnClickListene
                     h.loadImage(com.example.threelibrary.R.id.remen_img, m.getCoverImg(), MessageFragment.this.getContext());
                 }
 
-                h.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                h.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Opens the detail for the item bound at this position.
@@ -182,12 +182,12 @@ public class MessageFragment extends LazyFragment implements View.OnClickListene
         };
         recyclerView.setAdapter(this.remenAdapter);
 
-        refreshLayout = (RefreshLayout) d(R.id.refreshLayout);
-        refreshLayout.setRefreshListener(new OnRefreshListener() {
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
                 if(noMoreData){
-                    refreshLayout.finishWithNoMoreData();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 // The counter advances before the request, so the request carries the next page.
                 // From page 1, the first load-more asks for page 2.
@@ -212,8 +212,8 @@ public class MessageFragment extends LazyFragment implements View.OnClickListene
     }
 
     @Override
-    protected void l() {
-        super.l();
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
         // Drops queued what-1 messages so the empty view is not switched after this point.
         emptyHandler.removeMessages(1);
     }
@@ -237,10 +237,10 @@ public class MessageFragment extends LazyFragment implements View.OnClickListene
         if(page==1){
             remenList.clear();
             remenList.addAll(remenArray);
-            remenAdapter.setData(remenList);
+            remenAdapter.refresh(remenList);
         }else{
             remenList.addAll(remenArray);
-            remenAdapter.appendData(remenArray);
+            remenAdapter.loadMore(remenArray);
         }
     }
 
@@ -255,7 +255,7 @@ public class MessageFragment extends LazyFragment implements View.OnClickListene
                 Collection item_category = JsonParser.parseList(result, LunBoItemBean.class).getDataList();
                 categoryList.clear();
                 categoryList.addAll(item_category);
-                categoryAdapter.setData(categoryList);
+                categoryAdapter.refresh(categoryList);
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {

@@ -26,13 +26,12 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.xutils.http.RequestParams;
 
-import api.ApiConstants;
 
 /**
  * Paged two-column grid of PieceBean items for one category. Only load-more is wired, not
@@ -64,27 +63,27 @@ public class SecondLayerFragment extends LazyFragment implements AdapterView.OnI
     };
 
     @Override
-    protected View j(LayoutInflater inflater, ViewGroup container) {
+    protected View getPreviewLayout(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.layout_preview, container, false);
     }
 
     @Override
-    protected void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
         // The fragment must be created with an arguments bundle. A missing "CategoryId" reads as
         // 0.
         tabName = getArguments().getString("intent_String_tabName");
         categoryId = getArguments().getInt("CategoryId");
 
-        h(R.layout.fragment_tabmain_item);
-        RecyclerView recyclerView = (RecyclerView) d(R.id.recyclerView);
+        setContentView(R.layout.fragment_tabmain_item);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         this.pieceAdapter = new BaseRecyclerAdapter<PieceBean>(pieceList) {
             @Override
-            protected int getItemLayoutId(PieceBean m) {
-                return getLayoutId(m);
+            protected int getLayoutId(PieceBean m) {
+                return layoutOf(m);
             }
 
             @Override
@@ -93,7 +92,7 @@ public class SecondLayerFragment extends LazyFragment implements AdapterView.OnI
             }
 
 
-            protected int getLayoutId(PieceBean m) {
+            protected int layoutOf(PieceBean m) {
                 return com.example.threelibrary.R.layout.remen;
             }
 
@@ -107,8 +106,8 @@ public class SecondLayerFragment extends LazyFragment implements AdapterView.OnI
             }
         };
         recyclerView.setAdapter(this.pieceAdapter);
-        RefreshLayout refreshLayout = (RefreshLayout) d(R.id.refreshLayout);
-        refreshLayout.setLoadMoreListener(new OnLoadMoreListener() {
+        RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
 
@@ -118,7 +117,7 @@ public class SecondLayerFragment extends LazyFragment implements AdapterView.OnI
                 @Override
                     public void run() {
                         if (noMoreData) {
-                            refreshLayout.finishWithNoMoreData();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         page++;
                         loadPieces(page);
@@ -134,8 +133,8 @@ public class SecondLayerFragment extends LazyFragment implements AdapterView.OnI
     }
 
     @Override
-    protected void l() {
-        super.l();
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
         // Drops queued what-1 messages so the empty view is not switched after this point.
         emptyHandler.removeMessages(1);
     }
@@ -150,7 +149,7 @@ public class SecondLayerFragment extends LazyFragment implements AdapterView.OnI
      * parameter.
      */
     public void loadPieces(int page) {
-        final RequestParams params = TrStatic.buildRequestParams(ApiConstants.SERVICE_PATH + "/getList/"+categoryId+"/" + page);
+        final RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getList/"+categoryId+"/" + page);
         params.addQueryStringParameter("version", TrStatic.getVersionName(getContext()));
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
@@ -169,7 +168,7 @@ public class SecondLayerFragment extends LazyFragment implements AdapterView.OnI
                 // Results are always appended, never replaced. The first load appends to the empty
                 // list.
                 pieceList.addAll(pieceBeans);
-                pieceAdapter.appendData(pieceBeans);
+                pieceAdapter.loadMore(pieceBeans);
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {

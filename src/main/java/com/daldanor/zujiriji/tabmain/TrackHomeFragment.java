@@ -38,7 +38,7 @@ import com.example.threelibrary.model.TrackList;
 import com.example.threelibrary.util.ActivityNavigator;
 import com.example.threelibrary.util.DialogResult;
 import com.example.threelibrary.util.EventMessage;
-import com.example.threelibrary.util.IdValidator;
+import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.ServiceRunningChecker;
 import com.example.threelibrary.util.TrStatic;
@@ -95,7 +95,7 @@ public class TrackHomeFragment extends DLazyFragment implements SensorEventListe
         if (pointList.size() < 0) {
             Logger.log("画轨迹点数太少");
             if (BaseApplication.debugMode) {
-                TrStatic.showToastSafe("画轨迹点数太少");
+                TrStatic.showToast("画轨迹点数太少");
             }
             return;
         }
@@ -116,7 +116,7 @@ public class TrackHomeFragment extends DLazyFragment implements SensorEventListe
         // opaque red is cached as -65536. Any other value falls back to the red resource.
         String int_polyColor = TrStatic.getCacheValue("CacheKey_PolyColor");
         int defaultColor = getResources().getColor(com.example.threelibrary.R.color.red);
-        if (IdValidator.isNumber(int_polyColor)) {
+        if (StringUtils.isNumber(int_polyColor)) {
             defaultColor = Integer.parseInt(int_polyColor);
         }
         //添加轨迹线路
@@ -265,14 +265,14 @@ public class TrackHomeFragment extends DLazyFragment implements SensorEventListe
                 // lastCameraPosition starts as null and is only reassigned inside this branch, so
                 // this listener does nothing until the public field is set from outside.
                 if (lastCameraPosition != null) {
-                    Logger.debug("1a");
+                    Logger.log("1a");
                     // Positions are compared as decimal text of the doubles, so only an exact
                     // match counts as unchanged.
                     if (("" + lastCameraPosition.target.latitude).equals("" + cameraPosition.target.latitude) && (("" + lastCameraPosition.target.longitude).equals("" + cameraPosition.target.longitude))) {
-                        Logger.debug("位置没变");
+                        Logger.log("位置没变");
                     } else {
                         lastCameraPosition = cameraPosition;
-                        Logger.debug("结束" + cameraPosition.target + "//" + lastCameraPosition.target);
+                        Logger.log("结束" + cameraPosition.target + "//" + lastCameraPosition.target);
                     }
                 }
             }
@@ -371,9 +371,9 @@ public class TrackHomeFragment extends DLazyFragment implements SensorEventListe
             public void onClick(View v) {
                 ShareInfo shareInfo = new ShareInfo();
                 shareInfo.setTitle("乡镇地图--记录一生的足迹");
-                shareInfo.setShareUrl(AppConfig.siteUrl + "/downapp");
+                shareInfo.setShareUrl(TrStatic.webBaseUrl + "/downapp");
                 shareInfo.setSummary("愿你走出半生，归来仍是少年。");
-                shareInfo.setImgUrl(TrStatic.resolveImageUrl(AppConfig.staticUrl + "/logo/logo.png"));
+                shareInfo.setImgUrl(TrStatic.toAbsoluteUrl(TrStatic.webBaseUrl + "/logo/logo.png"));
                 TrStatic.showShareMenu(shareInfo);
             }
         });
@@ -451,7 +451,7 @@ public class TrackHomeFragment extends DLazyFragment implements SensorEventListe
                 if (loadType == 2) {
                     ResultBean resultBean = JsonParser.parse(result, TrackList.class);
                     if (resultBean.getTypeCode() == -1) {
-                        TrStatic.showToastSafe(resultBean.getMsg());
+                        TrStatic.showToast(resultBean.getMsg());
                         return;
                     }
                     TrackList trackList = (TrackList) resultBean.getData();
@@ -613,9 +613,9 @@ public class TrackHomeFragment extends DLazyFragment implements SensorEventListe
     }
 
     public void showPermissionDialog() {
-        ConfirmPopupView confirmPopupView = new n6.a_2.a_3(context)
-                .h("权限提醒", "为了足记日记正常记录你的足迹，需要向你申请下面的权限。\t\n\t\n1.始终定位，在后台向好友分享位置。\t\n2.电话，实现号码一键登录。\t\n3.读写文件，通过本地缓存降低流量和电量消耗。\t\n",
-                        "暂不同意", "同意", new q6.c_2() {
+        ConfirmPopupView confirmPopupView = new com.lxj.xpopup.XPopup.Builder(context)
+                .asConfirm("权限提醒", "为了足记日记正常记录你的足迹，需要向你申请下面的权限。\t\n\t\n1.始终定位，在后台向好友分享位置。\t\n2.电话，实现号码一键登录。\t\n3.读写文件，通过本地缓存降低流量和电量消耗。\t\n",
+                        "暂不同意", "同意", new com.lxj.xpopup.interfaces.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 // The confirm choice is stored under startupKey before the
@@ -630,7 +630,7 @@ public class TrackHomeFragment extends DLazyFragment implements SensorEventListe
                                     }
                                 }, 200);
                             }
-                        }, new q6.a_2() {
+                        }, new com.lxj.xpopup.interfaces.OnCancelListener() {
                             @Override
                             public void onCancel() {
                                 x.task().postDelayed(new Runnable() {
@@ -643,14 +643,14 @@ public class TrackHomeFragment extends DLazyFragment implements SensorEventListe
                         }, false);
         // The multi-line permission text reads better left-aligned than in the default layout.
         confirmPopupView.getContentTextView().setGravity(Gravity.LEFT);
-        confirmPopupView.G();
+        confirmPopupView.show();
     }
 
     String startupKey = "key_StartupStartService";
     public void showMapSettings() {
-        new n6.a_2.a_3(ActivityStackManager.getInstance().currentActivity())
-                .u(false).q(true).t(true)
-                .j(new MapSettingPopup(ActivityStackManager.getInstance().currentActivity(), null)).G();
+        new com.lxj.xpopup.XPopup.Builder(ActivityStackManager.getInstance().currentActivity())
+                .dismissOnTouchOutside(false).enableDrag(true).isDestroyOnDismiss(true)
+                .asCustom(new MapSettingPopup(ActivityStackManager.getInstance().currentActivity(), null)).show();
     }
 
     public List<SuperBean> allPoints = new ArrayList<>();
@@ -662,7 +662,7 @@ public class TrackHomeFragment extends DLazyFragment implements SensorEventListe
     public void startLocationService() {
         // The foreground service starts only when the cached flag is true. Event 2003 is posted
         // either way.
-        boolean locationOnOpended = IdValidator.isTrue(TrStatic.getCacheValue("CacheKey_LocationIngOpened"));
+        boolean locationOnOpended = StringUtils.isNotEmpty(TrStatic.getCacheValue("CacheKey_LocationIngOpened"));
         if (locationOnOpended) {
             Intent intent = new Intent(getAppContext(), BDLocationService.class);
             TrStatic.startForegroundCompat(intent);

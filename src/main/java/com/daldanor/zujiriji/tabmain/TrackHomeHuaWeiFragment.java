@@ -65,7 +65,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import popup.PopupFactory;
+import com.lxj.xpopup.XPopup;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -73,7 +73,6 @@ import org.xutils.x;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import config.ServerConfig;
 
 public class TrackHomeHuaWeiFragment extends DLazyFragment implements SensorEventListener, OnMapReadyCallback
         , HuaweiMap.OnCameraMoveStartedListener, HuaweiMap.OnCameraMoveListener, HuaweiMap.OnCameraIdleListener {
@@ -223,12 +222,12 @@ public class TrackHomeHuaWeiFragment extends DLazyFragment implements SensorEven
             public void onSuccess(String result, int tag) {
                 // Only results carrying tag 2 are handled; any other tag is ignored.
                 if (tag == 2) {
-                    ResultBean<TrackList> resultBean = JsonParser.parseResult(result, TrackList.class);
+                    ResultBean<TrackList> resultBean = JsonParser.parse(result, TrackList.class);
                     // A type code of -1 is treated as failure. The message is shown only in debug
                     // builds, otherwise it is dropped silently.
                     if (resultBean.getTypeCode() == -1) {
                         if (BaseApplication.debugMode) {
-                            TrStatic.showToastSafe(resultBean.getMsg());
+                            TrStatic.showToast(resultBean.getMsg());
                         }
                         return;
                     } else {
@@ -321,7 +320,7 @@ public class TrackHomeHuaWeiFragment extends DLazyFragment implements SensorEven
             @Override
             public void onSuccess(String result, int tag) {
                 if (tag == 2) {
-                    ResultBean<SuperBean> superListBeanResultBean = JsonParser.parseResult(result, SuperBean.class);
+                    ResultBean<SuperBean> superListBeanResultBean = JsonParser.parse(result, SuperBean.class);
                     SuperBean diaryCountBean = superListBeanResultBean.getData();
 
                     x.task().postDelayed(new Runnable() {
@@ -396,7 +395,7 @@ public class TrackHomeHuaWeiFragment extends DLazyFragment implements SensorEven
 
                 // list_city is refilled in place, so the deferred marker runnable reads the newest
                 // cities.
-                List<SuperBean> list = JsonParser.parseResultList(result, SuperBean.class).getDataList();
+                List<SuperBean> list = JsonParser.parseList(result, SuperBean.class).getDataList();
 
                 list_city.clear();
                 list_city.addAll(list);
@@ -452,7 +451,7 @@ public class TrackHomeHuaWeiFragment extends DLazyFragment implements SensorEven
     }
 
     public void openMapSettings() {
-        new PopupFactory.PopupBuilder(ActivityStackManager.getInstance().currentActivity())
+        new XPopup.Builder(ActivityStackManager.getInstance().currentActivity())
                 .dismissOnTouchOutside(Boolean.FALSE)
                 .isDestroyOnDismiss(true)
                 .enableDrag(true)
@@ -465,7 +464,7 @@ public class TrackHomeHuaWeiFragment extends DLazyFragment implements SensorEven
     public void onEvent(EventMessage event) {
         // This tag is checked before any code and returns early, so super.onEvent is not called
         // for it. Codes 2001 and 100231 also skip super.onEvent.
-        if ("publishDiarySuccess".equals(event.getTag())) {
+        if ("publishDiarySuccess".equals(event.getKey())) {
             loadDiaryCount();
             return;
         }
@@ -549,7 +548,7 @@ public class TrackHomeHuaWeiFragment extends DLazyFragment implements SensorEven
         zoomLevel = huaweiMap.getCameraPosition().zoom;
         updateMarkers();
 
-        Logger.debug("move---->" + huaweiMap.getCameraPosition().zoom);
+        Logger.log("move---->" + huaweiMap.getCameraPosition().zoom);
     }
 
     public void onCameraMoveStarted(int reason) {
@@ -575,7 +574,7 @@ public class TrackHomeHuaWeiFragment extends DLazyFragment implements SensorEven
                 huaweiMap.getUiSettings().setMyLocationButtonEnabled(true);
             } catch (SecurityException e) {
                 if (BaseApplication.debugMode) {
-                    TrStatic.showToastSafe("没有定位权限哦");
+                    TrStatic.showToast("没有定位权限哦");
                 }
 
             }
@@ -725,9 +724,9 @@ public class TrackHomeHuaWeiFragment extends DLazyFragment implements SensorEven
             public void onClick(View v) {
                 ShareInfo model = new ShareInfo();
                 model.setTitle("足迹日记--记录一生的足迹");
-                model.setShareUrl(ServerConfig.WEB_BASE_URL + "/downapp");
+                model.setShareUrl(TrStatic.webBaseUrl + "/downapp");
                 model.setSummary("愿你走出半生，归来仍是少年。");
-                model.setImgUrl(TrStatic.resolveImageUrl(ServerConfig.STATIC_BASE_URL + "/logo/logo.png"));
+                model.setImgUrl(TrStatic.toAbsoluteUrl(TrStatic.webBaseUrl + "/logo/logo.png"));
                 TrStatic.showShareMenu(model);
             }
         });

@@ -1,6 +1,7 @@
 package com.daldanor.zujiriji.tabmain;
 
-import a1.b_2;
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
+import com.allenliu.versionchecklib.v2.builder.UIData;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -16,7 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b1.h_2;
+import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
 
 import com.allen.library.SuperTextView;
 import com.example.JustWebViewActivity;
@@ -37,25 +38,24 @@ import com.example.threelibrary.util.ActivityNavigator;
 import com.example.threelibrary.util.CacheUtil;
 import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.HashUtil;
-import com.example.threelibrary.util.IdValidator;
+import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.TrStatic;
 import com.jgl.baselibrary.model.ShareInfo;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f7.f_2;
+import com.orhanobut.logger.Logger;
 
-import la.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import s5.d_2;
 
-import x0.e_2;
+import com.allenliu.versionchecklib.core.http.HttpHeaders;
 
-import z0.a_2;
+import com.allenliu.versionchecklib.v2.AllenVersionChecker;
 
 /**
  * 我的fragment页面
@@ -109,15 +109,15 @@ public class UserFragment extends DLazyFragment {
     };
 
     /**
-     * Builds the share card for the app; the link and the image both hang off base URLs held in
-     * d_2.
+     * Builds the share card for the app; the link and the image both hang off the web base URL
+     * (TrStatic.webBaseUrl).
      */
     private void shareApp() {
         ShareInfo info = new ShareInfo();
         info.setTitle("足迹日记--记录一生的足迹");
-        info.setShareUrl(d_2.S + "/downapp");
+        info.setShareUrl(TrStatic.webBaseUrl + "/downapp");
         info.setSummary("愿你走出半生，归来仍是少年。");
-        info.setImgUrl(TrStatic.resolveImageUrl(d_2.Z + "/logo/logo.png"));
+        info.setImgUrl(TrStatic.toAbsoluteUrl(TrStatic.webBaseUrl + "/logo/logo.png"));
         TrStatic.showShareMenu(info);
     }
 
@@ -134,7 +134,7 @@ public class UserFragment extends DLazyFragment {
                 // Expects at least one entry in the data list; only the first is used.
                 ResultBean bean = JsonParser.parseList(result, UserInfo.class);
                 userInfo = (UserInfo) bean.getDataList().get(0);
-                CacheUtil.saveObject(getContext(), "userinfo", userInfo);
+                CacheUtil.putObject(getContext(), "userinfo", userInfo);
                 Message message = Message.obtain();
                 message.what = 1;
                 refreshHandler.sendMessage(message);
@@ -144,15 +144,15 @@ public class UserFragment extends DLazyFragment {
                     // Both branches show the version in gray; only the red dot and the right text
                     // differ.
                     if (userInfo.isCanUpdate()) {
-                        updateItem.E(getResources().getDrawable(R.drawable.red_circle));
+                        updateItem.setRightTvDrawableRight(getResources().getDrawable(R.drawable.red_circle));
                         updateItem.getRightTextView().setVisibility(View.VISIBLE);
-                        updateItem.B("V." + TrStatic.getVersionName(getContext()));
-                        updateItem.C(Color.GRAY);
+                        updateItem.setRightString("V." + TrStatic.getVersionName(getContext()));
+                        updateItem.setRightTextColor(Color.GRAY);
                     } else {
-                        updateItem.E(null);
+                        updateItem.setRightTvDrawableRight(null);
                         updateItem.getRightTextView().setVisibility(View.GONE);
-                        updateItem.B("V." + TrStatic.getVersionName(getContext()));
-                        updateItem.C(Color.GRAY);
+                        updateItem.setRightString("V." + TrStatic.getVersionName(getContext()));
+                        updateItem.setRightTextColor(Color.GRAY);
                     }
                 }
             }
@@ -234,12 +234,12 @@ public class UserFragment extends DLazyFragment {
         unloginLayout = (LinearLayout) findViewOrNull(com.daldanor.zujiriji.R.id.unlogin);
 
 
-        if (IdValidator.isValid(TrStatic.getCacheValue("CacheKey_Recommend_Switch_1005"))) {
-            recommendSwitch.V(true);
+        if (StringUtils.isNotEmpty(TrStatic.getCacheValue("CacheKey_Recommend_Switch_1005"))) {
+            recommendSwitch.setSwitchIsChecked(true);
         } else {
-            recommendSwitch.V(false);
+            recommendSwitch.setSwitchIsChecked(false);
         }
-        recommendSwitch.U(new SuperTextView.g_2() {
+        recommendSwitch.setSwitchCheckedChangeListener(new SuperTextView.OnSwitchCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -290,8 +290,8 @@ public class UserFragment extends DLazyFragment {
                     localIntent.setData(Uri.parse(str));
                     getContext().startActivity(localIntent);
                 } catch (Exception e) {
-                    f_2.b(e);
-                    TrStatic.showToastInContext(getContext(), "亲，您未安装任何应用商店，无法评论。");
+                    Logger.d(e);
+                    TrStatic.showToast(getContext(), "亲，您未安装任何应用商店，无法评论。");
                 }
             }
         });
@@ -353,7 +353,7 @@ public class UserFragment extends DLazyFragment {
                 Bundle bundle = new Bundle();
                 // The page path ends in a hash of the app code, and the URL built with the common
                 // request params becomes the web view address.
-                RequestParams rp = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/pri/" + HashUtil.hash(TrStatic.appCode));
+                RequestParams rp = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/pri/" + HashUtil.hash(TrStatic.channelType));
                 bundle.putString("webUrl", rp.toString());
                 bundle.putString("title", "隐私政策");
                 intent.putExtras(bundle);
@@ -365,7 +365,7 @@ public class UserFragment extends DLazyFragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), JustWebViewActivity.class);
                 Bundle bundle = new Bundle();
-                RequestParams rp = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/per/" + HashUtil.hash(TrStatic.appCode));
+                RequestParams rp = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/per/" + HashUtil.hash(TrStatic.channelType));
                 bundle.putString("webUrl", rp.toString());
                 bundle.putString("title", "用户协议");
                 intent.putExtras(bundle);
@@ -374,21 +374,22 @@ public class UserFragment extends DLazyFragment {
         });
         // Neutral starting state: no red dot, no right text. loadUserInfo turns the dot on when
         // the server reports an update.
-        updateItem.E(null);
+        updateItem.setRightTvDrawableRight(null);
         updateItem.getRightTextView().setVisibility(View.GONE);
-        updateItem.B("V." + TrStatic.getVersionName(getContext()));
-        updateItem.C(Color.GRAY);
+        updateItem.setRightString("V." + TrStatic.getVersionName(getContext()));
+        updateItem.setRightTextColor(Color.GRAY);
         updateItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This request carries the same header map as other calls; the result goes to the
                 // callback below.
                 RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/appUpdate");
-                e_2 map = TrStatic.buildHeaderMap();
-                a_2.b().c()
-                        .g(map)
-                        .h(params.toString())
-                        .f(new h_2() {
+                HttpHeaders map = new HttpHeaders();
+                map.putAll(TrStatic.buildHeaderMap());
+                AllenVersionChecker.getInstance().requestVersion()
+                        .setHttpHeaders(map)
+                        .setRequestUrl(params.toString())
+                        .request(new RequestVersionListener() {
                             // Called when a forced update is cancelled; nothing to do.
                             private void onForceUpdate() {
                             }
@@ -398,10 +399,10 @@ public class UserFragment extends DLazyFragment {
                             }
 
                             @Override
-                            public a1.e_2 onRequestVersionSuccess(b_2 builder, String result) {
+                            public UIData onRequestVersionSuccess(DownloadBuilder builder, String result) {
                                 UpdateBean updateBean;
                                 try {
-                                    updateBean = (UpdateBean) JsonParser.parseObject(result, UpdateBean.class).getData();
+                                    updateBean = (UpdateBean) JsonParser.parse(result, UpdateBean.class).getData();
                                 } catch (Exception e) {
                                     TrStatic.showToast("检查更新失败");
                                     return null;
@@ -413,21 +414,21 @@ public class UserFragment extends DLazyFragment {
 
                                 // A forced update gets a cancel hook that does nothing.
                                 if (updateBean.isForce()) {
-                                    builder.E(() -> onForceUpdate());
+                                    builder.setForceUpdateListener(() -> onForceUpdate());
                                 }
                                 // A version of 0 is treated as not given and leaves the builder
                                 // unchanged.
                                 if (updateBean.getVersion() != 0) {
-                                    builder.F(updateBean.getVersion());
+                                    builder.setNewestVersionCode(updateBean.getVersion());
                                 }
                                 if (updateBean.getAppUrl() != null) {
-                                    return a1.e_2.a().f(updateBean.getAppUrl()).e(updateBean.getContent()).g(updateBean.getTitle());
+                                    return UIData.create().setDownloadUrl(updateBean.getAppUrl()).setContent(updateBean.getContent()).setTitle(updateBean.getTitle());
                                 }
                                 return null;
                             }
 
                         })
-                        .c(getContext());
+                        .executeMission(getContext());
             }
         });
 
@@ -467,7 +468,7 @@ public class UserFragment extends DLazyFragment {
      * Logout and cancel both drop to an empty UserInfo, so the header shows the login prompt
      * again.
      */
-    @m_2
+    @Subscribe
     @Override
     public void onEvent(EventMessage event) {
         if ("loginout".equals(event.getKey())) {
@@ -519,7 +520,7 @@ public class UserFragment extends DLazyFragment {
 
     @Override
     protected void onResumeLazy() {
-        f_2.b("恢复了 frame切换不触发");
+        Logger.d("恢复了 frame切换不触发");
         if (!TrStatic.checkLogin(false)) {
             unloginLayout.setVisibility(View.VISIBLE);
             loginLayout.setVisibility(View.GONE);

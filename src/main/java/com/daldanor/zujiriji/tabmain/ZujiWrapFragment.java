@@ -30,8 +30,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import la.c_2;
-import la.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.xutils.x;
 
@@ -55,7 +55,7 @@ public class ZujiWrapFragment extends DLazyFragment {
 
     }
 
-    @m_2
+    @Subscribe
     @Override
     public void onEvent(EventMessage event) {
         String key = event.getKey();
@@ -75,8 +75,8 @@ public class ZujiWrapFragment extends DLazyFragment {
         Resources resources = getResources();
         SViewPager viewPager = (SViewPager) findViewOrNull(R.id.fragment_tabmain_viewPager);
         indicatorView = (Indicator) findViewOrNull(R.id.fragment_tabmain_indicator);
-        indicatorView.setOnTransitionListener(new s7.a_2()
-                .c(resources.getColor(com.daldanor.zujiriji.R.color.main),Color.GRAY));
+        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener()
+                .setColor(resources.getColor(com.daldanor.zujiriji.R.color.main),Color.GRAY));
         indicatorView.setScrollBar(new ColorBar(context, 0xFF2196F3, 4));
         // Swiping is off, so pages change only by tapping a tab or through the event above.
         viewPager.setOffscreenPageLimit(4);
@@ -143,7 +143,7 @@ public class ZujiWrapFragment extends DLazyFragment {
     protected void unregisterEventBus() {
         super.unregisterEventBus();
         Log.d("cccc", "Fragment View将被销毁 " + this);
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import base.BaseActivity;
+import com.example.threelibrary.DActivity;
 
 import com.example.threelibrary.model.SuperBean;
-import com.example.threelibrary.util.JsonListParser;
+import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.TrStatic;
 import com.daldanor.zujiriji.R;
 
@@ -22,20 +22,20 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import recycleradapter.BaseRecyclerAdapter;
-import recycleradapter.RecyclerViewHolder;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 
-import refreshlistener.RefreshLoadMoreListener;
-import refreshview.PullRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Shows the list for one venue, loaded page by page from "/getXitaibanziKanxiList". Page 1
  * replaces the list and later pages append to it. The venue name and "venueid" come from
  * paramBundle.
  */
-public class XitaiBanziDetailActivity extends BaseActivity {
+public class XitaiBanziDetailActivity extends DActivity {
 
-    PullRefreshLayout refreshLayout;
+    RefreshLayout refreshLayout;
     List<SuperBean> beans = new ArrayList<>();
     private BaseRecyclerAdapter<SuperBean> adapter;
 
@@ -57,7 +57,7 @@ public class XitaiBanziDetailActivity extends BaseActivity {
      * Parses one page of results. Any empty page, first or later, sets noMoreData.
      */
     public void handleResult(String result, int mode) {
-        List<SuperBean> body = JsonListParser.parse(result, SuperBean.class).getDataList();
+        List<SuperBean> body = JsonParser.parseList(result, SuperBean.class).getDataList();
         if (body.size() == 0) {
             noMoreData = true;
         }
@@ -67,26 +67,26 @@ public class XitaiBanziDetailActivity extends BaseActivity {
         if (page == 1) {
             beans.clear();
             beans.addAll(body);
-            adapter.setData(beans);
+            adapter.refresh(beans);
             // The toast appears only when the first page is empty and mode is 2. Other modes stay
             // silent.
             if (body.size() == 0 && mode == 2) {
-                TrStatic.toast("暂时没有加入任何圈子吆");
+                TrStatic.showToast("暂时没有加入任何圈子吆");
             }
 
         } else {
             beans.addAll(body);
-            adapter.addData(body);
+            adapter.loadMore(body);
         }
     }
 
 
     public void requestPage(final int pageNo) {
-        RequestParams rp = TrStatic.getRequestParams("/getXitaibanziKanxiList");
+        RequestParams rp = TrStatic.buildRequestParams("/getXitaibanziKanxiList");
         rp.addQueryStringParameter("mId", mId);
         rp.addQueryStringParameter("venueid", paramBundle.getString("venueid"));
         rp.addQueryStringParameter("page", pageNo + "");
-        TrStatic.sendGet(rp, new TrStatic.RequestCallback() {
+        TrStatic.sendGetRequest(rp, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int mode) {
                 // A mode 1 result is applied only for page 1. For any later page it is dropped.
@@ -138,17 +138,17 @@ public class XitaiBanziDetailActivity extends BaseActivity {
         findTextView(R.id.vanue).setText(venue);
 
         // The header image is fixed and does not depend on the venue.
-        TrStatic.loadImage(findImageView(R.id.juchang_background), "http://img.media.example/15/juchang.jpeg");
+        TrStatic.loadImageDefault(findImageView(R.id.juchang_background), "http://img.media.example/15/juchang.jpeg");
 
         api = getIntent().getStringExtra("api");
         RecyclerView recyclerViewRight = (RecyclerView) findViewById(R.id.recyclerView);
 
 
         recyclerViewRight.setItemAnimator(new DefaultItemAnimator());
-        refreshLayout = (PullRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.setRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(final PullRefreshLayout refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
 
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
@@ -163,7 +163,7 @@ public class XitaiBanziDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadMore(final PullRefreshLayout refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -186,12 +186,12 @@ public class XitaiBanziDetailActivity extends BaseActivity {
             }
 
             @Override
-            protected void convert(RecyclerViewHolder holder, List<SuperBean> t,  final SuperBean bean, int item_rank, int adapter_rank) {
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean> t,  final SuperBean bean, int item_rank, int adapter_rank) {
                 holder.setText(R.id.remen_title, bean.getName());
 
                 holder.setText(R.id.remen_summary, bean.getSummary());
                 if (bean.getCoverImg() != null) {
-                    holder.setImage(R.id.category_img, bean.getCoverImg(), thisActivity);
+                    holder.loadImage(R.id.category_img, bean.getCoverImg(), thisActivity);
                 }
                 // Tapping a row hands that row's bean to TrStatic.openItem.
                 holder.getView(R.id.parent).setOnClickListener(
@@ -204,12 +204,12 @@ public class XitaiBanziDetailActivity extends BaseActivity {
             }
         };
         recyclerViewRight.setAdapter(adapter);
-        refreshLayout = (PullRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 
         // Replaces the listener set above
-        refreshLayout.setRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(final PullRefreshLayout refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
 
                 // Refresh restarts at page 1, so handleResult clears the list before adding the
                 // reply.
@@ -220,7 +220,7 @@ public class XitaiBanziDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadMore(final PullRefreshLayout refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import videomanager.PlayerManager;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 /**
  * 字幕播放测试页
@@ -122,11 +122,11 @@ public class GSYExoSubTitleDetailPlayer extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (orientationUtils != null) {
-            // Returns to portrait before PlayerManager decides whether it handles the back press;
+            // Returns to portrait before GSYVideoManager decides whether it handles the back press;
             // when it does, the activity stays open.
             orientationUtils.backToProtVideo();
         }
-        if (PlayerManager.handleBackPressed(this))
+        if (GSYVideoManager.backFromWindowFull(this))
             return;
         super.onBackPressed();
     }

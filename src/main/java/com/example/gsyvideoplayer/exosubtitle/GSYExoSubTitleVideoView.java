@@ -10,7 +10,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import playerutil.PlayerBinder;
 
-import videomanager.PlayerManager;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 /**
  * Player view that opens its fullscreen window with the shared player bound again.
@@ -35,7 +35,7 @@ public class GSYExoSubTitleVideoView extends NormalGSYVideoPlayer implements Pla
         // and is returned unchanged.
         GSYExoSubTitleVideoView gsyExoSubTitleVideoView = (GSYExoSubTitleVideoView) super.startWindowFullscreen(context, actionBar, statusBar);
         // todo 设置字幕
-        PlayerBinder.bind(PlayerManager.getInstance().getPlayer());
+        PlayerBinder.bind(GSYVideoManager.instance().getPlayer());
         return gsyExoSubTitleVideoView;
     }
 

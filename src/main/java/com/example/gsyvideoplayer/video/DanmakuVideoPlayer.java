@@ -31,7 +31,7 @@ import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.danmaku.parser.IDataSource;
 
-import videomanager.PlayerManager;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import danmakuparser.DefaultDanmakuParser;
 
@@ -105,7 +105,7 @@ public class DanmakuVideoPlayer extends StandardGSYVideoPlayer implements Player
             mediaHealthVideoPlayer.setShowDanmaku(getShowDanmaku());
             prepareDanmaku(mediaHealthVideoPlayer);
             // Rebinds the shared player after the fullscreen window exists.
-            PlayerBinder.bind(PlayerManager.getInstance().getPlayer());
+            PlayerBinder.bind(GSYVideoManager.instance().getPlayer());
         }
         return plat;
     }
@@ -163,9 +163,9 @@ public class DanmakuVideoPlayer extends StandardGSYVideoPlayer implements Player
         return danmakuView;
     }
 
-    public PlayerManager getPlayerManager() {
-        PlayerManager.getInstance().initContext(getContext().getApplicationContext());
-        return PlayerManager.getInstance();
+    public GSYVideoManager getPlayerManager() {
+        GSYVideoManager.instance().initContext(getContext().getApplicationContext());
+        return GSYVideoManager.instance();
     }
 
     public RelativeLayout getDanmakuContainer() {

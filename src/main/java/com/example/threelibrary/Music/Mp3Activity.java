@@ -38,12 +38,12 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import n6.a_2;
+import com.lxj.xpopup.XPopup;
 
 import org.xutils.common.Callback.CancelledException;
 import org.xutils.http.RequestParams;
 
-import q6.e_2;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 public class Mp3Activity extends DActivity implements
         View.OnClickListener {
@@ -225,7 +225,7 @@ public class Mp3Activity extends DActivity implements
                 mp3Info = ximaMp3.getMp3Info();
             }
             nameText.setText(ximaMp3.getName());
-            TrStatic.loadImage2(coverImage, ximaMp3.getCoverMiddle());
+            TrStatic.loadImageDefault(coverImage, ximaMp3.getCoverMiddle());
             // When the lyric page is already showing, new lyrics are loaded right away. Otherwise
             // they load when that page is selected.
             if (pageIndex == 1) {
@@ -283,7 +283,7 @@ public class Mp3Activity extends DActivity implements
                 // At index 0 there is nothing before the current item, so a toast is shown and the
                 // service is not asked to go back.
                 if(musicService!=null&&musicService.getCurrentIndex()==0){
-                    TrStatic.showToastInContext(thisActivity, "前面没有更多视频了");
+                    TrStatic.showToast(thisActivity, "前面没有更多视频了");
                     return;
                 }
                 musicService.playPrevious();
@@ -485,9 +485,9 @@ public class Mp3Activity extends DActivity implements
     }
 
     public void showMoreMenu() {
-        new a_2.a_3(thisActivity).t(true).e("更多操作", new String[]{
+        new XPopup.Builder(thisActivity).isDestroyOnDismiss(true).asCenterList("更多操作", new String[]{
                 "添加到歌单"
-        }, new e_2() {
+        }, new OnSelectListener() {
             @Override
             public void onSelect(int position, String text) {
 
@@ -502,7 +502,7 @@ public class Mp3Activity extends DActivity implements
                     }
                 }
             }
-        }).G();
+        }).show();
     }
 
     public void initPager() {

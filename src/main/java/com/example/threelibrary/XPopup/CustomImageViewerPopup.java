@@ -19,7 +19,7 @@ import logging.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import popup.PopupFactory;
+import com.lxj.xpopup.XPopup;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -37,7 +37,7 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
     public LinearLayout topMenu, bottomMenu, moreFunMenu, backButton;
     public int position = 0;
     /**
-     * When true, the top and bottom menus stay hidden and taps go to the superclass handling in P.
+     * When true, the top and bottom menus stay hidden and taps go to the superclass handling in onPhotoTap (which closes the viewer).
      */
     public boolean justPreview = true;
 
@@ -64,8 +64,8 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
     public CustomImageViewerPopup viewer;
 
     @Override
-    protected void A() {
-        super.A();
+    protected void onCreate() {
+        super.onCreate();
         viewer = this;
         countText = findViewById(R.id.count_total);
 
@@ -84,7 +84,7 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                m();
+                dismiss();
             }
         });
         moreFunMenu.setOnClickListener(new OnClickListener() {
@@ -102,9 +102,9 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
     }
 
     @Override
-    public void P() {
+    public void onPhotoTap() {
         if (justPreview) {
-            super.P();
+            super.onPhotoTap();
         } else {
             // In edit mode a tap toggles the menus instead. Hiding hides both menus, but showing
             // restores only the top one.
@@ -118,11 +118,11 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
     }
 
     @Override
-    public ImageViewerPopupView S(ImageView docImage, int position) {
+    public ImageViewerPopupView setSrcView(ImageView docImage, int position) {
         Logger.log("position:--->", position);
         // Keep the opening index so the counter and the function menu use it.
         this.position = position;
-        return super.S(docImage, position);
+        return super.setSrcView(docImage, position);
     }
 
     /**
@@ -133,23 +133,23 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
         this.photos = photos;
         for (Photo photo : (List<Photo>) photos) {
 
-            photoUrls.add(TrStatic.getImageUrl(photo.getImgUrl()));
+            photoUrls.add(TrStatic.toAbsoluteUrl(photo.getImgUrl()));
 
         }
 
-        R(photoUrls);
+        setImageUrls(photoUrls);
 
         return this;
     }
 
     public void showFunMenu() {
 
-        // Acts on position as last set in S; updateCounter does not change it.
+        // Acts on position as last set in setSrcView; updateCounter does not change it.
         PhotoFunPopup photoFunPopup = new PhotoFunPopup(getContext(), (Photo) photos.get(position), position);
         photoFunPopup.setCommonListener(new PhotoFunPopup.PhotoFunListener() {
             @Override
             public void onClose() {
-                m();
+                dismiss();
             }
 
             @Override
@@ -157,12 +157,12 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
                 // The URL leaves the local list at once, before the server answers.
                 photoUrls.remove(position);
 
-                RequestParams postParams = TrStatic.getRequestParams(TrStatic.apiUrl + "/delPhoto");
+                RequestParams postParams = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/delPhoto");
 
                 postParams.addQueryStringParameter("photoMId", photo.getmId());
 
 
-                TrStatic.sendRequest(postParams, new TrStatic.XCallBack() {
+                TrStatic.sendGetRequest(postParams, new TrStatic.XCallBack() {
                     @Override
                     public void onSuccess(String result, int statusCode) {
 
@@ -173,17 +173,17 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
                         // The view refresh runs 200 ms after success, through the xUtils task
                         // handler.
                         x.task().postDelayed( () -> {
-                            com.example.threelibrary.R(photoUrls);
-                            R_2.notifyDataSetChanged();
+                            setImageUrls(photoUrls);
+                            pager.getAdapter().notifyDataSetChanged();
                             // Read the current item after the list shrank, so deleting one of 3
                             // shows "n/2".
-                            int currentItem = z.getCurrentItem();
+                            int currentItem = pager.getCurrentItem();
                             updateCounter(null, currentItem);
-                            D.onSrcViewUpdate(viewer,
+                            srcViewUpdateListener.onSrcViewUpdate(viewer,
                                     currentItem);
                             // An emptied list leaves nothing to show.
                             if (photoUrls.size() == 0) {
-                                m();
+                                dismiss();
                             }
 
                         }, 200);
@@ -209,15 +209,15 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
 
 
                 // This runs right after the request is sent, without waiting for its result.
-                m();
+                dismiss();
             }
         });
 
 
         // The function popup is destroyed on dismiss, so each tap builds a fresh one.
-        new PopupFactory.PopupBuilder(getContext())
-                .shadowBackground(false)
-                .destroyOnDismiss(true)
+        new XPopup.Builder(getContext())
+                .hasShadowBg(false)
+                .isDestroyOnDismiss(true)
                 .dismissOnTouchOutside(true)
                 .asCustom(photoFunPopup)
                 .show();

@@ -55,8 +55,8 @@ public class FolderPopup extends CenterPopupView {
     }
 
     @Override
-    protected void A() {
-        super.A();
+    protected void onCreate() {
+        super.onCreate();
         recyclerView = findViewById(R.id.recyclerView);
 
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
@@ -73,7 +73,7 @@ public class FolderPopup extends CenterPopupView {
         parent.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                m();
+                dismiss();
             }
         });
         findViewById(R.id.success).setOnClickListener(new OnClickListener() {
@@ -84,7 +84,7 @@ public class FolderPopup extends CenterPopupView {
                     // passed too.
                     commonListener.onConfirm(superBeanList);
                 } else {
-                    m();
+                    dismiss();
                 }
 
             }
@@ -121,7 +121,7 @@ public class FolderPopup extends CenterPopupView {
             }
 
             @Override
-            protected void bindData(SmartViewHolder holder, List payloads, SuperBean model, int position, int type) {
+            protected void onBindItem(SmartViewHolder holder, List payloads, SuperBean model, int position, int type) {
 
                 bindItem(holder, payloads, model, position, type);
             }
@@ -131,32 +131,32 @@ public class FolderPopup extends CenterPopupView {
             }
 
             protected void bindItem(SmartViewHolder holder, List payloads, SuperBean comment, int position, int type) {
-                holder.text(R.id.name, comment.getName());
+                holder.setText(R.id.name, comment.getName());
 
                 // Rows are recycled, so the avatar is hidden first and shown again only by a
                 // branch below. The branches run in this order: icon id, cover image URL, avatar
                 // URL. A later image load replaces an earlier one.
-                holder.findView(R.id.avatar).setVisibility(GONE);
+                holder.getView(R.id.avatar).setVisibility(GONE);
 
                 if (comment.getCoverImgId() != 0) {
-                    holder.findView(R.id.avatar).setVisibility(VISIBLE);
+                    holder.getView(R.id.avatar).setVisibility(VISIBLE);
                     holder.image(R.id.avatar, comment.getCoverImgId());
                     // A colour of 0 means no tint, so the icon keeps its own colours.
                     if (comment.getCoverImgColor() != 0) {
-                        TrStatic.tintImageView(holder.findView(R.id.avatar), comment.getCoverImgColor());
+                        TrStatic.tintImageView(holder.getView(R.id.avatar), comment.getCoverImgColor());
                     }
                 }
 
                 if (StringUtils.isNotEmpty(comment.getCoverImg())) {
-                    holder.findView(R.id.avatar).setVisibility(VISIBLE);
+                    holder.getView(R.id.avatar).setVisibility(VISIBLE);
 
-                    TrStatic.loadImage2((ImageView) (holder.findView(R.id.avatar)), comment.getCoverImg());
+                    TrStatic.loadImageDefault((ImageView) (holder.getView(R.id.avatar)), comment.getCoverImg());
 
                 }
                 if (StringUtils.isNotEmpty(comment.getAvatar())) {
-                    holder.findView(R.id.avatar).setVisibility(VISIBLE);
+                    holder.getView(R.id.avatar).setVisibility(VISIBLE);
 
-                    TrStatic.loadImage2((ImageView) (holder.findView(R.id.avatar)), comment.getAvatar());
+                    TrStatic.loadImageDefault((ImageView) (holder.getView(R.id.avatar)), comment.getAvatar());
 
                 }
 
@@ -164,13 +164,13 @@ public class FolderPopup extends CenterPopupView {
                 if (comment.checked == 1) {
                     holder.image(R.id.avatar_right, com.jgl.baselibrary.R.drawable.mdi_check_bold).setVisibility(VISIBLE);
                     holder.image(R.id.avatar_right, com.jgl.baselibrary.R.drawable.mdi_check_bold);
-                    TrStatic.tintImageView(holder.findView(R.id.avatar_right), R.color.main);
+                    TrStatic.tintImageView(holder.getView(R.id.avatar_right), R.color.main);
 
                 } else {
                     holder.image(R.id.avatar_right, com.jgl.baselibrary.R.drawable.mdi_check_bold).setVisibility(GONE);
                 }
 
-                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -185,7 +185,7 @@ public class FolderPopup extends CenterPopupView {
                         if (commonListener != null) {
                             commonListener.onItemToggled(superBeanList.get(position), position);
                         }
-                        adapter.refreshItem(superBeanList, position);
+                        adapter.updateItem(superBeanList, position);
                     }
                 });
 

@@ -20,11 +20,11 @@ import com.lxj.xpopup.core.BottomPopupView;
 
 import org.xutils.x;
 
-import display.DisplayUtil;
+import com.example.threelibrary.util.DensityUtil;
 
 /**
  * Bottom menu with two publish actions. Each one starts its screen and then schedules a delayed
- * m().
+ * dismiss().
  */
 public class HomeAddMenuPopup extends BottomPopupView {
     public HomeAddMenuPopup(@NonNull Context context) {
@@ -32,13 +32,13 @@ public class HomeAddMenuPopup extends BottomPopupView {
     }
 
     @Override
-    protected void A() {
-        super.A();
+    protected void onCreate() {
+        super.onCreate();
 
         findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m();
+                dismiss();
             }
         });
 
@@ -53,14 +53,14 @@ public class HomeAddMenuPopup extends BottomPopupView {
                 // two return without calling dismissDelayed.
                 boolean forbidLowPhone = TrStatic.isDisabledFeature();
                 if (forbidLowPhone) {
-                    TrStatic.showToastSafe("你的手机版本低于android5.0，不能使用该功能");
+                    TrStatic.showToast("你的手机版本低于android5.0，不能使用该功能");
                     return;
                 }
                 // A cached entry under the failed-post key blocks new posts until it is retried or
                 // cancelled. Null and "" both mean none is pending.
                 String failedPhoto = BaseApplication.cacheManager.getString(TrStatic.getFailedCircleBeanKey());
                 if (failedPhoto != null && !failedPhoto.equals("")) {
-                    TrStatic.showToastInContext(getContext(), "有家园发布失败，请重试或取消");
+                    TrStatic.showToast(getContext(), "有家园发布失败，请重试或取消");
                     return;
                 }
                 boolean loggedIn = TrStatic.checkLogin(true);
@@ -122,25 +122,25 @@ public class HomeAddMenuPopup extends BottomPopupView {
     }
 
     @Override
-    protected void B() {
+    protected void onDismiss() {
         Log.e("tag", "知乎评论 onDismiss");
     }
 
     @Override
-    protected void D() {
+    protected void onShow() {
 
-        super.D();
+        super.onShow();
         Log.e("tag", "知乎评论 onShow");
 
 
     }
 
     public void dismissDelayed() {
-        // Each call schedules its own m() 1000 ms later, so repeated taps queue several.
+        // Each call schedules its own dismiss() 1000 ms later, so repeated taps queue several.
         x.task().postDelayed(new Runnable() {
             @Override
             public void run() {
-                m();
+                dismiss();
             }
         }, 1000);
     }
@@ -148,7 +148,7 @@ public class HomeAddMenuPopup extends BottomPopupView {
     /**
      * The factor 1f allows up to the full screen height.
      */
-    @Override  protected int getMaxHeight() { return (int) (DisplayUtil.getScreenHeight(getContext()) * 1f); }
+    @Override  protected int getMaxHeight() { return (int) (DensityUtil.getScreenHeight(getContext()) * 1f); }
 
     @Override
     protected int getImplLayoutId() {

@@ -29,7 +29,7 @@ import java.io.File;
 
 import org.xutils.x;
 
-import display.DisplayUtil;
+import com.example.threelibrary.util.DensityUtil;
 
 /**
  * Bottom share sheet driven by a ShareInfo. Building the view calls shareInfo.isCanShareQuanzi()
@@ -88,10 +88,10 @@ public class ShareMenuPopup extends BottomPopupView {
             // and QQ platforms get a user-facing message.
             if (t.toString().indexOf("没有安装应用") > -1) {
                 if (platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE || platform == SHARE_MEDIA.WEIXIN_FAVORITE) {
-                    TrStatic.showToastSafe("检测到你的手机没有安装微信哦");
+                    TrStatic.showToast("检测到你的手机没有安装微信哦");
                 }
                 if (platform == SHARE_MEDIA.QQ || platform == SHARE_MEDIA.QZONE) {
-                    TrStatic.showToastSafe("检测到你的手机没有安装QQ哦");
+                    TrStatic.showToast("检测到你的手机没有安装QQ哦");
                 }
 
             }
@@ -111,8 +111,8 @@ public class ShareMenuPopup extends BottomPopupView {
     };
 
     @Override
-    protected void A() {
-        super.A();
+    protected void onCreate() {
+        super.onCreate();
 
         // onlySmsShare swaps the two share panels, so exactly one of them is visible.
         if (BaseApplication.onlySmsShare) {
@@ -129,7 +129,7 @@ public class ShareMenuPopup extends BottomPopupView {
         findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m();
+                dismiss();
             }
         });
 
@@ -212,14 +212,14 @@ public class ShareMenuPopup extends BottomPopupView {
     }
 
     @Override
-    protected void B() {
+    protected void onDismiss() {
         Log.e("tag", "知乎评论 onDismiss");
     }
 
     @Override
-    protected void D() {
+    protected void onShow() {
 
-        super.D();
+        super.onShow();
         Log.e("tag", "知乎评论 onShow");
 
 
@@ -229,7 +229,7 @@ public class ShareMenuPopup extends BottomPopupView {
         x.task().postDelayed(new Runnable() {
             @Override
             public void run() {
-                m();
+                dismiss();
             }
         }, 1000);
     }
@@ -286,9 +286,9 @@ public class ShareMenuPopup extends BottomPopupView {
     public File downloadImageFile(Context context, Object e) {
         try {
             File file = (File) Glide.with(context)
-                    .e()
-                    .E0(e)
-                    .I0()
+                    .downloadOnly()
+                    .load(e)
+                    .submit()
                     .get();
             return file;
         } catch (Exception ex) {
@@ -301,7 +301,7 @@ public class ShareMenuPopup extends BottomPopupView {
         share2(toType);
     }
 
-    @Override  protected int getMaxHeight() { return (int) (DisplayUtil.getScreenHeight(getContext()) * 1f); }
+    @Override  protected int getMaxHeight() { return (int) (DensityUtil.getScreenHeight(getContext()) * 1f); }
 
     @Override
     protected int getImplLayoutId() {

@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.example.threelibrary.R;
-import com.example.threelibrary.BaseActivity;
+import com.example.threelibrary.DActivity;
 
 /**
  * CreatNewsAddLinkActivity
  * @function 创建或编辑图文列表 -- 添加或编辑链接
  */
-public class CreatNewsAddLinkActivity extends BaseActivity implements View.OnClickListener {
+public class CreatNewsAddLinkActivity extends DActivity implements View.OnClickListener {
     private EditText linkDesEdit,linkUrlEdit;
     private String linkDesText="",linkUrlText="";
 

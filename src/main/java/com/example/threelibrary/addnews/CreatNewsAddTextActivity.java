@@ -9,13 +9,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.threelibrary.R;
-import com.example.threelibrary.BaseActivity;
+import com.example.threelibrary.DActivity;
 
 /**
  * CreatNewsAddTextActivity
  * @function 创建或编辑图文列表 -- 添加或编辑文字
  */
-public class CreatNewsAddTextActivity extends BaseActivity implements View.OnClickListener {
+public class CreatNewsAddTextActivity extends DActivity implements View.OnClickListener {
     private EditText newsEdit;
     private String newsText="";
 

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.threelibrary.R;
-import com.example.threelibrary.BaseActivity;
+import com.example.threelibrary.DActivity;
 
 import tempfile.TempImageFile;
 
-public class CreatNewsImportActivity extends BaseActivity implements View.OnClickListener {
+public class CreatNewsImportActivity extends DActivity implements View.OnClickListener {
     private EditText linkUrlEdit;
     private TextView addTitleView;
     private ImageView addImgView;

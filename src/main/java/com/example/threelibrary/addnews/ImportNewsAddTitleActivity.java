@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.example.threelibrary.R;
-import com.example.threelibrary.BaseActivity;
+import com.example.threelibrary.DActivity;
 
 /**
  * ImportNewsAddTitleActivity
  *
  * @function 创建或编辑图文列表 -- 添加或编辑标题
  */
-public class ImportNewsAddTitleActivity extends BaseActivity implements View.OnClickListener {
+public class ImportNewsAddTitleActivity extends DActivity implements View.OnClickListener {
     private EditText titleEdit;
     private String titleText = "";
 

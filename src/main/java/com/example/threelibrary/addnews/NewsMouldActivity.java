@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.example.threelibrary.R;
-import com.example.threelibrary.BaseActivity;
+import com.example.threelibrary.DActivity;
 import com.example.threelibrary.model.CreatNewsBean;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.ImageUtils;
@@ -26,14 +26,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * NewsMouldActivity
  *
  * @function 最终生成图文列表，然后webview显示
  */
-public class NewsMouldActivity extends BaseActivity implements View.OnClickListener {
+public class NewsMouldActivity extends DActivity implements View.OnClickListener {
     private WebView webView;
     private String previewUrl = "0/news/0/detail?preview=1";
 
@@ -54,7 +54,7 @@ public class NewsMouldActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addnews_activity_news_mould);
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         Intent intent = getIntent();
         if(intent!=null){

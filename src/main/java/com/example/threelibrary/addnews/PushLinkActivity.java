@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.example.threelibrary.R;
-import com.example.threelibrary.BaseActivity;
+import com.example.threelibrary.DActivity;
 import com.example.threelibrary.util.CommonUtils;
 
 import java.text.DateFormat;
@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class PushLinkActivity extends BaseActivity implements View.OnClickListener {
+public class PushLinkActivity extends DActivity implements View.OnClickListener {
     private TextView timeView, dateView;
     private RadioGroup pushGroup;
     private RadioButton pushRadio1, pushRadio2, pushRadio3;

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.example.threelibrary.R;
-import com.example.threelibrary.BaseActivity;
+import com.example.threelibrary.DActivity;
 import com.example.threelibrary.model.CreatNewsBean;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import tempfile.TempImageFile;
  *
  * @function 创建或编辑图文列表 -- 预约时间页面
  */
-public class PushNewsActivity extends BaseActivity implements View.OnClickListener {
+public class PushNewsActivity extends DActivity implements View.OnClickListener {
     private TextView timeView, dateView, completeView;
     private RadioGroup pushGroup;
     private RadioButton pushRadio1, pushRadio2, pushRadio3;

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.example.threelibrary.R;
-import com.example.threelibrary.BaseActivity;
+import com.example.threelibrary.DActivity;
 import com.example.threelibrary.model.MusicListBean;
 import com.example.threelibrary.view.loading.LoadingView;
 
@@ -28,7 +28,7 @@ import thread.ThreadHelper;
 /**
  * 选择音乐页面
  */
-public class SelectMusicActivity extends BaseActivity implements View.OnClickListener {
+public class SelectMusicActivity extends DActivity implements View.OnClickListener {
     private LoadingView loadingView;
     private ListView listView;
 

@@ -29,7 +29,7 @@ import com.example.threelibrary.util.TrStatic;
 import java.util.ArrayList;
 import java.util.List;
 
-import m7.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.xutils.ex.DbException;
 import org.xutils.http.RequestParams;
@@ -42,7 +42,7 @@ public class BookCatalogueActivity extends DActivity {
     public RecyclerView recyclerView;
     private BaseRecyclerAdapter adapter;
     List chapters = new ArrayList<>();
-    public f_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     private int pageIndex = 1;
     private boolean loaded = false;
     private String api = "";
@@ -74,7 +74,7 @@ public class BookCatalogueActivity extends DActivity {
                 // The parsed list becomes the field itself, so the row click handler's
                 // chapters.get(position) reads this same list.
                 chapters = resultBean.getDataList();
-                adapter.setData(chapters);
+                adapter.refresh(chapters);
             }
 
             @Override
@@ -139,26 +139,26 @@ public class BookCatalogueActivity extends DActivity {
             // otherwise keep red from an earlier row. Only the row whose mId equals the history
             // chapterMId turns red.
             protected void bindItem(SmartViewHolder holder, List payloads, SuperBean superBean, final int position, int type) {
-                holder.text(R.id.remen_title, superBean.getName()).setTextColor( getResources().getColor(R.color.black));
+                holder.setText(R.id.remen_title, superBean.getName()).setTextColor( getResources().getColor(R.color.black));
                 if (chapterBean != null ){
                     if (StringUtils.isNotEmpty(chapterBean.getChapterMId()) && chapterBean.getChapterMId().equals(superBean.getmId())){
-                        holder.text(R.id.remen_title, superBean.getName()).setTextColor( getResources().getColor(R.color.red));
+                        holder.setText(R.id.remen_title, superBean.getName()).setTextColor( getResources().getColor(R.color.red));
                     }
                 }
 
-                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // With no bundle or no detailType, a tap only shows a toast and opens
                         // nothing.
                         if (paramBundle == null) {
 
-                            TrStatic.showToastSafe("paramBundle 为kong");
+                            TrStatic.showToast("paramBundle 为kong");
                             return;
                         }
                         if (StringUtils.isEmpty(paramBundle.getString("detailType"))) {
 
-                            TrStatic.showToastSafe("缺少detailType");
+                            TrStatic.showToast("缺少detailType");
                             return;
                         }
 
@@ -172,10 +172,10 @@ public class BookCatalogueActivity extends DActivity {
         recyclerView.setAdapter(adapter);
 
 
-        refreshLayout = (f_2) findViewById(R.id.refreshLayout);
-        refreshLayout.o(false);
-        refreshLayout.h(false);
-        refreshLayout.g(false);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
     }
 
 
@@ -185,10 +185,10 @@ public class BookCatalogueActivity extends DActivity {
         // moves the highlight on return.
         if (adapter != null && chapters != null) {
             loadHistory();
-            adapter.setData(chapters);
+            adapter.refresh(chapters);
         }
         if (chapters != null && chapters.size() >0 && recyclerView != null) {
-            adapter.setData(chapters);
+            adapter.refresh(chapters);
         }
         super.onResume();
     }
@@ -200,7 +200,7 @@ public class BookCatalogueActivity extends DActivity {
             if (history != null) {
                 // yuliu4 holds the saved chapter as JSON. Its data becomes chapterBean, which
                 // bindItem compares against each row.
-                ResultBean resultBean = JsonParser.parseObject(history.yuliu4, SuperBean.class, false);
+                ResultBean resultBean = JsonParser.parse(history.yuliu4, SuperBean.class);
                 chapterBean = (SuperBean) resultBean.getData();
             }
         } catch (DbException e) {

@@ -39,7 +39,7 @@ public class BookDetailActivity extends DActivity implements IndexItemView.Index
             public void run() {
                 if (isRunning) {
                     if (book == null) {
-                        TrStatic.showToastSafe("comicBean不能为空");
+                        TrStatic.showToast("comicBean不能为空");
                         return;
                     }
                     throw new NullPointerException();

@@ -1,6 +1,7 @@
 package com.example.threelibrary.book;
 
-import a2.h_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,10 +12,10 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import b2.g_2;
-import b2.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
-import c2.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bm.library.PhotoView;
 import com.bumptech.glide.Glide;
@@ -22,13 +23,13 @@ import com.example.threelibrary.R;
 import com.example.threelibrary.util.DensityUtil;
 import com.example.threelibrary.util.StringUtils;
 
-import i1.a_2;
+import com.bumptech.glide.load.DataSource;
 
 import java.util.LinkedList;
 import java.util.List;
 
-import k1.j_2;
-import k1.q_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * Shows one image per path in a PhotoView and takes views from recycled before inflating new ones.
@@ -41,55 +42,55 @@ public class ChapterViewpagerAdapter extends PagerAdapter {
     private Context context;
 
     public void loadImage(final String path, final PhotoView photo, boolean restoreTag) {
-        final j_2 strategy;
-        // Only a path of 9 or more characters can take j_2.b, and only if characters 1 to 7 read
+        final DiskCacheStrategy strategy;
+        // Only a path of 9 or more characters can take DiskCacheStrategy.NONE, and only if characters 1 to 7 read
         // "storage". For example, "/storage/emulated/0/a.jpg" gives "storage". Empty and shorter
-        // paths take j_2.d.
+        // paths take DiskCacheStrategy.RESOURCE.
         if (!StringUtils.isEmpty(path) && path.length() >= 9) {
             if (path.substring(1, 8).equals("storage")) {
-                strategy = j_2.b;
+                strategy = DiskCacheStrategy.NONE;
             } else {
-                strategy = j_2.d;
+                strategy = DiskCacheStrategy.RESOURCE;
             }
         } else {
-            strategy = j_2.d;
+            strategy = DiskCacheStrategy.RESOURCE;
         }
 
-        final h_2 options = new h_2();
-        options.f(strategy);
-        Glide.u(context)
-                .b()
-                .F0(path)
-                .a(options)
-                .z0(new a2.g_2() {
+        final RequestOptions options = new RequestOptions();
+        options.diskCacheStrategy(strategy);
+        Glide.with(context)
+                .asBitmap()
+                .load(path)
+                .apply(options)
+                .listener(new RequestListener() {
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, i_2 target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return handleBitmap((Bitmap) resource, model, target, dataSource, isFirstResource);
                     }
 
                     @Override
-                    public boolean onLoadFailed(q_2 e, Object model, i_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         // The placeholder is applied only if the view is still tagged with this
                         // path, so a late failure cannot overwrite an image loaded since. The view
                         // must carry a tag under imageloader_uri.
                         if (photo.getTag(R.id.imageloader_uri).equals(path)) {
-                            final h_2 options = new h_2();
-                            options.f(strategy);
-                            Glide.u(context).k(R.drawable.backgroud_color).a(options).x0(photo);
+                            final RequestOptions options = new RequestOptions();
+                            options.diskCacheStrategy(strategy);
+                            Glide.with(context).load(R.drawable.backgroud_color).apply(options).into(photo);
                         }
                         // Returning false leaves Glide's usual failure handling in place.
                         return false;
                     }
 
-                    boolean handleBitmap(Bitmap resource, Object model, i_2 target, a_2 dataSource, boolean isFirstResource) {
+                    boolean handleBitmap(Bitmap resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
 
                 })
-                .u0(new g_2<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void onResourceReady(final Bitmap resource, b_2 glideAnimation) {
+                    public void onResourceReady(final Bitmap resource, Transition glideAnimation) {
                         //校对tag，如果用Imageloader加载最后一个图片，Glide是否可以确定tag
                         if (photo.getTag(R.id.imageloader_uri).equals(path)) {
                             int widthPixels = resource.getWidth();
@@ -102,9 +103,9 @@ public class ChapterViewpagerAdapter extends PagerAdapter {
 
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenW, (int) (screenW * ratio));
                             photo.setLayoutParams(params);
-                            final h_2 options = new h_2();
-                            options.f(strategy);
-                            Glide.u(context).m(path).a(options).x0(photo);
+                            final RequestOptions options = new RequestOptions();
+                            options.diskCacheStrategy(strategy);
+                            Glide.with(context).load(path).apply(options).into(photo);
                         }
                     }
 
@@ -135,11 +136,11 @@ public class ChapterViewpagerAdapter extends PagerAdapter {
             view = (View) recycled.removeFirst();
             holder = (ImageHolder) view.getTag();
         }
-        j_2 imageType;
+        DiskCacheStrategy imageType;
         if (((String) paths.get(paths.size() - position - 1)).substring(1, 8).equals("storage")) {
-            imageType = j_2.a;
+            imageType = DiskCacheStrategy.ALL;
         } else {
-            imageType = j_2.a;
+            imageType = DiskCacheStrategy.ALL;
         }
         PhotoView photo = holder.photo;
         // With order 0, position p shows paths[size - 1 - p]. With 5 paths, position 0 shows the

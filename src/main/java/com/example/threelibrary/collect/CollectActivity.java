@@ -24,7 +24,7 @@ import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.UmengMsg;
 import com.example.threelibrary.model.XimaMp3;
 import com.example.threelibrary.util.ActivityNavigator;
-import com.example.threelibrary.util.IdValidator;
+import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.TrStatic;
 import com.jgl.baselibrary.model.RemenBean;
@@ -35,9 +35,9 @@ import java.util.Map;
 
 import logging.Logger;
 
-import m7.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import o7.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.xutils.common.Callback.CancelledException;
 import org.xutils.http.RequestParams;
@@ -45,7 +45,7 @@ import org.xutils.http.RequestParams;
 public class CollectActivity extends DActivity implements OnClickListener {
 
 
-    f_2 refreshLayout;
+    RefreshLayout refreshLayout;
     List minit = new ArrayList();
     List categoryList = new ArrayList();
 
@@ -84,34 +84,34 @@ public class CollectActivity extends DActivity implements OnClickListener {
                 // When the API host string contains "192", each title is prefixed with its row
                 // position, e.g. row 3 shows "3__Title"; any other host shows the plain title.
                 if (TrStatic.apiHost.indexOf("192") > -1) {
-                    holder.text(R.id.my_topic_title_text, position + "__" + item.getTitle());
+                    holder.setText(R.id.my_topic_title_text, position + "__" + item.getTitle());
                 } else {
-                    holder.text(R.id.my_topic_title_text, item.getTitle());
+                    holder.setText(R.id.my_topic_title_text, item.getTitle());
                 }
 
                 if (item.getCoverImg() != null) {
-                    holder.image(R.id.my_topic_image, item.getCoverImg(), thisActivity);
+                    holder.loadImage(R.id.my_topic_image, item.getCoverImg(), thisActivity);
                 } else {
-                    holder.image(R.id.my_topic_image, null, thisActivity);
+                    holder.loadImage(R.id.my_topic_image, null, thisActivity);
                 }
                 // Types 1 and 1001 share the same label; any type not listed here falls back to
                 // "--".
                 if (item.getCollectType() == 1) {
-                    holder.text(R.id.my_topic_type, "视频");
+                    holder.setText(R.id.my_topic_type, "视频");
                 } else if (item.getCollectType() == 1001) {
-                    holder.text(R.id.my_topic_type, "视频");
+                    holder.setText(R.id.my_topic_type, "视频");
                 } else if (item.getCollectType() == 4) {
-                    holder.text(R.id.my_topic_type, "音乐");
+                    holder.setText(R.id.my_topic_type, "音乐");
                 } else if (item.getCollectType() == 3) {
-                    holder.text(R.id.my_topic_type, "文章");
+                    holder.setText(R.id.my_topic_type, "文章");
                 } else if (item.getCollectType() == 2) {
-                    holder.text(R.id.my_topic_type, "圈子");
+                    holder.setText(R.id.my_topic_type, "圈子");
                 } else {
-                    holder.text(R.id.my_topic_type, "--");
+                    holder.setText(R.id.my_topic_type, "--");
                 }
 
-                holder.text(R.id.my_topic_discus_num, "");
-                holder.findView(R.id.parent).setOnClickListener(new OnClickListener() {
+                holder.setText(R.id.my_topic_discus_num, "");
+                holder.getView(R.id.parent).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Only types 4, 1 and 1001 open anything; types 2 and 3 get a label when
@@ -129,7 +129,7 @@ public class CollectActivity extends DActivity implements OnClickListener {
                                 rb.setmId(item.getCollectId());
                                 // An empty parent id falls back to the collect id, so the detail
                                 // screen always receives a parent id.
-                                if (IdValidator.isEmpty(item.getParentMId())) {
+                                if (StringUtils.isEmpty(item.getParentMId())) {
                                     rb.setParentMId(item.getCollectId());
                                 } else {
                                     rb.setParentMId(item.getParentMId());
@@ -149,9 +149,9 @@ public class CollectActivity extends DActivity implements OnClickListener {
                                 // The "haokan" detail type has its own detail screen; every other
                                 // detail type uses the common one.
                                 if ("haokan".equals(rb.getDetailType())) {
-                                    BaseApplication.instance.detailNavigator.openHaokanDetail(rb);
+                                    BaseApplication.instance.pageCallbackB.handleRemenDetail(rb);
                                 } else {
-                                    BaseApplication.instance.detailNavigator.openDetail(rb);
+                                    BaseApplication.instance.pageCallbackB.handleRemenClick(rb);
                                 }
 
                                 break;
@@ -167,34 +167,34 @@ public class CollectActivity extends DActivity implements OnClickListener {
         };
         recyclerView.setAdapter(collectAdapter);
 
-        refreshLayout = (f_2) findViewById(R.id.refreshLayout);   //获取刷新布局
-        refreshLayout.n(new h_2() {
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);   //获取刷新布局
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // load the next page
             @Override
-            public void g(final f_2 refreshlayout) {
+            public void onLoadMore(final RefreshLayout refreshlayout) {
                 // A zero delay still defers the work to a later pass of the main message loop
                 // instead of running it inside this callback.
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (noMoreData) {
-                            refreshlayout.f();
+                            refreshlayout.finishLoadMoreWithNoMoreData();
                         }
                         page++;
                         loadCollectPage(page);
-                        refreshlayout.c();
+                        refreshlayout.finishLoadMore();
                     }
                 }, 0);
             }
 
             // reload from the first page
             @Override
-            public void o(f_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Resetting page to 1 makes parseCollects replace the list instead of appending to
                 // it.
                 page = 1;
                 loadCollectPage(page);
-                refreshlayout.a(false);
+                refreshlayout.setNoMoreData(false);
             }
         });
 
@@ -219,9 +219,9 @@ public class CollectActivity extends DActivity implements OnClickListener {
         }
         if (s.size() < 20) {
             noMoreData = true;
-            refreshLayout.f();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.o(true);
+            refreshLayout.setEnableRefresh(true);
         }
 
         // This reads the field page, not the argument passed to loadCollectPage: page 1 replaces
@@ -249,7 +249,7 @@ public class CollectActivity extends DActivity implements OnClickListener {
                 beforeSelect = i;
                 if (index != i) {
                     tb.setSelected(false);
-                    collectAdapter.refreshItem(minit, i);
+                    collectAdapter.updateItem(minit, i);
                 }
             }
         }
@@ -263,7 +263,7 @@ public class CollectActivity extends DActivity implements OnClickListener {
         // The play queue always holds exactly one track, and the saved cache value 0 points at it.
         List<XimaMp3> mp3List = new ArrayList();
         CollectBean offRadioTopic = (CollectBean) minit.get(index);
-        if (IdValidator.isEmpty(offRadioTopic.getPlayUrl())) {
+        if (StringUtils.isEmpty(offRadioTopic.getPlayUrl())) {
             TrStatic.showToast("收藏失效，请稍后再试");
             return;
         }
@@ -284,7 +284,7 @@ public class CollectActivity extends DActivity implements OnClickListener {
 
         startService("down", page, "ximaMp3", "", TrStatic.appSlogan, 0);
 
-        collectAdapter.refreshItem(minit, index);
+        collectAdapter.updateItem(minit, index);
     }
 
 
@@ -311,9 +311,9 @@ public class CollectActivity extends DActivity implements OnClickListener {
             public void onSuccess(final String msg, int type) {
                 ResultBean rb = JsonParser.parseList(msg, LunBoItemBean.class);
                 List s = rb.getDataList();
-                // The diff runs before categoryList is replaced, so it compares the new data with
-                // the rows still shown.
-                categoryAdapter.diffRefresh(s, categoryList);
+                // The adapter keeps its own copy, so it takes the new data before categoryList is
+                // replaced.
+                categoryAdapter.refresh(s);
                 categoryList.clear();
                 categoryList.addAll(s);
             }
@@ -338,8 +338,8 @@ public class CollectActivity extends DActivity implements OnClickListener {
             // failed or was cancelled.
             @Override
             public void onFinished() {
-                refreshLayout.c();
-                refreshLayout.j();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -378,16 +378,16 @@ public class CollectActivity extends DActivity implements OnClickListener {
 
             @Override
             protected void onBindItem(SmartViewHolder holder, List payloads, LunBoItemBean item, int position, int viewType) {
-                holder.text(R.id.remen_title, item.getTitle()).setTextColor(getResources().getColor(R.color.blue));
-                holder.text(R.id.remen_title, item.getTitle()).setTextSize(25);
+                holder.setText(R.id.remen_title, item.getTitle()).setTextColor(getResources().getColor(R.color.blue));
+                holder.setText(R.id.remen_title, item.getTitle()).setTextSize(25);
                 // With no cover the image view is hidden, and the title takes up the cell.
                 if (item.getCoverImg() != null) {
-                    holder.image(R.id.category_img, item.getCoverImg(), thisActivity);
+                    holder.loadImage(R.id.category_img, item.getCoverImg(), thisActivity);
                 } else {
-                    holder.findView(R.id.category_img).setVisibility(View.GONE);
+                    holder.getView(R.id.category_img).setVisibility(View.GONE);
                 }
 
-                holder.findView(R.id.parent).setOnClickListener(new OnClickListener() {
+                holder.getView(R.id.parent).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = null;
@@ -396,7 +396,7 @@ public class CollectActivity extends DActivity implements OnClickListener {
                         if (item.getContentType().equals("other")) {
                             String jsons = item.getBundleExtra();
                             try {
-                                ResultBean rb = JsonParser.parseObject(jsons, UmengMsg.class);
+                                ResultBean rb = JsonParser.parse(jsons, UmengMsg.class);
 
                                 // The activity is resolved from its class name. An unknown name
                                 // throws ClassNotFoundException, which is caught below, so the tap

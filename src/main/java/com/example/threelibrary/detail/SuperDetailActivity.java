@@ -56,8 +56,8 @@ public class SuperDetailActivity extends DActivity {
         if (paramBundle != null) {
             String title = paramBundle.getString("title", "详情");
             detailType = paramBundle.getString("detailType");
-            if (commonTitleBar.l != null) {
-                commonTitleBar.l.setText(title);
+            if (commonTitleBar.getCenterTextView() != null) {
+                commonTitleBar.getCenterTextView().setText(title);
             }
         }
 
@@ -112,13 +112,13 @@ public class SuperDetailActivity extends DActivity {
             msgPresenter.setResultCallback(new CommentPanel.ResultCallback2() {
                 @Override
                 public void callback(DialogResult result) {
-                    int clickPosition = result.getClickPosition();
+                    int clickPosition = result.getCode();
                     // A click position of 10001 means a reply was posted. The field webPresenter
                     // is read when the callback fires, so the page created below is the one told
                     // to reload.
-                    if (result.getClickPosition() == 10001) { //回帖 需要通知前端重新加载
+                    if (result.getCode() == 10001) { //回帖 需要通知前端重新加载
                         EventMessage msg = new EventMessage();
-                        msg.setResult(10001);
+                        msg.setCode(10001);
                         webPresenter.sendMessage(msg);
                     }
                 }
@@ -187,10 +187,10 @@ public class SuperDetailActivity extends DActivity {
             msgPresenter.setResultCallback(new CommentPanel.ResultCallback2() {
                 @Override
                 public void callback(DialogResult result) {
-                    int clickPosition = result.getClickPosition();
-                    if (result.getClickPosition() == 10001) { //回帖 需要通知前端重新加载
+                    int clickPosition = result.getCode();
+                    if (result.getCode() == 10001) { //回帖 需要通知前端重新加载
                         EventMessage msg = new EventMessage();
-                        msg.setResult(10001);
+                        msg.setCode(10001);
                         webPresenter.sendMessage(msg);
                     }
                 }
@@ -216,7 +216,7 @@ public class SuperDetailActivity extends DActivity {
             msgPresenter.setResultCallback(new CommentPanel.ResultCallback2() {
                 @Override
                 public void callback(DialogResult result) {
-                    int clickPosition = result.getClickPosition();
+                    int clickPosition = result.getCode();
                 }
             });
             x.task().postDelayed(new Runnable() {

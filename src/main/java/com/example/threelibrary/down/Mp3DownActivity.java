@@ -28,7 +28,6 @@ import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.ActivityNavigator;
 import com.example.threelibrary.util.StorageUtils;
 import com.example.threelibrary.util.StringUtils;
-import com.example.threelibrary.util.MediaFileUtils;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 
 import java.io.File;
@@ -36,9 +35,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import m7.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import o7.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.xutils.ex.DbException;
 import org.xutils.x;
@@ -67,7 +66,7 @@ public class Mp3DownActivity extends DActivity {
 
     public TextView leaveMemoryText, memoryWarnText, remindText, usedMemoryText;
     public String downloadPath;
-    public f_2 refreshLayout;
+    public RefreshLayout refreshLayout;
 
 
     /**
@@ -127,7 +126,7 @@ public class Mp3DownActivity extends DActivity {
                     // Checked again inside the runnable because the adapter is read later, when
                     // the UI thread runs it.
                     if (Mp3DownActivity.this.adapter != null)
-                        Mp3DownActivity.this.adapter.updateData(Mp3DownActivity.this.downFiles);
+                        Mp3DownActivity.this.adapter.refresh(Mp3DownActivity.this.downFiles);
                 }
             });
         }
@@ -238,7 +237,7 @@ public class Mp3DownActivity extends DActivity {
                 long speed = downFile.getDownloadEntity().getSpeed();
                 String speedStr = "";
                 if (speed > 0)
-                    speedStr = String.format("%s/s", MediaFileUtils.formatFileSize(speed));
+                    speedStr = String.format("%s/s", TrStatic.formatFileSize(speed));
                 progress_tv.setVisibility(View.VISIBLE);
                 percent_num.setVisibility(View.VISIBLE);
                 progress_tv.setText(speedStr);
@@ -303,12 +302,12 @@ public class Mp3DownActivity extends DActivity {
         wrapRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         this.adapter = new BaseRecyclerAdapter(this.downFiles) {
             @Override
-            protected int getItemLayout(Object obj) {
+            protected int getLayoutId(Object obj) {
                 return layoutFor((DownFile) obj);
             }
 
             @Override
-            protected void bindView(SmartViewHolder holder, List paylode, Object model, int position, int indexInViewType) {
+            protected void onBindItem(SmartViewHolder holder, List paylode, Object model, int position, int indexInViewType) {
                 bindFile(holder, paylode, (DownFile) model, position, indexInViewType);
             }
 
@@ -394,18 +393,18 @@ public class Mp3DownActivity extends DActivity {
 
 
         wrapRecyclerView.setAdapter(adapter);
-        refreshLayout = (f_2) findViewById(R.id.refreshLayout);
-        refreshLayout.o(false);
-        refreshLayout.h(false);
-        refreshLayout.n(new h_2() {
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 上拉加载
             @Override
-            public void g(final f_2 layout) {
+            public void onLoadMore(final RefreshLayout layout) {
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (refreshing)
-                            layout.f();
+                            layout.finishLoadMoreWithNoMoreData();
                         page++;
                         int start = downFiles.size();
                     }
@@ -415,10 +414,10 @@ public class Mp3DownActivity extends DActivity {
 
             //下拉刷新
             @Override
-            public void o(final f_2 layout) {
+            public void onRefresh(final RefreshLayout layout) {
                 page = 1;
                 lastRefreshTime = System.currentTimeMillis();
-                layout.a(false);
+                layout.setNoMoreData(false);
             }
         });
     }
@@ -483,7 +482,7 @@ public class Mp3DownActivity extends DActivity {
         }, 2000);
         downFiles = loadTasks();
         if (downFiles.size() == 0) {
-            TrStatic.showToastSafe("没有下载的音乐");
+            TrStatic.showToast("没有下载的音乐");
         }
         refreshList();
         super.onStart();
@@ -501,7 +500,7 @@ public class Mp3DownActivity extends DActivity {
             if (((DownFile) downFiles.get(i)).isSelected()) {
                 if (position != i) {
                     ((DownFile) downFiles.get(i)).setSelected(false);
-                    adapter.notifyItemChanged(downFiles, i);
+                    adapter.updateItem(downFiles, i);
                 }
                 curPlayIndex = i;
             }
@@ -527,7 +526,7 @@ public class Mp3DownActivity extends DActivity {
             TrStatic.saveUrlList(ximaMp3List);
             TrStatic.saveIntCache(position);
             startService("down", page, "ximaMp3", "", TrStatic.appSlogan, position);
-            adapter.notifyItemChanged(downFiles, position);
+            adapter.updateItem(downFiles, position);
         }
     }
 

@@ -24,22 +24,21 @@ import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.database.down.DownFile;
 import com.example.threelibrary.util.DelayTask;
-import com.example.threelibrary.util.MediaFileUtils;
 import com.example.threelibrary.util.StorageUtils;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.jgl.baselibrary.model.RemenBean;
 
-import f7.Logger;
+import logging.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import m7.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import o7.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
@@ -102,8 +101,8 @@ public class VideoDownActivity extends DActivity {
     public void bindDownItem(SmartViewHolder holder, DownFile downFile) {
         DownloadEntity downloadEntity = downFile.getDownloadEntity();
 
-        ProgressBar taskBar = (ProgressBar) holder.findView(R.id.task_pb);
-        TextView percentTv = (TextView) holder.findView(R.id.percent_num);
+        ProgressBar taskBar = (ProgressBar) holder.getView(R.id.task_pb);
+        TextView percentTv = (TextView) holder.getView(R.id.percent_num);
         taskBar.setMax(100);
         // A positive percent from the entity is copied into downFile and saved. The stored string
         // is later passed to Integer.parseInt, so it must stay a plain integer.
@@ -121,11 +120,11 @@ public class VideoDownActivity extends DActivity {
         }
 
 
-        TextView statusTv = (TextView) holder.findView(R.id.task_status_tv);
-        ImageView statusImg = (ImageView) holder.findView(R.id.task_status_img);
-        TextView progressTv = (TextView) holder.findView(R.id.progress_tv);
-        holder.findView(R.id.task_status_img).setVisibility(View.VISIBLE);
-        holder.findView(R.id.down_controler).setVisibility(View.VISIBLE);
+        TextView statusTv = (TextView) holder.getView(R.id.task_status_tv);
+        ImageView statusImg = (ImageView) holder.getView(R.id.task_status_img);
+        TextView progressTv = (TextView) holder.getView(R.id.progress_tv);
+        holder.getView(R.id.task_status_img).setVisibility(View.VISIBLE);
+        holder.getView(R.id.down_controler).setVisibility(View.VISIBLE);
         statusTv.setVisibility(View.VISIBLE);
         taskBar.setVisibility(View.VISIBLE);
         percentTv.setVisibility(View.VISIBLE);
@@ -185,7 +184,7 @@ public class VideoDownActivity extends DActivity {
                 taskBar.setMax(1);
                 taskBar.setProgress(1);
                 statusTv.setText(R.string.tasks_manager_demo_status_play);
-                holder.findView(R.id.down_controler).setVisibility(View.GONE);
+                holder.getView(R.id.down_controler).setVisibility(View.GONE);
                 statusTv.setText(R.string.tasks_manager_demo_status_completed);
                 statusTv.setVisibility(View.GONE);
                 taskBar.setVisibility(View.GONE);
@@ -200,7 +199,7 @@ public class VideoDownActivity extends DActivity {
                 String speedStr = "";
                 // Speed text appears only for a positive speed; otherwise the speed line is empty.
                 if (speed > 0) {
-                    speedStr = String.format("%s/s", MediaFileUtils.formatFileSize(speed));
+                    speedStr = String.format("%s/s", TrStatic.formatFileSize(speed));
                 }
                 progressTv.setVisibility(View.VISIBLE);
                 percentTv.setVisibility(View.VISIBLE);
@@ -280,12 +279,12 @@ public class VideoDownActivity extends DActivity {
         recyclerView.setAdapter(adapter = new BaseRecyclerAdapter<DownFile>(downFiles) {
 
             @Override
-            protected int getItemLayoutId(Object o) {
+            protected int getLayoutId(DownFile o) {
                 return layoutFor((DownFile) o);
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<Object> payloads, Object o, int realPosition, int viewType) {
+            protected void onBindItem(SmartViewHolder holder, List payloads, DownFile o, int realPosition, int viewType) {
                 bindItem(holder, payloads, (DownFile) o, realPosition, viewType);
             }
 
@@ -298,11 +297,11 @@ public class VideoDownActivity extends DActivity {
             protected void bindItem(SmartViewHolder holder, List<Object> payloads, final DownFile downFile, int realPosition, int adapterPosition) {
                 // Each row keeps its own holder, whose click listeners hold this downFile.
                 holder.setIsRecyclable(false);
-                final TextView statusTv = (TextView) holder.findView(R.id.task_status_tv);
-                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                final TextView statusTv = (TextView) holder.getView(R.id.task_status_tv);
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String status = ((TextView) holder.findView(R.id.task_status_tv)).getText().toString();
+                        String status = ((TextView) holder.getView(R.id.task_status_tv)).getText().toString();
                         // A row with no DownloadEntity can be restarted only when its label reads
                         // "下载异常". Otherwise the user is asked to delete it and download again.
                         if (!"下载异常".equals(status) && downFile.getDownloadEntity() == null) {
@@ -348,9 +347,9 @@ public class VideoDownActivity extends DActivity {
                             remenBean.setStatus("离线");
                             remenBean.setDetailType(downFile.getDetailType());
                             if ("haokan".equals(remenBean.getDetailType())) {
-                                BaseApplication.instance.playHelper.playHaokan(remenBean);
+                                BaseApplication.instance.pageCallbackB.handleRemenDetail(remenBean);
                             } else {
-                                BaseApplication.instance.playHelper.play(remenBean);
+                                BaseApplication.instance.pageCallbackB.handleRemenClick(remenBean);
                             }
                         }
                     }
@@ -361,21 +360,21 @@ public class VideoDownActivity extends DActivity {
                     holder.loadImage(R.id.coverImg, downFile.getCoverImg(), thisActivity);
                 }
 
-                final View rightWrap = (LinearLayout) holder.findView(R.id.right_wrap);
+                final View rightWrap = (LinearLayout) holder.getView(R.id.right_wrap);
 
-                holder.findView(R.id.task_action_btn_del).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.task_action_btn_del).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         deleteFile(downFile);
                     }
                 });
 
-                holder.findView(R.id.task_action_btn_del).setVisibility(View.GONE);
+                holder.getView(R.id.task_action_btn_del).setVisibility(View.GONE);
                 // Right padding is reset to 0 before delete mode adds 50 dp. Rebinding the same
                 // holder therefore gives 50 dp, not 100 dp after two binds.
                 rightWrap.setPadding(rightWrap.getPaddingLeft(), rightWrap.getPaddingTop(), TrStatic.dpToPx(0.0F), rightWrap.getPaddingBottom());
                 if (deleteMode) {
-                    holder.findView(R.id.task_action_btn_del).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.task_action_btn_del).setVisibility(View.VISIBLE);
                     rightWrap.setPadding(rightWrap.getPaddingLeft(), rightWrap.getPaddingTop(), rightWrap.getPaddingRight() + TrStatic.dpToPx(50.0F), rightWrap.getPaddingBottom());
 
                 }
@@ -398,7 +397,7 @@ public class VideoDownActivity extends DActivity {
                     bindDownItem(holder, downFile);
                 } else {
                     statusTv.setText("下载出错");
-                    TrStatic.loadDrawableIntoView((ImageView) holder.findView(R.id.task_status_img), R.drawable.error);
+                    TrStatic.loadDrawableIntoView((ImageView) holder.getView(R.id.task_status_img), R.drawable.error);
                 }
 
             }
@@ -406,15 +405,15 @@ public class VideoDownActivity extends DActivity {
 
         //刷新部分的
         this.refreshLayout = (RefreshLayout) this.findViewById(R.id.refreshLayout);
-        this.refreshLayout.o(false);
-        this.refreshLayout.h(false);
-        this.refreshLayout.n(new OnRefreshLoadMoreListener() {
+        this.refreshLayout.setEnableRefresh(false);
+        this.refreshLayout.setEnableLoadMore(false);
+        this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(final RefreshLayout refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (refreshing) refreshLayout.f();
+                        if (refreshing) refreshLayout.finishLoadMoreWithNoMoreData();
                         pageIndex++;
                         downFiles.size();
                     }
@@ -422,11 +421,11 @@ public class VideoDownActivity extends DActivity {
             }
 
             @Override
-            public void o(final RefreshLayout refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 long nowTime = System.currentTimeMillis();
                 lastRefreshTime = nowTime;
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
             }
         });
     }
@@ -497,7 +496,7 @@ public class VideoDownActivity extends DActivity {
         // the activity is still running. The toast appears only for an empty first load.
         downFiles = loadDownFiles();
         if (downFiles.size() == 0) {
-            TrStatic.showToastSafe("你还没有下载视频哦");
+            TrStatic.showToast("你还没有下载视频哦");
         }
         refreshVideos();
         super.onStart();
@@ -505,10 +504,10 @@ public class VideoDownActivity extends DActivity {
 
     public void updateStorageInfo() {
         if (leaveMemoryTv != null) {
-            leaveMemoryTv.setText("剩余空间：" + TrStatic.formatFileSize(StorageUtils.getFreeSpace()));
+            leaveMemoryTv.setText("剩余空间：" + TrStatic.formatFileSize(StorageUtils.getAvailableSize()));
             // 200 * 1024 * 1024 = 209,715,200 bytes, which still fits in an int. The warning is
             // only ever made visible here, never hidden again.
-            if (StorageUtils.getFreeSpace() < 200 * 1024 * 1024) {
+            if (StorageUtils.getAvailableSize() < 200 * 1024 * 1024) {
 
                 memoryWarnTv.setVisibility(View.VISIBLE);
             }

@@ -27,6 +27,7 @@ import java.util.Map;
 
 import org.xutils.common.Callback.CancelledException;
 import org.xutils.http.RequestParams;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 绑定（修改）手机号页
@@ -57,7 +58,7 @@ public class BindTelActivity extends DActivity implements View.OnClickListener {
 				BindTelActivity.this.finish();
 			}
 			if (msg.what==0){
-				TrStatic.showToastInContext(BindTelActivity.this,"验证码有误");
+				TrStatic.showToast(BindTelActivity.this,"验证码有误");
 			}
 			super.handleMessage(msg);
 		}
@@ -82,7 +83,7 @@ public class BindTelActivity extends DActivity implements View.OnClickListener {
 	public void sendCode() {
 		String mobileNum = telEdit.getText().toString();
 		if (!PhoneUtil.isMobileNumber(mobileNum)) {
-			TrStatic.showToastInContext(this, "请输入正确的手机号");
+			TrStatic.showToast(this, "请输入正确的手机号");
 			return;
 		}
 		CountDownTimer cd=new SmsCountDown(60000, 1000);
@@ -104,9 +105,9 @@ public class BindTelActivity extends DActivity implements View.OnClickListener {
 				ResultBean resultBean = JsonParser.parse(result, UserInfo.class);
 				if(resultBean.getTypeCode()==1){
 				    UserInfo userInfo=(UserInfo) resultBean.getData();
-				    CacheUtil.put(BaseApplication.instance, "userinfo", userInfo);
+				    CacheUtil.putObject(BaseApplication.instance, "userinfo", userInfo);
 				    TrStatic.showToast("绑定成功");
-				    la.c_2.c().l(new EventMessage("myinfoChange"));
+				    EventBus.getDefault().post(new EventMessage("myinfoChange"));
 					finish();
 				}else{
 					TrStatic.showMessageDialog(resultBean.getMsg());	
@@ -160,7 +161,7 @@ public class BindTelActivity extends DActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tel_bind);
 		titleBar="修改绑定的手机号";
-		userInfo=(UserInfo)CacheUtil.get(context, "userinfo",UserInfo.class);
+		userInfo=(UserInfo)CacheUtil.getObject(context, "userinfo",UserInfo.class);
 		if(userInfo!=null){
 			if(StringUtils.isEmpty(userInfo.getTel())||userInfo.getTel().equals("****")){
 				titleBar="绑定手机号";		
@@ -175,7 +176,7 @@ public class BindTelActivity extends DActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		TrStatic.logVerbose("销毁了");
+		TrStatic.logDebug("销毁了");
 		TrStatic.getAdConfig().release();
 	}
 
@@ -183,12 +184,12 @@ public class BindTelActivity extends DActivity implements View.OnClickListener {
 	public void submitBind() {
 
 		if ("".equals(telEdit.getText().toString().trim())) {
-			TrStatic.showToastInContext(this, "请输入手机号");
+			TrStatic.showToast(this, "请输入手机号");
 			return;
 		}
 
 		if ("".equals(codeEdit.getText().toString().trim())) {
-			TrStatic.showToastInContext(this, "请输入验证码");
+			TrStatic.showToast(this, "请输入验证码");
 			return;
 		}
 

@@ -26,6 +26,7 @@ import java.util.Map;
 import org.xutils.common.Callback.CancelledException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 注销账号页
@@ -48,7 +49,7 @@ public class CancelActivity extends DActivity implements View.OnClickListener {
 				CancelActivity.this.finish();
 			}
 			if (msg.what==0){
-				TrStatic.showToastInContext(CancelActivity.this,"验证码有误");
+				TrStatic.showToast(CancelActivity.this,"验证码有误");
 			}
 			super.handleMessage(msg);
 		}
@@ -81,7 +82,7 @@ public class CancelActivity extends DActivity implements View.OnClickListener {
 	public void sendCode() {
 		String mobileNum = telEdit.getText().toString();
 		if (!PhoneUtil.isMobileNumber(mobileNum)) {
-			TrStatic.showToastInContext(this, "请输入正确的手机号");
+			TrStatic.showToast(this, "请输入正确的手机号");
 			return;
 		}
 		CountDownTimer cd=new SmsCountDown(60000, 1000);
@@ -103,8 +104,8 @@ public class CancelActivity extends DActivity implements View.OnClickListener {
 				ResultBean resultBean = JsonParser.parse(result, UserInfo.class);
 				if(resultBean.getTypeCode()==1){
 					TrStatic.logout();
-					TrStatic.showToastSafe("注销成功");
-					la.c_2.c().l(new EventMessage().setCode(10009));
+					TrStatic.showToast("注销成功");
+					EventBus.getDefault().post(new EventMessage().setCode(10009));
 					x.task().postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -170,14 +171,14 @@ public class CancelActivity extends DActivity implements View.OnClickListener {
 		titleBar="注销账号";
 		Minit(this);
 		initViews();
-		userInfo=(UserInfo)CacheUtil.get(context, "userinfo",UserInfo.class);
+		userInfo=(UserInfo)CacheUtil.getObject(context, "userinfo",UserInfo.class);
 	}
 
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		TrStatic.logVerbose("销毁了");
+		TrStatic.logDebug("销毁了");
 		TrStatic.getAdConfig().release();
 	}
 
@@ -185,12 +186,12 @@ public class CancelActivity extends DActivity implements View.OnClickListener {
 	public void submitCancel() {
 
 		if ("".equals(telEdit.getText().toString().trim())) {
-			TrStatic.showToastInContext(this, "请输入手机号");
+			TrStatic.showToast(this, "请输入手机号");
 			return;
 		}
 
 		if ("".equals(codeEdit.getText().toString().trim())) {
-			TrStatic.showToastInContext(this, "请输入验证码");
+			TrStatic.showToast(this, "请输入验证码");
 			return;
 		}
 

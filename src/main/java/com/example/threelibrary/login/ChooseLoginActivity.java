@@ -82,7 +82,7 @@ public class ChooseLoginActivity extends DActivity {
                 else if ("vivo".equals(TrStatic.getChannel())) {
                     extraUrl = "/jgqq";
                 }
-                bundle.putString("webUrl",TrStatic.apiBaseUrl  + "/per/"+ HashUtil.hash(TrStatic.appCode) + extraUrl);
+                bundle.putString("webUrl",TrStatic.apiBaseUrl  + "/per/"+ HashUtil.hash(TrStatic.channelType) + extraUrl);
                 bundle.putString("title", "用户协议");
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -107,7 +107,7 @@ public class ChooseLoginActivity extends DActivity {
                     extraUrl = "/jgqq";
                 }
 
-                bundle.putString("webUrl", TrStatic.apiBaseUrl  + "/pri/" + HashUtil.hash(TrStatic.appCode) + extraUrl);
+                bundle.putString("webUrl", TrStatic.apiBaseUrl  + "/pri/" + HashUtil.hash(TrStatic.channelType) + extraUrl);
                 bundle.putString("title", "隐私政策");
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -148,9 +148,9 @@ public class ChooseLoginActivity extends DActivity {
             public void onSuccess(final String jsonBody, int resultCode) {
                 if (resultCode == 1)
                     return;
-                ResultBean<UserInfo> resultBean = JsonParser.parseResult(jsonBody, UserInfo.class);
+                ResultBean<UserInfo> resultBean = JsonParser.parse(jsonBody, UserInfo.class);
                 final UserInfo userInfo = resultBean.getData();
-                CacheUtil.saveObject(context, "userinfo", userInfo);
+                CacheUtil.putObject(context, "userinfo", userInfo);
                 sendEvent(10004);
                 x.task().postDelayed(new Runnable() {
                     @Override
@@ -210,9 +210,9 @@ public class ChooseLoginActivity extends DActivity {
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(final String jsonBody, int resultCode) {
-                ResultBean<UserInfo> resultBean = JsonParser.parseResult(jsonBody, UserInfo.class);
+                ResultBean<UserInfo> resultBean = JsonParser.parse(jsonBody, UserInfo.class);
                 final UserInfo userInfo = resultBean.getData();
-                CacheUtil.saveObject(context, "userinfo", userInfo);
+                CacheUtil.putObject(context, "userinfo", userInfo);
                 sendEvent(10004);
                 x.task().postDelayed(new Runnable() {
                     @Override
@@ -274,11 +274,11 @@ public class ChooseLoginActivity extends DActivity {
             @Override
             public void onClick(View v) {
                 if (!agreementCheckBox.isChecked()) {
-                    TrStatic.showToastSafe("请先勾选同意后再进行登录");
+                    TrStatic.showToast("请先勾选同意后再进行登录");
                     return;
                 }
                 if (!UMShareAPI.get(thisActivity).isInstall(thisActivity, SHARE_MEDIA.WEIXIN)) {
-                    TrStatic.showToastSafe("没有检测到微信客户端哦");
+                    TrStatic.showToast("没有检测到微信客户端哦");
                     return;
                 }
                 UMShareAPI.get(thisActivity).deleteOauth(thisActivity, SHARE_MEDIA.WEIXIN, null);
@@ -314,14 +314,14 @@ public class ChooseLoginActivity extends DActivity {
 
                     @Override
                     public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-                        TrStatic.showToastSafe("错误" + t.getMessage());
+                        TrStatic.showToast("错误" + t.getMessage());
                         loading.dismiss();
                     }
 
 
                     @Override
                     public void onCancel(SHARE_MEDIA platform, int action) {
-                        TrStatic.showToastSafe("取消了微信登录");
+                        TrStatic.showToast("取消了微信登录");
                         loading.dismiss();
                     }
                 });
@@ -331,11 +331,11 @@ public class ChooseLoginActivity extends DActivity {
             @Override
             public void onClick(View v) {
                 if (!agreementCheckBox.isChecked()) {
-                    TrStatic.showToastSafe("请先勾选同意后再进行登录");
+                    TrStatic.showToast("请先勾选同意后再进行登录");
                     return;
                 }
                 if (!UMShareAPI.get(thisActivity).isInstall(thisActivity, SHARE_MEDIA.QQ)) {
-                    TrStatic.showToastSafe("没有检测到QQ客户端哦");
+                    TrStatic.showToast("没有检测到QQ客户端哦");
                     return;
                 }
 
@@ -367,14 +367,14 @@ public class ChooseLoginActivity extends DActivity {
 
                     @Override
                     public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-                        TrStatic.showToastSafe("错误" + t.getMessage());
+                        TrStatic.showToast("错误" + t.getMessage());
                         loading.dismiss();
                     }
 
 
                     @Override
                     public void onCancel(SHARE_MEDIA platform, int action) {
-                        TrStatic.showToastSafe("取消了QQ登录");
+                        TrStatic.showToast("取消了QQ登录");
                         loading.dismiss();
                     }
                 });

@@ -41,8 +41,8 @@ public class FogetpasswordActivity extends DActivity implements View.OnClickList
 
     public void sendVerifyCode() {
         String phoneNumber = telEdit.getText().toString();
-        if (!PhoneUtil.isPhoneNumber(phoneNumber)) {
-            TrStatic.showToastInContext(this,"请输入正确的手机号");
+        if (!PhoneUtil.isMobileNumber(phoneNumber)) {
+            TrStatic.showToast(this,"请输入正确的手机号");
             return;
         }
         new FogetpasswordActivity.SmsCountDownTimer(60000, 1000).start();
@@ -83,10 +83,10 @@ public class FogetpasswordActivity extends DActivity implements View.OnClickList
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(final String jsonBody, int resultCode) {
-                ResultBean<UserInfo> resultBean = JsonParser.parseResult(jsonBody, UserInfo.class);
+                ResultBean<UserInfo> resultBean = JsonParser.parse(jsonBody, UserInfo.class);
 
                 if (resultBean.getTypeCode() == 1) {
-                    TrStatic.showToastSafe("密码修改成功,去登录");
+                    TrStatic.showToast("密码修改成功,去登录");
                     Intent intent = new Intent();
                     intent.setClass(FogetpasswordActivity.this, LoginActivity.class);
                     startActivity(intent);
@@ -140,7 +140,7 @@ public class FogetpasswordActivity extends DActivity implements View.OnClickList
     }
 
     public void requestVerifyCode(String areaCode, String phoneNumber) {
-        TrStatic.getAdConfig().sendSmsCode(
+        TrStatic.getAdConfig().getVerificationCode(
                 areaCode,
                 phoneNumber
         );
@@ -150,30 +150,30 @@ public class FogetpasswordActivity extends DActivity implements View.OnClickList
     public void submitForm() {
         String password = TrStatic.encryptAes(passwordEdit.getText().toString());
         if (password.length() <= 4 || password.length() >= 18) {
-            TrStatic.showToastSafe("密码长度需要大于4，小于18");
+            TrStatic.showToast("密码长度需要大于4，小于18");
             return;
         }
 
         if ("".equals(telEdit.getText().toString().trim())) {
-            TrStatic.showToastInContext(this,"请输入手机号");
+            TrStatic.showToast(this,"请输入手机号");
             return;
         }
 
 
         if ("".equals(password)) {
-            TrStatic.showToastInContext(this,"请输入密码");
+            TrStatic.showToast(this,"请输入密码");
             return;
         }
 
         if ("".equals(codeEdit.getText().toString().trim())) {
-            TrStatic.showToastInContext(this,"请输入验证码");
+            TrStatic.showToast(this,"请输入验证码");
             return;
         }
         verifyCode("86", telEdit.getText().toString(), codeEdit.getText().toString());
     }
 
     public void verifyCode(String areaCode, String phoneNumber, String verifyCode) {
-        TrStatic.getAdConfig().verifySmsCode(
+        TrStatic.getAdConfig().submitVerificationCode(
                 areaCode,
                 phoneNumber,
                 verifyCode,

@@ -28,7 +28,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 
-import events.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -95,7 +95,7 @@ public class InfoActivity extends DActivity implements View.OnClickListener{
 		// Reloads the form from the cache only when an event has both code 10005 and the tag
 		// "myinfoChange". submitInfo posts that tag after a successful save.
 		if (event.getCode().intValue() == 10005
-				&& "myinfoChange".equals(event.getTag())
+				&& "myinfoChange".equals(event.getKey())
 				) {
 			refreshViews();
 		}
@@ -118,7 +118,7 @@ public class InfoActivity extends DActivity implements View.OnClickListener{
 			loading.show();
 			// Each upload gets a new key built from the app code and "h", so a new avatar never
 			// reuses an old upload key.
-			String keyname = TrStatic.buildUniqueId(TrStatic.appCode, "h");
+			String keyname = TrStatic.buildUniqueId(TrStatic.channelType, "h");
 			uploadManager.upload(selectedImagePath, keyname,
 					new UploadManager.UploadCompletionHandler() {
 
@@ -129,7 +129,7 @@ public class InfoActivity extends DActivity implements View.OnClickListener{
 								// The stored key is what submitInfo sends as "avatar". Until an
 								// upload succeeds it stays "", and no avatar parameter is sent.
 								setAvatarKey(InfoActivity.this, json.optString("key"));
-								setAvatarUrl(InfoActivity.this, TrStatic.resolveImageUrl(json.optString("key")));
+								setAvatarUrl(InfoActivity.this, TrStatic.toAbsoluteUrl(json.optString("key")));
 								TrStatic.loadImageDefault(
 										getHeaderImage(InfoActivity.this),
 										getAvatarUrl(InfoActivity.this));
@@ -193,7 +193,7 @@ public class InfoActivity extends DActivity implements View.OnClickListener{
 		// When the feature is disabled, the storage paths and uploadManager are never set, so the
 		// avatar cannot be changed.
 		if (TrStatic.isDisabledFeature()) {
-			TrStatic.showToastSafe(
+			TrStatic.showToast(
 				"你的手机版本低于android5.0"
 					+ "，将不能更新头像");
 		} else {
@@ -282,11 +282,11 @@ public class InfoActivity extends DActivity implements View.OnClickListener{
 				// one, and the screen closes.
 				if (resultBean.getTypeCode() == 1) {
 					EventMessage msg = new EventMessage("myinfoChange");
-					EventBusHelper.getDefault().post(msg);
+					EventBus.getDefault().post(msg);
 					UserInfo userInfo = (UserInfo) resultBean.getData();
-					CacheUtil.put(thisActivity, "userinfo",
+					CacheUtil.putObject(thisActivity, "userinfo",
 							userInfo);
-					TrStatic.showContextToast(thisActivity, "修改成功");
+					TrStatic.showToast(thisActivity, "修改成功");
 					finish();
 				} else {
 					TrStatic.showMessageDialog(resultBean.getMsg());
@@ -301,7 +301,7 @@ public class InfoActivity extends DActivity implements View.OnClickListener{
 	 */
 	public String getLocalUuid() {
 		String uuid = "-1";
-		UserInfo userinfo = (UserInfo) CacheUtil.get(
+		UserInfo userinfo = (UserInfo) CacheUtil.getObject(
 				thisActivity, "userinfo", UserInfo.class);
 		if (userinfo != null) {
 			uuid = userinfo.getUuid() != null
@@ -315,7 +315,7 @@ public class InfoActivity extends DActivity implements View.OnClickListener{
 	 * Expects a cached "userinfo" entry with a non-null nickname.
 	 */
 	public void refreshViews() {
-		currentUserInfo = (UserInfo) CacheUtil.get(this,
+		currentUserInfo = (UserInfo) CacheUtil.getObject(this,
 				"userinfo", UserInfo.class);
 		if (currentUserInfo.getNickname().isEmpty()) {
 			nicknameText.setText("");
@@ -330,7 +330,7 @@ public class InfoActivity extends DActivity implements View.OnClickListener{
 		// Shows the name of the first cun entry, but only when the list exists and is not empty.
 		if (TrStatic.getCunList() != null) {
 			if (TrStatic.getCunList().size() > 0) {
-				myCunView.T(((SuperBean) TrStatic.getCunList().get(0)).getName());
+				myCunView.setRightString(((SuperBean) TrStatic.getCunList().get(0)).getName());
 			}
 
 		}

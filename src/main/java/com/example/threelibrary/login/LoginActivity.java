@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.example.NormalWebViewActivity;
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.R;
-import com.example.threelibrary.ThemeConfig;
+import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.UserInfo;
 import com.example.threelibrary.util.CacheUtil;
@@ -89,9 +89,9 @@ public class LoginActivity extends DActivity implements View.OnClickListener {
 				String over="";
 				// The "/jgqq" suffix applies to app codes 1, 3 and 7 on the xiaomi channel, and to
 				// every app on the vivo channel.
-				if((TrStatic.appCode.equals("1")||
-						TrStatic.appCode.equals("3")||
-						TrStatic.appCode.equals("7"))&&
+				if((TrStatic.channelType.equals("1")||
+						TrStatic.channelType.equals("3")||
+						TrStatic.channelType.equals("7"))&&
 						"xiaomi".equals(TrStatic.getChannel()))
 				{
 					over="/jgqq";
@@ -103,7 +103,7 @@ public class LoginActivity extends DActivity implements View.OnClickListener {
 				}
 				// The agreement URL is baseUrl + "/per/" + the hash of appKey + the optional
 				// suffix. The privacy URL below uses "/pri/" instead.
-				bundle.putString("webUrl", TrStatic.baseUrl+"/per/"+HashUtil.hash(TrStatic.appKey)+over);
+				bundle.putString("webUrl", TrStatic.apiBaseUrl+"/per/"+HashUtil.hash(TrStatic.channelType)+over);
 				bundle.putString("title", "用户协议");
 				protocol.putExtras(bundle);
 				startActivity(protocol);
@@ -120,9 +120,9 @@ public class LoginActivity extends DActivity implements View.OnClickListener {
 				Intent protocol=new Intent(thisActivity, NormalWebViewActivity.class);
 				Bundle bundle=new Bundle();
 				String over="";
-				if((TrStatic.appCode.equals("1")||
-						TrStatic.appCode.equals("3")||
-						TrStatic.appCode.equals("7"))&&
+				if((TrStatic.channelType.equals("1")||
+						TrStatic.channelType.equals("3")||
+						TrStatic.channelType.equals("7"))&&
 						"xiaomi".equals(TrStatic.getChannel()))
 				{
 					over="/jgqq";
@@ -132,7 +132,7 @@ public class LoginActivity extends DActivity implements View.OnClickListener {
 				{
 					over="/jgqq";
 				}
-				bundle.putString("webUrl",TrStatic.baseUrl+"/pri/"+HashUtil.hash(TrStatic.appKey)+over);
+				bundle.putString("webUrl",TrStatic.apiBaseUrl+"/pri/"+HashUtil.hash(TrStatic.channelType)+over);
 				bundle.putString("title", "隐私政策");
 				protocol.putExtras(bundle);
 				startActivity(protocol);
@@ -160,7 +160,7 @@ public class LoginActivity extends DActivity implements View.OnClickListener {
 		telEdit=(EditText)this.$(R.id.tel);
 		passwordEdit=(EditText)this.$(R.id.password);
 		submitButton=(Button)this.$(R.id.submit);
-		submitButton.setTextColor(ThemeConfig.themeColor);
+		submitButton.setTextColor(BaseApplication.themeColor);
 
 		submitButton.setOnClickListener(this);
 	}
@@ -171,16 +171,16 @@ public class LoginActivity extends DActivity implements View.OnClickListener {
 	public void login() {
 		if(!agreeCheckBox.isChecked())
 		{
-			TrStatic.showToastSafe("请先勾选同意后再进行登录");
+			TrStatic.showToast("请先勾选同意后再进行登录");
 			return;
 
 		}
 
 		loading.show();
-		RequestParams params = TrStatic.buildRequestParams(TrStatic.baseUrl+"/new_tellogin");
+		RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl+"/new_tellogin");
 		params.addQueryStringParameter("tel", telEdit.getText().toString());
 		params.addQueryStringParameter("password", TrStatic.encryptAes(passwordEdit.getText().toString()));
-		params.addQueryStringParameter("app", TrStatic.appCode);
+		params.addQueryStringParameter("app", TrStatic.channelType);
 		TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
 			@Override
 			public void onCancelled(Callback.CancelledException arg0) {
@@ -208,8 +208,8 @@ public class LoginActivity extends DActivity implements View.OnClickListener {
 					ResultBean resultBean = JsonParser.parse(result, UserInfo.class);
 					if (resultBean.getTypeCode() == 1) {
 						UserInfo userInfo = (UserInfo) resultBean.getData();
-						CacheUtil.put(thisActivity, "userinfo", userInfo);
-						TrStatic.showContextToast(thisActivity, "登录成功");
+						CacheUtil.putObject(thisActivity, "userinfo", userInfo);
+						TrStatic.showToast(thisActivity, "登录成功");
 						// Event 10004 is sent only after the user is cached, so listeners can
 						// already read the new login.
 						sendEvent(10004);

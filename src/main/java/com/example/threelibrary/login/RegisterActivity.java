@@ -34,9 +34,9 @@ import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.PhoneUtil;
 import com.example.threelibrary.util.TrStatic;
 import com.gyf.immersionbar.ImmersionBar;
-import com.orhanobut.dialogplus.g_2;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
 
-import dialog.OnDialogClickListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
 
     TextView loginView;
     Button sendCodeButton;
-    public com.orhanobut.dialogplus.a_2 nicknameDialog;
+    public DialogPlus nicknameDialog;
     public CheckBox agreeCheckBox;
 
     String wxPayType = "WxPay";
@@ -76,11 +76,11 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
     }
 
     public void showNicknameDialog() {
-        nicknameDialog =  com.orhanobut.dialogplus.a_2.r(thisActivity)
-                .z(new g_2(R.layout.login_add_nickname))
-                .C(new OnDialogClickListener() {
+        nicknameDialog =  DialogPlus.newDialog(thisActivity)
+                .setContentHolder(new ViewHolder(R.layout.login_add_nickname))
+                .setOnClickListener(new com.orhanobut.dialogplus.OnClickListener() {
                     @Override
-                    public void onClick(com.orhanobut.dialogplus.a_2 dialog, View view) {
+                    public void onClick(DialogPlus dialog, View view) {
                         if (view.getId() == R.id.dialog_close) {
                         } else if (view.getId() == R.id.dialog_sure) {
                             EditText characterEditText = findViewById(R.id.characterEditText);
@@ -88,30 +88,30 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
                             // A nickname made only of spaces is rejected. A non-blank one is sent
                             // as typed, without trimming.
                             if (nickname.trim().length() == 0) {
-                                TrStatic.toast(RegisterActivity.this, "请输入昵称");
+                                TrStatic.showToast(RegisterActivity.this, "请输入昵称");
                                 return;
                             }
 
-                            RequestParams request = TrStatic.getRequestParams(TrStatic.baseUrl + "/userinfo");
+                            RequestParams request = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/userinfo");
 
                             // 调用后台接口记录
                             request.addQueryStringParameter("nickname", nickname);
                             loading.show();
-                            TrStatic.sendRequest(request, new TrStatic.XCallBack() {
+                            TrStatic.sendGetRequest(request, new TrStatic.XCallBack() {
                                 @Override
                                 public int hashCode() {
-                                    TrStatic.logStep("4");
+                                    TrStatic.logDebug("4");
                                     return super.hashCode();
                                 }
 
                                 @Override
                                 public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
-                                    TrStatic.logStep("5");
+                                    TrStatic.logDebug("5");
                                 }
 
                                 @Override
                                 public void onError(Throwable ex, boolean isOnCallback) {
-                                    TrStatic.logStep("3");
+                                    TrStatic.logDebug("3");
                                 }
 
                                 @Override
@@ -123,16 +123,16 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
                                         case 1:
                                             break;
                                         default:
-                                            ResultBean b = JsonParser.fromJson(result, UserInfo.class);
+                                            ResultBean b = JsonParser.parse(result, UserInfo.class);
                                             // 验证成功
                                             if (b.getTypeCode() == 1) {
                                                 UserInfo userinfo = (UserInfo) b.getData();
-                                                CacheUtil.saveObject(thisActivity, "userinfo", userinfo);
-                                                TrStatic.toast(RegisterActivity.this, "起名成功");
+                                                CacheUtil.putObject(thisActivity, "userinfo", userinfo);
+                                                TrStatic.showToast(RegisterActivity.this, "起名成功");
                                             } else {
-                                                TrStatic.toast(RegisterActivity.this, b.getMsg());
+                                                TrStatic.showToast(RegisterActivity.this, b.getMsg());
                                             }
-                                            nicknameDialog.l();
+                                            nicknameDialog.dismiss();
                                             finish();
                                             break;
                                     }
@@ -140,19 +140,19 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
 
                                 @Override
                                 public void onFinished() {
-                                    TrStatic.logStep("6");
+                                    TrStatic.logDebug("6");
                                     loading.dismiss();
                                 }
                             });
                         }
                     }
                 })
-                .x(false)
-                .y(R.drawable.login_radius)
-                .B(17)
-                .A(false)
-                .a();
-        nicknameDialog.v();
+                .setCancelable(false)
+                .setContentBackgroundResource(R.drawable.login_radius)
+                .setGravity(17)
+                .setExpanded(false)
+                .create();
+        nicknameDialog.show();
     }
 
     Handler messageHandler = new Handler() {
@@ -165,7 +165,7 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
             }
 
             if (msg.what == 0) {
-                TrStatic.showErrorToast("验证码有误");
+                TrStatic.showToast("验证码有误");
             }
             super.handleMessage(msg);
         }
@@ -178,8 +178,8 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
             return;
         }
 
-        if (!PhoneUtil.isValidPhone(telEditText.getText().toString())) {
-            TrStatic.toast(this, "请输入正确的手机号");
+        if (!PhoneUtil.isMobileNumber(telEditText.getText().toString())) {
+            TrStatic.showToast(this, "请输入正确的手机号");
             return;
         }
 
@@ -237,7 +237,7 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
                 // The "/jgqq" suffix is added for the xiaomi channel only when appType is 1, 3 or
                 // 7, and for vivo whatever the appType. The privacy-policy handler repeats this
                 // rule and must stay in step with it.
-                if (TrStatic.appType.equals("1") || TrStatic.appType.equals("3") || TrStatic.appType.equals("7")) {
+                if (TrStatic.channelType.equals("1") || TrStatic.channelType.equals("3") || TrStatic.channelType.equals("7")) {
                     if ("xiaomi".equals(TrStatic.getChannel())) {
                         haiwai = "/jgqq";
                     }
@@ -249,7 +249,7 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
 
                 // The resulting URL is serverUrl + "/per/" + the hash of appCode + the suffix. The
                 // privacy link differs only in "/pri/".
-                b.putString("webUrl", TrStatic.serverUrl + "/per/" + HashUtil.hash(TrStatic.appCode) + haiwai);
+                b.putString("webUrl", TrStatic.apiBaseUrl + "/per/" + HashUtil.hash(TrStatic.channelType) + haiwai);
                 b.putString("title", "用户协议");
                 i.putExtras(b);
                 startActivity(i);
@@ -268,7 +268,7 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
                 Intent i = new Intent(thisActivity, NormalWebViewActivity.class);
                 Bundle b = new Bundle();
                 String haiwai = "";
-                if (TrStatic.appType.equals("1") || TrStatic.appType.equals("3") || TrStatic.appType.equals("7")) {
+                if (TrStatic.channelType.equals("1") || TrStatic.channelType.equals("3") || TrStatic.channelType.equals("7")) {
                     if ("xiaomi".equals(TrStatic.getChannel())) {
                         haiwai = "/jgqq";
                     }
@@ -277,7 +277,7 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
                     haiwai = "/jgqq";
                 }
 
-                b.putString("webUrl", TrStatic.serverUrl + "/pri/" + HashUtil.hash(TrStatic.appCode) + haiwai);
+                b.putString("webUrl", TrStatic.apiBaseUrl + "/pri/" + HashUtil.hash(TrStatic.channelType) + haiwai);
                 b.putString("title", "隐私政策");
                 i.putExtras(b);
                 startActivity(i);
@@ -312,7 +312,7 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
         loginView = (TextView) $(R.id.login);
 
         // With appType "6" the login link is hidden and cannot be tapped.
-        if (TrStatic.appType.equals("6")) {
+        if (TrStatic.channelType.equals("6")) {
             loginView.setVisibility(View.GONE);
         }
 
@@ -355,10 +355,10 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TrStatic.log("销毁了");
+        TrStatic.logDebug("销毁了");
         // The SMS helper is shared through TrStatic, so it is released when this screen is
         // destroyed.
-        TrStatic.getSmsHelper().release();
+        TrStatic.getAdConfig().release();
     }
 
     public void goToLogin() {
@@ -378,17 +378,17 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
         // These checks only test for blank input after trimming. The untrimmed text is what gets
         // sent.
         if ("".equals(telEditText.getText().toString().trim())) {
-            TrStatic.toast(this, "请输入手机号");
+            TrStatic.showToast(this, "请输入手机号");
             return;
         }
 
         if ("".equals(passwordEditText.getText().toString().trim())) {
-            TrStatic.toast(this, "请输入密码");
+            TrStatic.showToast(this, "请输入密码");
             return;
         }
 
         if ("".equals(codeEditText.getText().toString().trim())) {
-            TrStatic.toast(this, "请输入验证码");
+            TrStatic.showToast(this, "请输入验证码");
             return;
         }
 
@@ -396,11 +396,11 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
     }
 
     public void requestSmsCode(String country, String tel) {
-        TrStatic.getSmsHelper().sendCode(country, tel);
+        TrStatic.getAdConfig().getVerificationCode(country, tel);
     }
 
     public void doRegister() {
-        RequestParams request = TrStatic.getRequestParams(TrStatic.serverUrl + "/new_userinfo");
+        RequestParams request = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/new_userinfo");
         request.addQueryStringParameter("tel", telEditText.getText().toString());
         String password = passwordEditText.getText().toString();
         // Only lengths 5 to 17 are accepted. For example, "abcd" (4) and an 18-character password
@@ -408,43 +408,43 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
         // request. This check runs after the code has already been verified, because
         // submitRegister only tests for blank fields.
         if (password.length() > 4 && password.length() < 18) {
-            request.addQueryStringParameter("password", TrStatic.encryptPassword(password));
+            request.addQueryStringParameter("password", TrStatic.encryptAes(password));
         } else {
             TrStatic.showToast("密码长度需要大于4，小于18");
             return;
         }
 
         request.addQueryStringParameter("yaoqingcode", inviteCodeEditText.getText().toString());
-        TrStatic.sendRequest(request, new TrStatic.XCallBack() {
+        TrStatic.sendGetRequest(request, new TrStatic.XCallBack() {
             @Override
             public int hashCode() {
-                TrStatic.logStep("4");
+                TrStatic.logDebug("4");
                 return super.hashCode();
             }
 
             @Override
             public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
-                TrStatic.logStep("5");
+                TrStatic.logDebug("5");
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                TrStatic.logStep("3");
+                TrStatic.logDebug("3");
             }
 
             @Override
             public void onSuccess(String result, int id) {
-                ResultBean b = JsonParser.fromJson(result, UserInfo.class);
+                ResultBean b = JsonParser.parse(result, UserInfo.class);
                 if (b.getTypeCode() == 1) {
 
                     // The user info is cached under "userinfo" before the nickname dialog opens. A
                     // later successful nickname request replaces it under the same key.
                     UserInfo userinfo = (UserInfo) b.getData();
-                    CacheUtil.saveObject(thisActivity, "userinfo", userinfo);
-                    TrStatic.toast(RegisterActivity.this, "注册成功");
+                    CacheUtil.putObject(thisActivity, "userinfo", userinfo);
+                    TrStatic.showToast(RegisterActivity.this, "注册成功");
                     showNicknameDialog();
                 } else {
-                    TrStatic.toast(RegisterActivity.this, b.getMsg());
+                    TrStatic.showToast(RegisterActivity.this, b.getMsg());
                 }
             }
 
@@ -452,14 +452,14 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
             // paths.
             @Override
             public void onFinished() {
-                TrStatic.logStep("6");
+                TrStatic.logDebug("6");
                 loading.dismiss();
             }
         });
     }
 
     public void registerWithCode(String country, String tel, String code) {
-        TrStatic.log("错误了1");
-        TrStatic.getSmsHelper().verifyCode(country, tel, code, 10005);
+        TrStatic.logDebug("错误了1");
+        TrStatic.getAdConfig().submitVerificationCode(country, tel, code, 10005);
     }
 }

@@ -50,7 +50,7 @@ public class SettingActivity extends DActivity {
         if (obj.getCode().intValue() == 10009) {
             finish();
         }
-        if ("myinfoChange".equals(obj.getEvent())) {
+        if ("myinfoChange".equals(obj.getKey())) {
             this.refreshBindState();
         }
         super.doEvent(obj);
@@ -110,13 +110,13 @@ public class SettingActivity extends DActivity {
      */
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            loading.stopLoading();
+            loading.dismiss();
             switch (msg.what) {
                 case -1:
-                    TrStatic.showToastInContext(thisActivity, "检查网络与是否安装微信客户端");
+                    TrStatic.showToast(thisActivity, "检查网络与是否安装微信客户端");
                     break;
                 case -2:
-                    TrStatic.showToastInContext(thisActivity, "检查网络与是否安装QQ客户端");
+                    TrStatic.showToast(thisActivity, "检查网络与是否安装QQ客户端");
                     break;
                 case 1: // 微信授权成功返回
                     weInfo = (WeInfo) msg.obj;
@@ -163,11 +163,11 @@ public class SettingActivity extends DActivity {
                     CacheUtil.putObject(context, "userinfo", userInfo);
                     refreshBindState();
                 } else {
-                    TrStatic.showToastInContext(thisActivity, RESPONSE.getMsg());
+                    TrStatic.showToast(thisActivity, RESPONSE.getMsg());
                 }
                 // The remaining callbacks are empty, so only a delivered response ends the loading
                 // indicator here.
-                loading.stopLoading();
+                loading.dismiss();
             }
 
             @Override
@@ -191,7 +191,7 @@ public class SettingActivity extends DActivity {
         // Handler code 1 can pass a null obj. This guard stops the request before any getter is
         // called.
         if (weinfo == null) {
-            TrStatic.showToastSafe("微信登录失败，请联系客服");
+            TrStatic.showToast("微信登录失败，请联系客服");
             return;
         }
         RequestParams rp = TrStatic.buildRequestParams("/userinfo"); // 微信授权信息绑定到当前登录之后的状态
@@ -222,9 +222,9 @@ public class SettingActivity extends DActivity {
                     CacheUtil.putObject(context, "userinfo", userInfo);
                     refreshBindState();
                 } else {
-                    TrStatic.showToastInContext(thisActivity, RESPONSE.getMsg());
+                    TrStatic.showToast(thisActivity, RESPONSE.getMsg());
                 }
-                loading.stopLoading();
+                loading.dismiss();
 
             }
 
@@ -289,12 +289,12 @@ public class SettingActivity extends DActivity {
         this.$(R.id.no_weixin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loading.startLoading();
+                loading.show();
                 UMShareAPI mShareAPI = UMShareAPI.get(thisActivity);
                 // Returns without asking for authorization when the WeChat client is not
                 // installed.
                 if (!mShareAPI.isInstall(thisActivity, SHARE_MEDIA.WEIXIN)) {
-                    TrStatic.showToastSafe("没有检测到微信客户端哦");
+                    TrStatic.showToast("没有检测到微信客户端哦");
                     return;
                 }
                 // Clears any stored WeChat authorization first, so getPlatformInfo authorizes
@@ -305,7 +305,7 @@ public class SettingActivity extends DActivity {
                 mShareAPILogin.getPlatformInfo(thisActivity, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
                     @Override
                     public void onStart(SHARE_MEDIA share_media) {
-                        loading.startLoading();
+                        loading.show();
                     }
 
                     @Override
@@ -333,14 +333,14 @@ public class SettingActivity extends DActivity {
 
                     @Override
                     public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-                        TrStatic.showToastSafe("错误" + t.getMessage());
-                        loading.stopLoading();
+                        TrStatic.showToast("错误" + t.getMessage());
+                        loading.dismiss();
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA platform, int action) {
-                        TrStatic.showToastSafe("取消了微信登录");
-                        loading.stopLoading();
+                        TrStatic.showToast("取消了微信登录");
+                        loading.dismiss();
                     }
                 });
 
@@ -349,14 +349,14 @@ public class SettingActivity extends DActivity {
         this.$(R.id.no_qq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loading.startLoading();
+                loading.show();
                 // The client check and authorization request run on a new thread, not on the click
                 // thread.
                 new Thread() {
                     public void run() {
                         UMShareAPI mShareAPI = UMShareAPI.get(thisActivity);
                         if (!mShareAPI.isInstall(thisActivity, SHARE_MEDIA.QQ)) {
-                            TrStatic.showToastSafe("没有检测到QQ客户端哦");
+                            TrStatic.showToast("没有检测到QQ客户端哦");
                             return;
                         }
                         // Clears the stored QQ authorization so the profile comes from a new
@@ -366,7 +366,7 @@ public class SettingActivity extends DActivity {
                         UMShareAPI.get(thisActivity).getPlatformInfo(thisActivity, SHARE_MEDIA.QQ, new UMAuthListener() {
                             @Override
                             public void onStart(SHARE_MEDIA share_media) {
-                                loading.startLoading();
+                                loading.show();
                             }
 
                             @Override
@@ -388,14 +388,14 @@ public class SettingActivity extends DActivity {
 
                             @Override
                             public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-                                TrStatic.showToastSafe("错误" + t.getMessage());
-                                loading.stopLoading();
+                                TrStatic.showToast("错误" + t.getMessage());
+                                loading.dismiss();
                             }
 
                             @Override
                             public void onCancel(SHARE_MEDIA platform, int action) {
-                                TrStatic.showToastSafe("取消了QQ登录");
-                                loading.stopLoading();
+                                TrStatic.showToast("取消了QQ登录");
+                                loading.dismiss();
                             }
                         });
                     }
@@ -440,7 +440,7 @@ public class SettingActivity extends DActivity {
         // Either account can be unbound only while both openid and unionID are non-empty.
         // Otherwise a toast is shown and no request is sent.
         if (StringUtils.isEmpty(userInfo.getOpenid())||StringUtils.isEmpty(userInfo.getUnionID())) {
-            TrStatic.showToastInContext(thisActivity, "微信和QQ必须绑定一个哦");
+            TrStatic.showToast(thisActivity, "微信和QQ必须绑定一个哦");
             return;
         }
         RequestParams rp = TrStatic.buildRequestParams("/unUserInfo");
@@ -457,7 +457,7 @@ public class SettingActivity extends DActivity {
                 // On success the field is replaced as well as the cache. refreshBindState still
                 // reloads from the cache.
                 if (RESPONSE.getTypeCode() == 1) {
-                    TrStatic.showToastInContext(thisActivity, "解绑成功");
+                    TrStatic.showToast(thisActivity, "解绑成功");
                     userInfo = RESPONSE.getData();
                     CacheUtil.putObject(context, "userinfo", userInfo);
                     refreshBindState();

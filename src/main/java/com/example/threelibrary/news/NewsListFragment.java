@@ -27,11 +27,12 @@ import com.example.threelibrary.util.TrStatic;
 import java.util.ArrayList;
 import java.util.List;
 
-import m7.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import o7.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.xutils.http.RequestParams;
+import com.orhanobut.logger.Logger;
 
 /**
  * Lists the items of one category, fetched page by page from /getBaiduImgs. The category comes
@@ -41,7 +42,7 @@ public class NewsListFragment extends DLazyFragment {
 
 
 
-    f_2 refreshLayout;
+    RefreshLayout refreshLayout;
 
     /**
      * The adapter is constructed over this same list, so it is only changed in place with clear
@@ -77,14 +78,14 @@ public class NewsListFragment extends DLazyFragment {
             return;
         }
 
-        List items = JsonParser.parseListResult(text, SuperBean.class).getDataList();
+        List items = JsonParser.parseList(text, SuperBean.class).getDataList();
         if (page == 1) {
             List oldData = dataList;
             List newData = items;
             if (xhrType == 2 && TrStatic.jsonEquals(oldData, newData)) {
-                f7.f_2.b("数据相同哦");
+                Logger.d("数据相同哦");
             } else {
-                f7.f_2.b("数据不同哦");
+                Logger.d("数据不同哦");
                 dataList.clear();
                 dataList.addAll(items);
                 adapter.refresh(dataList);
@@ -118,8 +119,8 @@ public class NewsListFragment extends DLazyFragment {
 
             @Override
             public void onFinished() {
-                refreshLayout.c();
-                refreshLayout.j();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -150,27 +151,27 @@ public class NewsListFragment extends DLazyFragment {
         setContentLayout(R.layout.fragment_video_item_item);
 
 
-        refreshLayout = findViewOrNull(R.id.refreshLayout);
-        refreshLayout.n(new h_2() {
+        refreshLayout = (RefreshLayout) findViewOrNull(R.id.refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void o(final f_2 refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 // Resets paging before asking for page 1 again, so the response replaces the list
                 // instead of appending.
                 noMoreData = false;
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
                 page = 1;
                 requestNews(page);
-                refreshLayout.j();
+                refreshLayout.finishRefresh();
 
             }
 
             @Override
-            public void g(final f_2 refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (noMoreData) {
-                            refreshLayout.f();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         // The field is advanced before the request, so handleListResponse sees
                         // page > 1 and appends.
@@ -198,13 +199,13 @@ public class NewsListFragment extends DLazyFragment {
 
         adapter = new BaseRecyclerAdapter<SuperBean>(dataList) {
             @Override
-            protected int resolveLayout(SuperBean item) {
+            protected int getLayoutId(SuperBean item) {
                 return R.layout.news_item;
             }
 
             @Override
 
-            protected void bindItem(SmartViewHolder holder, final List<Object> payloads, final SuperBean item, int position, int viewType) {
+            protected void onBindItem(SmartViewHolder holder, final List payloads, final SuperBean item, int position, int viewType) {
                 // Titles are parsed as HTML, so tags in them are rendered rather than shown as
                 // text.
                 holder.setText(R.id.my_topic_title_text, Html.fromHtml(item.getTitle()));
@@ -218,7 +219,7 @@ public class NewsListFragment extends DLazyFragment {
                 final Bundle bundle = new Bundle();
 
 
-                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         bundle.putInt("fun", 3);

@@ -25,14 +25,15 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import m7.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import o7.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 import app.square2.c_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Shows notices of msgType 4 from /noticeList. Paging uses a creation-time cursor: the server gets
@@ -93,12 +94,12 @@ public class LikeListActivity extends DActivity {
         localSwipeMenuRecyclerView.setLayoutManager(layoutManager);
         adapter = new BaseRecyclerAdapter<NoticeBean>(dataList) {
             @Override
-            protected int resolveLayout(NoticeBean item) {
+            protected int getLayoutId(NoticeBean item) {
                 return R.layout.message_item;
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, final List<Object> payloads, final NoticeBean notice, int position, int viewType) {
+            protected void onBindItem(SmartViewHolder holder, final List payloads, final NoticeBean notice, int position, int viewType) {
                 holder.loadImage(R.id.title_img, notice.getUserInfo().getAvatar(), thisActivity);
                 holder.setText(R.id.item_title, notice.getMsg());
                 holder.setText(R.id.intro, notice.getTitle());
@@ -106,19 +107,19 @@ public class LikeListActivity extends DActivity {
                 // Both branches set the visibility because holders are reused. Setting only one
                 // state would leave a stale badge on a recycled row.
                 if (notice.getReaded() == 1) {
-                    SuperTextView guanzhu = holder.findView(R.id.guanzhu);
+                    SuperTextView guanzhu = holder.getView(R.id.guanzhu);
                     guanzhu.setVisibility(View.GONE);
                 } else {
-                    SuperTextView guanzhu = holder.findView(R.id.guanzhu);
+                    SuperTextView guanzhu = holder.getView(R.id.guanzhu);
                     guanzhu.setVisibility(View.VISIBLE);
                 }
-                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The row is marked read locally and redrawn at once, and the server is
                         // told through markNoticeRead. The detail screen opens 200 ms later.
                         notice.setReaded(1);
-                        adapter.notifyListChanged();
+                        adapter.notifyDataSetChanged();
                         TrStatic.markNoticeRead(notice.getRelationMId());
                         x.task().postDelayed(new Runnable() {
                             @Override
@@ -142,25 +143,25 @@ public class LikeListActivity extends DActivity {
         localSwipeMenuRecyclerView.setAdapter(adapter);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.musiclist_refreshlayout);
-        refreshLayout.n(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void o(final f_2 refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 page = 1;
                 sentinelTime = 999999999;
                 // Refresh restarts the cursor at the current time and resets page to 1, so the
                 // response replaces the list.
                 lastCreateTime = System.currentTimeMillis();
                 requestList(page);
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
             }
 
             @Override
-            public void g(final f_2 refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (noMoreData) {
-                            refreshLayout.f();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         page = page + 1;
                         // The next cursor is the createTime of the last loaded notice. For
@@ -173,7 +174,7 @@ public class LikeListActivity extends DActivity {
                             lastCreateTime = System.currentTimeMillis();
                         }
                         requestList(page);
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     }
                 }, 0);
             }
@@ -184,7 +185,7 @@ public class LikeListActivity extends DActivity {
 
     @Override
     protected void onDestroy() {
-        f7.f_2.b("子类销毁");
+        Logger.d("子类销毁");
         super.onDestroy();
     }
 
@@ -207,7 +208,7 @@ public class LikeListActivity extends DActivity {
      * shows a toast. Later pages are appended.
      */
     public void handleListResponse(String text, Integer xhrType) {
-        List items = JsonParser.parseListResult(text, NoticeBean.class).getDataList();
+        List items = JsonParser.parseList(text, NoticeBean.class).getDataList();
         if (items.size() == 0) {
             noMoreData = true;
         }
@@ -244,8 +245,8 @@ public class LikeListActivity extends DActivity {
 
             @Override
             public void onFinished() {
-                refreshLayout.c();
-                refreshLayout.j();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override

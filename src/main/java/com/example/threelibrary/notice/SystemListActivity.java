@@ -26,15 +26,16 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import m7.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import o7.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 import app.square2.c_2;
+import com.orhanobut.logger.Logger;
 
 public class SystemListActivity extends DActivity {
     List dataList = new ArrayList<>();
@@ -94,29 +95,29 @@ public class SystemListActivity extends DActivity {
         // instead of replacing it.
         adapter = new BaseRecyclerAdapter<NoticeBean>(dataList){
             @Override
-            protected int getItemLayoutId(NoticeBean item) {
+            protected int getLayoutId(NoticeBean item) {
                 return R.layout.message_item;
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List<NoticeBean> model, NoticeBean data, int position, int viewType){
+            protected void onBindItem(SmartViewHolder holder, List<NoticeBean> model, NoticeBean data, int position, int viewType){
                 holder.loadImage(R.id.title_img,data.getUserInfo().getAvatar(),thisActivity);
                 holder.setText(R.id.item_title,data.getMsg());
                 holder.setText(R.id.intro,data.getTitle());
 
                 //进行判断是否显示未读信息的提示
                 if (data.getReaded()==1){
-                    ((SuperTextView)holder.findView(R.id.guanzhu)).setVisibility(View.GONE);
+                    ((SuperTextView)holder.getView(R.id.guanzhu)).setVisibility(View.GONE);
                 }else {
-                    ((SuperTextView)holder.findView(R.id.guanzhu)).setVisibility(View.VISIBLE);
+                    ((SuperTextView)holder.getView(R.id.guanzhu)).setVisibility(View.VISIBLE);
                 }
-                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The item is marked read locally and redrawn first, so the unread badge
                         // hides at once, whatever happens to the server call on the next line.
                         data.setReaded(1);
-                        adapter.notifyListChanged();
+                        adapter.notifyDataSetChanged();
                         TrStatic.markNoticeRead(data.getRelationMId());
                         // The web page opens 200 ms later, only if isRunning still holds then, so
                         // nothing starts after the activity has stopped during the delay.
@@ -137,19 +138,19 @@ public class SystemListActivity extends DActivity {
         };
         recyclerView.setAdapter(adapter);
         refreshLayout  = (SmartRefreshLayout) findViewById(R.id.musiclist_refreshlayout);
-        refreshLayout.n(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void o(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // lastCreateTime must be set before loadNotices, because the request reads it
                 // while building its parameters.
                 page = 1;
                 lastCreateTime = System.currentTimeMillis();
                 loadNotices(page);
                 lastId = 999999999L;
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
             }
             @Override
-            public void g(final f_2 layout) {
+            public void onLoadMore(final RefreshLayout layout) {
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -157,7 +158,7 @@ public class SystemListActivity extends DActivity {
                         // response this branch runs on every later load-more, even after a pull
                         // back to page 1.
                         if (noMoreData) {
-                            layout.f();
+                            layout.finishLoadMoreWithNoMoreData();
                         }
                         // page is not sent to the server. It only tells onListLoaded whether to
                         // replace the list (1) or append to it (any other value).
@@ -173,7 +174,7 @@ public class SystemListActivity extends DActivity {
                         }
                         loadNotices(page);
                         //自动关闭
-                        layout.c();
+                        layout.finishLoadMore();
                     }
                 },0);
             }
@@ -185,7 +186,7 @@ public class SystemListActivity extends DActivity {
 
     @Override
     protected void onDestroy() {
-        f7.f_2.b("子类销毁");
+        Logger.d("子类销毁");
         super.onDestroy();
     }
 
@@ -212,13 +213,13 @@ public class SystemListActivity extends DActivity {
         if (page == 1) {
             this.dataList.clear();
             this.dataList.addAll(newList);
-            this.adapter.replaceData(this.dataList);
+            this.adapter.refresh(this.dataList);
             if (newList.size() == 0 && code==2) {
                 TrStatic.showToast("暂无任何系统消息哦");
             }
         } else {
             this.dataList.addAll(newList);
-            this.adapter.appendData(newList);
+            this.adapter.loadMore(newList);
         }
     }
 
@@ -254,8 +255,8 @@ public class SystemListActivity extends DActivity {
             public void onFinished() {
                 // onFinished runs after success, error and cancel alike, so both layout calls
                 // happen on every request.
-                refreshLayout.c();
-                refreshLayout.j();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
     }

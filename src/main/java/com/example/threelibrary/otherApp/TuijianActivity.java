@@ -33,9 +33,9 @@ import com.example.threelibrary.zujian.WrapRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import m7.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import o7.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -102,11 +102,11 @@ public class TuijianActivity extends DActivity {
         });
         adapter = new BaseRecyclerAdapter<SuperBean.ImgListBean>(appInfo.getImgList()){
             @Override
-            protected int getItemLayoutId(SuperBean.ImgListBean item) {
+            protected int getLayoutId(SuperBean.ImgListBean item) {
                 return R.layout.remen2;
             }
             @Override
-            protected void bindItem(SmartViewHolder holder, List<SuperBean.ImgListBean> model, SuperBean.ImgListBean data, int position, int viewType){
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean.ImgListBean> model, SuperBean.ImgListBean data, int position, int viewType){
                 if (data.getUrl()!=null) {
                     Uri source = Uri.parse(data.getUrl());
                     holder.setText(R.id.app_info_text,data.getText());
@@ -117,21 +117,21 @@ public class TuijianActivity extends DActivity {
             }
         };
         recyclerView.setAdapter(adapter);
-        f_2 refreshlayout = (f_2)findViewById(R.id.refreshLayout);
-        refreshlayout.i(new e_2() {
+        RefreshLayout refreshlayout = (RefreshLayout)findViewById(R.id.refreshLayout);
+        refreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void g(final f_2 layout) {
+            public void onLoadMore(final RefreshLayout layout) {
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (loading) {
-                            layout.f();
+                            layout.finishLoadMoreWithNoMoreData();
                         }
                         // page is incremented, but no request is made here. The list grows only
                         // from loadAppInfo.
                         page++;
                         //自动关闭
-                        layout.c();
+                        layout.finishLoadMore();
                     }
                 },0);
             }
@@ -185,11 +185,11 @@ public class TuijianActivity extends DActivity {
 
             @Override
             public void onSuccess(String json, int state_code) {
-                ResultBean result = JsonParser.parseObject(json, SuperBean.class);
+                ResultBean result = JsonParser.parse(json, SuperBean.class);
                 // This replaces the placeholder appInfo. The adapter keeps the placeholder's list
                 // and receives the new images by appending.
                 TuijianActivity.this.appInfo = (SuperBean)result.getData();
-                TuijianActivity.this.adapter.appendData(appInfo.getImgList());
+                TuijianActivity.this.adapter.loadMore(appInfo.getImgList());
                 // The header is added only after data arrives, so the icon and summary are filled
                 // in on a view that is already attached.
                 recyclerView.addHeaderView(headerView);

@@ -16,7 +16,7 @@ import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
-import f7.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,14 +25,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import la.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import n6.a_2;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback.CancelledException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import upload.UploadManager;
 
 /**
  * Uploads the picked media, then calls /createAlbum with the resulting URLs. It reports back with
@@ -82,8 +85,8 @@ public class AddAlbumLoadingActivity extends DActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The back key is consumed either way. While the popup is up, a dialog asks whether to
             // keep waiting or abandon the upload; otherwise the screen just closes.
-            if (loadingPopup != null && loadingPopup.y()) {
-                new a_2.a_3(thisActivity).h("提示", "是否取消上传图片", "取消上传", "继续等待", new q6.c_2() {
+            if (loadingPopup != null && loadingPopup.isShow()) {
+                new XPopup.Builder(thisActivity).asConfirm("提示", "是否取消上传图片", "取消上传", "继续等待", new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // Both dialog callbacks act 200 ms later and only while isRunning, so they
@@ -92,27 +95,27 @@ public class AddAlbumLoadingActivity extends DActivity {
                             @Override
                             public void run() {
                                 if (isRunning)
-                                    loadingPopup.G();
+                                    loadingPopup.show();
                             }
                         }, 200);
 
 
                     }
-                }, new q6.a_2() {
+                }, new OnCancelListener() {
                     @Override
                     public void onCancel() {
                         x.task().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (isRunning) {
-                                    loadingPopup.m();
+                                    loadingPopup.dismiss();
                                     // Abandoning reports result=false to the caller.
                                     finishWithFailure();
                                 }
                             }
                         }, 200);
                     }
-                }, false).G();
+                }, false).show();
                 return false;
             } else
                 finish();
@@ -144,12 +147,12 @@ public class AddAlbumLoadingActivity extends DActivity {
         }
         //创建图片或者视频
         else if (publishMode == 1) {
-            loadingPopup = (LoadingPopupView) new a_2.a_3(thisActivity).p(false).o(false).l("视频上传中").G();
+            loadingPopup = (LoadingPopupView) new XPopup.Builder(thisActivity).dismissOnTouchOutside(false).dismissOnBackPressed(false).asLoading("视频上传中").show();
             //设置路径
             mediaPaths.add(videoPath);
             mediaPaths.add(videoCover);
         } else {
-            loadingPopup = (LoadingPopupView) new a_2.a_3(thisActivity).p(false).o(false).l("图片上传中").G();
+            loadingPopup = (LoadingPopupView) new XPopup.Builder(thisActivity).dismissOnTouchOutside(false).dismissOnBackPressed(false).asLoading("图片上传中").show();
             // A null or empty list leaves mediaPaths empty. No upload starts, no 2002 message
             // arrives and submitAlbum is never reached.
             if (picList != null && !picList.equals("")) {
@@ -182,7 +185,7 @@ public class AddAlbumLoadingActivity extends DActivity {
                         public void run() {
                             if (isRunning)
                                 if (progress > 0) {
-                                    loadingPopup.T("图片上传中 " + progress + "%");
+                                    loadingPopup.setTitle("图片上传中 " + progress + "%");
                                 }
                         }
                     }, 200);
@@ -201,7 +204,7 @@ public class AddAlbumLoadingActivity extends DActivity {
                             return i1.compareTo(i2);
                         }
                     });
-                    loading.m();
+                    loading.dismiss();
                     //处理存储地址
                     for (Object o : uploadResults) {
                         Map _map_result = (Map) o;
@@ -234,7 +237,7 @@ public class AddAlbumLoadingActivity extends DActivity {
         tweet.setUid(TrStatic.getCurrentUuid());
         tweet.setSummary(content);
 
-        String url = TrStatic.baseUrl + "/createAlbum";
+        String url = TrStatic.apiBaseUrl + "/createAlbum";
         RequestParams params = getDParams(url);
         params.addQueryStringParameter("uuid", TrStatic.getCurrentUuid());
         params.addQueryStringParameter("summary", summary);
@@ -295,11 +298,11 @@ public class AddAlbumLoadingActivity extends DActivity {
                 // Only arg1 == 2 and typeCode 1 set result=true. The returned SquareBean goes
                 // under "commentBean", and an EventMessage keyed "hasAlter" follows.
                 if (arg1 == 2) {
-                    ResultBean resultBean = (ResultBean) JsonParser.parseObject(arg0, SquareBean.class);
+                    ResultBean resultBean = (ResultBean) JsonParser.parse(arg0, SquareBean.class);
                     if (resultBean.getTypeCode() == 1) {
                         SquareBean bean = (SquareBean) resultBean.getData();
                         if (loadingPopup != null) {
-                            loadingPopup.m();
+                            loadingPopup.dismiss();
                         }
                         Intent intent = new Intent();
                         Bundle mBundle = new Bundle();
@@ -307,7 +310,7 @@ public class AddAlbumLoadingActivity extends DActivity {
                         intent.putExtra("commentBean", bean);
                         intent.putExtras(mBundle);
                         setResult(2003, intent);
-                        c_2.c().l(new EventMessage().setKey("hasAlter"));
+                        EventBus.getDefault().post(new EventMessage().setKey("hasAlter"));
                     }
                 }
             }
@@ -340,7 +343,7 @@ public class AddAlbumLoadingActivity extends DActivity {
             x.task().run(new Runnable() {
                 @Override
                 public void run() {
-                    f_2.b("imgurl:" + path);
+                    Logger.d("imgurl:" + path);
                     // Up to three token attempts. The token is shared through uploadToken, so
                     // tasks running at once may each fetch while it is still empty.
                     if (StringUtils.isEmpty(uploadToken)) {
@@ -356,11 +359,11 @@ public class AddAlbumLoadingActivity extends DActivity {
                         String dirName = TrStatic.getUploadDir("article");
                         // The key is the "article" dir plus the file name of the path. Two paths
                         // with the same file name give the same key.
-                        String key = "" + dirName + "/" + StringUtils.toFileName(path);
-                        TrStatic.newLoaderConfig().b(path, key, new v3.a_2.d_2() {
+                        String key = "" + dirName + "/" + StringUtils.getFileName(path);
+                        TrStatic.newLoaderConfig().upload(path, key, new UploadManager.UploadCompletionHandler() {
                             @Override
-                            public void a(String key, v3.a_2.c_2 info, JSONObject response) {
-                                if (info.a()) {
+                            public void onComplete(String key, UploadManager.UploadResponse info, JSONObject response) {
+                                if (info.isSuccess()) {
                                     // The stored URL is the response's "key" field.
                                     String url = response.optString("key");
                                     Map map_result = new HashMap<>();

@@ -27,19 +27,20 @@ import com.example.threelibrary.util.TrStatic;
 import java.util.ArrayList;
 import java.util.List;
 
-import m7.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import o7.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.xutils.common.Callback.CancelledException;
 import org.xutils.http.RequestParams;
+import com.orhanobut.logger.Logger;
 
 /**
  * Lazily loaded two-column album grid paged through /getAlbumLists. A request may answer first
  * with cached data (arg1 1) and then with network data (arg1 2).
  */
 public class AlbumItemFragment extends DLazyFragment {
-    f_2 refreshLayout;
+    RefreshLayout refreshLayout;
     List albumList = new ArrayList<>();
     private String tabName;
     private int categoryId;
@@ -80,10 +81,10 @@ public class AlbumItemFragment extends DLazyFragment {
             // A missing "fun" reads as 0. That shows the error toast, but setup and loading still
             // go on.
             if (fun == 0)
-                TrStatic.showToastSafe("接口错误，没有返回相册类型");
+                TrStatic.showToast("接口错误，没有返回相册类型");
 
         } else {
-            TrStatic.showToastSafe("接口错误，没有返回相册类型");
+            TrStatic.showToast("接口错误，没有返回相册类型");
         }
         setContentLayout(R.layout.fragment_album_item_item);
 
@@ -99,7 +100,7 @@ public class AlbumItemFragment extends DLazyFragment {
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List payloads, Object item, int position, int itemViewType) {
+            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int itemViewType) {
                 bindAlbum(holder, payloads, (AlbumBean) item, position, itemViewType);
             }
 
@@ -108,10 +109,10 @@ public class AlbumItemFragment extends DLazyFragment {
             }
 
             protected void bindAlbum(final SmartViewHolder holder, List payloads, final AlbumBean object, final int position, int viewType) {
-                holder.text(R.id.remen_title, object.getName());
+                holder.setText(R.id.remen_title, object.getName());
                 if (object.getCoverImg() != null)
-                    holder.image(R.id.remen_img, object.getCoverImg(), getContext());
-                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                    holder.loadImage(R.id.remen_img, object.getCoverImg(), getContext());
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // This is the fragment's own arguments bundle, so mId and fun stay in it
@@ -127,24 +128,24 @@ public class AlbumItemFragment extends DLazyFragment {
         };
         mView2.setAdapter(adapter);
 
-        refreshLayout = (f_2) findViewOrNull(R.id.refreshLayout);
-        refreshLayout.n(new h_2() {
+        refreshLayout = (RefreshLayout) findViewOrNull(R.id.refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void o(final f_2 layout) {
+            public void onRefresh(final RefreshLayout layout) {
                 //加载完毕之后 需要重置page
                 page = 1;
                 requestAlbums(page);
-                layout.a(false);
+                layout.setNoMoreData(false);
 
             }
 
             @Override
-            public void g(final f_2 layout) {
+            public void onLoadMore(final RefreshLayout layout) {
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (loading) {
-                            layout.f();
+                            layout.finishLoadMoreWithNoMoreData();
                         }
                         //加载完毕之后 不需要重置page
                         page = page + 1;
@@ -212,9 +213,9 @@ public class AlbumItemFragment extends DLazyFragment {
             // always replaces the list.
             if (arg1 == 2 && TrStatic.jsonEquals(albumList, albumBeans)) {
                 //数据是一样的 那么就不需要更新了
-                f7.f_2.b("数据相同哦");
+                Logger.d("数据相同哦");
             } else {
-                f7.f_2.b("数据不同哦");
+                Logger.d("数据不同哦");
                 albumList.clear();
                 albumList.addAll(albumBeans);
                 adapter.refresh(albumList);
@@ -228,7 +229,7 @@ public class AlbumItemFragment extends DLazyFragment {
     }
 
     public void requestAlbums(final int pageNum) {
-        String url = TrStatic.baseUrl + "/getAlbumLists";
+        String url = TrStatic.apiBaseUrl + "/getAlbumLists";
         RequestParams params = buildParams(url);
 
         params.addQueryStringParameter("category", "" + category);
@@ -246,8 +247,8 @@ public class AlbumItemFragment extends DLazyFragment {
 
             @Override
             public void onFinished() {
-                refreshLayout.c();
-                refreshLayout.j();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override

@@ -3,7 +3,8 @@ package com.example.threelibrary.photo;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
 
-import f7.f_2;
+import com.orhanobut.logger.Logger;
+import upload.UploadManager;
 
 /**
  * Video-mode upload of one path. It tries the shared token up to three times, then uploads under
@@ -22,7 +23,7 @@ class ImageUploadTask implements Runnable {
     }
 
     public void run() {
-        f_2.b("imgurl:" + path);
+        Logger.d("imgurl:" + path);
         if (StringUtils.isEmpty(activity.uploadToken)) {
             activity.uploadToken = TrStatic.fetchQiniuToken();
         }
@@ -35,8 +36,8 @@ class ImageUploadTask implements Runnable {
 
         if (StringUtils.isNotEmpty(activity.uploadToken)) {
             String dirName = TrStatic.getUploadDir("article1");
-            String key = "" + dirName + "/" + StringUtils.toFileName(path);
-            TrStatic.newLoaderConfig().b(path, key, new UploadResultCallback(this), new v3.a_2.f_2(new UploadProgressCallback(this)));
+            String key = "" + dirName + "/" + StringUtils.getFileName(path);
+            TrStatic.newLoaderConfig().upload(path, key, new UploadResultCallback(this), new UploadManager.ProgressWrapper(new UploadProgressCallback(this)));
         } else {
             activity.finishWithFailure();
         }

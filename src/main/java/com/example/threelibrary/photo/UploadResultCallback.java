@@ -5,13 +5,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import v3.a_2;
+import upload.UploadManager;
 
 /**
  * On success, posts 2002 with the task's index and the response "key" as the URL. On failure, the
  * whole activity finishes with result=false.
  */
-class UploadResultCallback implements a_2.d_2 {
+class UploadResultCallback implements UploadManager.UploadCompletionHandler {
     final ImageUploadTask task;
 
     UploadResultCallback(ImageUploadTask t) {
@@ -19,8 +19,8 @@ class UploadResultCallback implements a_2.d_2 {
     }
 
     @Override
-    public void a(String key, a_2.c_2 info, JSONObject response) {
-        if (info.a()) {
+    public void onComplete(String key, UploadManager.UploadResponse info, JSONObject response) {
+        if (info.isSuccess()) {
             String url = response.optString("key");
             Map map = new HashMap<>();
             map.put("key", task.index);

@@ -35,6 +35,7 @@ import com.shizhefei.view.indicator.slidebar.ColorBar;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.orhanobut.logger.Logger;
 
 /**
  * cType 20002  电子书
@@ -81,8 +82,8 @@ public class SearchContentActivity extends DActivity{
         ViewPager pager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
         Indicator indicator = (Indicator) findViewById(R.id.fragment_tabmain_indicator);
         //设置字体变化效果
-        indicator.setOnTransitionListener((new s7.a_2())
-                .c(0xFF2196F3, Color.GRAY).d(15.599999f, 14 - 2));
+        indicator.setOnTransitionListener((new com.shizhefei.view.indicator.transition.OnTransitionTextListener())
+                .setColor(0xFF2196F3, Color.GRAY).setSize(15.599999f, 14 - 2));
         int selectBarColor = 0xFF2196F3;
         indicator.setScrollBar(new ColorBar(thisActivity, selectBarColor, 4));
         // Keeps up to four pages on each side of the current one alive, so switching among nearby
@@ -125,9 +126,9 @@ public class SearchContentActivity extends DActivity{
     //搜索
     public void setupTitleBar(){
         commonTitleBar = (CommonTitleBar) findViewById(R.id.commonTitleBar);
-        if(commonTitleBar.hintTextView != null){
-            commonTitleBar.hintTextView.setHint("搜索");
-            commonTitleBar.hintTextView.setOnClickListener(new View.OnClickListener() {
+        if(commonTitleBar.searchView != null){
+            commonTitleBar.searchView.setHint("搜索");
+            commonTitleBar.searchView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -165,8 +166,8 @@ public class SearchContentActivity extends DActivity{
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                f7.f_2.b("输入了");
-                f7.f_2.b(s);
+                Logger.d("输入了");
+                Logger.d(s);
             }
 
             @Override
@@ -208,7 +209,7 @@ public class SearchContentActivity extends DActivity{
             // The tab is 1.3 times the measured text width plus 8dp of padding. For example, 60px
             // of text at density 2 gives 78 + 16 = 94px.
             textView.setWidth((int) (TrStatic.measureTextWidth(textView) * 1.3f) +
-                    DensityUtil.dip2px(getApplicationContext(), 8));
+                    DensityUtil.dp2px(getApplicationContext(), 8));
             return convertView;
         }
 

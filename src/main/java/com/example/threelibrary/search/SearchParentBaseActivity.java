@@ -30,6 +30,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 import immersive.ImmersiveUtil;
+import com.orhanobut.logger.Logger;
 
 /**
  * Search input screen. It fetches the category list on start and opens SearchContentActivity with
@@ -115,9 +116,9 @@ public class SearchParentBaseActivity extends DActivity {
     //搜索
     public void setupTitleBar(){
         commonTitleBar = (CommonTitleBar) findViewById(R.id.commonTitleBar);
-        if(commonTitleBar.hintTextView != null){
-            commonTitleBar.hintTextView.setHint("搜索");
-            commonTitleBar.hintTextView.setOnClickListener(new View.OnClickListener() {
+        if(commonTitleBar.searchView != null){
+            commonTitleBar.searchView.setHint("搜索");
+            commonTitleBar.searchView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -162,8 +163,8 @@ public class SearchParentBaseActivity extends DActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                f7.f_2.b("输入了");
-                f7.f_2.b(s);
+                Logger.d("输入了");
+                Logger.d(s);
             }
 
             @Override
@@ -206,7 +207,7 @@ public class SearchParentBaseActivity extends DActivity {
             @Override
             public void onSuccess(String result, int requeCode) {
                 // 加载结果。
-                ResultBean resultBean = JsonParser.toResultBean(result, Category.class);
+                ResultBean resultBean = JsonParser.parse(result, Category.class);
                 // The list reference is replaced by the parsed data. Until this reply arrives, or
                 // when the request fails, the list stays empty and startSearch shows the
                 // network-error toast.
@@ -239,7 +240,7 @@ public class SearchParentBaseActivity extends DActivity {
 
         // Whitespace-only input is rejected, but the text is passed on untrimmed.
         if(StringUtils.isEmpty(text) || StringUtils.isEmpty(text.trim()) ){
-            TrStatic.showToastSafe("请输入搜索内容");
+            TrStatic.showToast("请输入搜索内容");
             return ;
         }
 

@@ -34,7 +34,7 @@ import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
 
-import f7.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class BaseMusicService extends Service {
 
 
     public void loadNextPage() {
-        f_2.b("加载新的");
+        Logger.d("加载新的");
         // With no list URL there is nothing more to fetch, so the list is marked finished and
         // playNext stops prefetching.
         if (StringUtils.isEmpty(listUrl)) {
@@ -141,7 +141,7 @@ public class BaseMusicService extends Service {
 
             @Override
             public void onSuccess(String result, int type) {
-                List<XimaMp3> newList = JsonParser.parseResult(result, XimaMp3.class).getDataList();
+                List<XimaMp3> newList = JsonParser.parse(result, XimaMp3.class).getDataList();
                 // A page with fewer than 20 items is taken as the last one; a full page of 20
                 // means more pages are expected.
                 if (newList.size() < 20) {
@@ -200,7 +200,7 @@ public class BaseMusicService extends Service {
         if (player != null) {
             player.pause();
         } else {
-            TrStatic.showToastSafe("暂停出错，请反馈给管理员");
+            TrStatic.showToast("暂停出错，请反馈给管理员");
         }
 
     }
@@ -262,7 +262,7 @@ public class BaseMusicService extends Service {
         // On the last item nothing plays. The "no next track" toast shows only once the list is
         // known to be finished; otherwise the call does nothing.
         if (currentIndex < playlist.size() - 1) {
-            f_2.b(currentIndex);
+            Logger.d(currentIndex);
             // Prefetches the next page when fewer than 5 items remain, e.g. size 20 and index 16
             // gives 4.
             if (playlist.size() - currentIndex < 5 && !endOfList) {
@@ -272,21 +272,21 @@ public class BaseMusicService extends Service {
             currentIndex++;
             playAt(currentIndex);
         } else if (endOfList) {
-            f_2.b("没有下一首了");
+            Logger.d("没有下一首了");
             showToast("没有下一首了");
         }
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        f_2.b("BaseMusicService----------------_>onBind");
+        Logger.d("BaseMusicService----------------_>onBind");
         return new LocalBinder();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        f_2.b("BaseMusicService----------------_>onCreate");
+        Logger.d("BaseMusicService----------------_>onCreate");
         player = new ExoPlayer.Builder(getApplication()).build();
         player.addListener(new Player.Listener() {
         });
@@ -304,7 +304,7 @@ public class BaseMusicService extends Service {
                 final AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 // If the ringer volume is 0, music keeps playing while the phone rings.
                 if (manager.getStreamVolume(AudioManager.STREAM_RING) > 0) {
-                    f_2.b("当电话打进来时");
+                    Logger.d("当电话打进来时");
                     if (player != null && player.isPlaying()) {
                         resumeAfterCall = true;
                         player.pause();
@@ -319,22 +319,22 @@ public class BaseMusicService extends Service {
                     } catch (Exception e) {
                     }
                 }
-                f_2.b("接电话");
+                Logger.d("接电话");
             } else if (state == TelephonyManager.CALL_STATE_IDLE) {//空闲
                 if (player != null && resumeAfterCall && !player.isPlaying()) {
 
                     player.play();
                     resumeAfterCall = false;
                 }
-                f_2.b("闲置状态");
+                Logger.d("闲置状态");
             }
         }
     };
 
     @Override
     public void onDestroy() {
-        f_2.b("BaseMusicService----------------_>onDestroy");
-        f_2.b("挂壁了service");
+        Logger.d("BaseMusicService----------------_>onDestroy");
+        Logger.d("挂壁了service");
         player.stop();
         player.release();
         super.onDestroy();
@@ -346,7 +346,7 @@ public class BaseMusicService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        f_2.b("BaseMusicService----------------_>onStartCommand");
+        Logger.d("BaseMusicService----------------_>onStartCommand");
         Intent nfIntent = new Intent();
         nfIntent.setClass(BaseApplication.instance, Mp3Activity.class);
 
@@ -491,7 +491,7 @@ public class BaseMusicService extends Service {
                     long curPostion = player.getCurrentPosition();
                     listener.onPositionChanged(duration, curPostion);
                 } catch (Exception e) {
-                    f_2.b(e);
+                    Logger.d(e);
                 }
             }
         }

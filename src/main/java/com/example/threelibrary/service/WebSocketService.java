@@ -14,13 +14,13 @@ import com.example.threelibrary.util.TrStatic;
 
 import java.net.URISyntaxException;
 
-import la.c_2;
-import la.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import m8.b_2;
-import m8.e_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
-import n8.a_2;
+import io.socket.emitter.Emitter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class WebSocketService extends Service {
 
     private static final String TAG = TrStatic.appFlavor;
-    private e_2 socketClient;
+    private Socket socketClient;
 
     /**
      * onStartCommand calls this on every start. The early return keeps the existing client instead
@@ -40,33 +40,33 @@ public class WebSocketService extends Service {
      */
     private void connectSocket() {
         // 判断重连的条件：socketClient为null或未连接时才连接
-        if (socketClient != null && socketClient.A()) {
+        if (socketClient != null && socketClient.connected()) {
             Log.d("WebSocketService", "WebSocket is already connected, skipping reconnect");
             return;
         }
 
         try {
-            b_2.a_2 options = new b_2.a_2();
-            options.s = true;  // 启用重连
-            options.t = Integer.MAX_VALUE;  // 无限重试次数
-            options.u = 5000;
-            options.v = 10000;
-            options.A = 20000;
+            IO.Options options = new IO.Options();
+            options.reconnection = true;  // 启用重连
+            options.reconnectionAttempts = Integer.MAX_VALUE;  // 无限重试次数
+            options.reconnectionDelay = 5000;
+            options.reconnectionDelayMax = 10000;
+            options.timeout = 20000;
 
             // 初始化socket客户端
-            socketClient = b_2.a("http://socket.service.example:9090", options);
+            socketClient = IO.socket("http://socket.service.example:9090", options);
 
-            socketClient.e("connect", new a_2.a_3() {
+            socketClient.on("connect", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Log.d("WebSocketService", "WebSocket connected");
                 }
-            }).e("disconnect", new a_2.a_3() {
+            }).on("disconnect", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Log.d("WebSocketService", "WebSocket disconnected");
                 }
-            }).e("connect_error", new a_2.a_3() {
+            }).on("connect_error", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Log.d("WebSocketService", "WebSocket connection error: " + args[0]);
@@ -74,7 +74,7 @@ public class WebSocketService extends Service {
             });
 
             // 手动连接
-            socketClient.z();
+            socketClient.connect();
 
         } catch (URISyntaxException e) {
             e.printStackTrace();
@@ -85,8 +85,8 @@ public class WebSocketService extends Service {
     public void sendMessage(JSONObject data) {
         // Data sent while not connected is only logged and dropped; nothing is queued to send
         // later.
-        if (socketClient != null && socketClient.A()) {
-            socketClient.a("heart_log", data);
+        if (socketClient != null && socketClient.connected()) {
+            socketClient.emit("heart_log", data);
         } else {
             Log.d("WebSocketService", "Unable to send message, socket is not connected");
         }
@@ -96,22 +96,22 @@ public class WebSocketService extends Service {
     public void onCreate() {
         super.onCreate();
         // Registers this object; onDestroy undoes this first, before the socket is closed.
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
 
         // 销毁WebSocket连接
         if (socketClient != null) {
-            socketClient.C();
-            socketClient.b();
+            socketClient.off();
+            socketClient.disconnect();
         }
         super.onDestroy();
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(EventMessage eventMessage) throws JSONException {
         // Only code 100051 builds a heartbeat; all other codes are ignored.
         if (100051 == eventMessage.getCode()) {
@@ -125,17 +125,17 @@ public class WebSocketService extends Service {
                 a_name = superBean.getSummary();
             }
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("application_uuid", BaseApplication.applicationUuid);
+            jsonObject.put("application_uuid", BaseApplication.randomId);
             jsonObject.put("version", TrStatic.getVersionCode(BaseApplication.instance));
             jsonObject.put("uuid", TrStatic.getCurrentUuid());
-            jsonObject.put("app", TrStatic.appCode);
+            jsonObject.put("app", TrStatic.channelType);
             jsonObject.put("device_brand", DeviceInfo.getDeviceBrand());
             jsonObject.put("system_model", DeviceInfo.getSystemModel());
             jsonObject.put("system_version", DeviceInfo.getSystemVersion());
             jsonObject.put("istall_id", InstallationId.getId(BaseApplication.instance));
             jsonObject.put("oaid", BaseApplication.oaid);
             jsonObject.put("chanel", TrStatic.getChannel());
-            jsonObject.put("home_activity_uuid", BaseApplication.homeActivityUuid);
+            jsonObject.put("home_activity_uuid", BaseApplication.launchId);
             jsonObject.put("vpn_mid", "121212");
             jsonObject.put("game_id", 1);
             jsonObject.put("vpn_is_running", 1);

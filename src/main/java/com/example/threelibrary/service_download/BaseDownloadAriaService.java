@@ -19,7 +19,7 @@ import com.example.threelibrary.util.Md5Util;
 import com.example.threelibrary.util.TrStatic;
 import com.xiqu.delete2019818.DopenSsl;
 
-import logutil.Logger;
+import logging.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -64,7 +64,7 @@ public class BaseDownloadAriaService extends Service {
         // Default conversion is off, so the converter set below alone turns playlist entries into
         // full ts URLs.
         m3U8VodOption.setUseDefConvert(false);
-        int maxNum = BaseApplication.appConfig.getMaxTsNum();
+        int maxNum = BaseApplication.config.getMaxTsNum();
         // A configured value of 0 means unset, so fall back to 5 queued ts downloads.
         if (maxNum == 0) {
             m3U8VodOption.setMaxTsQueueNum(5 );
@@ -72,8 +72,8 @@ public class BaseDownloadAriaService extends Service {
             m3U8VodOption.setMaxTsQueueNum(maxNum);//m3u8需要下载的ts文件个数
         }
 
-        int maxTaskNumb = BaseApplication.appConfig.getMaxTaskNum();
-        int maxSpeed = BaseApplication.appConfig.getMaxSpeed();
+        int maxTaskNumb = BaseApplication.config.getMaxTaskNum();
+        int maxSpeed = BaseApplication.config.getMaxSpeed();
         // The speed is capped at 128 only when both checkSpeedLimit and limitSpeed are set;
         // otherwise the configured maxSpeed applies. The task count is always the configured
         // value.
@@ -140,7 +140,7 @@ public class BaseDownloadAriaService extends Service {
 
         long taskId = downFile.taskId;
         // The ad URL is keyed by the MD5 of the save path.
-        TrStatic.saveString("forAd_" + Md5Util.md5(downFile.getPath()), downFile.getVideoAdUrl());
+        TrStatic.saveStringCache("forAd_" + Md5Util.md5(downFile.getPath()), downFile.getVideoAdUrl());
         String netUrl;
         if (taskId > 0) {
             String temUrl = ((HttpNormalTarget) Aria.download(this).load(taskId).ignoreCheckPermissions()).getEntity().getUrl();//获取已有任务的下载地址
@@ -152,7 +152,7 @@ public class BaseDownloadAriaService extends Service {
                 URL url = new URL(temUrl);
                 port = url.getPort();
             } catch (MalformedURLException e) {
-                TrStatic.showToastSafe("解析地址错误--09812");
+                TrStatic.showToast("解析地址错误--09812");
             }
             if (temUrl.indexOf("http://127.0.0.1") > -1 && port > 0) {
                 netUrl = temUrl.replace("http://127.0.0.1:" + port, "http://127.0.0.1:" + BaseApplication.instance.proxyPort);
@@ -201,7 +201,7 @@ public class BaseDownloadAriaService extends Service {
 
         // A task id of -1 is treated as a failed create, and nothing is saved.
         if (taskId == -1) {
-            TrStatic.showToastInContext(BaseApplication.instance, "下载失败");
+            TrStatic.showToast(BaseApplication.instance, "下载失败");
             return;
         }
 
@@ -214,15 +214,15 @@ public class BaseDownloadAriaService extends Service {
 
             // The row is re-read by mId before the task id is stored, so the next start resumes
             // this task. A missing row or a DbException only shows a toast.
-            DownFile thisd = BaseApplication.db.findById(DownFile.class, downFile.getmId());
+            DownFile thisd = BaseApplication.downloadDb.findById(DownFile.class, downFile.getmId());
             if (thisd == null) {
-                TrStatic.showToastInContext(BaseApplication.instance, "下载失败");
+                TrStatic.showToast(BaseApplication.instance, "下载失败");
             } else {
                 thisd.setTaskId(taskId);
-                BaseApplication.db.replace(thisd);
+                BaseApplication.downloadDb.replace(thisd);
             }
         } catch (DbException e) {
-            TrStatic.showToastInContext(BaseApplication.instance, "下载失败");
+            TrStatic.showToast(BaseApplication.instance, "下载失败");
             e.printStackTrace();
         }
 

@@ -23,15 +23,15 @@ import com.example.threelibrary.util.ActivityNavigator;
 import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.TrStatic;
 
-import logutil.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import m7.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import o7.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.xutils.http.RequestParams;
 
@@ -71,8 +71,8 @@ public class MySongSheetItemFragment extends DLazyFragment {
         adapter = new BaseRecyclerAdapter(dataList) {
 
             @Override
-            protected int getItemLayout(Object item) {
-                return getLayoutId((SuperBean) item);
+            protected int getLayoutId(Object item) {
+                return layoutOf((SuperBean) item);
             }
 
             @Override
@@ -80,7 +80,7 @@ public class MySongSheetItemFragment extends DLazyFragment {
                 bindItem(holder, payloads, (SuperBean) item, position, viewtype);
             }
 
-            protected int getLayoutId(SuperBean model) {
+            protected int layoutOf(SuperBean model) {
                 return R.layout.list_item_sheet;
             }
 
@@ -90,7 +90,7 @@ public class MySongSheetItemFragment extends DLazyFragment {
                 if (bean.getCoverImg() != null) {//歌单图片
                     holder.loadImage(R.id.pref_head_img, bean.getCoverImg(), MySongSheetItemFragment.this.getContext());
                 }
-                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
@@ -120,25 +120,25 @@ public class MySongSheetItemFragment extends DLazyFragment {
         };
         recyclerView.setAdapter(adapter);
 
-        f_2 refreshLayout = (f_2) findViewById(R.id.refreshLayout);
+        RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 
-        refreshLayout.i(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void g(final f_2 refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
 
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (isNoMoreData) {
-                            refreshLayout.f();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         // Every load-more call advances page by one before requesting it,
                         // including when isNoMoreData is already set.
                         page = page + 1;
 
                         loadPage(page);
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     }
                 }, 0);
 
@@ -149,7 +149,7 @@ public class MySongSheetItemFragment extends DLazyFragment {
         if (TrStatic.checkLogin(false)) {
             loadPage(page);
         } else {
-            TrStatic.showToastSafe("暂无内容");
+            TrStatic.showToast("暂无内容");
         }
     }
 
@@ -175,7 +175,7 @@ public class MySongSheetItemFragment extends DLazyFragment {
                 if (pageNumber > 1 && mode == 1) {//加载更多时不处理mode为1的结果
                     return;
                 }
-                Collection dataList2 = JsonParser.fromJson(result, SuperBean.class).getDataList();
+                Collection dataList2 = JsonParser.parse(result, SuperBean.class).getDataList();
                 // A page with fewer than 20 items marks the end, e.g. 20 items on page 2 still
                 // allows page 3.
                 if (dataList2.size() < 20) {

@@ -16,7 +16,7 @@ import com.example.threelibrary.R;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.util.DensityUtil;
 import com.example.threelibrary.util.TrStatic;
-import com.shizhefei.view.indicator.b_2;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class SongSheetActivity extends DActivity {
 
     private LayoutInflater inflater;
     public SheetPagerAdapter pagerAdapter;
-    public b_2 indicator;
+    public IndicatorViewPager indicator;
     List sheets = new ArrayList<>();
 
     @Override
@@ -44,17 +44,17 @@ public class SongSheetActivity extends DActivity {
         Minit(this);
         getResources();
         ViewPager viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
-        com.shizhefei.view.indicator.a_2 fixedIndicatorView = (com.shizhefei.view.indicator.a_2) findViewById(R.id.fragment_tabmain_indicator);
+        com.shizhefei.view.indicator.Indicator fixedIndicatorView = (com.shizhefei.view.indicator.Indicator) findViewById(R.id.fragment_tabmain_indicator);
         final int selectedColor = 0xff2196f3;
         final int unSelectedColor = 0xff888888;
-        fixedIndicatorView.setOnTransitionListener(new s7.a_2().c(selectedColor, unSelectedColor).d(15.599999f, 12));//缩放比例
-        fixedIndicatorView.setScrollBar(new com.shizhefei.view.indicator.slidebar.a_2(thisActivity, selectedColor, 4));
-        indicator = new b_2(fixedIndicatorView, viewPager);
+        fixedIndicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(selectedColor, unSelectedColor).setSize(15.599999f, 12));//缩放比例
+        fixedIndicatorView.setScrollBar(new com.shizhefei.view.indicator.slidebar.ColorBar(thisActivity, selectedColor, 4));
+        indicator = new IndicatorViewPager(fixedIndicatorView, viewPager);
 
         inflater = LayoutInflater.from(getApplicationContext());
 
         pagerAdapter = new SheetPagerAdapter(getSupportFragmentManager(), sheets);
-        indicator.d(pagerAdapter);
+        indicator.setAdapter(pagerAdapter);
         fun = getParamInt("fun");
 
         SuperBean superBean = new SuperBean();
@@ -70,7 +70,7 @@ public class SongSheetActivity extends DActivity {
         superBean1.setName("收藏歌单");
         superBean2.setName("歌单广场");
         sheets.add(superBean);
-        pagerAdapter.j();
+        pagerAdapter.notifyDataSetChanged();
         // Each sheet's id is its list position, which reaches its fragment as CategoryId.
         for (int i = 0; i < sheets.size(); i++) {
             ((SuperBean) sheets.get(i)).setId(i);
@@ -84,7 +84,7 @@ public class SongSheetActivity extends DActivity {
      * Pager adapter over the activity's sheets list; every page gets a new
      * MySongSheetItemFragment.
      */
-    private class SheetPagerAdapter extends b_2.c_2 {
+    private class SheetPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
         List sheets;
 
@@ -95,12 +95,12 @@ public class SongSheetActivity extends DActivity {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return sheets.size();
         }
 
         @Override
-        public Fragment e(int position) {
+        public Fragment getFragmentForPage(int position) {
             Fragment fragment;
 
 
@@ -122,13 +122,13 @@ public class SongSheetActivity extends DActivity {
         }
 
         @Override
-        public int f(Object object) {
+        public int getItemPosition(Object object) {
             // Returns -1 for every page object.
             return -1;
         }
 
         @Override
-        public View i(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             // Reuses convertView when one is given. The width is the measured text width times 1.3
             // plus 8dp, e.g. 100px of text gives 130px plus 8dp.
             if (convertView == null) {

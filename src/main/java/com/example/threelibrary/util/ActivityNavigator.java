@@ -91,10 +91,10 @@ public abstract class ActivityNavigator {
     public static void openBookDetail(String bookMId, String chapterMId, String detailType) {
         // An empty detailType is reported first and then stops navigation. The report must stay
         // before the return.
-        if (StringUtils.isEmptyValue(detailType)) {
+        if (StringUtils.isEmpty(detailType)) {
             TrStatic.reportPointCountError("缺少detailType");
         }
-        if (StringUtils.isEmptyValue(detailType)) return;
+        if (StringUtils.isEmpty(detailType)) return;
         RequestParams requestParams = TrStatic.buildRequestParams(BaseApplication.baseUrl + "#/pages/book/bookDetail");
         // chapterMId is added only when non-null. bookMId and detailType are always appended.
         if (chapterMId != null) {
@@ -120,11 +120,11 @@ public abstract class ActivityNavigator {
         // A fromWhere of 0 means the value is missing. The screen is not opened and a toast is
         // shown.
         if (fromWhere == 0) {
-            TrStatic.showToastSafe("缺少fromWhere");
+            TrStatic.showToast("缺少fromWhere");
             return;
         }
-        if (IdValidator.isEmpty(mId)) {
-            TrStatic.showToastSafe("缺少mId");
+        if (StringUtils.isEmpty(mId)) {
+            TrStatic.showToast("缺少mId");
             return;
         }
         Intent intent = createActionIntent(new Intent(), actionBookInfo);

@@ -100,7 +100,7 @@ public abstract class VideoNavigator extends ActivityNavigator {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             BaseApplication.instance.startActivity(intent);
         } else if ("优酷原生".equals(remenBean.getFrom())) {
-            TrStatic.showToastSafe("没有设置视频From");
+            TrStatic.showToast("没有设置视频From");
         }
     }
 
@@ -204,8 +204,8 @@ public abstract class VideoNavigator extends ActivityNavigator {
     public static void openVideoChecked(RemenBean remenBean) {
         // In debug mode a missing parentMId only produces a toast. Navigation still continues
         // below.
-        if (StringUtils.isEmptyValue(remenBean.getParentMId()) && BaseApplication.debugMode) {
-            TrStatic.showToastSafe("缺少parentMId");
+        if (StringUtils.isEmpty(remenBean.getParentMId()) && BaseApplication.debugMode) {
+            TrStatic.showToast("缺少parentMId");
         }
 
         // Unlike routes F and C, this never sends a videoUrl extra. Every branch takes parentMId

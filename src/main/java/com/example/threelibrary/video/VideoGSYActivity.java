@@ -82,7 +82,9 @@ import java.util.UUID;
 
 import text.StringUtil;
 
-import m8.e_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import org.xutils.DbManager;
 import org.xutils.ex.DbException;
@@ -93,7 +95,9 @@ import ads.AdManager;
 import app.square2.CommentPanel;
 import widget.PlayerManager;
 
-import ra.h_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 public class VideoGSYActivity extends DActivity {
     public final int msgNone = 1;
@@ -117,7 +121,7 @@ public class VideoGSYActivity extends DActivity {
     public ViewGroup funWrap;
     public ViewGroup downButton;
 
-    public e_2 socketClient;
+    public Socket socketClient;
     private String sourceType;
     private String parentMid;
     private String mId;
@@ -260,7 +264,7 @@ public class VideoGSYActivity extends DActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             if (url.indexOf("www.youku.com/index/y404") > -1) {
-                TrStatic.showToastSafe("视频资源丢失，请观看其他视频，谢谢");
+                TrStatic.showToast("视频资源丢失，请观看其他视频，谢谢");
                 String serverUrl = TrStatic.apiBaseUrl + "/yk404";
                 RequestParams params = TrStatic.buildRequestParams(serverUrl);
                 params.addQueryStringParameter("mId", mId + "");
@@ -332,7 +336,7 @@ public class VideoGSYActivity extends DActivity {
             if (videoBean.getCheckM3u8Url() != null && url.indexOf(videoBean.getCheckM3u8Url()) > -1) {
 
                 String urlHash = Md5Util.md5(url);
-                TrStatic.setCacheValue(urlHash, url);
+                TrStatic.saveStringCache(urlHash, url);
                 videoInfo = ("http://127.0.0.1:" + BaseApplication.instance.proxyPort
                         + "/proxym3u8/" + urlHash + ".m3u8");
                 playUrl = videoInfo;
@@ -454,7 +458,7 @@ public class VideoGSYActivity extends DActivity {
             return;
         }
         if (("离线").equals(playStatus)) {
-            TrStatic.showToastInContext(activity, "现在已经是离线视频了");
+            TrStatic.showToast(activity, "现在已经是离线视频了");
             return;
         }
         DownFile downFile = new DownFile();
@@ -478,7 +482,7 @@ public class VideoGSYActivity extends DActivity {
         params.put("mId", mId);
         params.put("youkuId", youkuId);
 
-        socketClient.a("youkuId", TrStatic.toJsonString(params));
+        socketClient.emit("youkuId", TrStatic.toJsonString(params));
 
     }
 
@@ -759,10 +763,10 @@ public class VideoGSYActivity extends DActivity {
                         // 本地url 替换
 
                         m3u8Content = m3u8Content.replace(videoBean.getM3u8Tihuan(), videoBean.getM3u8Http());
-                        TrStatic.setCacheValue(videoBean.getmId() + "m3u8", m3u8Content);
+                        TrStatic.saveStringCache(videoBean.getmId() + "m3u8", m3u8Content);
                         youkuId = "http://127.0.0.1:" + proxyPort + "/videoMid/" + videoBean.getmId() + "/" + videoBean.getmId() + ".m3u8";
                     } else {
-                        TrStatic.showToastSafe("没有具体视频类型，需要检查后台功能");
+                        TrStatic.showToast("没有具体视频类型，需要检查后台功能");
 
 
                     }
@@ -875,7 +879,7 @@ public class VideoGSYActivity extends DActivity {
                     @Override
                     public void onClick(View v) {
                         if (StringUtil.isEmpty(playUrl)) {
-                            TrStatic.showToastSafe("视频地址获取中，请稍后再试");
+                            TrStatic.showToast("视频地址获取中，请稍后再试");
                             return;
                         }
                         Intent intent = new Intent(activity, DLNADemoActivity.class);
@@ -916,7 +920,7 @@ public class VideoGSYActivity extends DActivity {
             }
         };
         summaryDialog.initViews();
-        summaryDialog.getRefreshLayout().h(false);
+        summaryDialog.getRefreshLayout().setEnableLoadMore(false);
 
         summaryView = LayoutInflater.from(activity).inflate(R.layout.video_summary_title, null);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -984,16 +988,16 @@ public class VideoGSYActivity extends DActivity {
             protected void onBindItem(SmartViewHolder holder, List list, RemenBean.Item tastyBean, int position, int index) {
 
 
-                holder.text(R.id.remen_title, (position + 1) + "");
+                holder.setText(R.id.remen_title, (position + 1) + "");
 
                 if (tastyBean.getSelected() == 1) {
-                    holder.text(R.id.remen_title, (position + 1) + "").setTextColor(getResources().getColor(R.color.green));
+                    holder.setText(R.id.remen_title, (position + 1) + "").setTextColor(getResources().getColor(R.color.green));
 
                 } else {
 
-                    holder.text(R.id.remen_title, (position + 1) + "").setTextColor(getResources().getColor(R.color.black));
+                    holder.setText(R.id.remen_title, (position + 1) + "").setTextColor(getResources().getColor(R.color.black));
                 }
-                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         finish();
@@ -1268,9 +1272,9 @@ public class VideoGSYActivity extends DActivity {
         Double perT = MathUtil.divide(bean.getT(), 100.0, 2);
         Double perR = MathUtil.divide(bean.getR(), 100.0, 2);
         if (!StringUtil.isEmpty(bean.getLogoUrl())) {
-            TrStatic.loadImageUrl(newChild, bean.getLogoUrl());
+            TrStatic.loadImageDefault(newChild, bean.getLogoUrl());
         } else {
-            TrStatic.loadImageResource(newChild, R.drawable.video_logo);
+            TrStatic.loadDrawableIntoView(newChild, R.drawable.video_logo);
 
         }
         Double logoWidth = MathUtil.multiply(w, perW1);
@@ -1420,14 +1424,14 @@ public class VideoGSYActivity extends DActivity {
         public void sendHtml(String html) {
             sendMsg(msgCloseWeb);
             if (videoBean.useJsoup) {
-                h_2 doc = oa.a_2.a(html);
-                String videoUrl = doc.u0("video").a("src");
-                ta.c_2 doc_list = doc
-                        .u0(".hkplayer-definition ul li");
+                Element doc = Jsoup.parse(html);
+                String videoUrl = doc.select("video").attr("src");
+                Elements doc_list = doc
+                        .select(".hkplayer-definition ul li");
                 if (doc_list.size() > 0) {
-                    h_2 temp = doc_list
+                    Element temp = doc_list
                             .get(doc_list.size() - 1);
-                    videoUrl = temp.c("url");
+                    videoUrl = temp.attr("url");
                 }
                 playUrl = videoUrl;
                 hasPlayUrl = true;
@@ -1470,7 +1474,7 @@ public class VideoGSYActivity extends DActivity {
 
         @JavascriptInterface
         public void Log(String log) {
-            Logger.logTagged("youku---->", log);
+            Logger.log("youku---->", log);
         }
 
         @JavascriptInterface
@@ -1516,7 +1520,7 @@ public class VideoGSYActivity extends DActivity {
             this.funType = 1;
         }
         if (StringUtil.isEmpty(parentMid) && BaseApplication.debugMode) {
-            TrStatic.showToastSafe("缺少parentMId");
+            TrStatic.showToast("缺少parentMId");
         }
 
 
@@ -1700,7 +1704,7 @@ public class VideoGSYActivity extends DActivity {
         if (videoPlayer != null) {
 
             long currentPosition = videoPlayer.getPlayPosition();
-            TrStatic.setCacheValue(parentMid, "" + episodeIndex);
+            TrStatic.saveStringCache(parentMid, "" + episodeIndex);
 
 
             if (history != null && videoBean != null) {
@@ -1801,25 +1805,25 @@ public class VideoGSYActivity extends DActivity {
 
     public void connectSocket() {
         try {
-            m8.b_2.a_2 opts = new m8.b_2.a_2();
+            IO.Options opts = new IO.Options();
 
-            opts.B = true;
-            socketClient = m8.b_2.a(TrStatic.socketUrl, opts);
+            opts.forceNew = true;
+            socketClient = IO.socket(TrStatic.socketUrl, opts);
 
-            if (socketClient.A() == false)
+            if (socketClient.connected() == false)
             {
-                socketClient.z();
+                socketClient.connect();
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("role", "app");
                 params.put("mId", mId);
 
                 params.put("uuid", uuid);
-                socketClient.a("login", TrStatic.toJsonString(params));
+                socketClient.emit("login", TrStatic.toJsonString(params));
 
             }
 
 
-            socketClient.e("m3u8", new n8.a_2.a_3() {
+            socketClient.on("m3u8", new Emitter.Listener() {
                 @Override
                 public void call(Object... arg0) {
                     m3u8Hits++;
@@ -1837,7 +1841,7 @@ public class VideoGSYActivity extends DActivity {
 
                 }
             });
-            socketClient.e("msg", new n8.a_2.a_3() {
+            socketClient.on("msg", new Emitter.Listener() {
                 @Override
                 public void call(Object... arg0) {
                     sendMsg(arg0[0].toString());
@@ -1918,7 +1922,7 @@ public class VideoGSYActivity extends DActivity {
         hContainerWrap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrStatic.logVerbose("点击了浮窗");
+                TrStatic.logDebug("点击了浮窗");
             }
         });
         closeImgWrap.setOnClickListener(new View.OnClickListener() {

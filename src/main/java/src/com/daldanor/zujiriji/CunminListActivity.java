@@ -7,32 +7,32 @@ import android.view.View;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import refresh.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import baseui.BaseActivity;
+import com.example.threelibrary.DActivity;
 
 import com.arialyy.aria.core.Aria;
 import com.example.threelibrary.model.UserInfo;
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.util.ResultParser;
-import com.example.threelibrary.util.PageRouter;
+import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.ActivityNavigator;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import recycleradapter.BaseRecyclerAdapter;
-import recycleradapter.RecyclerViewHolder;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 // 我的村民列表
-public class CunminListActivity extends BaseActivity {
-	RefreshView refreshLayout;
+public class CunminListActivity extends DActivity {
+	RefreshLayout refreshLayout;
     List<UserInfo> userList=new ArrayList<UserInfo>();
 	private BaseRecyclerAdapter<UserInfo> adapter;
     private int pageIndex=1;
@@ -49,7 +49,7 @@ public class CunminListActivity extends BaseActivity {
      * append to both userList and the adapter.
      */
     public void onDataLoaded( String jsonStr,int code){
-        List<UserInfo> itemList=ResultParser.parse(jsonStr,UserInfo.class).getDataList();
+        List<UserInfo> itemList=JsonParser.parse(jsonStr,UserInfo.class).getDataList();
         // An empty page sets noMoreData. The load-more handler reads it on the next pull, and only
         // the first refresh handler clears it.
         if(itemList.size()==0){
@@ -58,12 +58,12 @@ public class CunminListActivity extends BaseActivity {
         if(pageIndex==1){
             userList.clear();
             userList.addAll(itemList);
-            adapter.setNewData(userList);
+            adapter.refresh(userList);
             if(itemList.size()>0){
             }
         }else{
             userList.addAll(itemList);
-            adapter.addData(itemList);
+            adapter.loadMore(itemList);
         }
     }
 
@@ -76,11 +76,11 @@ public class CunminListActivity extends BaseActivity {
         apiPath=getIntent().getStringExtra("api");
 		WrapRecyclerView recyclerView = (WrapRecyclerView) findViewById(R.id.recyclerView);
 		recyclerView.setEmptyText("暂时还没有村民加入哦");
-        refreshLayout=(RefreshView) findViewById(R.id.refreshLayout);
-        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        refreshLayout=(RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void onLoadMore(final RefreshView refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 // A 0 ms delay runs the load on a later pass of the main loop, after the listener
                 // has returned.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
@@ -96,7 +96,7 @@ public class CunminListActivity extends BaseActivity {
             }
 
             @Override
-            public void onRefresh(final RefreshView refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -116,15 +116,15 @@ public class CunminListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         adapter = new BaseRecyclerAdapter<UserInfo>(userList) {
             @Override
-            protected int getItemLayoutId(UserInfo item) {
+            protected int getLayoutId(UserInfo item) {
                 return R.layout.item_cunmin;
             }
 
             @Override
-            protected void bindItem(RecyclerViewHolder holder, final UserInfo user, int position, int viewType) {
+            protected void onBindItem(SmartViewHolder holder, List payloads, final UserInfo user, int position, int viewType) {
                 holder.setText(R.id.item_title, user.getNickname());
                 if(user.getAvatar()!=null){
-                    holder.setImageUrl(R.id.title_img,TrStatic.getFullUrl(user.getAvatar()),thisActivity);
+                    holder.loadImage(R.id.title_img,TrStatic.toAbsoluteUrl(user.getAvatar()),thisActivity);
                 }
                 holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -136,16 +136,16 @@ public class CunminListActivity extends BaseActivity {
                         // that user.
                         bundle.putString("queryUuid", user.getUuid());
                         // 跳转个人中心页
-                        PageRouter.open(2011,bundle);
+                        ActivityNavigator.openFrameWithBundle(2011,bundle);
                     }
                 });
             }
         };
-        refreshLayout=(RefreshView) findViewById(R.id.refreshLayout);
-        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        refreshLayout=(RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void onLoadMore(final RefreshView refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -160,7 +160,7 @@ public class CunminListActivity extends BaseActivity {
 
 
             @Override
-            public void onRefresh(final RefreshView refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes onDataLoaded clear and replace the list when the
                 // response comes back.
                 pageIndex=1;
@@ -182,9 +182,9 @@ public class CunminListActivity extends BaseActivity {
         RequestParams requestParams = getDParams("/myCunMinList");
         requestParams.addQueryStringParameter("mId",mId);
         requestParams.addQueryStringParameter("page",""+page);
-        TrStatic.request(requestParams,new TrStatic.RequestCallback(){
+        TrStatic.sendGetRequest(requestParams,new TrStatic.XCallBack(){
             @Override
-            public void onResult(String jsonStr, int code) {
+            public void onSuccess(String jsonStr, int code) {
                 // With code 1, only the page 1 response reaches onDataLoaded. With any other code,
                 // every page is passed through.
                 if(code==1){

@@ -35,15 +35,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import m7.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import o7.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
+import com.orhanobut.logger.Logger;
 
 public class CollectImgActivity extends DActivity implements View.OnClickListener {
-    f_2 refreshLayout;
+    RefreshLayout refreshLayout;
     private ProgressBar progressBar;
     private TextView emptyView;
     private BaseRecyclerAdapter categoryAdapter;
@@ -188,34 +189,34 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
             }
         };
         mRecyclerView.setAdapter(collectAdapter);
-        refreshLayout = (f_2) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 
 
-        refreshLayout.n(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void o(final f_2 refreshlayout) {
+            public void onRefresh(final RefreshLayout refreshlayout) {
                 // Resetting to page 1 makes showCollectList clear the list instead of appending.
                 page = 1;
                 loadPage(page);
-                refreshlayout.a(false);
+                refreshlayout.setNoMoreData(false);
             }
 
             @Override
-            public void g(final f_2 refreshlayout) {
+            public void onLoadMore(final RefreshLayout refreshlayout) {
                 // A delay of 0 still posts the block to the message queue instead of running it
                 // inline.
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (noMoreData) {
-                            refreshlayout.f();
+                            refreshlayout.finishLoadMoreWithNoMoreData();
                         }
                         // The page number is increased before the request, so showCollectList sees
                         // the new page and appends.
                         page++;
                         loadPage(page);
-                        refreshlayout.c();
+                        refreshlayout.finishLoadMore();
                     }
                 }, 0);
 
@@ -233,9 +234,9 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
         // set noMoreData, while exactly 20 let the next page load.
         if (dataList.size() < 20) {
             noMoreData = true;
-            refreshLayout.f();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.o(true);
+            refreshLayout.setEnableRefresh(true);
         }
         // Page 1 replaces the whole list, as on first load or pull-to-refresh. Later pages append,
         // and only the new batch goes to loadMore.
@@ -243,7 +244,7 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
             if (dataList.size() == 0) {
                 // The empty-list toast appears only for a version 2 result on page 1.
                 if (appVersion == 2) {
-                    TrStatic.showToastSafe("没有收藏的图片");
+                    TrStatic.showToast("没有收藏的图片");
                 }
             }
             collectList.clear();
@@ -339,8 +340,8 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
 
             @Override
             public void onFinished() {
-                refreshLayout.c();
-                refreshLayout.j();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -385,7 +386,7 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
                         if (item.getContentType().equals("other")) {
                             String bundleStr = item.getBundleExtra();
                             try {
-                                ResultBean<UmengMsg> responseObjectMsg = JsonParser.parseObject(bundleStr, UmengMsg.class);
+                                ResultBean<UmengMsg> responseObjectMsg = JsonParser.parse(bundleStr, UmengMsg.class);
                                 // The target activity is looked up by the class name in the bundle
                                 // JSON. An unknown name throws ClassNotFoundException, and the
                                 // catch below handles it.
@@ -406,7 +407,7 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             } catch (Exception e) {
-                                f7.f_2.b(e);
+                                Logger.d(e);
                             }
                         }
 

@@ -22,7 +22,7 @@ import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.UmengMsg;
 import com.example.threelibrary.model.XimaMp3;
 import com.example.threelibrary.util.ActivityNavigator;
-import com.example.threelibrary.util.IdValidator;
+import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
@@ -35,9 +35,9 @@ import java.util.Map;
 
 import logging.Logger;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.xutils.http.RequestParams;
 
@@ -96,31 +96,31 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
                 // On any API host containing "192", titles are prefixed with the adapter position,
                 // e.g. "3__Title".
                 if (TrStatic.apiHost.indexOf("192") > -1) {
-                    holder.text(R.id.my_topic_title_text, position + "__" + item.getTitle());
+                    holder.setText(R.id.my_topic_title_text, position + "__" + item.getTitle());
                 } else {
-                    holder.text(R.id.my_topic_title_text, item.getTitle());
+                    holder.setText(R.id.my_topic_title_text, item.getTitle());
                 }
                 if (item.getCoverImg() != null) {
-                    holder.image(R.id.my_topic_image, item.getCoverImg(), thisActivity);
+                    holder.loadImage(R.id.my_topic_image, item.getCoverImg(), thisActivity);
                 } else {
-                    holder.image(R.id.my_topic_image, null, thisActivity);
+                    holder.loadImage(R.id.my_topic_image, null, thisActivity);
                 }
                 // Maps the collect type to its label: 1 video, 1001 web video, 4 music, 3 article,
                 // 2 circle. Any other code shows "--".
                 if (item.getCollectType() == 1) {
-                    holder.text(R.id.my_topic_type, "视频");
+                    holder.setText(R.id.my_topic_type, "视频");
                 } else if (item.getCollectType() == 1001) {
-                    holder.text(R.id.my_topic_type, "网络视频");
+                    holder.setText(R.id.my_topic_type, "网络视频");
                 } else if (item.getCollectType() == 4) {
-                    holder.text(R.id.my_topic_type, "音乐");
+                    holder.setText(R.id.my_topic_type, "音乐");
                 } else if (item.getCollectType() == 3) {
-                    holder.text(R.id.my_topic_type, "文章");
+                    holder.setText(R.id.my_topic_type, "文章");
                 } else if (item.getCollectType() == 2) {
-                    holder.text(R.id.my_topic_type, "圈子");
+                    holder.setText(R.id.my_topic_type, "圈子");
                 } else {
-                    holder.text(R.id.my_topic_type, "--");
+                    holder.setText(R.id.my_topic_type, "--");
                 }
-                TrStatic.bindReadAction(holder.findView(R.id.parent), item.getTitle(), new TrStatic.OnReadClick() {
+                TrStatic.bindReadAction(holder.getView(R.id.parent), item.getTitle(), new TrStatic.OnReadClick() {
                     @Override
                     public void onClick(View v) {
                         
@@ -129,7 +129,7 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
                                 RemenBean remenBean = new RemenBean();
                                 remenBean.setmId(item.getCollectId());
                                 // With no parent id, the collected id is used as its own parent.
-                                if (IdValidator.isEmpty(item.getParentMId())) {
+                                if (StringUtils.isEmpty(item.getParentMId())) {
                                     remenBean.setParentMId(item.getCollectId());
                                 } else {
                                     remenBean.setParentMId(item.getParentMId());
@@ -150,7 +150,7 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
                                 
                                 // A music item without a play URL stops here, before the selection
                                 // or the player changes.
-                                if(IdValidator.isEmpty(item.getPlayUrl()) ){
+                                if(StringUtils.isEmpty(item.getPlayUrl()) ){
                                     TrStatic.showToast("收藏失效，请稍后再试");
                                     return;
                                 }
@@ -169,7 +169,7 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
             }
         });
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
                 // A delay of 0 still defers the work to a later pass of the main loop, after the
@@ -383,17 +383,17 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
             }
             
             protected void bindItem(SmartViewHolder holder, List dataList, LunBoItemBean item, int position, int index) {
-                holder.text(R.id.remen_title, item.getTitle()).setTextColor(getResources().getColor(R.color.blue));
-                holder.text(R.id.remen_title, item.getTitle()).setTextSize(25);
+                holder.setText(R.id.remen_title, item.getTitle()).setTextColor(getResources().getColor(R.color.blue));
+                holder.setText(R.id.remen_title, item.getTitle()).setTextSize(25);
                 if (item.getCoverImg() != null) {
-                    holder.image(R.id.category_img, item.getCoverImg(), thisActivity);
+                    holder.loadImage(R.id.category_img, item.getCoverImg(), thisActivity);
                 } else {
                     // An item without a cover hides the image view instead of loading an empty
                     // image.
-                    holder.findView(R.id.category_img).setVisibility(View.GONE);
+                    holder.getView(R.id.category_img).setVisibility(View.GONE);
                 }
                 
-                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         
@@ -402,7 +402,7 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
                         if (item.getContentType().equals("other")) {
                             String bundleStr = item.getBundleExtra();
                             try {
-                                ResultBean resultBean = JsonParser.parseObject(bundleStr, UmengMsg.class);
+                                ResultBean resultBean = JsonParser.parse(bundleStr, UmengMsg.class);
                                 
                                 // 创建意图,跳转到目标Activity
                                 Class<?> clas = Class.forName(((UmengMsg) resultBean.getData()).getActivity());

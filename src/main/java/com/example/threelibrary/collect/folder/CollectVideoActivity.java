@@ -23,7 +23,7 @@ import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.UmengMsg;
 import com.example.threelibrary.model.XimaMp3;
 import com.example.threelibrary.util.ActivityNavigator;
-import com.example.threelibrary.util.IdValidator;
+import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
@@ -36,9 +36,9 @@ import java.util.Map;
 
 import logging.Logger;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.xutils.http.RequestParams;
 
@@ -98,17 +98,17 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
                 // On any API host containing "192", titles are prefixed with the adapter position,
                 // e.g. "3__Title".
                 if (TrStatic.apiHost.indexOf("192") > -1) {
-                    holder.text(R.id.remen_title, position + "__" + item.getTitle());
+                    holder.setText(R.id.remen_title, position + "__" + item.getTitle());
                 } else {
-                    holder.text(R.id.remen_title, item.getTitle());
+                    holder.setText(R.id.remen_title, item.getTitle());
                 }
                 if (item.getCoverImg() != null) {
-                    holder.image(R.id.remen_img, item.getCoverImg(), thisActivity);
+                    holder.loadImage(R.id.remen_img, item.getCoverImg(), thisActivity);
                 } else {
-                    holder.image(R.id.remen_img, null, thisActivity);
+                    holder.loadImage(R.id.remen_img, null, thisActivity);
                 }
                 
-                TrStatic.bindReadAction(holder.findView(R.id.parent), item.getTitle(), new TrStatic.OnReadClick() {
+                TrStatic.bindReadAction(holder.getView(R.id.parent), item.getTitle(), new TrStatic.OnReadClick() {
                     @Override
                     public void onClick(View v) {
                         
@@ -120,7 +120,7 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
                                 RemenBean remenBean = new RemenBean();
                                 remenBean.setmId(item.getCollectId());
                                 // With no parent id, the collected id is used as its own parent.
-                                if (IdValidator.isEmpty(item.getParentMId())) {
+                                if (StringUtils.isEmpty(item.getParentMId())) {
                                     remenBean.setParentMId(item.getCollectId());
                                 } else {
                                     remenBean.setParentMId(item.getParentMId());
@@ -141,9 +141,9 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
                                 // A detail type of "haokan" takes a separate detail screen. Every
                                 // other detail type uses the default one.
                                 if ("haokan".equals(remenBean.getDetailType())) {
-                                    BaseApplication.instance.pageCallbackB.openHaokanDetail(remenBean);
+                                    BaseApplication.instance.pageCallbackB.handleRemenDetail(remenBean);
                                 } else {
-                                    BaseApplication.instance.pageCallbackB.openDetail(remenBean);
+                                    BaseApplication.instance.pageCallbackB.handleRemenClick(remenBean);
                                 }
                                 break;
                             case 4://音乐
@@ -161,7 +161,7 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
             }
         });
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
                 // A delay of 0 still defers the work to a later pass of the main loop, after the
@@ -250,7 +250,7 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
             // The "no collected videos" toast appears only when an empty first page arrives with
             // code 2.
             if(dataList.size() == 0 && code == 2){
-                TrStatic.showToastSafe("没有收藏的视频");
+                TrStatic.showToast("没有收藏的视频");
             }
             collectList.clear();
             collectList.addAll(dataList);
@@ -290,7 +290,7 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
             List temp = new ArrayList();
             // An empty play URL stops here, after the item has been marked selected but before
             // anything is queued.
-            if(IdValidator.isEmpty(dataItem.getPlayUrl())){
+            if(StringUtils.isEmpty(dataItem.getPlayUrl())){
                 TrStatic.showToast("收藏失效，请稍后再试");
                 return ;
             }
@@ -380,17 +380,17 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
             }
             
             protected void bindItem(SmartViewHolder holder, List dataList, LunBoItemBean item, int position, int index) {
-                holder.text(R.id.remen_title, item.getTitle()).setTextColor(getResources().getColor(R.color.blue));
-                holder.text(R.id.remen_title, item.getTitle()).setTextSize(25);
+                holder.setText(R.id.remen_title, item.getTitle()).setTextColor(getResources().getColor(R.color.blue));
+                holder.setText(R.id.remen_title, item.getTitle()).setTextSize(25);
                 if (item.getCoverImg() != null) {
-                    holder.image(R.id.category_img, item.getCoverImg(), thisActivity);
+                    holder.loadImage(R.id.category_img, item.getCoverImg(), thisActivity);
                 } else {
                     // An item without a cover hides the image view instead of loading an empty
                     // image.
-                    holder.findView(R.id.category_img).setVisibility(View.GONE);
+                    holder.getView(R.id.category_img).setVisibility(View.GONE);
                 }
                 
-                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         
@@ -399,7 +399,7 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
                         if (item.getContentType().equals("other")) {
                             String bundleStr = item.getBundleExtra();
                             try {
-                                ResultBean resultBean = JsonParser.parseObject(bundleStr, UmengMsg.class);
+                                ResultBean resultBean = JsonParser.parse(bundleStr, UmengMsg.class);
                                 
                                 // 创建意图,跳转到目标Activity
                                 Class<?> clas = Class.forName(((UmengMsg) resultBean.getData()).getActivity());

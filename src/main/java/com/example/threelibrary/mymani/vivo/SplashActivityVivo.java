@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import com.ad_vivo.R;
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.util.IntentHelper;
+import com.example.threelibrary.util.ActivityNavigator;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
@@ -72,7 +72,7 @@ public class SplashActivityVivo extends Activity implements View.OnClickListener
         public void onAdFailed(VivoAdError vivoAdError) {
 
             Log.d("SplashLandscapeActivity", "onAdFailed");
-            TrStatic.showMessage("onAdFailed " + vivoAdError.getMsg());
+            TrStatic.showToast("onAdFailed " + vivoAdError.getMsg());
             // A failed load goes straight to the next screen without passing through the gate in
             // onSplashDone.
             jumpToMain();
@@ -85,7 +85,7 @@ public class SplashActivityVivo extends Activity implements View.OnClickListener
             // 说明：此时广告准备好了，可以在合适的时机显示广告了
             Log.d("SplashLandscapeActivity", "onAdReady");
             adView = view;
-            TrStatic.showMessage("onAdReady");
+            TrStatic.showToast("onAdReady");
 
             // handlePrice is empty, and the ad is shown right away whether or not a price came
             // back.
@@ -101,21 +101,21 @@ public class SplashActivityVivo extends Activity implements View.OnClickListener
         @Override
         public void onAdShow() {
             Log.d("SplashLandscapeActivity", "onAdShow");
-            TrStatic.showMessage("onAdShow");
+            TrStatic.showToast("onAdShow");
 
         }
 
         @Override
         public void onAdClick() {
             Log.d("SplashLandscapeActivity", "onAdClick");
-            TrStatic.showMessage("onAdClick");
+            TrStatic.showToast("onAdClick");
 
         }
 
         @Override
         public void onAdSkip() {
             Log.d("SplashLandscapeActivity", "onAdSkip");
-            TrStatic.showMessage("onAdSkip");
+            TrStatic.showToast("onAdSkip");
 
             // Only the first skip or time-over removes the view. Clearing adView also lets the
             // back key work again.
@@ -132,7 +132,7 @@ public class SplashActivityVivo extends Activity implements View.OnClickListener
         @Override
         public void onAdTimeOver() {
             Log.d("SplashLandscapeActivity", "onAdTimeOver");
-            TrStatic.showMessage("onAdTimeOver");
+            TrStatic.showToast("onAdTimeOver");
 
             if (adView != null) {
                 adView.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class SplashActivityVivo extends Activity implements View.OnClickListener
         if ("five".equals(from)) {
             finish();
         }else {
-            startActivity(IntentHelper.wrap(intent, IntentHelper.mainTarget));
+            startActivity(ActivityNavigator.createActionIntent(intent, ActivityNavigator.actionHome));
             finish();
         }
 

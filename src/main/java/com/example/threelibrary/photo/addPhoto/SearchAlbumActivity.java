@@ -22,6 +22,7 @@ import com.example.threelibrary.model.AlbumBean;
 import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.search.SearchParentBaseActivity;
 import com.example.threelibrary.util.EventMessage;
+import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.title.CommonTitleBar;
@@ -31,11 +32,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import f7.Logger;
+import com.orhanobut.logger.Logger;
 
-import m7.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import o7.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /*
 * 查找相册
@@ -88,7 +89,7 @@ public class SearchAlbumActivity extends DActivity {
             // raise the toast; the screen still goes on loading.
             fun = paramBundle.getInt("fun");
             if (fun == 0) {
-                TrStatic.showToastSafe("\u63a5\u53e3\u9519\u8bef\uff0c\u6ca1\u6709\u8fd4\u56de\u76f8\u518c\u7c7b\u578b");
+                TrStatic.showToast("\u63a5\u53e3\u9519\u8bef\uff0c\u6ca1\u6709\u8fd4\u56de\u76f8\u518c\u7c7b\u578b");
             }
         }
         // All three adapters must exist before reload() below, because the load callbacks call
@@ -97,9 +98,9 @@ public class SearchAlbumActivity extends DActivity {
         initJoinView();
         initHistoryView();
         refreshLayout = (SmartRefreshLayout) this.findViewById(R.id.refreshLayout);
-        TrStatic.setupRefreshLayout(refreshLayout);
+        TrStatic.initRefreshLayout(refreshLayout);
 //下拉刷新与上拉加载
-        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
 
@@ -137,7 +138,7 @@ public class SearchAlbumActivity extends DActivity {
 
     @Override
     protected void onDestroy() {
-        Logger.b("\u5b50\u7c7b\u9500\u6bc1");
+        Logger.d("\u5b50\u7c7b\u9500\u6bc1");
         super.onDestroy();
     }
 
@@ -165,7 +166,7 @@ public class SearchAlbumActivity extends DActivity {
 
             @Override
             public void onSuccess(String arg0, int statusCode) {
-                JsonParser<AlbumBean> jp = JsonParser.fromJson(arg0, AlbumBean.class);
+                ResultBean<AlbumBean> jp = JsonParser.parse(arg0, AlbumBean.class);
                 List<AlbumBean> arr = jp.getDataList();
                 //先清空
                 joinList.clear();
@@ -213,7 +214,7 @@ public class SearchAlbumActivity extends DActivity {
 
             @Override
             public void onSuccess(String arg0, int statusCode) {
-                JsonParser<AlbumBean> jp = JsonParser.fromJson(arg0, AlbumBean.class);
+                ResultBean<AlbumBean> jp = JsonParser.parse(arg0, AlbumBean.class);
                 List<AlbumBean> arr = jp.getDataList();
 
                 //先清空
@@ -254,16 +255,16 @@ public class SearchAlbumActivity extends DActivity {
             }
 
             @Override
-            protected void bindItem(final SmartViewHolder holder, List list, AlbumBean albumBean, int i, int viewType) {
+            protected void onBindItem(final SmartViewHolder holder, List list, AlbumBean albumBean, int i, int viewType) {
                 final AlbumBean album = (AlbumBean) albumBean;
-                holder.setImage(R.id.title_img, album.getCoverImg(), thisActivity);
+                holder.loadImage(R.id.title_img, album.getCoverImg(), thisActivity);
                 holder.setText(R.id.item_title, album.getName());
                 // The intro line shows the album name as well.
                 holder.setText(R.id.intro, album.getName());
-                SuperTextView guanzhu = (SuperTextView) holder.findView(R.id.guanzhu);
+                SuperTextView guanzhu = (SuperTextView) holder.getView(R.id.guanzhu);
                 // The follow button from the shared item layout is hidden in this list.
                 guanzhu.setVisibility(View.GONE);
-                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // A category pick sends 10011 and closes the screen itself, without
@@ -293,14 +294,14 @@ public class SearchAlbumActivity extends DActivity {
             }
 
             @Override
-            protected void bindItem(final SmartViewHolder holder, List list, AlbumBean albumBean, int i, int viewType) {
+            protected void onBindItem(final SmartViewHolder holder, List list, AlbumBean albumBean, int i, int viewType) {
                 final AlbumBean album = (AlbumBean) albumBean;
-                holder.setImage(R.id.title_img, album.getCoverImg(), thisActivity);
+                holder.loadImage(R.id.title_img, album.getCoverImg(), thisActivity);
                 holder.setText(R.id.item_title, album.getName());
                 holder.setText(R.id.intro, album.getName());
-                SuperTextView guanzhu = (SuperTextView) holder.findView(R.id.guanzhu);
+                SuperTextView guanzhu = (SuperTextView) holder.getView(R.id.guanzhu);
                 guanzhu.setVisibility(View.GONE);
-                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // No finish here: doEvent closes the screen when 10008 comes back.
@@ -314,14 +315,14 @@ public class SearchAlbumActivity extends DActivity {
 
     public void initTitleBar() {
         commonTitleBar = (CommonTitleBar) findViewById(R.id.commonTitleBar);
-        TextView searchView = commonTitleBar.centerSearchView;
+        TextView searchView = commonTitleBar.searchView;
         if (searchView != null) {
             searchView.setHint("\u641c\u7d22");
             // The search box cannot take focus or show a cursor, so text is never typed on this
             // screen; a tap opens the separate search screen instead.
-            commonTitleBar.centerSearchView.setCursorVisible(false);
-            commonTitleBar.centerSearchView.clearFocus();
-            commonTitleBar.centerSearchView.setFocusable(false);
+            commonTitleBar.searchView.setCursorVisible(false);
+            commonTitleBar.searchView.clearFocus();
+            commonTitleBar.searchView.setFocusable(false);
         }
         commonTitleBar.setListener(new CommonTitleBar.OnTitleActionListener() {
 
@@ -340,8 +341,8 @@ public class SearchAlbumActivity extends DActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Only logs the text, since the box cannot be typed into here.
-                Logger.b("\u8f93\u5165\u4e86");
-                Logger.b(s);
+                Logger.d("\u8f93\u5165\u4e86");
+                Logger.d(s);
             }
 
             @Override
@@ -363,7 +364,7 @@ public class SearchAlbumActivity extends DActivity {
 
             }
         });
-        commonTitleBar.centerSearchView.setOnClickListener(new View.OnClickListener() {
+        commonTitleBar.searchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -392,12 +393,12 @@ public class SearchAlbumActivity extends DActivity {
             }
 
             @Override
-            protected void bindItem(final SmartViewHolder holder, List list, SquareBean squareBean, int i, int viewType) {
+            protected void onBindItem(final SmartViewHolder holder, List list, SquareBean squareBean, int i, int viewType) {
                 // History items are SquareBean, not AlbumBean, and open the detail screen instead
                 // of being picked.
                 final SquareBean square = (SquareBean) squareBean;
                 holder.setText(R.id.simple_title, square.getSummary());
-                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent();

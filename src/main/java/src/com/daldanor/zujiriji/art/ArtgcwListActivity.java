@@ -15,23 +15,23 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import refresh.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.util.ResultParser;
+import com.example.threelibrary.util.JsonParser;
 import com.daldanor.zujiriji.R;
 import com.daldanor.zujiriji.bean.ArtBean;
 import com.daldanor.zujiriji.bean.GcwBean;
 
-import refreshlistener.LoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import baseui.BaseActivity;
+import com.example.threelibrary.DActivity;
 
-import recycleradapter.BaseRecyclerAdapter;
-import recycleradapter.RecyclerViewHolder;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 
 import org.xutils.common.Callback.CacheCallback;
 import org.xutils.common.Callback.CancelledException;
@@ -42,7 +42,7 @@ import org.xutils.x;
  * Two-column grid of GcwBean items, loaded page by page for one ArtBean or for the path in the
  * "api" extra. It has load-more but no pull-to-refresh.
  */
-public class ArtgcwListActivity extends BaseActivity implements
+public class ArtgcwListActivity extends DActivity implements
 		OnItemClickListener {
     private TextView emptyText;
     private ProgressBar progressBar;
@@ -74,32 +74,32 @@ public class ArtgcwListActivity extends BaseActivity implements
         // The "art" extra is optional. Without it the toolbar shows the "title" extra and requests
         // carry no art_id.
         if(artBean==null){
-            TrStatic.setToolbar(thisActivity,R.id.toolbar,true, getIntent().getStringExtra("title"));
+            TrStatic.setupToolbar(thisActivity,R.id.toolbar,true, getIntent().getStringExtra("title"));
         }else {
-            TrStatic.setToolbar(thisActivity,R.id.toolbar,true, artBean.getName());
+            TrStatic.setupToolbar(thisActivity,R.id.toolbar,true, artBean.getName());
         }
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         adapter = new BaseRecyclerAdapter<GcwBean>(itemList) {
 			@Override
-			protected int getItemLayoutId(GcwBean item) {
+			protected int getLayoutId(GcwBean item) {
 					return R.layout.remen;
 			}
 
 			@Override
-			protected void bindItem(RecyclerViewHolder holder, GcwBean bean, int position, int viewType) {
+			protected void onBindItem(SmartViewHolder holder, List payloads, GcwBean bean, int position, int viewType) {
 				 holder.setText(R.id.remen_title,bean.getName());
 					if(bean.getImg()!=null){
-						holder.setImageUrl(R.id.remen_img,bean.getImg(),thisActivity);
+						holder.loadImage(R.id.remen_img,bean.getImg(),thisActivity);
 						}
 			}
 		};
-        RefreshView refreshLayout=(RefreshView) findViewById(R.id.refreshLayout);
-        refreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
+        RefreshLayout refreshLayout=(RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void onLoadMore(final RefreshView refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -127,7 +127,7 @@ public class ArtgcwListActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
     public void loadPage(final int page){
-        RequestParams params=TrStatic.getParams(apiPath);
+        RequestParams params=TrStatic.buildRequestParams(apiPath);
         if(artBean!=null) {
             params.addQueryStringParameter("art_id",artBean.getArtId()+"");
         }
@@ -154,7 +154,7 @@ public class ArtgcwListActivity extends BaseActivity implements
 
             @Override
             public void onSuccess(String result) {
-                List<GcwBean> itemList2=ResultParser.parse(result,GcwBean.class).getDataList();
+                List<GcwBean> itemList2=JsonParser.parse(result,GcwBean.class).getDataList();
                 // A page shorter than 20 counts as the last one. 20 items leaves more pages
                 // possible, while 7 items sets noMoreData. This holds only while the server page
                 // size is 20.
@@ -163,7 +163,7 @@ public class ArtgcwListActivity extends BaseActivity implements
                 }
                 // Results are only ever appended. Nothing in this class clears itemList.
                 itemList.addAll(itemList2);
-                adapter.addData(itemList2);
+                adapter.loadMore(itemList2);
             }
         });
     }

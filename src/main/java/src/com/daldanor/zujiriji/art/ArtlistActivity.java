@@ -16,24 +16,24 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import refresh.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.arialyy.aria.core.Aria;
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.util.ResultParser;
+import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.video.BigVideoActivity;
 import com.daldanor.zujiriji.R;
 import com.daldanor.zujiriji.bean.ArtBean;
 
-import refreshlistener.LoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import baseui.BaseActivity;
+import com.example.threelibrary.DActivity;
 
-import recycleradapter.BaseRecyclerAdapter;
-import recycleradapter.RecyclerViewHolder;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 
 import org.xutils.common.Callback.CacheCallback;
 import org.xutils.common.Callback.CancelledException;
@@ -44,7 +44,7 @@ import org.xutils.x;
  * Two-column grid of ArtBean items from the path in the "api" extra, loaded page by page. A tapped
  * item opens ArtgcwListActivity for that item.
  */
-public class ArtlistActivity extends BaseActivity implements
+public class ArtlistActivity extends DActivity implements
 		OnItemClickListener {
     private TextView emptyText;
     private ProgressBar progressBar;
@@ -76,7 +76,7 @@ public class ArtlistActivity extends BaseActivity implements
 		setContentView(R.layout.activity_comment_piece);
 		Minit(this);
 		Aria.download(this).register();
-		TrStatic.setToolbar(thisActivity,R.id.toolbar,true, getIntent().getStringExtra("title"));
+		TrStatic.setupToolbar(thisActivity,R.id.toolbar,true, getIntent().getStringExtra("title"));
 		// This value is the request path and also picks the detail path used in onItemClick.
 		apiPath=getIntent().getStringExtra("api");
 
@@ -95,23 +95,23 @@ public class ArtlistActivity extends BaseActivity implements
         }
         adapter = new BaseRecyclerAdapter<ArtBean>(itemList) {
 			@Override
-			protected int getItemLayoutId(ArtBean item) {
+			protected int getLayoutId(ArtBean item) {
 				return R.layout.remen;
 			}
 
 			@Override
-			protected void bindItem(RecyclerViewHolder holder, ArtBean bean, int position, int viewType) {
+			protected void onBindItem(SmartViewHolder holder, List payloads, ArtBean bean, int position, int viewType) {
 				 holder.setText(R.id.remen_title,bean.getName());
 				if(bean.getImg()!=null){
-					holder.setImageUrl(R.id.remen_img,bean.getImg(),thisActivity);
+					holder.loadImage(R.id.remen_img,bean.getImg(),thisActivity);
 					}
 			}
 		};
-        RefreshView refreshLayout=(RefreshView) findViewById(R.id.refreshLayout);
-        refreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
+        RefreshLayout refreshLayout=(RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void onLoadMore(final RefreshView refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -151,7 +151,7 @@ public class ArtlistActivity extends BaseActivity implements
         startActivity(it);
 	}
     public void loadPage(final  int page){
-        RequestParams params=TrStatic.getParams(apiPath);
+        RequestParams params=TrStatic.buildRequestParams(apiPath);
         params.addQueryStringParameter("page",""+page);
         params.addQueryStringParameter("fun","1");
         x.http().get(params, new CacheCallback<String>() {
@@ -176,7 +176,7 @@ public class ArtlistActivity extends BaseActivity implements
 
             @Override
             public void onSuccess(String result) {
-                List<ArtBean> itemList2=ResultParser.parse(result,ArtBean.class).getDataList();
+                List<ArtBean> itemList2=JsonParser.parse(result,ArtBean.class).getDataList();
                 // A page shorter than 20 counts as the last one. 20 items leaves more pages
                 // possible, while 3 items sets noMoreData.
                 if(itemList2.size()<20){
@@ -184,7 +184,7 @@ public class ArtlistActivity extends BaseActivity implements
                 }
                 // Results are only appended. No path in this class resets itemList or pageIndex.
                 itemList.addAll(itemList2);
-                adapter.addData(itemList2);
+                adapter.loadMore(itemList2);
             }
         });
     }

@@ -1,0 +1,16 @@
+// Stand-in for XPopup (com.lxj.xpopup): how the image viewer loads one page's picture into its
+// ImageView, and gets the picture's file.
+package com.lxj.xpopup.interfaces;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import java.io.File;
+
+public interface XPopupImageLoader {
+    void loadImage(int position, @NonNull Object uri, @NonNull ImageView imageView);
+
+    File getImageFile(@NonNull Context context, @NonNull Object uri);
+}

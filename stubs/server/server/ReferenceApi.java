@@ -37,6 +37,7 @@ class ReferenceApi {
         s.route("/appsRecommend", r -> okList(abs(st.refList("apps"))));
         s.route("/appInfo", this::appInfo);
         s.route("/searchCategorys", this::searchCategorys);
+        s.route("/searchList", this::searchList);
         s.route("/getCategory", r -> okList(abs(st.refList("lunbo"))));
         s.route("/getFunCategory", this::funCategory);
         // regions and villages
@@ -216,6 +217,50 @@ class ReferenceApi {
             }
         }
         return okList(abs(out));
+    }
+
+    /**
+     * One search-result tab (CategoryFragment): searchContent (absent = everything), cType +
+     * cSecondType name the category of data.json, whose kind picks what is searched: villages,
+     * albums, songs or videos (no kind: posts). 20 a page; rows carry id, mId, name, title,
+     * coverImg, summary.
+     */
+    private BackendServer.Res searchList(Req r) {
+        String kind = "";
+        for (Map<String, Object> c : st.refList("categories")) {
+            if (r.get("cType", "").equals(String.valueOf(c.get("cType")))
+                    && r.get("cSecondType", "").equals(String.valueOf(c.get("cSecondType")))) {
+                kind = String.valueOf(c.getOrDefault("kind", ""));
+            }
+        }
+        List<Map<String, Object>> src = new ArrayList<>();
+        if (kind.equals("village")) {
+            for (Map<String, Object> v : st.regionsAtDepth(4)) src.add(Store.regionRow(v));
+        } else if (kind.equals("album")) {
+            for (int i = st.albums.size() - 1; i >= 0; i--) src.add(st.albums.get(i));
+        } else if (kind.equals("song")) {
+            src.addAll(st.refList("songs"));
+        } else if (kind.equals("video")) {
+            src.addAll(st.refList("videos"));
+        } else {
+            SquareApi sq = new SquareApi(s);
+            for (Map<String, Object> p : st.postsNewestFirst()) src.add(sq.view(p, s.uuidOf(r)));
+        }
+        String q = r.get("searchContent", "").trim();
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : src) {
+            Object name = m.get("name") != null ? m.get("name") : m.get("title");
+            Object text = m.getOrDefault("summary", "");
+            if (!q.isEmpty() && !String.valueOf(name).contains(q) && !String.valueOf(text).contains(q)) continue;
+            Map<String, Object> row = new LinkedHashMap<>(m);
+            row.remove("children");
+            row.remove("list");
+            row.put("name", name);
+            row.put("title", name);
+            if (row.get("coverImg") == null && row.get("coverLarge") != null) row.put("coverImg", row.get("coverLarge"));
+            out.add(row);
+        }
+        return okList(page(abs(out), r.getInt("page", 1), 20));
     }
 
     @SuppressWarnings("unchecked")
@@ -398,7 +443,8 @@ class ReferenceApi {
         } catch (RuntimeException e) {
             rec.put("raw", t);
         }
-        rec.put("uuid", s.uuidOf(r));
+        String uuid = s.uuidOf(r);
+        if (uuid != null || !rec.containsKey("uuid")) rec.put("uuid", uuid);
         rec.put("receivedTime", Store.now());
         synchronized (st.tongji) {
             st.tongji.add(rec);

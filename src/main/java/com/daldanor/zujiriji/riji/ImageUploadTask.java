@@ -36,7 +36,7 @@ class ImageUploadTask implements Runnable {
         if (StringUtils.isNotEmpty(this.activity.storagePath)) {
             // Files go under the "article1" folder, keeping their original file name.
             String imageCloudPath = TrStatic.getUploadDir("article1") + "/" + StringUtils.getFileName(this.imagePath);
-            TrStatic.getUploadManager().upload(this.imagePath, imageCloudPath, new UploadCallback(this), new UploadManager.ProgressWrapper(new ProgressCallback(this)));
+            TrStatic.newLoaderConfig().upload(this.imagePath, imageCloudPath, new UploadCallback(this), new UploadManager.ProgressWrapper(new ProgressCallback(this)));
             return;
         }
         // If no token is obtained, the whole publish is cancelled.

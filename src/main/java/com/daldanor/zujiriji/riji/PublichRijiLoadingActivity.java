@@ -251,7 +251,7 @@ public class PublichRijiLoadingActivity extends DActivity {
                     }
                     if (StringUtils.isNotEmpty(storagePath)) {
                         String imageCloudPath = TrStatic.getUploadDir("article") + "/" + StringUtils.getFileName(imgurl);
-                        TrStatic.getUploadManager().upload(imgurl, imageCloudPath, new UploadManager.UploadCompletionHandler() {
+                        TrStatic.newLoaderConfig().upload(imgurl, imageCloudPath, new UploadManager.UploadCompletionHandler() {
                             public void onComplete(String key, UploadManager.UploadResponse response, JSONObject j) {
                                 if (response.isSuccess()) {
                                     String imagcan = j.optString("key");

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import logging.Logger;
-import picker.SelectedMedia;
+import com.luck.picture.lib.basic.PictureSelector;
 
 /**
  * Compose screen for one diary entry. The text is kept as a draft under the cache key "mail", and
@@ -353,7 +353,7 @@ public class PublishRijiActivity extends DActivity {
             case 3:
                 if (data != null) {
                     List mPhotoList = new ArrayList<String>();
-                    List<LocalMedia> result = SelectedMedia.fromIntent(data);
+                    List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
                     for (LocalMedia localMedia : result) {
                         mPhotoList.add(TrStatic.getMediaPath(localMedia));
                     }

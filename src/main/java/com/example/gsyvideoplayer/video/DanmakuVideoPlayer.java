@@ -30,6 +30,7 @@ import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.danmaku.parser.IDataSource;
+import master.flame.danmaku.ui.widget.DanmakuView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
@@ -73,6 +74,21 @@ public class DanmakuVideoPlayer extends StandardGSYVideoPlayer implements Player
 
     public DanmakuVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initDanmaku(context);
+    }
+
+    /**
+     * The danmaku layer over the video: a container (also the host of the logo overlays that
+     * VideoGSYActivity adds) holding the danmaku view, with the default danmaku context.
+     */
+    private void initDanmaku(Context context) {
+        danmakuContext = DanmakuContext.create();
+        danmakuContainer = new RelativeLayout(context);
+        DanmakuView view = new DanmakuView(context);
+        danmakuContainer.addView(view, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        danmakuView = view;
+        addView(danmakuContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setUpWithDanmaku(String url, String danmakuTag) {

@@ -12,6 +12,8 @@ public class ResultBean<T> {
     private String msg;
     private T data;
     private List<T> dataList;
+    // The list answer's paging cursor: the createTime of its last row.
+    private long createTime;
 
     public int getTypeCode() {
         return typeCode;
@@ -43,5 +45,13 @@ public class ResultBean<T> {
 
     public void setDataList(List<T> dataList) {
         this.dataList = dataList;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 }

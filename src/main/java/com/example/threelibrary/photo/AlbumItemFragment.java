@@ -63,7 +63,7 @@ public class AlbumItemFragment extends DLazyFragment {
     };
 
     @Override
-    protected View createRootView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(R.layout.layout_preview, container, false);
         return rootView;
     }

@@ -69,7 +69,7 @@ public class JsonParser {
         return bean;
     }
 
-    /** Reads typeCode and msg; returns null (typeCode 0, msg = reason) when json is no object. */
+    /** Reads typeCode, createTime and msg; returns null (typeCode 0, msg = reason) when json is no object. */
     private static JsonObject readRoot(String json, ResultBean<?> bean) {
         if (json == null || json.trim().isEmpty()) {
             bean.setMsg("empty response");
@@ -93,6 +93,14 @@ public class JsonParser {
                 bean.setTypeCode(typeCode.getAsInt());
             } catch (NumberFormatException e) {
                 bean.setTypeCode(0);
+            }
+        }
+        JsonElement createTime = root.get("createTime");
+        if (createTime != null && createTime.isJsonPrimitive()) {
+            try {
+                bean.setCreateTime(createTime.getAsLong());
+            } catch (NumberFormatException e) {
+                bean.setCreateTime(0);
             }
         }
         JsonElement msg = root.get("msg");

@@ -91,6 +91,20 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.example.threelibrary.XPopup.CustomImageViewerPopup;
+import com.example.threelibrary.model.Photo;
+import com.lxj.xpopup.core.ImageViewerPopupView;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
+import com.luck.picture.lib.engine.ImageEngine;
+import android.widget.LinearLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.square.UniAppPage;
+import upload.UploadManager;
+
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
@@ -1421,11 +1435,17 @@ public class TrStatic {
             return;
         }
         RequestParams params = buildRequestParams(apiBaseUrl + "/collect");
-        params.addQueryStringParameter("mId", bean.getmId());
-        params.addQueryStringParameter("fun", String.valueOf(bean.getFun()));
-        params.addQueryStringParameter("collectType", String.valueOf(bean.getCollectType()));
         params.addQueryStringParameter("collectId", bean.getCollectId());
+        params.addQueryStringParameter("collectType", String.valueOf(bean.getCollectType()));
         params.addQueryStringParameter("status", String.valueOf(bean.getStatus()));
+        String[][] fields = {{"title", bean.getTitle()}, {"summary", bean.getSummary()}, {"coverImg", bean.getCoverImg()},
+                {"detailType", bean.getDetailType()}, {"parentMId", bean.getParentMId()}, {"playUrl", bean.getPlayUrl()},
+                {"vIndex", bean.getvIndex() == null ? null : String.valueOf(bean.getvIndex())}};
+        for (String[] f : fields) {
+            if (f[1] != null) {
+                params.addQueryStringParameter(f[0], f[1]);
+            }
+        }
         sendPostRequest(params, new XCallBack() {
             @Override
             public void onSuccess(String result, int type) {
@@ -1449,11 +1469,11 @@ public class TrStatic {
             @Override
             public void onSuccess(String result, int type) {
                 ResultBean<DownFile> r = JsonParser.parse(result, DownFile.class);
-                if (r == null || r.getTypeCode() != 1 || r.getData() == null || StringUtils.isEmpty(r.getData().getDownUrl())) {
+                if (r == null || r.getTypeCode() != 1 || r.getData() == null || StringUtils.isEmpty(r.getData().getUrl())) {
                     showToast(r == null || StringUtils.isEmpty(r.getMsg()) ? "获取下载地址失败" : r.getMsg());
                     return;
                 }
-                downFile.setDownUrl(toAbsoluteUrl(r.getData().getDownUrl()));
+                downFile.setUrl(toAbsoluteUrl(r.getData().getUrl()));
                 activity.startDownService(downFile);
                 showToast("已加入下载");
             }
@@ -1560,5 +1580,322 @@ public class TrStatic {
 
     public static com.amap.api.maps.model.LatLng toLatLng(String latitude, String longitude) {
         return new com.amap.api.maps.model.LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+    }
+
+    // ---- features, items and frames ---------------------------------------------------------------
+
+    /** Phones below Android 5.0 can't use the picture, upload and Youku features. */
+    public static boolean isDisabledFeature() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    /** A copy of a list of beans (an empty list for null), so a popup's toggles change its own list. */
+    public static List<SuperBean> convertSuperBeanList(List<SuperBean> list) {
+        return list == null ? new ArrayList<SuperBean>() : new ArrayList<SuperBean>(list);
+    }
+
+    /**
+     * The name of an app by its numeric code (the "app" a post came from): this app's name for
+     * its own code, otherwise "app" and the code, as no list of the other apps is at hand.
+     */
+    public static String getPageTitleById(int appCode) {
+        if (String.valueOf(appCode).equals(channelType)) {
+            return appName;
+        }
+        return "app" + appCode;
+    }
+
+    /**
+     * Opens the frame page of a category (the post's second category, an album): frame 2010, the
+     * album's pictures, with the bean's mId and name.
+     */
+    public static void openFrameActivity(SuperBean bean) {
+        if (bean == null || StringUtils.isEmpty(bean.getmId())) {
+            showToast("缺少mId");
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("mId", bean.getmId());
+        bundle.putString("albumMId", bean.getmId());
+        if (StringUtils.isNotEmpty(bean.getName())) {
+            bundle.putString("title", bean.getName());
+        }
+        ActivityNavigator.openFrameWithBundle(2010, bundle);
+    }
+
+    /**
+     * Opens a list row: the item is played in the video screen (an opera item, source "戏缘" when
+     * the row names none) through VideoNavigator.
+     */
+    public static void openItem(SuperBean bean) {
+        if (bean == null || StringUtils.isEmpty(bean.getmId())) {
+            showToast("缺少mId");
+            return;
+        }
+        com.jgl.baselibrary.model.RemenBean remenBean = convertObject(bean, com.jgl.baselibrary.model.RemenBean.class);
+        if (StringUtils.isEmpty(remenBean.getFrom())) {
+            remenBean.setFrom("戏缘");
+        }
+        if (StringUtils.isEmpty(remenBean.getName())) {
+            remenBean.setName(bean.getTitle());
+        }
+        VideoNavigator.forwardRemenToF(remenBean);
+    }
+
+    /** Opens the H5 editor to write an article; with checkLogin, only for a signed-in user. */
+    public static void startWrite(boolean checkLogin) {
+        if (checkLogin && !checkLogin(true)) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("webUrl", BaseApplication.baseUrl + "#/pages/editor/editIndex");
+        bundle.putString("title", "0");
+        startUniWebWithBundle(bundle);
+    }
+
+    /** A feedback form on the current screen; the text and a contact go to /feedback. */
+    public static void openFeedback() {
+        final Activity activity = currentActivity();
+        if (activity == null) {
+            return;
+        }
+        android.widget.LinearLayout form = new android.widget.LinearLayout(activity);
+        form.setOrientation(android.widget.LinearLayout.VERTICAL);
+        int pad = dpToPx(16);
+        form.setPadding(pad, pad / 2, pad, 0);
+        final android.widget.EditText content = new android.widget.EditText(activity);
+        content.setHint("请输入你的意见或建议");
+        content.setMinLines(3);
+        form.addView(content);
+        final android.widget.EditText contact = new android.widget.EditText(activity);
+        contact.setHint("联系方式（选填）");
+        form.addView(contact);
+        final AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle("意见反馈")
+                .setView(form)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("提交", null)
+                .create();
+        dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            String text = content.getText().toString().trim();
+            if (text.isEmpty()) {
+                showToast("请输入反馈内容");
+                return;
+            }
+            RequestParams params = buildRequestParams(apiBaseUrl + "/feedback");
+            params.addBodyParameter("content", text);
+            params.addBodyParameter("contact", contact.getText().toString().trim());
+            params.addBodyParameter("version", versionName);
+            params.addBodyParameter("model", getDeviceModel());
+            sendPostRequest(params, new XCallBack() {
+                @Override
+                public void onSuccess(String result, int type) {
+                    ResultBean r = JsonParser.parse(result, Object.class);
+                    if (r != null && r.getTypeCode() == 1) {
+                        showToast("感谢你的反馈");
+                        dialog.dismiss();
+                    } else {
+                        showToast("提交失败");
+                    }
+                }
+
+                @Override
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    showToast("提交失败，请检查网络");
+                }
+            });
+        }));
+        dialog.show();
+    }
+
+    // ---- pictures: viewer and picker -----------------------------------------------------------
+
+    /**
+     * The full-screen viewer of a post's photos, opening at position; when the page changes, the
+     * matching cell of the grid becomes the viewer's source view.
+     */
+    public static void showImageViewer(final List<Photo> photos, int position, ImageView srcView, final RecyclerView grid) {
+        if (photos == null || photos.isEmpty() || srcView == null) {
+            return;
+        }
+        final CustomImageViewerPopup viewer = new CustomImageViewerPopup(srcView.getContext());
+        viewer.loadPhotos(photos);
+        viewer.setSrcView(srcView, position);
+        viewer.setXPopupImageLoader(new PopupImageLoader());
+        viewer.isShowPlaceholder(false);
+        viewer.isShowSaveButton(false);
+        viewer.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
+            @Override
+            public void onSrcViewUpdate(ImageViewerPopupView popupView, int pos) {
+                View cell = grid == null ? null : grid.getChildAt(pos);
+                ImageView image = null;
+                if (cell instanceof ImageView) {
+                    image = (ImageView) cell;
+                } else if (cell != null) {
+                    View v = cell.findViewById(com.example.threelibrary.R.id.image);
+                    image = v instanceof ImageView ? (ImageView) v : null;
+                }
+                popupView.updateSrcView(image);
+                viewer.updateCounter(popupView, pos);
+            }
+        });
+        new XPopup.Builder(srcView.getContext()).asCustom(viewer).show();
+    }
+
+    /**
+     * One picture in the viewer, with its menu (the photo's flags say which of download, collect,
+     * un-collect and delete it offers).
+     */
+    public static void previewPhoto(Photo photo, ImageView srcView) {
+        if (photo == null || srcView == null) {
+            return;
+        }
+        List<Photo> one = new ArrayList<>();
+        one.add(photo);
+        CustomImageViewerPopup viewer = new CustomImageViewerPopup(srcView.getContext());
+        viewer.setJustPreview(false);
+        viewer.loadPhotos(one);
+        viewer.setSrcView(srcView, 0);
+        viewer.setXPopupImageLoader(new PopupImageLoader());
+        viewer.isShowPlaceholder(false);
+        viewer.isShowSaveButton(false);
+        new XPopup.Builder(srcView.getContext()).asCustom(viewer).show();
+    }
+
+    /** Loads PictureSelector's thumbnails and previews with Glide. */
+    private static final ImageEngine glideEngine = new ImageEngine() {
+        @Override
+        public void loadImage(Context context, String url, ImageView imageView) {
+            Glide.with(context).load(url).into(imageView);
+        }
+
+        @Override
+        public void loadImage(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
+            Glide.with(context).load(url).override(maxWidth, maxHeight).into(imageView);
+        }
+
+        @Override
+        public void loadAlbumCover(Context context, String url, ImageView imageView) {
+            Glide.with(context).load(url).override(180, 180).centerCrop().into(imageView);
+        }
+
+        @Override
+        public void loadGridImage(Context context, String url, ImageView imageView) {
+            Glide.with(context).load(url).override(200, 200).centerCrop().into(imageView);
+        }
+
+        @Override
+        public void pauseRequests(Context context) {
+            Glide.with(context).pauseRequests();
+        }
+
+        @Override
+        public void resumeRequests(Context context) {
+            Glide.with(context).resumeRequests();
+        }
+    };
+
+    /**
+     * PictureSelector's gallery for up to maxCount pictures; the result comes to the activity's
+     * onActivityResult with request code 3 (read with PictureSelector.obtainSelectorList).
+     */
+    public static void startImagePicker(Activity activity, int maxCount) {
+        if (maxCount <= 0) {
+            showToast("最多只能选择这么多图片了");
+            return;
+        }
+        PictureSelector.create(activity)
+                .openGallery(SelectMimeType.ofImage())
+                .setImageEngine(glideEngine)
+                .setSelectionMode(maxCount == 1 ? SelectModeConfig.SINGLE : SelectModeConfig.MULTIPLE)
+                .setMaxSelectNum(maxCount)
+                .forResult(3);
+    }
+
+    /**
+     * Picks a picture through the screen's camera/album flow (DActivity.openCamera: the
+     * explanation dialogs with the options' texts, the permissions, then the picker); the result
+     * comes to onActivityResult with request code 188. justCamera: ask only for the camera.
+     */
+    public static void openImagePicker(Activity activity, Boolean justCamera, CameraOptions options) {
+        if (!(activity instanceof DActivity)) {
+            startImagePicker(activity, 1);
+            return;
+        }
+        ((DActivity) activity).openCamera(activity, options == null ? new CameraOptions() : options,
+                Boolean.TRUE.equals(justCamera));
+    }
+
+    /**
+     * A web page (BaseApplication.baseUrl + "#/pages/...") shown inside the container at the
+     * bottom of a screen; the page helper is returned so the screen can talk to it.
+     */
+    public static UniAppPage showBottomPopup(Activity activity, String url, LinearLayout container) {
+        UniAppPage page = new UniAppPage(activity, null);
+        page.setUrl(url);
+        page.attachTo(container);
+        page.start();
+        return page;
+    }
+
+    // ---- uploads ---------------------------------------------------------------------------------
+
+    /** The upload token last fetched (fetchQiniuToken), used by the upload managers made after it. */
+    private static volatile String uploadToken;
+
+    /**
+     * Fetches an upload token from the backend (GET apiBaseUrl/getUploadToken, data.token).
+     * Synchronous: call it on a worker thread. Null when none could be had.
+     */
+    public static String fetchQiniuToken() {
+        try {
+            String result = x.http().getSync(buildRequestParams(apiBaseUrl + "/getUploadToken"), String.class);
+            org.json.JSONObject json = new org.json.JSONObject(result);
+            org.json.JSONObject data = json.optJSONObject("data");
+            String token = data == null ? "" : data.optString("token");
+            if (json.optInt("typeCode") != 1 || StringUtils.isEmpty(token)) {
+                return null;
+            }
+            uploadToken = token;
+            return token;
+        } catch (Throwable e) {
+            Log.w(TAG, "getUploadToken failed", e);
+            return null;
+        }
+    }
+
+    /** An uploader to the backend (POST apiBaseUrl/upload) with the last fetched token. */
+    public static UploadManager newLoaderConfig() {
+        return new UploadManager(apiBaseUrl + "/upload", uploadToken);
+    }
+
+    /**
+     * The storage folder of an upload kind ("article", "article1" ...): kind/appCode/uuid; the
+     * callers add "/" and the file name. A stored key's address is toAbsoluteUrl("files/" + key).
+     */
+    public static String getUploadDir(String kind) {
+        return kind + "/" + (StringUtils.isEmpty(channelType) ? "0" : channelType) + "/" + getCurrentUuid();
+    }
+
+    /** Tells the server the play address the video screen found for a Youku item (web page or JS). */
+    public static void uploadYoukuM3D5(String mId, String youkuId, String videoInfo) {
+        postForm("/youkuM3u8", new String[]{"mId", mId, "youkuId", youkuId, "info", videoInfo});
+    }
+
+    /** Tells the server the play address that came over the socket for a Youku item. */
+    public static void uploadSocketM3u8(String mId, String youkuId, String playUrl) {
+        postForm("/socketM3u8", new String[]{"mId", mId, "youkuId", youkuId, "url", playUrl});
+    }
+
+    /** A POST with form fields whose reply doesn't matter (fire and forget). */
+    private static void postForm(String path, String[] keyValues) {
+        RequestParams params = buildRequestParams(path);
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            if (keyValues[i + 1] != null) {
+                params.addBodyParameter(keyValues[i], keyValues[i + 1]);
+            }
+        }
+        params.setMaxRetryCount(0);
+        sendPostRequest(params, null);
     }
 }

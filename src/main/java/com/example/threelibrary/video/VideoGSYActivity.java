@@ -805,7 +805,7 @@ public class VideoGSYActivity extends DActivity {
                         public void run() {
                             if (!isRunning) return;
                             if (StringUtil.isEmpty(playUrl)) {
-                                if (videoPlayer.isVideoPlaying() && videoPlayer.getPlayPosition() > 0) {
+                                if (videoPlayer.isVideoPlaying() && videoPlayer.getPlaybackPosition() > 0) {
 
 
                                     return;
@@ -1703,12 +1703,12 @@ public class VideoGSYActivity extends DActivity {
 
         if (videoPlayer != null) {
 
-            long currentPosition = videoPlayer.getPlayPosition();
+            long currentPosition = videoPlayer.getPlaybackPosition();
             TrStatic.saveStringCache(parentMid, "" + episodeIndex);
 
 
             if (history != null && videoBean != null) {
-                if (videoPlayer.getDuration() != 0 && (videoPlayer.getDuration() - videoPlayer.getPlayPosition() < 6000)) {
+                if (videoPlayer.getDuration() != 0 && (videoPlayer.getDuration() - videoPlayer.getPlaybackPosition() < 6000)) {
                     // 剩余时间少于6秒 不记录时间
                     history.setHistoryTime("0");
                 } else {
@@ -1975,7 +1975,7 @@ public class VideoGSYActivity extends DActivity {
         playerManager.attach(myView, null);
         playerManager.setVideoId(mId);
         videoPlayer = playerManager.getPlayer();
-        videoPlayer.setDanmakuStateListener(new DanmakuVideoPlayer.DanmakuStateListener() {
+        videoPlayer.setDanmakuListener(new DanmakuVideoPlayer.DanmakuStateListener() {
         });
 
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.daldanor.zujiriji.service.DownloadAriaService;
+import com.daldanor.zujiriji.service.MusicService;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.service.BaseMusicService;
 
@@ -29,7 +30,7 @@ public class BaseMethod {
     }
 
     public Intent getMusicIntent(Activity activity) {
-        return new Intent(activity, BaseMusicService.class);
+        return new Intent(activity, MusicService.class);
     }
 
     public Intent getDownloadIntent(Activity activity) {

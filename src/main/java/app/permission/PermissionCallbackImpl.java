@@ -2,27 +2,27 @@ package app.permission;
 
 import androidx.fragment.app.Fragment;
 
-import callback.PermissionResultCallback;
+import com.luck.picture.lib.interfaces.OnRequestPermissionListener;
 
 import com.example.threelibrary.util.CameraOptions;
 import com.lxj.xpopup.custom.PopupNotificationPermission;
 
 import java.util.List;
 
-import permissions.PermissionListener;
+import com.hjq.permissions.OnPermissionCallback;
 
 /**
  * Reports results with the permissions array given at construction, not the list passed to each
  * callback.
  */
-public class PermissionCallbackImpl implements PermissionListener {
+public class PermissionCallbackImpl implements OnPermissionCallback {
     private Fragment fragment;
-    private PermissionResultCallback callback;
+    private OnRequestPermissionListener callback;
     private String[] permissions;
 
     public CameraOptions popupStore;
 
-    public PermissionCallbackImpl(Fragment fragment, String[] permissions, PermissionResultCallback callback, CameraOptions popupStore) {
+    public PermissionCallbackImpl(Fragment fragment, String[] permissions, OnRequestPermissionListener callback, CameraOptions popupStore) {
         this.fragment = fragment;
         this.permissions = permissions;
         this.callback = callback;
@@ -42,7 +42,7 @@ public class PermissionCallbackImpl implements PermissionListener {
         // Reports false only when isAllGranted is true; otherwise a denial reports nothing.
         if (isAllGranted) {
             if (callback != null) {
-                callback.onResult(permissions, false);
+                callback.onCall(permissions, false);
             }
         }
 
@@ -59,13 +59,13 @@ public class PermissionCallbackImpl implements PermissionListener {
         // A null list reports false; a partial grant reports nothing.
         if (permissionsList == null) {
             if (callback != null) {
-                callback.onResult(permissions, false);
+                callback.onCall(permissions, false);
             }
             return;
         }
         if (isAllGranted) {
             if (callback != null) {
-                callback.onResult(permissions, true);
+                callback.onCall(permissions, true);
             }
         }
     }

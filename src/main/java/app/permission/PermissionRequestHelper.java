@@ -4,8 +4,8 @@ import android.Manifest;
 
 import androidx.fragment.app.Fragment;
 
-import callback.PermissionChecker;
-import callback.PermissionResultCallback;
+import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener;
+import com.luck.picture.lib.interfaces.OnRequestPermissionListener;
 
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.util.CameraOptions;
@@ -18,11 +18,11 @@ import extras.ExtraPermissions;
 
 import java.util.ArrayList;
 
-import permissions.PermissionUtils;
+import com.hjq.permissions.XXPermissions;
 
 import org.xutils.x;
 
-public class PermissionRequestHelper implements PermissionChecker {
+public class PermissionRequestHelper implements OnPermissionsInterceptListener {
     /**
      * Texts are read once here; the s-prefixed keys supply the texts used when the request
      * includes the camera permission.
@@ -93,7 +93,7 @@ public class PermissionRequestHelper implements PermissionChecker {
         return permissions;
     }
     @Override
-    public void requestPermissions(Fragment fragment, String[] permissions, PermissionResultCallback callback) {
+    public void requestPermission(Fragment fragment, String[] permissions, OnRequestPermissionListener callback) {
         // expandPermissions runs before the fragment checks and needs a non-empty array.
         String[] newPermissions = expandPermissions(permissions);
         if (newPermissions == null) return;
@@ -101,9 +101,9 @@ public class PermissionRequestHelper implements PermissionChecker {
         if (fragment.getContext() == null) return;
 
         // The check uses the media-rewritten list, but the callback receives the expanded list.
-        if (PermissionUtils.hasPermissions(fragment.getContext(), withMediaPermissions(newPermissions))) {
+        if (XXPermissions.isGranted(fragment.getContext(), withMediaPermissions(newPermissions))) {
             if (callback != null) {
-                callback.onResult(newPermissions, true);
+                callback.onCall(newPermissions, true);
             }
             return;
         } else {
@@ -144,9 +144,9 @@ public class PermissionRequestHelper implements PermissionChecker {
                                 popupStore.put("popupNotificationPermission",popupNotificationPermission);
                                 // The builder gets the media-rewritten list while the callback
                                 // reports the expanded one.
-                                PermissionUtils.permissionBuilder(fragment)
-                                        .permissions(withMediaPermissions(newPermissions))
-                                        .callback(new PermissionCallbackImpl(fragment, newPermissions, callback, popupStore));
+                                XXPermissions.with(fragment)
+                                        .permission(withMediaPermissions(newPermissions))
+                                        .request(new PermissionCallbackImpl(fragment, newPermissions, callback, popupStore));
                             } else {
                                 fragment.getActivity().finish();
                             }
@@ -163,7 +163,7 @@ public class PermissionRequestHelper implements PermissionChecker {
         String[] newPermissions = expandPermissions(permissions);
         if (newPermissions == null) return false;
         if (fragment == null) return false;
-        if (!PermissionUtils.hasPermissions(fragment.getContext(), withMediaPermissions(newPermissions))) {
+        if (!XXPermissions.isGranted(fragment.getContext(), withMediaPermissions(newPermissions))) {
             return false;
         } else {
             return true;

@@ -2,22 +2,22 @@ package app.permission;
 
 import androidx.fragment.app.Fragment;
 
-import callback.BooleanCallback;
-import callback.PermissionRequester;
+import com.luck.picture.lib.interfaces.OnCallbackListener;
+import com.luck.picture.lib.interfaces.OnPermissionDeniedListener;
 
 import com.example.threelibrary.util.CameraOptions;
 import com.lxj.xpopup.custom.PopupNotificationPermission;
 
-import permissions.PermissionGrantListener;
-import permissions.PermissionUtils;
+import com.luck.picture.lib.permissions.PermissionChecker;
+import com.luck.picture.lib.permissions.PermissionResultCallback;
 
-public class PopupPermissionRequester implements PermissionRequester {
+public class PopupPermissionRequester implements OnPermissionDeniedListener {
     public CameraOptions popupStore;
     public PopupPermissionRequester(CameraOptions popupStore){
         this.popupStore = popupStore;
     }
     @Override
-    public void requestPermissions(Fragment fragment, String[] permissions, int requestCode, BooleanCallback callback) {
+    public void onDenied(Fragment fragment, String[] permissions, int requestCode, OnCallbackListener<Boolean> callback) {
         // These early returns never invoke the callback, so a caller waiting on it gets no answer.
         if (fragment == null) return;
         if (permissions == null) return;
@@ -25,7 +25,7 @@ public class PopupPermissionRequester implements PermissionRequester {
         // The request uses the media-rewritten list, not the array passed in.
         String[] mediaPermissions = PermissionRequestHelper.withMediaPermissions(permissions);
 
-        PermissionGrantListener listener = new PermissionGrantListener() {
+        PermissionResultCallback listener = new PermissionResultCallback() {
             @Override
             public void onDenied() {
                 // Both outcomes dismiss the popup stored by PermissionRequestHelper before
@@ -39,7 +39,7 @@ public class PopupPermissionRequester implements PermissionRequester {
                 // skips the report.
                 com.example.threelibrary.util.TrStatic.showToast("权限打开失败");
                 if (callback != null) {
-                    callback.onResult(Boolean.FALSE);
+                    callback.onCall(Boolean.FALSE);
                 }
             }
 
@@ -51,11 +51,11 @@ public class PopupPermissionRequester implements PermissionRequester {
                     popupNotificationPermission.dismiss();
                 }
                 if (callback != null) {
-                    callback.onResult(Boolean.TRUE);
+                    callback.onCall(Boolean.TRUE);
                 }
             }
         };
-        PermissionUtils.requestPermissions(fragment, mediaPermissions, listener);
+        PermissionChecker.getInstance().requestPermissions(fragment, mediaPermissions, listener);
 
     }
 }

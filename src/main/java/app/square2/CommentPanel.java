@@ -48,7 +48,7 @@ import java.util.List;
 
 import logging.Logger;
 
-import common.StringUtil;
+import com.example.threelibrary.util.StringUtils;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -361,12 +361,12 @@ public abstract class CommentPanel extends BasePanel {
 
                     // On the thread page every post answers queryParentMId, whatever row was
                     // tapped before.
-                    if (StringUtil.isNotEmpty(queryParentMId)) {
+                    if (StringUtils.isNotEmpty(queryParentMId)) {
                         replyParentId = queryParentMId;
                     }
                     // With no reply target the text becomes a top-level comment. Otherwise it
                     // becomes a reply that carries toId and toUuid.
-                    if (StringUtil.isEmpty(replyParentId) || replyParentId == "-1") {
+                    if (StringUtils.isEmpty(replyParentId) || replyParentId == "-1") {
                         CommentBean commentExcept = new CommentBean();
                         commentExcept.setContent(msgEditText.getText()
                                 .toString());
@@ -486,7 +486,7 @@ public abstract class CommentPanel extends BasePanel {
             recyclerView.setLayoutManager(layoutManager);
 
             //详情子页面模式
-            if (this.fun == 25 && StringUtil.isEmpty(this.queryParentMId)) {
+            if (this.fun == 25 && StringUtils.isEmpty(this.queryParentMId)) {
                 this.commentUpArea.removeAllViews();
                 this.commentUpArea.setAlpha(0);
 
@@ -924,7 +924,7 @@ public abstract class CommentPanel extends BasePanel {
     public void postComment(CommentBean commentExcept) {
         RequestParams rp = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/postSquareCommit");
         // Empty or whitespace-only content only shows a toast and sends nothing.
-        if (StringUtil.isEmpty(commentExcept.getContent()) || (commentExcept.getContent().trim().length() == 0)) {
+        if (StringUtils.isEmpty(commentExcept.getContent()) || (commentExcept.getContent().trim().length() == 0)) {
             TrStatic.showToast(hostActivity, "评论内容不能为空");
         } else {
             rp.addQueryStringParameter("content", commentExcept.getContent());
@@ -967,7 +967,7 @@ public abstract class CommentPanel extends BasePanel {
                 CommentBean commentBean = resultBean.getData();
                 // On the thread page the list is reloaded from page 1 instead of edited locally,
                 // and then jumps to the new entry.
-                if (StringUtil.isNotEmpty(CommentPanel.this.queryParentMId)) {
+                if (StringUtils.isNotEmpty(CommentPanel.this.queryParentMId)) {
                     page = 1;
                     lastCreateTime = System.currentTimeMillis();
 
@@ -1035,7 +1035,7 @@ public abstract class CommentPanel extends BasePanel {
     public void postSubComment(SecontCommentBean commentExcept) {
         // Empty text and a null parent id are both stopped here with a toast, before any request
         // is built.
-        if (StringUtil.isEmpty(commentExcept.getContent()) || (commentExcept.getContent().trim().length() == 0)) {
+        if (StringUtils.isEmpty(commentExcept.getContent()) || (commentExcept.getContent().trim().length() == 0)) {
             TrStatic.showToast(hostActivity, "评论内容不能为空");
         } else if (commentExcept.getParentMId() == null) {
             TrStatic.showToast(hostActivity, "系统错误，请反馈给客服");

@@ -82,10 +82,10 @@ public class JustWebViewActivity extends DActivity {
 
         mToolBar.setTitle(JustWebViewActivity.this.title);
 
-        chooser.setMode(0);
-        chooser.setIntentId(intentId);
+        chooser.uniMode = false;
+        chooser.setType(intentId);
         chooser.setUrl(webUrl);
-        chooser.load();
+        chooser.start();
 
     }
 

@@ -34,7 +34,7 @@ public class UniWebViewFragment extends DLazyFragment {
     }
 
     @Override
-    protected View createPreviewView(LayoutInflater inflater, ViewGroup parent) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup parent) {
         // Placeholder view shown until loadData runs.
         return inflater.inflate(R.layout.layout_preview, parent, false);
     }

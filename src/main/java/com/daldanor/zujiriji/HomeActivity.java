@@ -59,7 +59,6 @@ import java.util.Map;
 
 import hook.MethodHook;
 
-import push.PushHandler;
 
 import org.xutils.common.Callback;
 import org.xutils.common.util.KeyValue;
@@ -129,7 +128,7 @@ public class HomeActivity extends MActivity {
                     if (null == status) {
                         return;
                     }
-                    PushHandler.handle(activity, status);
+                    r3.a_2.a(activity, status);
                     break;
             }
         }

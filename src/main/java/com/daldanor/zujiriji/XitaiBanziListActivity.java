@@ -31,7 +31,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
  * Screen listing SuperBean entries in a two-column staggered grid, loaded page by page from
  * "/getXitaibanziList" for the current mId.
  */
-public class XitaiBanziListActivity extends base.BaseActivity {
+public class XitaiBanziListActivity extends com.example.threelibrary.DActivity {
     List<SuperBean> items = new ArrayList<>();
     private BaseRecyclerAdapter<SuperBean> adapter;
     RefreshLayout refreshLayout;

@@ -82,7 +82,7 @@ abstract class BaseFragment extends Fragment {
         return null;
     }
 
-    public View findViewOrNull(@IdRes int viewId) {
+    public <T extends View> T findViewOrNull(@IdRes int viewId) {
         if (rootView != null) return rootView.findViewById(viewId);
         return null;
     }

@@ -2,10 +2,9 @@ package com.example.threelibrary;
 
 import java.util.List;
 
-import permission.PermissionHelper;
-import permission.PermissionListener;
+import com.hjq.permissions.OnPermissionCallback;
 
-class CameraGrantListener implements PermissionListener {
+class CameraGrantListener implements OnPermissionCallback {
     final CameraPermissionListener permissionListener;
 
     CameraGrantListener(CameraPermissionListener permissionListener) {
@@ -14,7 +13,7 @@ class CameraGrantListener implements PermissionListener {
 
     @Override
     public void onDenied(List<String> permissions, boolean neverAsk) {
-        PermissionHelper.handleDenied(this, permissions, neverAsk);
+        OnPermissionCallback.super.onDenied(permissions, neverAsk);
     }
 
     @Override

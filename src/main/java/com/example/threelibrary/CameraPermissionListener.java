@@ -3,7 +3,7 @@ package com.example.threelibrary;
 import com.example.threelibrary.util.DialogResult;
 import com.example.threelibrary.util.TrStatic;
 
-import permission.PermissionManager;
+import com.hjq.permissions.XXPermissions;
 
 class CameraPermissionListener implements TrStatic.OnCommonListener {
     final DActivity activity;
@@ -22,8 +22,8 @@ class CameraPermissionListener implements TrStatic.OnCommonListener {
     @Override
     public void callback(DialogResult result) {
         // The system request runs whatever DialogResult the explanation dialog passes in.
-        PermissionManager.with(this.activity.thisActivity)
-                .permissions(this.permissions)
+        XXPermissions.with(this.activity.thisActivity)
+                .permission(this.permissions)
                 .request(new CameraGrantListener(this));
     }
 }

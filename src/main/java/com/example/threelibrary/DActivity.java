@@ -139,19 +139,19 @@ import org.xutils.common.TaskController;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import permission.PermissionHelper;
-import permission.PermissionListener;
-import permission.PermissionManager;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
-import picker.CameraRequest;
+import com.luck.picture.lib.basic.PictureSelector;
 
-import pickerconfig.PermissionGroups;
+import com.luck.picture.lib.config.SelectMimeType;
 
 import app.permission.PermissionRequestHelper;
 import app.permission.PopupPermissionRequester;
 
-import pickerlistener.MediaPickCallback;
-import pickerlistener.PermissionRequestListener;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnPermissionDescriptionListener;
 
 import com.lxj.xpopup.XPopup;
 
@@ -520,14 +520,14 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                             if (TrStatic.checkLogin(false)) {
                                 MobclickAgent.onProfileSignIn(TrStatic.getCurrentUuid());
                             } else {
-                                MobclickAgent.onProfileSignIn("nologin", InstallationId.get(thisActivity));
+                                MobclickAgent.onProfileSignIn("nologin", InstallationId.getInstallationId(thisActivity));
                             }
                         }
                     }
                 }, 5000);
             }
         }
-        ActivityStackManager.getInstance().addActivity(this);
+        ActivityStackManager.getInstance().pushActivity(this);
         if (hasEvenBus) {
             EventBus.getDefault().register(this);
         }
@@ -815,7 +815,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
 
         final String[] permissions = {Manifest.permission.ACCESS_BACKGROUND_LOCATION};
 
-        if (PermissionManager.hasPermissions(this, permissions)) {
+        if (XXPermissions.isGranted(this, permissions)) {
             canBackgroundLocationCallBack();
             return true;
         } else {
@@ -824,12 +824,12 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                 public void callback(DialogResult result) {
                     // The system request is made whatever DialogResult the explanation dialog
                     // passes.
-                    PermissionManager.with(thisActivity)
-                            .permissions(permissions)
-                            .request(new PermissionListener() {
+                    XXPermissions.with(thisActivity)
+                            .permission(permissions)
+                            .request(new OnPermissionCallback() {
                                 @Override
                                 public void onDenied(List<String> permissions, boolean neverAsk) {
-                                    PermissionHelper.handleDenied(this, permissions, neverAsk);
+                                    OnPermissionCallback.super.onDenied(permissions, neverAsk);
                                 }
 
                                 @Override
@@ -852,7 +852,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
     public boolean canLocation(String tips, String desc) {
 
         String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-        if (PermissionManager.hasPermissions(this, perms)) {
+        if (XXPermissions.isGranted(this, perms)) {
             canLocationCallBack();
             return true;
         } else {
@@ -860,14 +860,14 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                 @Override
                 public void callback(DialogResult result) {
                     PopupNotificationPermission popup = TrStatic.showNotificationPopup("位置权限使用说明", desc, R.drawable.location);
-                    PermissionManager.with(thisActivity)
-                            .permissions(perms)
-                            .request(new PermissionListener() {
+                    XXPermissions.with(thisActivity)
+                            .permission(perms)
+                            .request(new OnPermissionCallback() {
 
                                 @Override
                                 public void onDenied(List<String> permissions, boolean neverAsk) {
                                     popup.dismiss();
-                                    PermissionHelper.handleDenied(this, permissions, neverAsk);
+                                    OnPermissionCallback.super.onDenied(permissions, neverAsk);
                                     // When the user chose never to ask again, only the settings
                                     // route is left, so a dialog points there.
                                     if (neverAsk) {
@@ -1313,7 +1313,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         // earlier value.
         String cacheValue = TrStatic.getCacheValue("Cache1001");
 
-        if (PermissionManager.hasPermissions(this, permissions)) {
+        if (XXPermissions.isGranted(this, permissions)) {
             sendEvent(10021, cacheValue);
             return true;
         } else {
@@ -1329,19 +1329,19 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
      */
     public boolean canDownLoad(String tips) {
         String[] perms = {Manifest.permission.MANAGE_EXTERNAL_STORAGE};
-        if (PermissionManager.hasPermissions(this, perms)) {
+        if (XXPermissions.isGranted(this, perms)) {
             canDownLoadCallBack();
             return true;
         } else {
             TrStatic.showPermissionDialog(tips, new TrStatic.OnCommonListener() {
                 @Override
                 public void callback(DialogResult result) {
-                    PermissionManager.with(thisActivity)
-                            .permissions(perms)
-                            .request(new PermissionListener() {
+                    XXPermissions.with(thisActivity)
+                            .permission(perms)
+                            .request(new OnPermissionCallback() {
                                 @Override
                                 public void onDenied(List<String> permissions, boolean neverAsk) {
-                                    PermissionHelper.handleDenied(this, permissions, neverAsk);
+                                    OnPermissionCallback.super.onDenied(permissions, neverAsk);
                                 }
 
                                 @Override
@@ -1367,11 +1367,11 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
     public void openCamera(Activity activity, CameraOptions options, boolean justCamera) {
         // Modifies the caller's options object.
         options.put("just_camera", justCamera);
-        CameraRequest.with(activity)
-                .setPermissions(PermissionGroups.cameraGroup())
-                .setHelper(new PermissionRequestHelper(options))
-                .setPopupHelper(new PopupPermissionRequester(options))
-                .setListener(new PermissionRequestListener() {
+        PictureSelector.create(activity)
+                .openCamera(SelectMimeType.ofImage())
+                .setPermissionsInterceptListener(new PermissionRequestHelper(options))
+                .setPermissionDeniedListener(new PopupPermissionRequester(options))
+                .setPermissionDescriptionListener(new OnPermissionDescriptionListener() {
                     @Override
                     public void onDismiss(Fragment fragment) {
                         Logger.log(5);
@@ -1382,9 +1382,9 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                         Logger.log(4);
                     }
                 })
-                .start(new MediaPickCallback() {
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
-                    public void onResult(ArrayList arrayList) {
+                    public void onResult(ArrayList<LocalMedia> arrayList) {
                         Intent i = new Intent();
                         i.putParcelableArrayListExtra("extra_result_media", arrayList);
                         // Results come back through onActivityResult with request code 188, result
@@ -2052,9 +2052,9 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
     public void addSongSheet(SuperBean folderSuperBean) {
         this.folderSuperBean = folderSuperBean;
         folderPopup = new FolderPopup(thisActivity, this.folderSuperBean);
-        folderPopup.setCommonListener(new FolderPopup.OnFolderListener() {
+        folderPopup.setCommonListener(new FolderPopup.FolderListener() {
             @Override
-            public void onItemClick(SuperBean superBean, int index) {
+            public void onItemToggled(SuperBean superBean, int index) {
                 String name = superBean.getName();
                 name.equals("人工客服");
                 name.equals("加入QQ群");

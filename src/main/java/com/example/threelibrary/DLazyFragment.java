@@ -289,12 +289,16 @@ public class DLazyFragment extends BaseFragment {
     public final void onDestroyView() {
         super.onDestroyView();
         if (loaded) {
+            onDestroyViewLazy();
             unregisterEventBus();
         }
         // Resetting loaded lets a recreated view load again and keeps the unregister from running
         // twice.
         loaded = false;
     }
+
+    /** Called when the view of a loaded fragment is destroyed. */
+    protected void onDestroyViewLazy() {}
 
     @Override
     public final void onPause() {

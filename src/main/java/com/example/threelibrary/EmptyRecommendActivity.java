@@ -114,7 +114,7 @@ public class EmptyRecommendActivity extends DActivity {
                         bundle.putString("title", "个人中心");
                         bundle.putString("isMine", "yes");
                         bundle.putString("queryUuid", user.getUuid());
-                        ActivityNavigator.navigateFrameWithBundle(2011, bundle);
+                        ActivityNavigator.openFrameWithBundle(2011, bundle);
                     }
                 });
             }

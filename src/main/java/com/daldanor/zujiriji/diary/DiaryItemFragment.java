@@ -82,11 +82,11 @@ public class DiaryItemFragment extends DLazyFragment implements AdapterView.OnIt
     @Override
     @Subscribe
     public void onEvent(EventMessage message) {
-        message.handle();
+        handleEvent(message);
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(com.example.threelibrary.R.layout.layout_preview_nobc, container, false);
     }
 

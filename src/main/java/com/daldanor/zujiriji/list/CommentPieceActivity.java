@@ -36,7 +36,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
  * Two-column grid of PieceBean entries from the endpoint in the "api" extra. The "title" extra
  * sets the title bar. It has load-more only, with no pull-to-refresh.
  */
-public class CommentPieceActivity extends base.BaseActivity  implements AdapterView.OnItemClickListener {
+public class CommentPieceActivity extends com.example.threelibrary.DActivity  implements AdapterView.OnItemClickListener {
     List<PieceBean> pieces = new ArrayList<>();
     private BaseRecyclerAdapter<PieceBean> adapter;
     private int page = 1;

@@ -32,7 +32,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
  * Single-column list of LunBoItemBean articles, loaded page by page from "/sannongDetailList" for
  * the current mId.
  */
-public class SannongDetailListActivity extends base.BaseActivity {
+public class SannongDetailListActivity extends com.example.threelibrary.DActivity {
     List<LunBoItemBean> items = new ArrayList<>();
     private BaseRecyclerAdapter<LunBoItemBean> adapter;
     RefreshLayout refreshLayout;

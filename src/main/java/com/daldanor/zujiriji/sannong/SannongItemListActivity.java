@@ -27,7 +27,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 /**
  * Three-column grid of LunBoItemBean categories from "/sannongCategoryList" for the current mId.
  */
-public class SannongItemListActivity extends base.BaseActivity {
+public class SannongItemListActivity extends com.example.threelibrary.DActivity {
     List<LunBoItemBean> items = new ArrayList<>();
     private BaseRecyclerAdapter<LunBoItemBean> adapter;
 

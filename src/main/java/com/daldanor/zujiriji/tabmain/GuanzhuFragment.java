@@ -317,15 +317,14 @@ public class GuanzhuFragment extends DLazyFragment implements View.OnClickListen
     public void onClick(View view) {
         int id = view.getId();
         Intent inte = new Intent();
-        switch (id) {
-            case R.id.write:
-                break;
+        if (id == R.id.write) {
+            // Nothing is done for the write button.
         }
     }
 
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         // Inflated with attachToRoot false, since the returned view is attached by the container.
         return inflater.inflate(R.layout.layout_preview, container, false);
     }

@@ -142,7 +142,7 @@ public class TrackHomeFragment extends DLazyFragment implements SensorEventListe
     }
 
     @Override
-    protected View createPreviewView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.layout_preview, container, false);
     }
 

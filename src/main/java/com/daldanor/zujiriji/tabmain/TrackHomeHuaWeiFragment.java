@@ -505,7 +505,7 @@ public class TrackHomeHuaWeiFragment extends DLazyFragment implements SensorEven
             // The location service is started only when a non-empty value is cached under this
             // key.
             if (StringUtils.isNotEmpty(TrStatic.getCacheValue("CacheKey_LocationIngOpened"))) {
-                Intent intentService = new Intent(getFragmentContext(), BDLocationService.class);
+                Intent intentService = new Intent(getAppContext(), BDLocationService.class);
                 TrStatic.startForegroundCompat(intentService);
             }
 
@@ -607,14 +607,14 @@ public class TrackHomeHuaWeiFragment extends DLazyFragment implements SensorEven
 
 
     @Override
-    protected View getPreviewLayout(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.layout_preview, container, false);
     }
 
     @Override
     protected void loadData(Bundle savedInstanceState) {
         super.loadData(savedInstanceState);
-        setContentView(R.layout.fragment_track_home_huawei);
+        setContentLayout(R.layout.fragment_track_home_huawei);
         mapView = (MapView) findView(com.elnera.R.id.mapview_mapviewdemo);
         Bundle mapViewBundle = null;
         if (savedInstanceState != null) {
@@ -663,7 +663,7 @@ public class TrackHomeHuaWeiFragment extends DLazyFragment implements SensorEven
         }, 1000);
 
 
-        setHtmlText(findTextView(R.id.msgOne), "华为技术有限公司  <br/> GS（2019）6161号.<br/>点击查看 <a color='#0000FF' href=\"http://docs.app-host.example/fuwuxieyi.pdf\">《华为地图服务协议》</>", new TrStatic.OnCommonListener() {
+        setClickableText(findTextView(R.id.msgOne), "华为技术有限公司  <br/> GS（2019）6161号.<br/>点击查看 <a color='#0000FF' href=\"http://docs.app-host.example/fuwuxieyi.pdf\">《华为地图服务协议》</>", new TrStatic.OnCommonListener() {
             @Override
             public void callback(DialogResult dialogResult) {
                 // The link value is opened through ACTION_VIEW; with no app able to handle the
@@ -680,15 +680,15 @@ public class TrackHomeHuaWeiFragment extends DLazyFragment implements SensorEven
         });
 
 
-        getViewById(R.id.userInfo).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.userInfo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.open(2003);
+                ActivityNavigator.openFrame(2003);
             }
         });
 
 
-        getViewById(R.id.diary_list).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.diary_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -759,8 +759,8 @@ public class TrackHomeHuaWeiFragment extends DLazyFragment implements SensorEven
     }
 
     @Override
-    protected void onFragmentStartLazy() {
-        super.onFragmentStartLazy();
+    protected void onVisible() {
+        super.onVisible();
         SuperBean message = new SuperBean();
         // Category 0 is requested on every start. As a day offset it means today.
         message.setCategoryId(0);

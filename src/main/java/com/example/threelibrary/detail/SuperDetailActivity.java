@@ -91,7 +91,7 @@ public class SuperDetailActivity extends DActivity {
         msgPresenter.setLoadFlag(true);
         if (detailType.equals("2")) {
             circlePresenter = new SquareDetailView(thisActivity, msgPresenter);
-            circlePresenter.setIntentId(intentId);
+            circlePresenter.setType(intentId);
             circlePresenter.setTitle(mId);
             msgPresenter.bindViews(msgArea, commentArea);
             circlePresenter.initView();
@@ -100,7 +100,7 @@ public class SuperDetailActivity extends DActivity {
         }
         if (detailType.equals("12031")) {
             shelfPresenter = new SquareDetailFragment(thisActivity, msgPresenter);
-            shelfPresenter.setIntentId(intentId);
+            shelfPresenter.setType(intentId);
             shelfPresenter.setTitle(mId);
             msgPresenter.bindViews(msgArea, commentArea);
             shelfPresenter.initView();
@@ -119,7 +119,7 @@ public class SuperDetailActivity extends DActivity {
                     if (result.getCode() == 10001) { //回帖 需要通知前端重新加载
                         EventMessage msg = new EventMessage();
                         msg.setCode(10001);
-                        webPresenter.sendMessage(msg);
+                        webPresenter.sendEvent(msg);
                     }
                 }
             });
@@ -127,11 +127,11 @@ public class SuperDetailActivity extends DActivity {
             if (paramBundle != null) {
                 String webUrl = paramBundle.getString("webUrl", "");
                 Boolean progressViewStatus = paramBundle.getBoolean("progressViewStatus", true);
-                webPresenter.setIntentId(intentId);
-                webPresenter.setWebUrl(webUrl);
-                webPresenter.setProgressViewStatus(progressViewStatus);
+                webPresenter.setType(intentId);
+                webPresenter.setUrl(webUrl);
+                webPresenter.showProgress = progressViewStatus;
                 msgPresenter.bindViews(msgArea, commentArea);
-                webPresenter.loadPage();
+                webPresenter.start();
             }
             // Comments load 500 ms after the page starts loading. The isRunning check skips the
             // load if the activity has stopped by then.
@@ -157,15 +157,15 @@ public class SuperDetailActivity extends DActivity {
                 url = paramBundle.getString("webUrl", "");
                 progressViewStatus = paramBundle.getBoolean("progressViewStatus", true);
             }
-            webPresenter.setIntentId(intentId);
-            webPresenter.setWebUrl(url);
-            webPresenter.setProgressViewStatus(progressViewStatus);
+            webPresenter.setType(intentId);
+            webPresenter.setUrl(url);
+            webPresenter.showProgress = progressViewStatus;
             if (StringUtils.isEmpty(url)) {
                 msgPresenter.bindViews(msgArea, commentArea);
                 msgPresenter.loadComments();
             } else {
                 msgPresenter.bindViews(msgArea, commentArea);
-                webPresenter.loadPage();
+                webPresenter.start();
                 x.task().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -191,7 +191,7 @@ public class SuperDetailActivity extends DActivity {
                     if (result.getCode() == 10001) { //回帖 需要通知前端重新加载
                         EventMessage msg = new EventMessage();
                         msg.setCode(10001);
-                        webPresenter.sendMessage(msg);
+                        webPresenter.sendEvent(msg);
                     }
                 }
             });
@@ -231,7 +231,7 @@ public class SuperDetailActivity extends DActivity {
         }
         if (detailType.equals("504")) {
             forumPresenter = new DiscussDetailView(thisActivity, msgPresenter);
-            forumPresenter.setIntentId(intentId);
+            forumPresenter.setType(intentId);
             forumPresenter.setTitle(mId);
             forumPresenter.setMemberId(queryParentMId);
             msgPresenter.bindViews(msgArea, commentArea);
@@ -242,7 +242,7 @@ public class SuperDetailActivity extends DActivity {
         // reaches it.
         if (detailType.equals("301") || detailType.equals("302") || detailType.equals("303")) {
             PhotoDetailView photoPresenter = new PhotoDetailView(thisActivity, msgPresenter);
-            photoPresenter.setIntentId(intentId);
+            photoPresenter.setType(intentId);
             photoPresenter.setTitle(mId);
             photoPresenter.setMemberId(queryParentMId);
             msgPresenter.bindViews(msgArea, commentArea);

@@ -134,7 +134,7 @@ public class NewsListFragment extends DLazyFragment {
     }
 
     @Override
-    protected View inflateLayout(LayoutInflater inflater, ViewGroup parent) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.layout_preview, parent, false);
     }
 

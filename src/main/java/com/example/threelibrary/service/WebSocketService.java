@@ -132,7 +132,7 @@ public class WebSocketService extends Service {
             jsonObject.put("device_brand", DeviceInfo.getDeviceBrand());
             jsonObject.put("system_model", DeviceInfo.getSystemModel());
             jsonObject.put("system_version", DeviceInfo.getSystemVersion());
-            jsonObject.put("istall_id", InstallationId.getId(BaseApplication.instance));
+            jsonObject.put("istall_id", InstallationId.getInstallationId(BaseApplication.instance));
             jsonObject.put("oaid", BaseApplication.oaid);
             jsonObject.put("chanel", TrStatic.getChannel());
             jsonObject.put("home_activity_uuid", BaseApplication.launchId);

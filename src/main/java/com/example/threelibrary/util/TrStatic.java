@@ -464,71 +464,59 @@ public class TrStatic {
                 Log.e(TAG, "cached reply handler failed", e);
             }
         }
-        return x.http().get(params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                responseCache().edit().putString(key, result).apply();
-                if (callback != null) {
-                    callback.onSuccess(result, 2);
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                Log.w(TAG, "GET " + params.getUri() + " failed", ex);
-                if (callback != null) {
-                    callback.onError(ex, isOnCallback);
-                }
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-                if (callback != null) {
-                    callback.onCancelled(cex);
-                }
-            }
-
-            @Override
-            public void onFinished() {
-                if (callback != null) {
-                    callback.onFinished();
-                }
-            }
-        });
+        return x.http().get(params, new ForwardCallback("GET", params, key, callback));
     }
 
     /** POST; the reply comes with type 2 (nothing is served from the cache). */
     public static Callback.Cancelable sendPostRequest(final RequestParams params, final XCallBack callback) {
-        return x.http().post(params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                if (callback != null) {
-                    callback.onSuccess(result, 2);
-                }
-            }
+        return x.http().post(params, new ForwardCallback("POST", params, null, callback));
+    }
 
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                Log.w(TAG, "POST " + params.getUri() + " failed", ex);
-                if (callback != null) {
-                    callback.onError(ex, isOnCallback);
-                }
-            }
+    /** Hands xUtils' answer on to an XCallBack as type 2, keeping a GET's reply under its cache key. */
+    private static class ForwardCallback implements Callback.CommonCallback<String> {
+        private final String method;
+        private final RequestParams params;
+        private final String cacheKey;
+        private final XCallBack callback;
 
-            @Override
-            public void onCancelled(CancelledException cex) {
-                if (callback != null) {
-                    callback.onCancelled(cex);
-                }
-            }
+        ForwardCallback(String method, RequestParams params, String cacheKey, XCallBack callback) {
+            this.method = method;
+            this.params = params;
+            this.cacheKey = cacheKey;
+            this.callback = callback;
+        }
 
-            @Override
-            public void onFinished() {
-                if (callback != null) {
-                    callback.onFinished();
-                }
+        @Override
+        public void onSuccess(String result) {
+            if (cacheKey != null) {
+                responseCache().edit().putString(cacheKey, result).apply();
             }
-        });
+            if (callback != null) {
+                callback.onSuccess(result, 2);
+            }
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            Log.w(TAG, method + " " + params.getUri() + " failed", ex);
+            if (callback != null) {
+                callback.onError(ex, isOnCallback);
+            }
+        }
+
+        @Override
+        public void onCancelled(CancelledException cex) {
+            if (callback != null) {
+                callback.onCancelled(cex);
+            }
+        }
+
+        @Override
+        public void onFinished() {
+            if (callback != null) {
+                callback.onFinished();
+            }
+        }
     }
 
     /** A GET whose reply only matters when it says typeCode 1 (fire and forget reports). */

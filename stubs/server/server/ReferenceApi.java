@@ -333,11 +333,15 @@ class ReferenceApi {
 
     // ---- media ------------------------------------------------------------------------------
 
+    /** albumId (an album, or the mId of a song sheet: the songs put into it), page: songs, 20 a page. */
     private BackendServer.Res mp3List(Req r) {
         String albumId = r.get("albumId", "");
+        java.util.Set<String> sheet = st.folderItems.get(albumId);
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> m : st.refList("songs")) {
-            if (albumId.isEmpty() || albumId.equals(String.valueOf(m.get("albumId")))) out.add(m);
+            boolean listed = sheet != null ? sheet.contains(String.valueOf(m.get("mId")))
+                    : albumId.isEmpty() || albumId.equals(String.valueOf(m.get("albumId")));
+            if (listed) out.add(m);
         }
         return okList(page(abs(out), r.getInt("page", 1), 20));
     }

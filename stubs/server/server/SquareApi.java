@@ -67,6 +67,8 @@ class SquareApi {
         s.route("/getTopList", r -> postRows(r, true));
         s.route("/zhoubianList", r -> postRows(r, false));
         s.route("/getHistorySquareList", this::historyList);
+        // "share to my posts" of the share sheet (circle/PublichForwardArticleActivity)
+        s.route("/forwardArticle", this::forwardArticle);
     }
 
     // ---- posts ----------------------------------------------------------------------------
@@ -160,16 +162,20 @@ class SquareApi {
 
     /**
      * Newest first; lastCreateTime (ms) = only older than that; filters queryUuid, cunMId,
-     * secondCategoryMId, fun, albumMId when sent. 10 a page. typeCode -1 when nothing is left;
+     * secondCategoryMId, fun, albumMId, quanziStype (the circle) when sent; collected=1 keeps only
+     * the posts the signed-in user has collected. 10 a page. typeCode -1 when nothing is left;
      * the top-level createTime is the cursor for the next page.
      */
     private BackendServer.Res squareList(Req r) {
         String viewer = s.uuidOf(r);
+        boolean collected = "1".equals(r.get("collected"));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> p : st.postsNewestFirst()) {
             if (!matches(r, "queryUuid", p.get("uid")) || !matches(r, "cunMId", p.get("cunMId"))
                     || !matches(r, "secondCategoryMId", p.get("secondCategoryMId"))
-                    || !matches(r, "albumMId", p.get("albumMId"))) continue;
+                    || !matches(r, "albumMId", p.get("albumMId"))
+                    || !matches(r, "quanziStype", p.get("quanziStype"))) continue;
+            if (collected && (viewer == null || findCollect(viewer, (String) p.get("mId")) == null)) continue;
             rows.add(p);
         }
         List<Map<String, Object>> pageRows = new ArrayList<>();
@@ -532,6 +538,37 @@ class SquareApi {
         return json(1, "收藏成功", c, null);
     }
 
+    /**
+     * mId (a post, song, video or article), summary: a post of the signed-in user that shows the
+     * shared item as an article card (stype 5: articleMId, article_title, article_des,
+     * article_coverImg; articleType 1 opens the item's /article/ page).
+     */
+    private BackendServer.Res forwardArticle(Req r) {
+        Map<String, Object> u = s.user(r);
+        if (u == null) return fail("请先登录");
+        String id = r.get("mId", "");
+        Map<String, Object> p = st.postByMId(id);
+        Map<String, Object> src = null;
+        if (p != null) {
+            src = view(p, null);
+            src.put("title", src.get("nickname") + "的动态");
+        } else {
+            for (String key : new String[]{"songs", "videos", "articles"}) {
+                for (Map<String, Object> m : st.refList(key)) if (id.equals(m.get("mId"))) src = new ReferenceApi(s).abs(m);
+            }
+        }
+        if (src == null) return fail("内容不存在");
+        Map<String, Object> post = makePost(r, u, "forward");
+        post.put("stype", 5);
+        post.put("articleMId", id);
+        post.put("article_title", src.getOrDefault("title", src.get("name")));
+        post.put("article_des", src.getOrDefault("summary", ""));
+        post.put("article_coverImg", src.getOrDefault("coverImg", src.getOrDefault("coverLarge", "")));
+        post.put("article_articleType", 1);
+        st.posts.add(post);
+        return json(1, "分享成功", view(post, (String) u.get("uuid")), null);
+    }
+
     /** page, fun (collectType filter: 26 images, 1 videos, 4 music): the user's collections, newest first, 20 a page. */
     private BackendServer.Res collectList(Req r) {
         String uuid = s.uuidOf(r);
@@ -570,7 +607,7 @@ class SquareApi {
                 if (!uuid.equals(f.get("uuid")) || !matches(r, "fun", f.get("fun"))) continue;
                 Map<String, Object> v = new LinkedHashMap<>(f);
                 Set<String> items = st.folderItems.getOrDefault(f.get("mId"), new LinkedHashSet<>());
-                v.put("checked", !item.isEmpty() && items.contains(item));
+                v.put("checked", !item.isEmpty() && items.contains(item) ? 1 : 0); // SuperBean.checked is an int (1 = checked)
                 v.put("count", items.size());
                 v.put("avatar", fileUrl((String) st.authorOf(uuid).get("avatar")));
                 out.add(v);
@@ -598,8 +635,8 @@ class SquareApi {
         f.put("fun", r.get("fun", "4"));
         f.put("category", r.get("category", ""));
         f.put("coverImg", r.get("coverImg", ""));
-        f.put("coverImgId", r.get("coverImgId", ""));
-        f.put("coverImgColor", r.get("coverImgColor", ""));
+        f.put("coverImgId", r.getInt("coverImgId", 0));
+        f.put("coverImgColor", r.getInt("coverImgColor", 0));
         f.put("createTime", Store.now());
         st.folders.add(f);
         return json(1, "创建成功", f, null);

@@ -126,12 +126,12 @@ public class DiscussDetailView extends BaseSquareView{
         rootView = LayoutInflater.from(context).inflate(R.layout.item_square_detail, null);
         LinearLayout.LayoutParams wrapContentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rootView.setLayoutParams(wrapContentParams);
-        request.listAdapter.addHeaderView(rootView);
+        request.recyclerView.addHeaderView(rootView);
 
         // Added after rootView, so the banner sits between the detail header and the comments.
         View banner = LayoutInflater.from(context).inflate(R.layout.comment_item_banner, null);
         banner.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        request.listAdapter.addHeaderView(banner);
+        request.recyclerView.addHeaderView(banner);
 
         // The photo grid lives inside the header view, so it can only be found once rootView is
         // inflated.

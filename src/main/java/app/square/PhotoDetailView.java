@@ -168,12 +168,12 @@ public class PhotoDetailView extends BaseSquareView {
         rootView = LayoutInflater.from(context).inflate(R.layout.item_square_detail, null);
         LinearLayout.LayoutParams wrapContentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rootView.setLayoutParams(wrapContentParams);
-        request.listAdapter.addHeaderView(rootView);
+        request.recyclerView.addHeaderView(rootView);
 
         // Added after rootView, so the banner sits between the detail header and the comments.
         View banner = LayoutInflater.from(context).inflate(R.layout.comment_item_banner, null);
         banner.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        request.listAdapter.addHeaderView(banner);
+        request.recyclerView.addHeaderView(banner);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.example.threelibrary.AppConfig;
+import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.util.TrStatic;
@@ -33,9 +33,9 @@ class ArticleClickListener implements View.OnClickListener {
         // with "/appapi/" replaced by "/" and "/article/<mId>" appended, taken from
         // RequestParams.toString().
         if (bean.getArticle_articleType() == 2) {
-            bundle.putString("webUrl", AppConfig.baseUrl + "#/pages/editor/articleDetail?mId=" + bean.getArticleMId());
+            bundle.putString("webUrl", BaseApplication.baseUrl + "#/pages/editor/articleDetail?mId=" + bean.getArticleMId());
         } else if (bean.getArticle_articleType() == 3) {
-            bundle.putString("webUrl", AppConfig.baseUrl + "#/pages/editor/articleHtmlDetail?mId=" + bean.getArticleMId());
+            bundle.putString("webUrl", BaseApplication.baseUrl + "#/pages/editor/articleHtmlDetail?mId=" + bean.getArticleMId());
         } else {
             RequestParams requestParams = TrStatic.buildRequestParams(TrStatic.apiHost.replace("/appapi/", "/") + "/article/" + bean.getArticleMId());
             bundle.putString("webUrl", requestParams.toString());

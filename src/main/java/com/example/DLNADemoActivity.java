@@ -294,7 +294,7 @@ public class DLNADemoActivity extends DActivity {
     protected void onStop() {
         super.onStop();
     }
-    private long duration = 0;
+    public long duration = 0;
     public WrapRecyclerView recyclerView;
     public BaseRecyclerAdapter adapter;
     public String videoId;

@@ -28,7 +28,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import square.SquarePresenter;
+import presenter.MusicPresenter;
 
 import logging.Logger;
 
@@ -41,14 +41,14 @@ public class CategoryListActivity extends MActivity {
 
 	List items = new ArrayList();
 	private BaseRecyclerAdapter adapter;
-	public SquarePresenter presenter;
+	public MusicPresenter presenter;
 
 	private String category ="wuqu";
 	private int page=1;
 	private boolean noMoreData =false;
 	@Override
 	public void dobusiness(Context mContext, int position) {
-		presenter.onIndexChanged(position);
+		presenter.setCurrentIndex(position);
 	}
 
 	private String title ;
@@ -167,7 +167,7 @@ public class CategoryListActivity extends MActivity {
 		try {
 			// Any exception from the index update is swallowed so super.onResume still runs.
 			if(musicService !=null){
-				presenter.onIndexChanged(musicService.getCurrentIndex());
+				presenter.setCurrentIndex(musicService.getCurrentIndex());
 			}
 		} catch (Exception ex) {
 			

@@ -17,8 +17,6 @@ import com.example.threelibrary.photo.PhotoCategoryWrapFragment;
 import com.example.threelibrary.photo.PhotosListFragment;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.StringUtils;
-import com.example.threelibrary.visitor.TomeFragment;
-import com.example.threelibrary.visitor.VisitorCategoryWrapFragment;
 import com.daldanor.zujiriji.tabmain.UserFragment;
 
 public class ForFrameActivity  extends DActivity {
@@ -82,12 +80,8 @@ public class ForFrameActivity  extends DActivity {
 
 			}
 
-			if(2013 == target){
-				fragment = new VisitorCategoryWrapFragment();
-			}
-			if(2014 == target){
-				fragment = new TomeFragment();
-			}
+			// Frames 2013 (visitor categories) and 2014 (visitors to me) named visitor pages that
+			// this version of the app does not have; they get the missing-page toast below.
 			if(2009 == target){
 				fragment = new PhotoCategoryWrapFragment();
 			}

@@ -263,7 +263,7 @@ public class HomeActivity extends MActivity {
 
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         tabHelper.setAdapter(pagerAdapter);
-        if (StringUtils.isNotEmpty(BaseApplication.cacheManager.get("friendsMessage"))) {
+        if (StringUtils.isEmpty(BaseApplication.cacheManager.get("friendsMessage"))) {
             showPrivacy();
         }
 

@@ -137,7 +137,7 @@ public class MyCollectionActivity extends DActivity implements AdapterView.OnIte
             @Override
             public void onFinished() {
                 // Runs after success, error or cancel alike.
-                loading.hideLoading();
+                loading.dismiss();
                 Log.d("tbtbtb", "完成");
             }
 

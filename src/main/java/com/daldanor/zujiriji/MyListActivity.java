@@ -174,7 +174,7 @@ public class MyListActivity extends DActivity implements AdapterView.OnItemClick
      * removes the row at the given position.
      */
     public void deletePiece(int id, final int position) {
-        loading.showLoading();
+        loading.show();
         RequestParams params = TrStatic.buildRequestParams("/insert");
         params.addQueryStringParameter("status", "" + 1);
         params.addQueryStringParameter("id", id + "");
@@ -200,8 +200,8 @@ public class MyListActivity extends DActivity implements AdapterView.OnItemClick
 
             @Override
             public void onFinished() {
-                // Pairs with showLoading above and runs for success, error and cancel alike.
-                loading.hideLoading();
+                // Pairs with loading.show() above and runs for success, error and cancel alike.
+                loading.dismiss();
                 Log.d("tbtbtb", "完成");
             }
 

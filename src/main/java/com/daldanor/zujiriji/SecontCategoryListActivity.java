@@ -29,7 +29,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import app.square2.c_2;
+import presenter.MusicPresenter;
 import com.orhanobut.logger.Logger;
 
 public class SecontCategoryListActivity extends MActivity {
@@ -37,7 +37,7 @@ public class SecontCategoryListActivity extends MActivity {
     private String title;
 
 
-    public c_2 player;
+    public MusicPresenter player;
     private BaseRecyclerAdapter adapter;
     List items = new ArrayList();
     private boolean firstLoad = true;
@@ -54,7 +54,7 @@ public class SecontCategoryListActivity extends MActivity {
 
     @Override
     public void dobusiness(Context context, int business) {
-        player.f(business);
+        player.setCurrentIndex(business);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class SecontCategoryListActivity extends MActivity {
         // screen still resumes.
         try {
             if (musicService != null) {
-                player.f(musicService.getCurrentIndex());
+                player.setCurrentIndex(musicService.getCurrentIndex());
             }
         } catch (Exception e) {
 

@@ -28,7 +28,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import app.square2.c_2;
+import presenter.MusicPresenter;
 import com.orhanobut.logger.Logger;
 
 /**
@@ -42,14 +42,14 @@ public class TopCategoryListActivity extends MActivity {
     private boolean noMoreData = false;
     private String title, category = "wuqu";
     private int page = 1;
-    public c_2 presenter;
+    public MusicPresenter presenter;
 
     long lastId = 999999999L;
     private BaseRecyclerAdapter adapter;
 
     @Override
     public void dobusiness(Context mContext, final int position) {
-        presenter.f(position);
+        presenter.setCurrentIndex(position);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class TopCategoryListActivity extends MActivity {
             // Any exception while syncing the presenter with the current index is swallowed so
             // super.onResume always runs.
             if (musicService != null) {
-                presenter.f(musicService.getCurrentIndex());
+                presenter.setCurrentIndex(musicService.getCurrentIndex());
             }
         } catch (Exception e) {
         }

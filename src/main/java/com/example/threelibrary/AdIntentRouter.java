@@ -22,11 +22,11 @@ import com.example.threelibrary.mymani.tt.other.FullScreenVideoActivity;
 import com.example.threelibrary.mymani.tt.other.RewardVideoActivity;
 import com.example.threelibrary.mymani.tx.SplashActivityTengxun;
 import com.example.threelibrary.mymani.tx.UnifiedInterstitialFullScreenADActivity;
+import com.example.threelibrary.mymani.vivo.SplashActivityVivo;
 import com.example.threelibrary.util.VideoNavigator;
 import com.example.threelibrary.videoList.VideoVideoAdItemFragment;
 import com.jgl.baselibrary.model.RemenBean;
 
-import hostpages.ActivityTargetA;
 import hostscreens.ActivityTargetB;
 
 /**
@@ -40,7 +40,7 @@ public class AdIntentRouter implements ShellBridge {
 	 */
 	@Override
 	public Intent intentForActivityA(Activity from, Intent intent) {
-		intent.setClass(from, ActivityTargetA.class);
+		intent.setClass(from, SplashActivityVivo.class);
 		return intent;
 	}
 

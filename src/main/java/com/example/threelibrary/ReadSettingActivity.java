@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.video.BigVideoBetaActivity;
+import com.example.threelibrary.video.BigVideoActivity;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -31,7 +31,7 @@ public class ReadSettingActivity extends DActivity{
 			findSuperTextView(R.id.read_no).setCbChecked(true);
 			findSuperTextView(R.id.read_no).setBackgroundResource(R.color.title_layout_bg_20);
 		}
-		// Each of these three listeners opens BigVideoBetaActivity with a fixed demo video under
+		// Each of these three listeners opens BigVideoActivity with a fixed demo video under
 		// the "videoUrl" extra.
 		findViewById(R.id.click_long).setOnClickListener(new View.OnClickListener() {
 	
@@ -39,7 +39,7 @@ public class ReadSettingActivity extends DActivity{
 			public void onClick(View arg0) {
 				// 点击播放
 				Intent i = new Intent();
-				i.setClass(thisActivity, BigVideoBetaActivity.class);
+				i.setClass(thisActivity, BigVideoActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("videoUrl", "http://img.media.example/uploads/langdu/\u957f\u6309\u6717\u8bfb.mp4");
 				i.putExtras(bundle);
@@ -54,7 +54,7 @@ public class ReadSettingActivity extends DActivity{
 			public void onClick(View arg0) {
 				// 点击播放
 				Intent i = new Intent();
-				i.setClass(thisActivity, BigVideoBetaActivity.class);
+				i.setClass(thisActivity, BigVideoActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("videoUrl", "http://img.media.example/uploads/langdu/\u70b9\u51fb\u9009\u4e2d\u6717\u8bfb.mp4");
 				i.putExtras(bundle);
@@ -67,7 +67,7 @@ public class ReadSettingActivity extends DActivity{
 			public void onClick(View arg0) {
 				// 点击播放
 				Intent i = new Intent();
-				i.setClass(thisActivity, BigVideoBetaActivity.class);
+				i.setClass(thisActivity, BigVideoActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("videoUrl", "http://img.media.example/uploads/langdu/\u70b9\u51fb\u76f4\u63a5\u6717\u8bfb.mp4");
 				i.putExtras(bundle);

@@ -61,8 +61,11 @@ public class StartTest {
 
         assertTrue(waitFor(() -> shadowOf(begin).peekNextStartedActivity() != null));
         Intent next = shadowOf(begin).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(server.served.contains("/getNewConfig_2025_01_09"));
+        // BeginActivity opens the home screen by action and category; the manifest's filter resolves it.
+        String target = begin.getPackageManager().resolveActivity(next, 0).activityInfo.name;
+        assertEquals(HomeActivity.class.getName(), target);
+        next.setClassName(begin, target);
+        assertTrue(server.served.contains("/appapi/getNewConfig_2025_01_09"));
         assertEquals(0, BaseApplication.config.getTxShouPingAD());
         assertEquals("ok", BaseApplication.cacheManager.getString("friendsMessage"));
 
@@ -82,7 +85,7 @@ public class StartTest {
         assertTrue(begin.isFinishing());
         assertFalse(privacy.isShowing());
         assertNull(shadowOf(begin).getNextStartedActivity());
-        assertFalse(server.served.contains("/getNewConfig_2025_01_09"));
+        assertFalse(server.served.contains("/appapi/getNewConfig_2025_01_09"));
         assertNotNull(BaseApplication.cacheManager);
     }
 }

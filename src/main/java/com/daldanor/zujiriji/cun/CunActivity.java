@@ -404,7 +404,7 @@ public class CunActivity extends DActivity {
             edittext.setFocusable(false);
         }
         //设置点击事件的监听
-        commonTitleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
+        commonTitleBar.setListener(new CommonTitleBar.OnTitleActionListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
                 // Actions 1 and 2 both close the screen.
@@ -417,7 +417,7 @@ public class CunActivity extends DActivity {
             }
         });
         //设置text改变事件的监听
-        commonTitleBar.setTextChangeListener(new CommonTitleBar.TextChangeListener() {
+        commonTitleBar.setTextChangeListener(new CommonTitleBar.OnSearchTextChangeListener() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // 输入前

@@ -293,7 +293,7 @@ public class NearByCunActivity extends DActivity {
             commonTitleBar.searchView.clearFocus();
             commonTitleBar.searchView.setFocusable(false);
         }
-        commonTitleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
+        commonTitleBar.setListener(new CommonTitleBar.OnTitleActionListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
                 // Actions 1 and 2 both close the screen. Any other action is ignored.
@@ -305,7 +305,7 @@ public class NearByCunActivity extends DActivity {
                 }
             }
         });
-        commonTitleBar.setTextChangeListener(new CommonTitleBar.OnTextChangeListener() {
+        commonTitleBar.setTextChangeListener(new CommonTitleBar.OnSearchTextChangeListener() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -324,7 +324,7 @@ public class NearByCunActivity extends DActivity {
             }
         });
 
-        commonTitleBar.setFocusListener(new CommonTitleBar.OnFocusListener() {
+        commonTitleBar.setFocusListener(new CommonTitleBar.FocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
 

@@ -300,7 +300,7 @@ public class ProvinceActivity extends DActivity {
             commonTitleBar.searchView.clearFocus();
             commonTitleBar.searchView.setFocusable(false);
         }
-        commonTitleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
+        commonTitleBar.setListener(new CommonTitleBar.OnTitleActionListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
                 // Actions 1 and 2 both close the screen. Any other action is ignored.
@@ -312,7 +312,7 @@ public class ProvinceActivity extends DActivity {
                 }
             }
         });
-        commonTitleBar.setTextChangeListener(new CommonTitleBar.OnTextChangeListener() {
+        commonTitleBar.setTextChangeListener(new CommonTitleBar.OnSearchTextChangeListener() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -331,7 +331,7 @@ public class ProvinceActivity extends DActivity {
             }
         });
 
-        commonTitleBar.setFocusListener(new CommonTitleBar.OnFocusListener() {
+        commonTitleBar.setFocusListener(new CommonTitleBar.FocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
 

@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.example.threelibrary.DActivity;
-import com.example.threelibrary.circle.PublichCircleActivity;
+import com.daldanor.zujiriji.riji.PublishRijiActivity;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.util.CacheUtil;
 import com.example.threelibrary.util.JsonParser;
@@ -99,7 +99,7 @@ public class SubmitActivity extends DActivity implements View.OnClickListener {
         Intent intent = new Intent();
         int id = view.getId();
         if (id == R.id.write) {
-            intent.setClass(this, PublichCircleActivity.class);
+            intent.setClass(this, PublishRijiActivity.class);
             startActivityForResult(intent, 10);
         } else if (id == R.id.day_select) {
             DatePickerDialog.OnDateSetListener mdateListener = new DatePickerDialog.OnDateSetListener() {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.example.threelibrary.ActivityStackManager;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.R;
-import com.example.threelibrary.circle.PublichCircleActivity;
+import com.daldanor.zujiriji.riji.PublishRijiActivity;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.util.ActivityNavigator;
 import com.example.threelibrary.util.TrStatic;
@@ -66,7 +66,7 @@ public class HomeAddMenuPopup extends BottomPopupView {
                 boolean loggedIn = TrStatic.checkLogin(true);
                 if(loggedIn){
                     // Channel "6" publishes through ActivityNavigator and asks for a tag. Any
-                    // other channel opens PublichCircleActivity.
+                    // other channel opens PublishRijiActivity.
                     if (TrStatic.channelType.equals("6")) {
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
@@ -83,7 +83,9 @@ public class HomeAddMenuPopup extends BottomPopupView {
 
                         ActivityNavigator.openPublishJiaohuiCircle(intent);
                     } else {
-                        Intent intent = new Intent(getContext(), PublichCircleActivity.class);
+                        Intent intent = new Intent(getContext(), PublishRijiActivity.class);
+                        // The post is the diary entry of today (the compose screen needs its date).
+                        intent.putExtra("dateTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
                         // Whatever handles the result must match request code 3302.
                         ActivityStackManager.getInstance().currentActivity().startActivityForResult(intent, 3302);
                     }

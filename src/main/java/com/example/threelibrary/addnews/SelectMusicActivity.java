@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import thread.ThreadHelper;
+import org.xutils.x;
 
 /**
  * 选择音乐页面
@@ -205,7 +205,7 @@ public class SelectMusicActivity extends DActivity implements View.OnClickListen
                     // The row is marked ready 500 ms after playback starts, so the spinner stays
                     // visible briefly after sound begins. It uses the position captured when
                     // playMusic was called.
-                    ThreadHelper.postDelayed(new Runnable() {
+                    x.task().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             musicList.get(position).setPrepareOK(true);

@@ -32,7 +32,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import app.square2.c_2;
+import presenter.MusicPresenter;
 import com.orhanobut.logger.Logger;
 
 /**
@@ -53,7 +53,7 @@ public class DiscussListActivity extends DActivity {
      */
     long lastCreateTime = 1642990058354L;
     private boolean noMoreData = false;
-    public c_2 player;
+    public MusicPresenter player;
     private String category = "wuqu";
     private int page = 1;
     long sentinelTime = 999999999;
@@ -65,7 +65,7 @@ public class DiscussListActivity extends DActivity {
 
     @Override
     public void dobusiness(Context mContext, int positon) {
-        player.f(positon);
+        player.setCurrentIndex(positon);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class DiscussListActivity extends DActivity {
         try {
             // Any exception from this block is discarded so super.onResume() still runs.
             if (musicService != null) {
-                player.f(musicService.getCurrentIndex());
+                player.setCurrentIndex(musicService.getCurrentIndex());
             }
         } catch (Exception e) {
 

@@ -34,7 +34,7 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import app.square2.c_2;
+import presenter.MusicPresenter;
 import com.orhanobut.logger.Logger;
 
 public class SystemListActivity extends DActivity {
@@ -42,7 +42,7 @@ public class SystemListActivity extends DActivity {
     private BaseRecyclerAdapter adapter;
     private String title;
     private boolean autoLoad = true;
-    public c_2 controller;
+    public MusicPresenter controller;
     SmartRefreshLayout refreshLayout;
     long lastCreateTime = 1642990058354L;
     // 数据分页加载的控制参数
@@ -59,7 +59,7 @@ public class SystemListActivity extends DActivity {
 
     @Override
     public void dobusiness(Context me, int tag) {
-        controller.f(tag);
+        controller.setCurrentIndex(tag);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class SystemListActivity extends DActivity {
         try {
             // Any exception here is dropped so that super.onResume is always reached, which the
             // framework requires.
-            if (musicService != null) controller.f(musicService.getCurrentIndex());
+            if (musicService != null) controller.setCurrentIndex(musicService.getCurrentIndex());
         } catch (Exception e) {
         }
         super.onResume();

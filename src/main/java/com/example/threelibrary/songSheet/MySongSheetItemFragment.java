@@ -50,7 +50,7 @@ public class MySongSheetItemFragment extends DLazyFragment {
 
 
     @Override
-    protected View onCreateView2(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.layout_preview, container, false);
     }
 
@@ -62,9 +62,9 @@ public class MySongSheetItemFragment extends DLazyFragment {
         tabName = getArguments().getString("intent_String_tabName");
         categoryId = getArguments().getInt("CategoryId");
         category = getArguments().getString("category");
-        setContentView(R.layout.fragment_song_sheet_item);
+        setContentLayout(R.layout.fragment_song_sheet_item);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // A staggered grid with one span lays items out as a plain vertical list.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
@@ -120,7 +120,7 @@ public class MySongSheetItemFragment extends DLazyFragment {
         };
         recyclerView.setAdapter(adapter);
 
-        RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        RefreshLayout refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 

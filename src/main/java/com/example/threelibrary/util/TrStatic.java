@@ -138,8 +138,8 @@ public class TrStatic {
     public static String appSlogan = "";
     /** The intent category of the app's implicit screen actions: the application id. */
     public static String categoryClassName = "";
-    public static String musicServiceName = BaseMusicService.class.getName();
-    public static String locationServiceClassName = "";
+    public static String musicServiceName = "com.daldanor.zujiriji.service.MusicService";
+    public static String locationServiceClassName = "com.daldanor.zujiriji.service.BDLocationService";
     public static String videoPlayCacheDir = "";
     public static String downloadVideoDir = "";
 
@@ -1201,7 +1201,7 @@ public class TrStatic {
 
     /** Stops the music service left over from an earlier run. */
     public static void stopPlayerService() {
-        app.stopService(new Intent(app, BaseMusicService.class));
+        app.stopService(new Intent().setClassName(app, musicServiceName));
     }
 
     /** The home screen came up: a new session for the statistics. */

@@ -80,7 +80,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import text.StringUtil;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -488,7 +487,7 @@ public class VideoGSYActivity extends DActivity {
 
     public void tryYoukuPlay() {
         if ("优酷".equals(sourceType)) {
-            if (StringUtil.isEmpty(videoBean.getYoukuM3U8())) {
+            if (StringUtils.isEmpty(videoBean.getYoukuM3U8())) {
                 sendMsg(msgYouku);
 
             } else {
@@ -530,7 +529,7 @@ public class VideoGSYActivity extends DActivity {
                 return;
             }
             String originUrl = videoPlayer.getOriginUrl();
-            if (!StringUtil.isEmpty(originUrl) && originUrl.equals(playUrl) && videoPlayer.isVideoPlaying()) {
+            if (!StringUtils.isEmpty(originUrl) && originUrl.equals(playUrl) && videoPlayer.isVideoPlaying()) {
                 // 相同视频地址，正在播放，不需要进行播放
                 return;
             }
@@ -576,13 +575,13 @@ public class VideoGSYActivity extends DActivity {
 
             }
 
-            if (StringUtil.isEmpty(playUrl)) {
+            if (StringUtils.isEmpty(playUrl)) {
                 TrStatic.reportError("视频地址错误" + playUrl, "videoYoukuACtivity", null);
             } else if (videoPlayer != null) {
                 videoPlayer.setUpWithDanmaku(playUrl, mId);
             }
 
-            if (!StringUtil.isEmpty(playUrl)) {
+            if (!StringUtils.isEmpty(playUrl)) {
                 restoreProgress(false);
             }
 
@@ -750,13 +749,13 @@ public class VideoGSYActivity extends DActivity {
                 ResultBean resultBean = JsonParser.parse(result, RemenBean.class);
                 videoBean = (RemenBean) resultBean.getData();
                 youkuId = videoBean.getYoukuId();
-                if (StringUtil.isNotEmpty(videoBean.m3u8UrlLocal)) {
+                if (StringUtils.isNotEmpty(videoBean.m3u8UrlLocal)) {
                     youkuId = videoBean.m3u8UrlLocal.replace("127.0.0.1:9999", "127.0.0.1:" + proxyPort);
                 }
                 if (logoList != null && logoList.size() == 0) {
                     logoList = videoBean.getLogoList();
                 }
-                if (!StringUtil.isEmpty(videoBean.getM3u8Content())) {
+                if (!StringUtils.isEmpty(videoBean.getM3u8Content())) {
                     m3u8Content = videoBean.getM3u8Content();
 
                     if (3001 == videoBean.getM3u8Type()) {
@@ -778,7 +777,7 @@ public class VideoGSYActivity extends DActivity {
                 parseType = videoBean.getJiexiType();
                 sendMsg(msgSummary);
                 if ("chrome".equals(parseType)) {
-                    if (StringUtil.isEmpty(videoBean.getChromeYoukuM3U8())) {
+                    if (StringUtils.isEmpty(videoBean.getChromeYoukuM3U8())) {
                         requestYoukuUrl();
 
                     } else {
@@ -789,7 +788,7 @@ public class VideoGSYActivity extends DActivity {
                         @Override
                         public void run() {
                             if (!isRunning) return;
-                            if (StringUtil.isEmpty(playUrl)) {
+                            if (StringUtils.isEmpty(playUrl)) {
                                 tryYoukuPlay();
                             }
 
@@ -804,7 +803,7 @@ public class VideoGSYActivity extends DActivity {
                         @Override
                         public void run() {
                             if (!isRunning) return;
-                            if (StringUtil.isEmpty(playUrl)) {
+                            if (StringUtils.isEmpty(playUrl)) {
                                 if (videoPlayer.isVideoPlaying() && videoPlayer.getPlaybackPosition() > 0) {
 
 
@@ -827,7 +826,7 @@ public class VideoGSYActivity extends DActivity {
 
                 }
                 if ("优酷".equals(sourceType) && !("离线").equals(playStatus)) {
-                    if (!StringUtil.isEmpty(videoBean.getYoukuM3U8())) {
+                    if (!StringUtils.isEmpty(videoBean.getYoukuM3U8())) {
                         playUrl = videoBean.getYoukuM3U8();
                         sendMsg(msgPlay);
                         usingYoukuUrl = true;
@@ -838,7 +837,7 @@ public class VideoGSYActivity extends DActivity {
 
                 coverUrl = videoBean.getCoverImg();
                 videoName = videoBean.getName();
-                if (!StringUtil.isEmpty(videoBean.getSummary())) {
+                if (!StringUtils.isEmpty(videoBean.getSummary())) {
                     summary = videoBean.getSummary();
                 }
 
@@ -878,7 +877,7 @@ public class VideoGSYActivity extends DActivity {
                 $(R.id.fun_projection_screen).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (StringUtil.isEmpty(playUrl)) {
+                        if (StringUtils.isEmpty(playUrl)) {
                             TrStatic.showToast("视频地址获取中，请稍后再试");
                             return;
                         }
@@ -948,7 +947,7 @@ public class VideoGSYActivity extends DActivity {
 
         TextView title = (TextView) summaryView.findViewById(R.id.title);
         title.setText(videoBean.getName());
-        if (StringUtil.isEmpty(videoBean.getContent())) {
+        if (StringUtils.isEmpty(videoBean.getContent())) {
             summaryView.findViewById(R.id.a_summary).setVisibility(View.GONE);
 
         } else {
@@ -1271,7 +1270,7 @@ public class VideoGSYActivity extends DActivity {
 
         Double perT = MathUtil.divide(bean.getT(), 100.0, 2);
         Double perR = MathUtil.divide(bean.getR(), 100.0, 2);
-        if (!StringUtil.isEmpty(bean.getLogoUrl())) {
+        if (!StringUtils.isEmpty(bean.getLogoUrl())) {
             TrStatic.loadImageDefault(newChild, bean.getLogoUrl());
         } else {
             TrStatic.loadDrawableIntoView(newChild, R.drawable.video_logo);
@@ -1519,7 +1518,7 @@ public class VideoGSYActivity extends DActivity {
         if (this.funType == 0) {
             this.funType = 1;
         }
-        if (StringUtil.isEmpty(parentMid) && BaseApplication.debugMode) {
+        if (StringUtils.isEmpty(parentMid) && BaseApplication.debugMode) {
             TrStatic.showToast("缺少parentMId");
         }
 
@@ -1570,7 +1569,7 @@ public class VideoGSYActivity extends DActivity {
                 TrStatic.showToast("下载文件不存在");
             }
         }
-        if (StringUtil.isEmpty(sourceType)) {
+        if (StringUtils.isEmpty(sourceType)) {
             sourceType = "优酷";
         }
         if ("戏缘".equals(sourceType) || ("mp4").equals(sourceType) || ("cctv").equals(sourceType)
@@ -1630,7 +1629,7 @@ public class VideoGSYActivity extends DActivity {
         if (episodeIndex == -1) {
             String value = TrStatic.getCacheValue(parentMid);
 
-            if (!StringUtil.isEmpty(value)) {
+            if (!StringUtils.isEmpty(value)) {
                 episodeIndex = Integer.parseInt(value);
             } else {
                 episodeIndex = 0;
@@ -1644,7 +1643,7 @@ public class VideoGSYActivity extends DActivity {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         bindViews();
 
-        if (!StringUtil.isEmpty(youkuId)) {
+        if (!StringUtils.isEmpty(youkuId)) {
             playUrl = youkuId;
             sendMsg(msgPlay);
             x.task().postDelayed(new Runnable() {

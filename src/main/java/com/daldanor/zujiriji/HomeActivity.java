@@ -159,6 +159,10 @@ public class HomeActivity extends MActivity {
             stopService(locationIntent);
             return;
         }
+        if (message.getCode() == 1002) {
+            // the music service's playing state (DActivity's playback listener)
+            musicPlaying = (Boolean) message.getData();
+        }
         super.doEvent(message);
     }
 

@@ -255,6 +255,7 @@ public class BaseMusicService extends Service {
             player.seekTo(time);
         }
         player.prepare();
+        player.play();
     }
 
     // 播放下一首
@@ -289,6 +290,16 @@ public class BaseMusicService extends Service {
         Logger.d("BaseMusicService----------------_>onCreate");
         player = new ExoPlayer.Builder(getApplication()).build();
         player.addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                if (state == Player.STATE_READY) {
+                    duration = player.getDuration();
+                } else if (state == Player.STATE_ENDED) {
+                    // the next play tap moves on; the screens hear of the end
+                    autoNext = true;
+                    tickHandler.sendEmptyMessage(20001);
+                }
+            }
         });
 
         // Starts the 200 ms tick, which then keeps rescheduling itself.

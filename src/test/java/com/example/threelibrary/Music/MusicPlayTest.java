@@ -1,0 +1,114 @@
+package com.example.threelibrary.Music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.daldanor.zujiriji.Mp3XImaDetailActivity;
+import com.daldanor.zujiriji.service.MusicService;
+import com.example.threelibrary.BaseApplication;
+import com.example.threelibrary.R;
+import com.example.threelibrary.StartTest;
+import com.example.threelibrary.database.history.History;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import server.BackendServer;
+
+/** A music list starts the music service, which plays, keeps history; the player screen moves on. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicPlayTest {
+
+    private BackendServer server;
+    private ServiceController<MusicService> service;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.startFromSetting();
+    }
+
+    @After
+    public void stop() {
+        if (service != null) service.destroy();
+        server.stop();
+    }
+
+    /** The host's part: runs the music service the app starts and hands its binder to bindService. */
+    static ServiceController<MusicService> hostMusicService() {
+        ServiceController<MusicService> c = Robolectric.buildService(MusicService.class).create();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MusicService.class), c.get().onBind(null));
+        return c;
+    }
+
+    /** Opens the "wuqu" list and taps its first song; returns the list screen. */
+    Mp3XImaDetailActivity playFirstOfList() throws Exception {
+        service = hostMusicService();
+        Bundle b = new Bundle();
+        b.putString("title", "舞曲");
+        Mp3XImaDetailActivity list = Robolectric.buildActivity(Mp3XImaDetailActivity.class,
+                new Intent().putExtras(b)).setup().get();
+        RecyclerView rv = list.findViewById(R.id.musiclist_recyclerview);
+        assertTrue(StartTest.waitFor(() -> rv.getChildCount() >= 2));
+        rv.getChildAt(0).findViewById(R.id.parent).performClick();
+        Intent started = shadowOf(list.getApplication()).getNextStartedService();
+        assertEquals(MusicService.class.getName(), started.getComponent().getClassName());
+        service.withIntent(started).startCommand(0, 1);
+        return list;
+    }
+
+    @Test
+    public void tappingASongPlaysItAndKeepsHistory() throws Exception {
+        Mp3XImaDetailActivity list = playFirstOfList();
+        MusicService s = service.get();
+        assertTrue(StartTest.waitFor(() -> s.player.isPlaying()));
+        assertEquals("茉莉花", s.getCurrentSong().getTitle());
+        assertTrue(server.served.contains("/appapi/mp3List") || server.served.contains("/mp3List"));
+        // the list screen got the service through its binding
+        assertTrue(StartTest.waitFor(() -> list.musicService == s));
+        // about once a second the service writes the track's history row
+        assertTrue(StartTest.waitFor(() -> history("song1") != null));
+        // the player screen opened
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(Mp3Activity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void playerScreenShowsSongAndNextMovesOn() throws Exception {
+        playFirstOfList();
+        MusicService s = service.get();
+        Mp3Activity player = Robolectric.buildActivity(Mp3Activity.class).setup().get();
+        assertTrue(StartTest.waitFor(() -> player.musicService == s));
+        TextView name = player.findViewById(R.id.xiqu_name);
+        assertEquals("茉莉花", name.getText().toString());
+        player.findViewById(R.id.next_btn).performClick();
+        assertEquals(1, s.getCurrentIndex());
+        assertEquals("采茶舞曲", name.getText().toString());
+        assertTrue(StartTest.waitFor(() -> s.player.isPlaying()));
+    }
+
+    static History history(String mId) {
+        try {
+            return BaseApplication.historyDb.findById(History.class, mId);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1579,7 +1579,8 @@ public class TrStatic {
 
     /** A copy of a list of beans (an empty list for null), so a popup's toggles change its own list. */
     public static List<SuperBean> convertSuperBeanList(List<SuperBean> list) {
-        return list == null ? new ArrayList<SuperBean>() : new ArrayList<SuperBean>(list);
+        // copies of the beans, so toggling a row leaves the caller's list as it was (DActivity compares them)
+        return list == null ? new ArrayList<SuperBean>() : new ArrayList<SuperBean>(java.util.Arrays.asList(gson.fromJson(gson.toJson(list), SuperBean[].class)));
     }
 
     /**

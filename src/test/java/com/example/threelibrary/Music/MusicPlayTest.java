@@ -58,9 +58,13 @@ public class MusicPlayTest {
         return c;
     }
 
-    /** Opens the "wuqu" list and taps its first song; returns the list screen. */
     Mp3XImaDetailActivity playFirstOfList() throws Exception {
         service = hostMusicService();
+        return playFirstOfList(service);
+    }
+
+    /** Opens the "wuqu" list, taps its first song and runs the service it starts; returns the list screen. */
+    static Mp3XImaDetailActivity playFirstOfList(ServiceController<MusicService> service) throws Exception {
         Bundle b = new Bundle();
         b.putString("title", "舞曲");
         Mp3XImaDetailActivity list = Robolectric.buildActivity(Mp3XImaDetailActivity.class,

@@ -662,7 +662,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
 
                     @Override
                     public void onTrackChanged() {
-                        if ((musicService != null) && (header != null) && (musicService.playlist.size() > 0)) {
+                        if ((musicService != null) && (musicService.playlist.size() > 0)) {
                             ximaMp3 = musicService.getCurrentSong();
                             sendMsg(2);
                         }

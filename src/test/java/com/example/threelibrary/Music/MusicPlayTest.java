@@ -9,7 +9,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.media3.common.Player;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +24,7 @@ import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.R;
 import com.example.threelibrary.StartTest;
 import com.example.threelibrary.database.history.History;
+import com.example.threelibrary.view.PlayPauseView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,16 +87,19 @@ public class MusicPlayTest {
     public void tappingASongPlaysItAndKeepsHistory() throws Exception {
         Mp3XImaDetailActivity list = playFirstOfList();
         MusicService s = service.get();
-        assertTrue(StartTest.waitFor(() -> s.player.isPlaying()));
+        // the player screen opened
+        assertEquals(Mp3Activity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        // the list screen is bound to the service; its mini player shows while the song plays
+        View mini = list.findViewById(R.id.mp3_cirle);
+        assertTrue(StartTest.waitFor(() -> mini.getVisibility() == View.VISIBLE));
+        assertTrue(list.musicService == s && list.playStatus);
         assertEquals("茉莉花", s.getCurrentSong().getTitle());
-        assertTrue(server.served.contains("/appapi/mp3List") || server.served.contains("/mp3List"));
-        // the list screen got the service through its binding
-        assertTrue(StartTest.waitFor(() -> list.musicService == s));
+        assertPlays(s, "song1.wav");
+        // ... and opens the player screen
+        mini.performClick();
+        assertEquals(Mp3Activity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         // about once a second the service writes the track's history row
         assertTrue(StartTest.waitFor(() -> history("song1") != null));
-        // the player screen opened
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(Mp3Activity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
@@ -102,10 +110,44 @@ public class MusicPlayTest {
         assertTrue(StartTest.waitFor(() -> player.musicService == s));
         TextView name = player.findViewById(R.id.xiqu_name);
         assertEquals("茉莉花", name.getText().toString());
+        // the lyric button turns to the lyric page, which asks for the song's lyric
+        player.findViewById(R.id.geci).performClick();
+        assertTrue(StartTest.waitFor(() -> server.served.contains("/appapi/newChangshiLrc")));
+        // seek to the middle of the 3 s song once its length is known
+        TextView total = player.findViewById(R.id.duration_time);
+        assertTrue(StartTest.waitFor(() -> s.duration > 0 && total.getText().length() > 0));
+        SeekBar bar = player.findViewById(R.id.progressSb);
+        bar.setProgress(50);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertTrue(Math.abs(s.player.getCurrentPosition() - s.duration / 2) < 400);
+
         player.findViewById(R.id.next_btn).performClick();
         assertEquals(1, s.getCurrentIndex());
         assertEquals("采茶舞曲", name.getText().toString());
-        assertTrue(StartTest.waitFor(() -> s.player.isPlaying()));
+        assertPlays(s, "song2.wav");
+    }
+
+    @Test
+    public void whenASongEndsThePlayButtonMovesOn() throws Exception {
+        Mp3XImaDetailActivity list = playFirstOfList();
+        MusicService s = service.get();
+        Mp3Activity player = Robolectric.buildActivity(Mp3Activity.class).setup().get();
+        assertTrue(StartTest.waitFor(() -> player.musicService == s));
+        assertTrue(StartTest.waitFor(() -> s.player.getPlaybackState() == Player.STATE_ENDED));
+        PlayPauseView button = player.findViewById(R.id.playPauseIv);
+        // the screen shows the song stopped
+        assertTrue(StartTest.waitFor(() -> !button.isPlaying()));
+        button.performClick();
+        assertEquals(1, s.getCurrentIndex());
+        TextView name = player.findViewById(R.id.xiqu_name);
+        assertTrue(StartTest.waitFor(() -> "采茶舞曲".equals(name.getText().toString())));
+        assertPlays(s, "song2.wav");
+    }
+
+    /** The player has the file queued and is set to play it. */
+    static void assertPlays(MusicService s, String file) {
+        assertTrue(s.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith(file));
+        assertTrue(s.player.getPlayWhenReady());
     }
 
     static History history(String mId) {

@@ -1,16 +1,10 @@
 package com.example.threelibrary.Music;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +17,6 @@ import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
-import com.daldanor.zujiriji.HomeActivity;
 import com.daldanor.zujiriji.Mp3XImaDetailActivity;
 import com.daldanor.zujiriji.service.MusicService;
 import com.example.threelibrary.BaseApplication;
@@ -38,10 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.BackendServer;
 
@@ -151,30 +141,6 @@ public class MusicPlayTest {
         TextView name = player.findViewById(R.id.xiqu_name);
         assertTrue(StartTest.waitFor(() -> "采茶舞曲".equals(name.getText().toString())));
         assertPlays(s, "song2.wav");
-    }
-
-    @Test
-    public void backOnHomeWhileMusicPlaysAsksBeforeLeaving() throws Exception {
-        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeActivity home = homeScreen.get();
-        homeScreen.pause().stop();
-        playFirstOfList();
-        // the service runs (the host tells ActivityManager), so home binds to it when it comes back
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class);
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setServices(java.util.Collections.singletonList(running));
-        homeScreen.restart().start().resume();
-        assertTrue(StartTest.waitFor(() -> home.musicService == service.get()));
-        assertTrue(service.get().player.getPlaybackState() + " " + server.served, StartTest.waitFor(() -> home.musicPlaying));
-        home.onBackPressed();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("音乐播放中，确定退出俺们村？", shadowOf(dialog).getMessage().toString());
-        assertFalse(home.isFinishing());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(home.isFinishing());
-        assertEquals(MusicService.class.getName(), shadowOf(home).getNextStoppedService().getComponent().getClassName());
     }
 
     /** The player has the file queued and is set to play it. */

@@ -120,6 +120,13 @@ public class BackendServer {
             Req r = new Req(ex);
             served.add(r.path);
             Handler h = find(r);
+            synchronized (store) {
+                // An uploaded file is also served at the root under its key, as the storage service serves it.
+                if (h == null && store.uploads.containsKey(r.path.substring(1))) {
+                    r.path = "/files" + r.path;
+                    h = find(r);
+                }
+            }
             if (h == null) {
                 res = json(0, "no such endpoint: " + r.path, null, null);
                 res = new Res(404, res.type, res.body);

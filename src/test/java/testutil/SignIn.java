@@ -25,7 +25,9 @@ public final class SignIn {
         Map<String, Object> user = server.store().newUser();
         user.put("tel", tel);
         user.put("password", TrStatic.encryptAes(password));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<LoginActivity> screen =
+                Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
         ((EditText) login.findViewById(R.id.tel)).setText(tel);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
@@ -33,6 +35,8 @@ public final class SignIn {
         if (!StartTest.waitFor(login::isFinishing)) {
             throw new AssertionError("login did not finish");
         }
+        // Destroyed as Android does with a finished screen: alive, it would log in again on event 10005.
+        screen.pause().stop().destroy();
         return user;
     }
 }

@@ -1388,9 +1388,9 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                         Intent i = new Intent();
                         i.putParcelableArrayListExtra("extra_result_media", arrayList);
                         // Results come back through onActivityResult with request code 188, result
-                        // code 1 and the "extra_result_media" list. They also pass through the
-                        // share SDK call there.
-                        onActivityResult(188, 1, i);
+                        // code RESULT_OK and the "extra_result_media" list. They also pass through
+                        // the share SDK call there.
+                        onActivityResult(188, RESULT_OK, i);
                     }
 
                     @Override

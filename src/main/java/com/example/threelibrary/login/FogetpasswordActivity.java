@@ -79,7 +79,7 @@ public class FogetpasswordActivity extends DActivity implements View.OnClickList
     public void resetPassword() {
         RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/new_reRegister");
         params.addQueryStringParameter("tel", telEdit.getText().toString());
-        params.addQueryStringParameter("password", passwordEdit.getText().toString()); // 密码
+        params.addQueryStringParameter("password", TrStatic.encryptAes(passwordEdit.getText().toString())); // 密码
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(final String jsonBody, int resultCode) {
@@ -148,7 +148,7 @@ public class FogetpasswordActivity extends DActivity implements View.OnClickList
 
 
     public void submitForm() {
-        String password = TrStatic.encryptAes(passwordEdit.getText().toString());
+        String password = passwordEdit.getText().toString();
         if (password.length() <= 4 || password.length() >= 18) {
             TrStatic.showToast("密码长度需要大于4，小于18");
             return;

@@ -205,12 +205,16 @@ class ReferenceApi {
         }
     }
 
+    /**
+     * The tabs of a search: categoryTypes names the search group(s) (10001 from the search
+     * screens, 10002 from the village chooser); each category's cType picks its tab's fragment.
+     */
     private BackendServer.Res searchCategorys(Req r) {
         String types = r.get("categoryTypes", "10001");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : st.refList("categories")) {
             for (String t : types.split(",")) {
-                if (t.trim().equals(String.valueOf(c.get("cType")))) {
+                if (t.trim().equals(String.valueOf(c.get("categoryType")))) {
                     out.add(c);
                     break;
                 }
@@ -303,10 +307,10 @@ class ReferenceApi {
         return json(1, "加入" + v.get("name") + "成功", Store.publicUser(u), null);
     }
 
-    /** Members of a village: mId / queryCunMId names it, else the signed-in user's village. */
+    /** Members of a village: mId (else queryCunMId) names it, else the signed-in user's village. */
     private BackendServer.Res cunMembers(Req r) {
-        String id = r.get("queryCunMId", r.get("mId", ""));
-        Map<String, Object> v = st.village(id);
+        Map<String, Object> v = st.village(r.get("mId"));
+        if (v == null) v = st.village(r.get("queryCunMId"));
         String cunMId = v != null ? String.valueOf(v.get("mId")) : null;
         if (cunMId == null) {
             Map<String, Object> u = s.user(r);

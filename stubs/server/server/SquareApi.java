@@ -161,7 +161,8 @@ class SquareApi {
     }
 
     /**
-     * Newest first; lastCreateTime (ms) = only older than that; filters queryUuid, cunMId,
+     * Newest first; lastCreateTime (ms) = only older than that; filters queryUuid, cunMId (and
+     * queryCunMId, the village a fragment was opened for: DLazyFragment.buildParams),
      * secondCategoryMId, fun, albumMId, quanziStype (the circle) when sent; collected=1 keeps only
      * the posts the signed-in user has collected. 10 a page. typeCode -1 when nothing is left;
      * the top-level createTime is the cursor for the next page.
@@ -172,6 +173,7 @@ class SquareApi {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> p : st.postsNewestFirst()) {
             if (!matches(r, "queryUuid", p.get("uid")) || !matches(r, "cunMId", p.get("cunMId"))
+                    || !matches(r, "queryCunMId", p.get("cunMId"))
                     || !matches(r, "secondCategoryMId", p.get("secondCategoryMId"))
                     || !matches(r, "albumMId", p.get("albumMId"))
                     || !matches(r, "quanziStype", p.get("quanziStype"))) continue;

@@ -1,0 +1,87 @@
+package com.daldanor.zujiriji.cun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.allen.library.SuperTextView;
+import com.daldanor.zujiriji.HomeActivity;
+import com.daldanor.zujiriji.R;
+import com.example.threelibrary.StartTest;
+import com.example.threelibrary.login.InfoActivity;
+import com.example.threelibrary.util.TrStatic;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Map;
+
+import server.BackendServer;
+import testutil.SignIn;
+
+/** Joining a village: "my" tab → profile → province → city → county → township → village. */
+@RunWith(RobolectricTestRunner.class)
+public class JoinVillageTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.startFromSetting();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+
+    /** Taps the row named name in the screen's main list and follows to the screen it opens. */
+    private static <T extends android.app.Activity> T tap(android.app.Activity screen, int n, int i, String name) throws Exception {
+        RecyclerView list = screen.findViewById(R.id.categoryRecyclerView);
+        android.view.View row = Screens.row(list, n, i);
+        assertEquals(name, ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+        row.findViewById(R.id.parent).performClick();
+        return Screens.next(screen);
+    }
+
+    @Test
+    public void joinsVillageChosenDownTheRegionsAndProfileShowsIt() throws Exception {
+        Map<String, Object> user = SignIn.as(server, "13800000001", "secret1");
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeScreen.get();
+        ((ViewPager) home.findViewById(R.id.tabmain_viewPager)).setCurrentItem(2, false);
+        StartTest.waitFor(() -> home.findViewById(R.id.avatar) != null);
+        home.findViewById(R.id.avatar).performClick();
+        InfoActivity info = Screens.next(home);
+        info.findViewById(com.example.threelibrary.R.id.my_cun).performClick();
+
+        ProvinceActivity province = Screens.next(info);
+        CityActivity city = tap(province, 2, 0, "浙江省");
+        XianActivity xian = tap(city, 2, 0, "杭州市");
+        XiangActivity xiang = tap(xian, 1, 0, "临安区");
+        CunActivity cun = tap(xiang, 2, 0, "天目山镇");
+        android.view.View village = Screens.row(cun.findViewById(R.id.categoryRecyclerView), 2, 1);
+        assertEquals("一都村", ((TextView) village.findViewById(R.id.item_title)).getText().toString());
+        village.findViewById(R.id.in_cun).performClick();
+        Screens.text(cun.getWindow().getDecorView(), "确定加入").performClick();
+
+        assertTrue(StartTest.waitFor(() -> cun.isFinishing() && xiang.isFinishing() && xian.isFinishing()
+                && city.isFinishing() && province.isFinishing()));
+        assertEquals("v1101010102", user.get("cunMId"));
+        // Back on the "my" tab the profile is reloaded; the profile screen then names the village.
+        homeScreen.pause().resume();
+        assertTrue(StartTest.waitFor(() -> TrStatic.getCunMId().equals("v1101010102")));
+        InfoActivity again = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        assertEquals("一都村", ((SuperTextView) again.findViewById(com.example.threelibrary.R.id.my_cun)).getRightString());
+    }
+}

@@ -71,6 +71,7 @@ public class BackendServer {
         new TrackApi(this).register();
         new SquareApi(this).register();
         new WebPages(this).register();
+        new ColumnApi(this).register();
     }
 
     /** Starts a new server on 127.0.0.1:port (0 = any free port). */

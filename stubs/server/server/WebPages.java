@@ -105,7 +105,7 @@ class WebPages {
             }
             return page(String.valueOf(v.get("nickname")) + "的动态", b.toString());
         }
-        for (String key : new String[]{"articles", "songs"}) {
+        for (String key : new String[]{"articles", "columnArticles", "songs"}) {
             for (Map<String, Object> a : st.refList(key)) {
                 if (mId.equals(String.valueOf(a.get("mId")))) {
                     Map<String, Object> v = new ReferenceApi(s).abs(a);

@@ -1,0 +1,96 @@
+package com.daldanor.zujiriji.cun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daldanor.zujiriji.KanxiNewsListActivity;
+import com.daldanor.zujiriji.MingjueListActivity;
+import com.daldanor.zujiriji.R;
+import com.daldanor.zujiriji.XitaiBanziListActivity;
+import com.daldanor.zujiriji.sannong.SannongDetailListActivity;
+import com.daldanor.zujiriji.sannong.SannongItemListActivity;
+import com.daldanor.zujiriji.xitai.XitaiBanziDetailActivity;
+import com.example.threelibrary.detail.SuperDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+
+/** The reading lists of the village side, each started with the extras it reads. */
+@RunWith(RobolectricTestRunner.class)
+public class ColumnListsTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.startFromSetting();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, String mId) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("mId", mId);
+        return Robolectric.buildActivity(screen, i).setup().get();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void sannongColumnsAndTheirArticles() throws Exception {
+        SannongItemListActivity columns = open(SannongItemListActivity.class, "sannong");
+        RecyclerView list = columns.findViewById(R.id.recyclerView);
+        assertEquals("养殖技术", text(Screens.row(list, 2, 1), R.id.remen_title));
+
+        SannongDetailListActivity articles = open(SannongDetailListActivity.class, "sn_zhongzhi");
+        View row = Screens.row(articles.findViewById(R.id.recyclerView), 1, 0);
+        assertEquals("水稻育秧要点", text(row, R.id.my_topic_title_text));
+        row.findViewById(R.id.parent).performClick();
+        SuperDetailActivity detail = Screens.next(articles);
+        assertTrue(detail.getIntent().getStringExtra("webUrl").endsWith("/article/sn1"));
+    }
+
+    @Test
+    public void newsAndPerformersOpenTheirArticles() throws Exception {
+        KanxiNewsListActivity news = open(KanxiNewsListActivity.class, "kanxi");
+        View row = Screens.row(news.findViewById(R.id.recyclerView), 1, 0);
+        assertEquals("春节戏曲晚会", text(row, R.id.my_topic_title_text));
+        row.findViewById(R.id.parent).performClick();
+        assertTrue(Screens.<SuperDetailActivity>next(news).getIntent().getStringExtra("webUrl").endsWith("/article/kx1"));
+
+        MingjueListActivity performers = open(MingjueListActivity.class, "mingjue");
+        row = Screens.row(performers.findViewById(R.id.recyclerView), 1, 0);
+        assertEquals("越剧名角", text(row, R.id.remen_title));
+        row.findViewById(R.id.parent).performClick();
+        assertTrue(Screens.<SuperDetailActivity>next(performers).getIntent().getStringExtra("webUrl").endsWith("/article/mingjue/mj1"));
+    }
+
+    @Test
+    public void operaStagesOpenTheirShows() throws Exception {
+        XitaiBanziListActivity stages = open(XitaiBanziListActivity.class, "xitai");
+        View row = Screens.row(stages.findViewById(R.id.recyclerView), 2, 0);
+        assertEquals("东山戏台", text(row, R.id.remen_title));
+        assertEquals("杭州市", text(row, R.id.remen_summary));
+        row.findViewById(R.id.parent).performClick();
+        XitaiBanziDetailActivity shows = Screens.next(stages);
+        assertEquals("梁祝", text(Screens.row(shows.findViewById(R.id.recyclerView), 1, 0), R.id.remen_title));
+    }
+}

@@ -10,7 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daldanor.zujiriji.CategoryListActivity;
 import com.daldanor.zujiriji.KanxiNewsListActivity;
+import com.daldanor.zujiriji.MySecontCategoryListActivity;
+import com.daldanor.zujiriji.SecontCategoryListActivity;
+import com.daldanor.zujiriji.TopCategoryListActivity;
 import com.daldanor.zujiriji.MingjueListActivity;
 import com.daldanor.zujiriji.R;
 import com.daldanor.zujiriji.XitaiBanziListActivity;
@@ -27,7 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import server.BackendServer;
+import server.Store;
+import testutil.SignIn;
 
 /** The reading lists of the village side, each started with the extras it reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +101,28 @@ public class ColumnListsTest {
         row.findViewById(R.id.parent).performClick();
         XitaiBanziDetailActivity shows = Screens.next(stages);
         assertEquals("梁祝", text(Screens.row(shows.findViewById(R.id.recyclerView), 1, 0), R.id.remen_title));
+    }
+
+    @Test
+    public void columnListsAndTheJoinedVillage() throws Exception {
+        int list = com.example.threelibrary.R.id.musiclist_recyclerview;
+        Intent top = new Intent(RuntimeEnvironment.getApplication(), CategoryListActivity.class).putExtra("title", "栏目");
+        CategoryListActivity columns = Robolectric.buildActivity(CategoryListActivity.class, top).setup().get();
+        assertEquals("看戏", text(Screens.row(columns.findViewById(list), 3, 1), R.id.item_title));
+
+        SecontCategoryListActivity sub = open(SecontCategoryListActivity.class, "sannong");
+        assertEquals("种植技术", text(Screens.row(sub.findViewById(list), 2, 0), R.id.item_title));
+
+        Map<String, Object> post = new LinkedHashMap<>();
+        post.put("mId", Store.newMId());
+        post.put("summary", "村口的老樟树");
+        post.put("createTime", Store.now());
+        server.store().posts.add(post);
+        TopCategoryListActivity hot = open(TopCategoryListActivity.class, null);
+        assertEquals("村口的老樟树", text(Screens.row(hot.findViewById(list), 1, 0), R.id.item_title));
+
+        SignIn.as(server, "13800000005", "secret5").put("cunMId", "v1102010101");
+        MySecontCategoryListActivity joined = open(MySecontCategoryListActivity.class, null);
+        assertEquals("岩头村", text(Screens.row(joined.findViewById(list), 1, 0), R.id.item_title));
     }
 }

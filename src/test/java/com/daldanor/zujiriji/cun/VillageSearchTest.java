@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.daldanor.zujiriji.SearchCategoryActivity;
 import com.example.threelibrary.R;
 import com.example.threelibrary.StartTest;
 import com.example.threelibrary.search.SearchContentActivity;
@@ -26,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import server.BackendServer;
+import server.Store;
 
 /** The village chooser's search box: categories of the village search, a tab per category, a hit. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +80,27 @@ public class VillageSearchTest {
 
         hit.findViewById(R.id.parent).performClick();
         assertTrue(StartTest.waitFor(() -> results.isFinishing() && search.isFinishing()));
+    }
+
+    @Test
+    public void searchScreenShowsRecentPostsAndOpensTheSearch() throws Exception {
+        Map<String, Object> post = new LinkedHashMap<>();
+        post.put("mId", Store.newMId());
+        post.put("summary", "月亮桥村的新桥通车了");
+        post.put("createTime", Store.now());
+        server.store().posts.add(post);
+        android.app.Activity host = Robolectric.buildActivity(com.daldanor.zujiriji.HomeActivity.class).setup().get();
+        ActivityNavigator.openSearchCategory();
+        SearchCategoryActivity screen = Screens.next(host);
+        View recent = Screens.row(screen.findViewById(R.id.joinRecyclerView), 1, 0);
+        assertEquals("月亮桥村的新桥通车了", ((TextView) recent.findViewById(R.id.item_title)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.recentLayout).getVisibility());
+
+        ((CommonTitleBar) screen.findViewById(R.id.commonTitleBar)).searchView.performClick();
+        SearchParentBaseActivity search = Screens.next(screen);
+        assertTrue(StartTest.waitFor(() -> search.categoryList.size() == 3));
+        // Picking a recent post hands it on (10008) and closes the search screens.
+        recent.findViewById(R.id.parent).performClick();
+        assertTrue(StartTest.waitFor(() -> screen.isFinishing() && search.isFinishing()));
     }
 }

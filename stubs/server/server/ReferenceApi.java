@@ -164,7 +164,31 @@ class ReferenceApi {
         int client = clientVersion(r);
         Object v = st.refMap("update").get("version");
         int latest = v instanceof Number ? ((Number) v).intValue() : 0;
+        if (client == 0) {
+            // Only a version name was sent (the update checker's header "version", e.g. "1.0.0").
+            String name = r.has("version") ? r.get("version") : r.header("version");
+            Object latestName = st.refMap("update").get("versionName");
+            return name != null && latestName != null && compareNames(String.valueOf(latestName), name) > 0;
+        }
         return client > 0 && latest > client;
+    }
+
+    /** Dotted version names compared part by part as numbers ("1.10.0" after "1.9.2"). */
+    static int compareNames(String a, String b) {
+        String[] x = a.trim().split("\\."), y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parseOr0(x[i]) : 0, q = i < y.length ? parseOr0(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private static int parseOr0(String s) {
+        try {
+            return Integer.parseInt(s.replaceAll("[^0-9]", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private BackendServer.Res appUpdate(Req r) {

@@ -10,8 +10,9 @@ public class AppConfig {
     public static final String APP_NAME = "足迹日记";
     /** The app's code on the server (sent as "app"). */
     public static final String APP_KEY = "14";
-    /** The Umeng app key (none in a plain build). */
-    public static final String API_KEY = "";
+    /** The Umeng app key and push message secret (placeholders: the Umeng stand-ins take any). */
+    public static final String API_KEY = "YOUR_UMENG_APPKEY";
+    public static final String UMENG_MESSAGE_SECRET = "YOUR_UMENG_MESSAGE_SECRET";
     public static final String APPLICATION_ID = "com.daldanor.zujiriji";
     public static final String VERSION_NAME = "1.0.0";
     public static final int VERSION_CODE = 1;

@@ -266,6 +266,8 @@ public class HomeActivity extends MActivity {
         if (StringUtils.isEmpty(BaseApplication.cacheManager.get("friendsMessage"))) {
             showPrivacy();
         }
+        // A push payload the launch screen handed on (cn.upush.android.EXTRA) is opened by message 5402.
+        handler.sendEmptyMessage(5402);
 
         // 日期列表
         final List dataList = new ArrayList();

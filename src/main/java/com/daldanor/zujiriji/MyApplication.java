@@ -53,6 +53,7 @@ public class MyApplication extends BaseApplication {
         instance2 = this;
         channel = AppConfig.CHANNEL;
         TrStatic.initAppConfig(instance2,AppConfig.APP_NAME,AppConfig.APP_KEY, channel,AppConfig.API_KEY,AppConfig.APPLICATION_ID, AppConfig.VERSION_NAME,  AppConfig.CHANNEL,AppConfig.VERSION_CODE,AppConfig.BUILD_TYPE,AppConfig.FLAVOR);
+        TrStatic.clientToken = AppConfig.UMENG_MESSAGE_SECRET;
         pageCallbackA = new PageCallback();
         initApp(instance2);
         //调用ThreeLibrary

@@ -234,10 +234,11 @@ public class UserFragment extends DLazyFragment {
         unloginLayout = (LinearLayout) findViewOrNull(com.daldanor.zujiriji.R.id.unlogin);
 
 
+        // "has" is stored when the switch is turned off (see the listener below).
         if (StringUtils.isNotEmpty(TrStatic.getCacheValue("CacheKey_Recommend_Switch_1005"))) {
-            recommendSwitch.setSwitchIsChecked(true);
-        } else {
             recommendSwitch.setSwitchIsChecked(false);
+        } else {
+            recommendSwitch.setSwitchIsChecked(true);
         }
         recommendSwitch.setSwitchCheckedChangeListener(new SuperTextView.OnSwitchCheckedChangeListener() {
             @Override
@@ -499,7 +500,7 @@ public class UserFragment extends DLazyFragment {
         // Queued with what == 1, which unregisterEventBus removes again.
         delayHandler.sendEmptyMessageDelayed(1, 3000);
         initViews();
-        if (!TrStatic.checkLogin(false)) {
+        if (TrStatic.checkLogin(false)) {
             unloginLayout.setVisibility(View.GONE);
             loginLayout.setVisibility(View.VISIBLE);
             loadUserInfo();

@@ -54,7 +54,7 @@ public class WebSocketService extends Service {
             options.timeout = 20000;
 
             // 初始化socket客户端
-            socketClient = IO.socket("http://socket.service.example:9090", options);
+            socketClient = IO.socket(TrStatic.socketUrl, options);
 
             socketClient.on("connect", new Emitter.Listener() {
                 @Override

@@ -604,13 +604,17 @@ public class TrStatic {
         new AlertDialog.Builder(activity).setMessage(msg).setPositiveButton("确定", null).show();
     }
 
-    /** The newest screen still open (BaseApplication keeps every created one). */
+    /**
+     * The newest screen still open, from ActivityStackManager (the screens push and remove
+     * themselves there; BaseApplication.activityStack is cleared by the home screen at its start).
+     */
     private static Activity currentActivity() {
-        if (BaseApplication.activityStack == null) {
+        java.util.Stack stack = com.example.threelibrary.ActivityStackManager.getInstance().getActivityStack();
+        if (stack == null) {
             return null;
         }
-        for (int i = BaseApplication.activityStack.size() - 1; i >= 0; i--) {
-            Activity a = (Activity) BaseApplication.activityStack.get(i);
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = (Activity) stack.get(i);
             if (!a.isFinishing() && !a.isDestroyed()) {
                 return a;
             }
@@ -817,7 +821,7 @@ public class TrStatic {
     }
 
     public static boolean isRecommendSwitchOn() {
-        return !"close".equals(getCacheValue("CacheKey_Recommend_Switch_1005"));
+        return StringUtils.isEmpty(getCacheValue("CacheKey_Recommend_Switch_1005"));
     }
 
     /** AES/CBC of a password, Base64, as the sign-in endpoints expect. */
@@ -1268,7 +1272,7 @@ public class TrStatic {
                 try {
                     org.json.JSONObject json = new org.json.JSONObject(result);
                     org.json.JSONObject data = json.optJSONObject("data");
-                    if (json.optInt("typeCode") != 1 || data == null || data.optInt("canUpdate") != 1) {
+                    if (json.optInt("typeCode") != 1 || data == null || !data.optBoolean("canUpdate")) {
                         if (Boolean.TRUE.equals(showLatestToast)) {
                             showToast("已是最新版本");
                         }
@@ -1290,7 +1294,7 @@ public class TrStatic {
                                     showToast("无法打开下载地址");
                                 }
                             });
-                    if (data.optInt("force") != 1) {
+                    if (!data.optBoolean("force")) {
                         b.setNegativeButton("以后再说", null);
                     } else {
                         b.setCancelable(false);

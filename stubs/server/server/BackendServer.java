@@ -82,9 +82,10 @@ public class BackendServer {
 
     public void listen(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        pool = Executors.newFixedThreadPool(4);
+        pool = Executors.newFixedThreadPool(6);
         http.setExecutor(pool);
         http.createContext("/", this::serve);
+        http.createContext("/socket.io/", new SocketIoEndpoint(store)::serve);
         http.start();
     }
 

@@ -56,6 +56,8 @@ public class Store {
     public final Map<String, String> readSettings = new LinkedHashMap<>();
     public final Map<String, String> videoHtml = new LinkedHashMap<>();
     public final List<Map<String, Object>> mails = new ArrayList<>();
+    /** socket heartbeats ("heart_log" over the socket.io endpoint), oldest first */
+    public final List<Map<String, Object>> heartbeats = java.util.Collections.synchronizedList(new ArrayList<>());
 
     private final AtomicLong ids = new AtomicLong(1000);
 

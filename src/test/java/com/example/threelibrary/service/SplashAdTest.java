@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.daldanor.zujiriji.HomeActivity;
+import com.example.threelibrary.AppsActivity;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.BeginActivity;
 import com.example.threelibrary.StartTest;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
@@ -76,13 +78,21 @@ public class SplashAdTest {
     }
 
     @Test
-    public void backFromTheBackgroundTheSplashOnlyCloses() throws Exception {
+    public void afterFiveMinutesInTheBackgroundTheSplashShowsAgainAndOnlyCloses() throws Exception {
         BaseApplication.buildConfig = com.example.threelibrary.util.TrStatic.loadBuildConfig();
         BaseApplication.buildConfig.hasGuangdiantong = true;
-        Intent launch = new Intent().putExtra("from", "five");
-        Intent splash = begin(launch);
-        assertEquals("five", splash.getStringExtra("from"));
+        BaseApplication.startedActivityCount = 0;
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        ActivityController<AppsActivity> screen = Robolectric.buildActivity(AppsActivity.class, new Intent()).setup();
+        screen.pause().stop();
+        app.stopSeconds -= 301;
+        shadowOf(app).clearNextStartedActivities();
+        screen.restart();
 
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(BeginActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("five", again.getStringExtra("from"));
+        Intent splash = begin(again);
         Activity ad = Robolectric.buildActivity(SplashActivityTengxun.class, splash).setup().get();
         assertNull(shadowOf(ad).getNextStartedActivity());
         assertTrue(ad.isFinishing());

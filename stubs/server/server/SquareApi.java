@@ -113,7 +113,7 @@ class SquareApi {
         p.put("fun", r.get("fun", "2"));
         p.put("secondCategoryMId", r.get("secondCategoryMId", ""));
         p.put("quanziStype", r.get("quanziStype", ""));
-        p.put("app", r.get("app", ""));
+        p.put("app", r.getInt("app", 0)); // SquareBean.app is an int
         Map<String, Object> v = st.village(r.get("fromCunId", r.get("cunId", "")));
         if (v == null) v = st.village(String.valueOf(u.get("cunMId")));
         if (v != null) {

@@ -273,7 +273,7 @@ class SquareApi {
         String mId = (String) c.get("mId");
         v.put("likes", st.likeCount(COMMENT_LIKE, mId));
         v.put("islike", viewer != null && st.likes.contains(COMMENT_LIKE + "|" + mId + "|" + viewer) ? 1 : 0);
-        v.put("canDel", viewer != null && viewer.equals(c.get("uuid")) ? 1 : 0);
+        v.put("canDel", viewer != null && viewer.equals(c.get("uuid"))); // CommentBean.canDel is a boolean
         List<Map<String, Object>> replies = new ArrayList<>();
         for (Map<String, Object> x : st.comments) {
             if (mId.equals(x.get("parent_id"))) replies.add(replyView(x));

@@ -18,7 +18,7 @@ class CommentReportSelectListener implements SelectDialog.OnSelectListener {
 
     @Override
     public void onSelect(int which) {
-        if ("defaultAdapter".equals(action2[which])) {
+        if ("举报".equals(action2[which])) {
             // The report call uses the same arguments as the summary list: mId, 2, 1002 and the
             // author uuid.
             TrStatic.showReportDialog(action3.adapter.panel.hostActivity, action3.action2.getmId(), 2, 1002,action3.action2.getUuid());

@@ -235,7 +235,7 @@ public class SuperDetailActivity extends DActivity {
             forumPresenter.setTitle(mId);
             forumPresenter.setMemberId(queryParentMId);
             msgPresenter.bindViews(msgArea, commentArea);
-            forumPresenter.loadDiscussDetail();
+            forumPresenter.initViews();
             msgPresenter.loadComments();
         }
         // Types 301, 302 and 303 share one photo view. It is held only locally, so onDestroy never

@@ -1,0 +1,125 @@
+package app.square;
+
+import static app.square.SquareFeedTest.clickText;
+import static app.square.SquareFeedTest.findText;
+import static app.square.SquareFeedTest.post;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.threelibrary.R;
+import com.example.threelibrary.StartTest;
+import com.example.threelibrary.detail.SuperDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
+import server.BackendServer;
+import testutil.SignIn;
+
+/** A post's detail page (SuperDetailActivity, detailType 2: SquareDetailView + CommentPanel). */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailTest {
+
+    BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = BackendServer.startFromSetting();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static void get(BackendServer server, String pathAndQuery) throws Exception {
+        try (InputStream in = new URL(server.base() + pathAndQuery).openStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    /** The detail page as a feed row opens it (ContentClickListener's extras). */
+    static SuperDetailActivity open(Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuperDetailActivity.class);
+        intent.putExtras(extras);
+        return Robolectric.buildActivity(SuperDetailActivity.class, intent).setup().get();
+    }
+
+    static View shown(SuperDetailActivity a, String text) throws Exception {
+        View root = a.getWindow().getDecorView();
+        assertTrue(text, StartTest.waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 4000);
+            return findText(root, text) != null;
+        }));
+        return findText(root, text);
+    }
+
+    static void write(SuperDetailActivity a, String text) {
+        ((EditText) a.findViewById(R.id.msg_edit_text)).setText(text);
+        a.findViewById(R.id.submit).performClick();
+    }
+
+    @Test
+    public void detailShowsPostAndTakesCommentsRepliesLikesAndReports() throws Exception {
+        Map<String, Object> other = server.store().newUser();
+        String mId = post(server, other, "山里的早晨");
+        get(server, "/appapi/postSquareCommit?uuid=" + other.get("uuid") + "&activity_id=" + mId
+                + "&content=" + URLEncoder.encode("先来一条", "UTF-8"));
+        SignIn.as(server, "13900000002", "secret2");
+
+        Bundle extras = new Bundle();
+        extras.putInt("id", ((Number) server.store().postByMId(mId).get("id")).intValue());
+        extras.putString("mId", mId);
+        extras.putInt("fun", 2);
+        SuperDetailActivity detail = open(extras);
+        shown(detail, "山里的早晨");
+        shown(detail, (String) other.get("nickname"));
+        shown(detail, "先来一条");
+
+        write(detail, "写得真好");
+        assertTrue(StartTest.waitFor(() -> server.store().comments.size() == 2));
+        shown(detail, "写得真好");
+        assertEquals("2", ((com.allen.library.SuperTextView) detail.findViewById(R.id.comment_sum)).getCenterTextView().getText().toString());
+
+        View firstRow = (View) shown(detail, "先来一条").getParent();
+        while (firstRow.getId() != R.id.parent) firstRow = (View) firstRow.getParent();
+        firstRow.performClick();
+        write(detail, "同意");
+        assertTrue(StartTest.waitFor(() -> server.store().comments.size() == 3));
+        Map<String, Object> reply = server.store().comments.get(2);
+        assertEquals(server.store().comments.get(0).get("mId"), reply.get("parent_id"));
+        assertEquals(other.get("uuid"), reply.get("toUuid"));
+
+        String firstMId = (String) server.store().comments.get(0).get("mId");
+        firstRow.findViewById(R.id.dolike).performClick();
+        assertTrue(StartTest.waitFor(() -> server.store().likeCount("1002", firstMId) == 1));
+
+        firstRow.findViewById(R.id.more_fun).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        findText(menu.getWindow().getDecorView(), "举报").performClick();
+        clickText(detail, "广告骚扰");
+        assertTrue(StartTest.waitFor(() -> server.store().reports.size() == 1));
+        assertEquals(firstMId, server.store().reports.get(0).get("mId"));
+    }
+}

@@ -238,7 +238,10 @@ class SquareApi {
 
     // ---- likes, comments ------------------------------------------------------------------
 
-    /** mId, setlike 1/0, discussType 1001 (post) / 1002 (comment). A like sends the owner a notice (msgType 4). */
+    /**
+     * mId, setlike 1/0, discussType 1001 (post) / 1002 (comment). A like sends the owner a notice
+     * (msgType 4). A notice's funMId is the post the notice lists open (with fun 2).
+     */
     private BackendServer.Res like(Req r) {
         Map<String, Object> u = s.user(r);
         if (u == null) return fail("请先登录");
@@ -253,7 +256,8 @@ class SquareApi {
                 String owner = (String) (COMMENT_LIKE.equals(type) ? target.get("uuid") : target.get("uid"));
                 String text = String.valueOf(COMMENT_LIKE.equals(type) ? target.get("content") : target.get("summary"));
                 st.addNotice(owner, 4, uuid, u.get("nickname") + "赞了你", text,
-                        COMMENT_LIKE.equals(type) ? (String) target.get("activity_id") : mId, r.get("fun", "2"));
+                        COMMENT_LIKE.equals(type) ? (String) target.get("activity_id") : mId,
+                        COMMENT_LIKE.equals(type) ? (String) target.get("activity_id") : mId);
             }
         } else if (!like) {
             st.likes.remove(key);
@@ -329,13 +333,13 @@ class SquareApi {
             String toUuid = r.get("toUuid", (String) parentComment.get("uuid"));
             c.put("toUuid", toUuid);
             st.comments.add(c);
-            st.addNotice(toUuid, 3, uuid, u.get("nickname") + "回复了你", content, (String) c.get("activity_id"), (String) c.get("fun"));
+            st.addNotice(toUuid, 3, uuid, u.get("nickname") + "回复了你", content, (String) c.get("activity_id"), (String) c.get("activity_id"));
             return json(2, "回复成功", replyView(c), null);
         }
         st.comments.add(c);
         Map<String, Object> post = st.postByMId(itemMId);
         if (post != null) {
-            st.addNotice((String) post.get("uid"), 3, uuid, u.get("nickname") + "评论了你", content, itemMId, (String) c.get("fun"));
+            st.addNotice((String) post.get("uid"), 3, uuid, u.get("nickname") + "评论了你", content, itemMId, itemMId);
         }
         return json(1, "评论成功", commentView(c, uuid), null);
     }

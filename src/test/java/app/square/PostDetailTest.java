@@ -51,20 +51,20 @@ public class PostDetailTest {
         server.stop();
     }
 
-    static void get(BackendServer server, String pathAndQuery) throws Exception {
+    public static void get(BackendServer server, String pathAndQuery) throws Exception {
         try (InputStream in = new URL(server.base() + pathAndQuery).openStream()) {
             in.readAllBytes();
         }
     }
 
     /** The detail page as a feed row opens it (ContentClickListener's extras). */
-    static SuperDetailActivity open(Bundle extras) {
+    public static SuperDetailActivity open(Bundle extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuperDetailActivity.class);
         intent.putExtras(extras);
         return Robolectric.buildActivity(SuperDetailActivity.class, intent).setup().get();
     }
 
-    static View shown(SuperDetailActivity a, String text) throws Exception {
+    public static View shown(SuperDetailActivity a, String text) throws Exception {
         View root = a.getWindow().getDecorView();
         assertTrue(text, StartTest.waitFor(() -> {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -75,7 +75,7 @@ public class PostDetailTest {
         return findText(root, text);
     }
 
-    static void write(SuperDetailActivity a, String text) {
+    public static void write(SuperDetailActivity a, String text) {
         ((EditText) a.findViewById(R.id.msg_edit_text)).setText(text);
         a.findViewById(R.id.submit).performClick();
     }

@@ -54,7 +54,7 @@ public class SquareFeedTest {
     }
 
     /** A post of that user, sent to the server as the diary screen sends it. */
-    static String post(BackendServer server, Map<String, Object> user, String text) throws Exception {
+    public static String post(BackendServer server, Map<String, Object> user, String text) throws Exception {
         String url = server.base() + "/appapi/postDiary?uuid=" + user.get("uuid") + "&summary=" + URLEncoder.encode(text, "UTF-8");
         try (InputStream in = new URL(url).openStream()) {
             in.readAllBytes();
@@ -63,7 +63,7 @@ public class SquareFeedTest {
     }
 
     /** Opens a frame the way ActivityNavigator does, and builds the activity it names. */
-    static ForFrameActivity openFrame(int key, Bundle bundle) {
+    public static ForFrameActivity openFrame(int key, Bundle bundle) {
         ActivityNavigator.openFrameWithBundle(key, bundle);
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         sent.setClass(RuntimeEnvironment.getApplication(), ForFrameActivity.class);
@@ -71,7 +71,7 @@ public class SquareFeedTest {
     }
 
     /** The first view under root showing exactly that text. */
-    static View findText(View root, String text) {
+    public static View findText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -83,18 +83,18 @@ public class SquareFeedTest {
     }
 
     /** Taps the choice or button showing that text on the popup shown last over the activity. */
-    static void clickText(Activity a, String text) throws Exception {
+    public static void clickText(Activity a, String text) throws Exception {
         assertTrue(text, StartTest.waitFor(() -> popupText(a, text) != null));
         popupText(a, text).performClick();
     }
 
-    static View popupText(Activity a, String text) {
+    public static View popupText(Activity a, String text) {
         ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
         View top = decor.getChildAt(decor.getChildCount() - 1);
         return top instanceof BasePopupView ? findText(top, text) : null;
     }
 
-    static View row(RecyclerView list, String text) {
+    public static View row(RecyclerView list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);

@@ -516,9 +516,10 @@ class SquareApi {
         c.put("uuid", uuid);
         c.put("collectId", id);
         c.put("collectType", r.get("collectType", r.get("fun", "3")));
-        for (String k : new String[]{"title", "coverImg", "summary", "parentMId", "vIndex", "detailType", "playUrl"}) {
+        for (String k : new String[]{"title", "coverImg", "summary", "parentMId", "detailType", "playUrl"}) {
             c.put(k, r.get(k, ""));
         }
+        if (r.has("vIndex")) c.put("vIndex", r.getInt("vIndex", 0)); // CollectBean.vIndex is an Integer
         Map<String, Object> p = st.postByMId(id);
         Map<String, Object> ref = null;
         for (String key : new String[]{"songs", "videos", "articles"}) {

@@ -1,0 +1,101 @@
+package com.example.threelibrary.photo;
+
+import static com.example.threelibrary.StartTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.example.threelibrary.R;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import server.BackendServer;
+import testutil.SignIn;
+
+/** Albums: create one with photos (AddAlbumActivity → AddAlbumLoadingActivity → /createAlbum). */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.startFromSetting();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Picks one picture in AddAlbumActivity (the picker's answer, request 3) and returns the activity. */
+    static AddAlbumActivity albumScreenWithPhoto(String category, String name) throws Exception {
+        Bundle args = new Bundle();
+        args.putInt("fun", 301);
+        args.putString("category", category);
+        AddAlbumActivity add = Robolectric.buildActivity(AddAlbumActivity.class,
+                new Intent().putExtras(args)).setup().get();
+        File pic = File.createTempFile("pic", ".jpg");
+        Files.write(pic.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        LocalMedia media = LocalMedia.create();
+        media.setPath(pic.getAbsolutePath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        add.onActivityResult(3, -1, PictureSelector.putIntentResult(picked));
+        ((EditText) add.findViewById(R.id.publish_circle_edit)).setText(name);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return add;
+    }
+
+    @Test
+    public void createAlbumUploadsPhotoAndPostsIt() throws Exception {
+        SignIn.as(server, "13800000001", "pass1234");
+        AddAlbumActivity add = albumScreenWithPhoto("cat1", "春游");
+        add.findViewById(R.id.submit).performClick();
+
+        Intent sent = shadowOf(add).getNextStartedActivityForResult().intent;
+        AddAlbumLoadingActivity loading = Robolectric.buildActivity(AddAlbumLoadingActivity.class, sent).setup().get();
+        assertTrue(waitFor(loading::isFinishing));
+
+        List<Map<String, Object>> albums = server.store().albums;
+        assertEquals(1, albums.size());
+        assertEquals("春游", albums.get(0).get("name"));
+        assertEquals("cat1", albums.get(0).get("category"));
+        Map<String, Object> post = server.store().posts.get(0);
+        assertEquals(albums.get(0).get("mId"), post.get("albumMId"));
+        assertEquals(1, ((List<?>) post.get("photos")).size());
+        assertEquals(2003, shadowOf(loading).getResultCode());
+        Intent result = shadowOf(loading).getResultIntent();
+        assertTrue(result.getBooleanExtra("result", false));
+
+        add.onActivityResult(2003, 2003, result);
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void emptyNameSendsNothing() throws Exception {
+        SignIn.as(server, "13800000002", "pass1234");
+        AddAlbumActivity add = albumScreenWithPhoto("cat1", " ");
+        add.findViewById(R.id.submit).performClick();
+        org.junit.Assert.assertNull(shadowOf(add).getNextStartedActivity());
+        assertEquals("请输入相册名称", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+}

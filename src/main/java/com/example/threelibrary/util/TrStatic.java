@@ -1747,6 +1747,10 @@ public class TrStatic {
         viewer.setXPopupImageLoader(new PopupImageLoader());
         viewer.isShowPlaceholder(false);
         viewer.isShowSaveButton(false);
+        // After a delete the viewer reports the photo (event 10023: the collection screen drops
+        // its entry) and asks for its source view again.
+        viewer.setOnUpdateBackViewListener((deleted, pos) -> postEventWithData(10023, deleted));
+        viewer.setSrcViewUpdateListener((popupView, pos) -> popupView.updateSrcView(srcView));
         new XPopup.Builder(srcView.getContext()).asCustom(viewer).show();
     }
 

@@ -90,6 +90,37 @@ public class AlbumTest {
         assertTrue(add.isFinishing());
     }
 
+    private static void get(String pathAndQuery) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(com.example.threelibrary.util.TrStatic.apiBaseUrl + pathAndQuery).openStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void photoViewerDeletesMyPhoto() throws Exception {
+        Object uuid = SignIn.as(server, "13800000003", "pass1234").get("uuid");
+        get("/createAlbum?uuid=" + uuid + "&name=a&sImages=p1.jpg");
+        List<Map<String, Object>> photos = (List<Map<String, Object>>) server.store().posts.get(0).get("photos");
+        String photoMId = (String) photos.get(0).get("mId");
+        get("/collect?uuid=" + uuid + "&collectType=26&title=p1&coverImg=/files/p1.jpg&collectId=" + photoMId);
+
+        com.example.threelibrary.collect.folder.CollectImgActivity screen =
+                Robolectric.buildActivity(com.example.threelibrary.collect.folder.CollectImgActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() > 0));
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.parent).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.widget.TextView count = screen.findViewById(R.id.count_total);
+        assertEquals("1/1", count.getText().toString());
+        screen.findViewById(R.id.more_fun).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.del_photo).performClick();
+
+        assertTrue(waitFor(() -> photos.isEmpty() && list.getAdapter().getItemCount() == 0));
+        assertTrue(server.served.contains("/appapi/delPhoto"));
+    }
+
     @Test
     public void emptyNameSendsNothing() throws Exception {
         SignIn.as(server, "13800000002", "pass1234");

@@ -122,6 +122,29 @@ public class AlbumTest {
     }
 
     @Test
+    public void albumTabsListAlbumsAndOpenOne() throws Exception {
+        Object uuid = SignIn.as(server, "13800000004", "pass1234").get("uuid");
+        get("/createAlbum?uuid=" + uuid + "&name=chunyou&secondCategoryMId=ac301a&sImages=p1.jpg");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Bundle frame = new Bundle();
+        frame.putInt("Frame_Key", 2009);
+        frame.putInt("fun", 301);
+        com.daldanor.zujiriji.ForFrameActivity tabs = Robolectric.buildActivity(
+                com.daldanor.zujiriji.ForFrameActivity.class, new Intent().putExtras(frame)).setup().get();
+        assertTrue(waitFor(() -> server.served.contains("/appapi/getAlbumLists")
+                && tabs.findViewById(R.id.remen_title) != null));
+        assertEquals("chunyou", ((android.widget.TextView) tabs.findViewById(R.id.remen_title)).getText().toString());
+
+        ((android.view.View) tabs.findViewById(R.id.remen_title).getParent()).performClick();
+        Intent album = shadowOf(tabs).getNextStartedActivity();
+        while (album != null && album.getIntExtra("Frame_Key", 0) != 2010) {
+            album = shadowOf(tabs).getNextStartedActivity();
+        }
+        assertEquals(server.store().albums.get(0).get("mId"), album.getStringExtra("mId"));
+
+    }
+
+    @Test
     public void emptyNameSendsNothing() throws Exception {
         SignIn.as(server, "13800000002", "pass1234");
         AddAlbumActivity add = albumScreenWithPhoto("cat1", " ");

@@ -218,9 +218,9 @@ public class HomeActivity extends MActivity {
         if(BaseApplication.autoStarted) {
             TrStatic.showToast("自启动了哦");
         }
-        // The location service starts automatically only when both cached flags pass StringUtils.isNotEmpty
-        // and the Gaode map is configured.
-        if (StringUtils.isNotEmpty(TrStatic.getCacheValue("CacheKey_LocationIngOpened")) && StringUtils.isNotEmpty(TrStatic.getCacheValue("key_StartupStartService")) && BaseApplication.buildConfig.hasGaodeMap) {// 是否自动开启上传
+        // The location service starts automatically only when recording is on (CacheKey_LocationIngOpened
+        // empty, as MapSettingPopup writes it), the startup flag is set and the Gaode map is configured.
+        if (StringUtils.isEmpty(TrStatic.getCacheValue("CacheKey_LocationIngOpened")) && StringUtils.isNotEmpty(TrStatic.getCacheValue("key_StartupStartService")) && BaseApplication.buildConfig.hasGaodeMap) {// 是否自动开启上传
             locationIntent = new Intent(getApplicationContext(), BDLocationService.class);
             TrStatic.startServiceCompat(locationIntent);
         }
@@ -503,7 +503,11 @@ public class HomeActivity extends MActivity {
             @Override
             public void onFinished() {
                 // A full page (pageSize, 100) means more rows may remain, so the next page is
-                // loaded after uploadDelayMs (5000 ms). A shorter page ends the chain.
+                // loaded after uploadDelayMs (5000 ms). A shorter page ends the chain and lets
+                // the next pass run.
+                if (locations.size() != pageSize) {
+                    uploadReady = true;
+                }
                 if (locations.size() == pageSize) {
                     x.task().postDelayed(new Runnable() {
                         @Override
@@ -544,7 +548,7 @@ public class HomeActivity extends MActivity {
     public void loadLocations() {
         List localList = new ArrayList();
         // Guards against overlapping passes. The flag is taken before the query and set back to
-        // true only by the full-page continuation.
+        // true when a pass ends or by the full-page continuation.
         if (!uploadReady) {
             Logger.log("点坐标上传中，请勿重复访问");
             return;
@@ -565,6 +569,8 @@ public class HomeActivity extends MActivity {
             localList = new DLocation().getList(c);
             uploadLocations(localList);
         } catch (DbException e) {
+            // No table yet (nothing recorded): this pass ends, so the next one may run.
+            uploadReady = true;
             e.printStackTrace();
         }
     }

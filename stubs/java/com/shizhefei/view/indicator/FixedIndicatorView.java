@@ -65,6 +65,11 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
                 addView(view, i, lp);
             }
             final int position = i;
+            // As in the library, where the tab sits in a clickable frame: a tab view with its own
+            // click listener takes the click itself.
+            if (view.hasOnClickListeners()) {
+                continue;
+            }
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -156,7 +156,13 @@ public class BDLocationService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                // One tick every 200 ms while the service has its location client.
+                while (locationClient != null) {
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                     offset+=200;
                     int res = (offset % 3000);
                 }

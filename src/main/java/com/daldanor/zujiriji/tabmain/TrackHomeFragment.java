@@ -660,9 +660,9 @@ public class TrackHomeFragment extends DLazyFragment implements SensorEventListe
     public List<SuperBean> extraPoints = new ArrayList<>();
 
     public void startLocationService() {
-        // The foreground service starts only when the cached flag is true. Event 2003 is posted
-        // either way.
-        boolean locationOnOpended = StringUtils.isNotEmpty(TrStatic.getCacheValue("CacheKey_LocationIngOpened"));
+        // The foreground service starts only when recording is on (the cached flag empty, as
+        // MapSettingPopup writes it). Event 2003 is posted either way.
+        boolean locationOnOpended = StringUtils.isEmpty(TrStatic.getCacheValue("CacheKey_LocationIngOpened"));
         if (locationOnOpended) {
             Intent intent = new Intent(getAppContext(), BDLocationService.class);
             TrStatic.startForegroundCompat(intent);

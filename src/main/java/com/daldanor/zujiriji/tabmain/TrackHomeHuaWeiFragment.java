@@ -502,9 +502,9 @@ public class TrackHomeHuaWeiFragment extends DLazyFragment implements SensorEven
             currentLongitude = message.getLng();
 
 
-            // The location service is started only when a non-empty value is cached under this
-            // key.
-            if (StringUtils.isNotEmpty(TrStatic.getCacheValue("CacheKey_LocationIngOpened"))) {
+            // The location service is started only when recording is on (nothing cached under this
+            // key, as MapSettingPopup writes it).
+            if (StringUtils.isEmpty(TrStatic.getCacheValue("CacheKey_LocationIngOpened"))) {
                 Intent intentService = new Intent(getAppContext(), BDLocationService.class);
                 TrStatic.startForegroundCompat(intentService);
             }

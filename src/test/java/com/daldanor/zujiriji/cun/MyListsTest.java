@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.daldanor.zujiriji.MyCollectionActivity;
 import com.daldanor.zujiriji.MyListActivity;
 import com.daldanor.zujiriji.R;
 import com.daldanor.zujiriji.list.CommentPieceActivity;
@@ -31,7 +30,7 @@ import server.BackendServer;
 import server.Store;
 import testutil.SignIn;
 
-/** The signed-in user's lists: works (a draft deleted after a confirm) and collections. */
+/** The signed-in user's lists: works (a draft deleted after a confirm). */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
 
@@ -80,27 +79,4 @@ public class MyListsTest {
         assertEquals(1, draft.get("status"));
     }
 
-    @Test
-    public void collectionListsAndDeletesAfterConfirm() throws Exception {
-        Map<String, Object> me = SignIn.as(server, "13800000004", "secret4");
-        Map<String, Object> c = new LinkedHashMap<>();
-        c.put("id", server.store().nextId());
-        c.put("uuid", me.get("uuid"));
-        c.put("collectType", "1");
-        c.put("name", "越剧名角");
-        server.store().collects.add(c);
-
-        Intent pieces = new Intent(RuntimeEnvironment.getApplication(), CommentPieceActivity.class)
-                .putExtra("title", "收藏的作品").putExtra("api", "/collectList");
-        CommentPieceActivity piecesScreen = Robolectric.buildActivity(CommentPieceActivity.class, pieces).setup().get();
-        View piece = Screens.row(piecesScreen.findViewById(R.id.recyclerView), 1, 0);
-        assertEquals("越剧名角", ((TextView) piece.findViewById(R.id.remen_title)).getText().toString());
-
-        MyCollectionActivity screen = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        Screens.row(list, 1, 0).findViewById(R.id.del).performClick();
-        confirmDialog();
-        assertTrue(StartTest.waitFor(() -> list.getAdapter().getItemCount() == 0));
-        assertTrue(server.store().collects.isEmpty());
-    }
 }

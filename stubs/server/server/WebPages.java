@@ -36,6 +36,7 @@ class WebPages {
     void register() {
         s.prefixRoute("/per/", r -> page("用户协议", agreementText("agreement")));
         s.prefixRoute("/pri/", r -> page("隐私政策", agreementText("privacy")));
+        s.route("/demo", r -> page("demo", "")); // JustWebViewActivity's page after a file pick
         s.prefixRoute("/article/mingjue/", r -> article(lastSegment(r)));
         s.prefixRoute("/article/", r -> article(lastSegment(r)));
         s.prefixRoute("/xiquDetail/", r -> video(lastSegment(r)));

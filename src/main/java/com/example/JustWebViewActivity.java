@@ -13,6 +13,7 @@ import app.square.UniAppPage;
 
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.R;
+import com.example.threelibrary.util.TrStatic;
 
 public class JustWebViewActivity extends DActivity {
     private String webUrl = "http://www.demo.example?id=1";
@@ -35,8 +36,9 @@ public class JustWebViewActivity extends DActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        this.webView.loadUrl("http://192.168.20.57:1024/demo");
-
+        this.chooser.openUrl(TrStatic.webBaseUrl + "/demo");
+        // The page's own file chooser waits in the page helper: it gets the picked file here.
+        this.chooser.getResultUri(data);
         if (this.fileCallback == null && this.filesCallback == null) {
             return;
         }

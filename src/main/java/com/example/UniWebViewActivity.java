@@ -172,9 +172,9 @@ public class UniWebViewActivity extends DActivity
         switch (requestCode)
         {
             case firstCode:
-                // Nothing is waiting for a file, so the result is dropped.
-                if (filePathCallback==null&&filePathsCallback==null) return;
+                // The page's file chooser (waiting in webHelper) is answered first.
                 Uri result = webHelper.getResultUri(data);
+                if (filePathCallback==null&&filePathsCallback==null) return;
                 if(filePathCallback!=null)
                 {
                     filePathCallback.onReceiveValue(result);
@@ -182,11 +182,11 @@ public class UniWebViewActivity extends DActivity
                 }
                 break;
             case secondCode:
+                Uri uri = webHelper.getResultUri(data);
                 if (filePathCallback==null&&filePathsCallback==null) return;
                 try
                 {
                     Uri[] results = null;
-                    Uri uri = webHelper.getResultUri(data);
                     // A pick with no result gives the multi-file callback an empty array.
                     if (uri == null)
                     {

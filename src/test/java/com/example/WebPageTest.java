@@ -1,0 +1,94 @@
+package com.example;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.example.threelibrary.R;
+import com.example.threelibrary.util.TrStatic;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.BackendServer;
+
+/** Web pages: the page loads its URL, and a file the page asks for reaches the page. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.startFromSetting();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static Intent page(String url) {
+        Bundle b = new Bundle();
+        b.putString("title", "隐私政策");
+        b.putString("webUrl", url);
+        return new Intent().putExtras(b);
+    }
+
+    private static WebView webViewOf(Activity a) {
+        ViewGroup wrap = a.findViewById(R.id.webview_wrap);
+        for (int i = 0; i < wrap.getChildCount(); i++) {
+            if (wrap.getChildAt(i) instanceof WebView) {
+                return (WebView) wrap.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page in webview_wrap");
+    }
+
+    /** The page opens a file chooser; the picked file comes back through onActivityResult(1). */
+    private static Uri[] pickFile(Activity a, WebView web, java.util.function.Consumer<Intent> result) {
+        AtomicReference<Uri[]> got = new AtomicReference<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, got::set, null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
+        result.accept(new Intent().setData(Uri.parse("content://pics/1")));
+        ShadowLooper.idleMainLooper();
+        return got.get();
+    }
+
+    @Test
+    public void privacyPageLoadsAndFileReachesPage() {
+        String url = TrStatic.apiBaseUrl + "/pri/abc?c=1";
+        JustWebViewActivity a = Robolectric.buildActivity(JustWebViewActivity.class, page(url)).setup().get();
+        WebView web = webViewOf(a);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        Uri[] got = pickFile(a, web, data -> a.onActivityResult(1, Activity.RESULT_OK, data));
+        assertArrayEquals(new Uri[]{Uri.parse("content://pics/1")}, got);
+        assertEquals(TrStatic.webBaseUrl + "/demo", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void uniWebViewFileReachesPage() {
+        String url = TrStatic.webBaseUrl + "/per/abc";
+        UniWebViewActivity a = Robolectric.buildActivity(UniWebViewActivity.class, page(url)).setup().get();
+        WebView web = webViewOf(a);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        Uri[] got = pickFile(a, web, data -> a.onActivityResult(1, Activity.RESULT_OK, data));
+        assertArrayEquals(new Uri[]{Uri.parse("content://pics/1")}, got);
+    }
+}

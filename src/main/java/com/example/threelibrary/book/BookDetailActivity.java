@@ -11,6 +11,7 @@ import com.example.threelibrary.book.view.IndexItemView;
 import com.example.threelibrary.database.shelf.Book;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SuperBean;
+import com.example.threelibrary.util.ActivityNavigator;
 import com.example.threelibrary.util.JsonParser;
 import com.example.threelibrary.util.Md5Util;
 import com.example.threelibrary.util.TrStatic;
@@ -33,7 +34,7 @@ public class BookDetailActivity extends DActivity implements IndexItemView.Index
     @Override
     public void onItemClick(View v, final int position) {
         // The work runs 200 ms after the tap and only while isRunning is true. With no Book record
-        // it shows a toast and returns.
+        // it shows a toast and returns; otherwise the chapter opens in the reader.
         x.task().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -42,7 +43,7 @@ public class BookDetailActivity extends DActivity implements IndexItemView.Index
                         TrStatic.showToast("comicBean不能为空");
                         return;
                     }
-                    throw new NullPointerException();
+                    ActivityNavigator.openBookDetail("" + mId, ((SuperBean) chapters.get(position)).getmId(), book.detailType);
                 }
             }
         }, 200);

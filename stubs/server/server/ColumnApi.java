@@ -12,8 +12,8 @@ import static server.BackendServer.page;
 
 /**
  * The village-side reading lists: columns (三农, 看戏, 名角 ...) and their sub-columns, the
- * articles of a column, the opera stages (戏台) and what they show, from data.json (columns,
- * columnArticles, venues); and the signed-in user's own lists: the village joined (/getJoin) and
+ * articles of a column, the opera stages (戏台) and what they show, the arts and crafts and their
+ * works, from data.json (columns, columnArticles, venues, arts, artWorks); and the signed-in user's own lists: the village joined (/getJoin) and
  * the works posted (/myList, deleted with /insert status 1).
  */
 class ColumnApi {
@@ -38,6 +38,11 @@ class ColumnApi {
         // opera stages and their shows (XitaiBanziListActivity, XitaiBanziDetailActivity)
         s.route("/getXitaibanziList", this::venues);
         s.route("/getXitaibanziKanxiList", r -> okList(page(articles("venueid", r.get("venueid", "")), r.getInt("page", 1), 20)));
+        // the arts and crafts (ArtlistActivity: /arts, /jiaoyiwu) and their works (ArtgcwListActivity: art_id)
+        s.route("/arts", r -> okList(page(rows("arts", "group", "arts"), r.getInt("page", 1), 20)));
+        s.route("/jiaoyiwu", r -> okList(page(rows("arts", "group", "jiaoyiwu"), r.getInt("page", 1), 20)));
+        s.route("/artList", r -> okList(page(rows("artWorks", "art_id", r.get("art_id", "")), r.getInt("page", 1), 20)));
+        s.route("/jiaoyiwuList", r -> okList(page(rows("artWorks", "art_id", r.get("art_id", "")), r.getInt("page", 1), 20)));
         // the user's own lists (MySecontCategoryListActivity, MyListActivity)
         s.route("/getJoin", this::joined);
         s.route("/myList", this::myList);
@@ -53,8 +58,13 @@ class ColumnApi {
     }
 
     private List<Map<String, Object>> articles(String field, String value) {
+        return rows("columnArticles", field, value);
+    }
+
+    /** The rows of a data.json list whose field has this value. */
+    private List<Map<String, Object>> rows(String list, String field, String value) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> a : st.refList("columnArticles")) {
+        for (Map<String, Object> a : st.refList(list)) {
             if (value.equals(String.valueOf(a.get(field)))) out.add(a);
         }
         return new ReferenceApi(s).abs(out);

@@ -18,6 +18,9 @@ import com.daldanor.zujiriji.TopCategoryListActivity;
 import com.daldanor.zujiriji.MingjueListActivity;
 import com.daldanor.zujiriji.R;
 import com.daldanor.zujiriji.XitaiBanziListActivity;
+import com.daldanor.zujiriji.art.ArtgcwListActivity;
+import com.daldanor.zujiriji.art.ArtlistActivity;
+import com.daldanor.zujiriji.bean.ArtBean;
 import com.daldanor.zujiriji.sannong.SannongDetailListActivity;
 import com.daldanor.zujiriji.sannong.SannongItemListActivity;
 import com.daldanor.zujiriji.xitai.XitaiBanziDetailActivity;
@@ -124,5 +127,25 @@ public class ColumnListsTest {
         SignIn.as(server, "13800000005", "secret5").put("cunMId", "v1102010101");
         MySecontCategoryListActivity joined = open(MySecontCategoryListActivity.class, null);
         assertEquals("岩头村", text(Screens.row(joined.findViewById(list), 1, 0), R.id.item_title));
+    }
+
+    @Test
+    public void artsAndTheirWorks() throws Exception {
+        Intent arts = new Intent(RuntimeEnvironment.getApplication(), ArtlistActivity.class)
+                .putExtra("title", "戏曲").putExtra("api", "/arts");
+        ArtlistActivity artList = Robolectric.buildActivity(ArtlistActivity.class, arts).setup().get();
+        RecyclerView list = artList.findViewById(R.id.recyclerView);
+        assertEquals("黄梅戏", text(Screens.row(list, 2, 1), R.id.remen_title));
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        ArtBean yueju = new ArtBean();
+        yueju.setArtId(1);
+        yueju.setName("越剧");
+        Intent works = new Intent(RuntimeEnvironment.getApplication(), ArtgcwListActivity.class)
+                .putExtra("art", yueju).putExtra("api", "/artList");
+        ArtgcwListActivity workList = Robolectric.buildActivity(ArtgcwListActivity.class, works).setup().get();
+        list = workList.findViewById(R.id.recyclerView);
+        assertEquals("梁祝·十八相送", text(Screens.row(list, 1, 0), R.id.remen_title));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }

@@ -84,4 +84,19 @@ public class JoinVillageTest {
         InfoActivity again = Robolectric.buildActivity(InfoActivity.class).setup().get();
         assertEquals("一都村", ((SuperTextView) again.findViewById(com.example.threelibrary.R.id.my_cun)).getRightString());
     }
+
+    @Test
+    public void joiningSignedOutAsksForLogin() throws Exception {
+        android.content.Intent start = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), CunActivity.class)
+                .putExtra("id", "11010102").putExtra("titleBar", "太湖源镇");
+        CunActivity cun = Robolectric.buildActivity(CunActivity.class, start).setup().get();
+        android.view.View village = Screens.row(cun.findViewById(R.id.categoryRecyclerView), 1, 0);
+        assertEquals("白沙村", ((TextView) village.findViewById(R.id.item_title)).getText().toString());
+        village.findViewById(R.id.in_cun).performClick();
+
+        android.app.Activity login = Screens.next(cun);
+        assertEquals(com.example.threelibrary.login.ChooseLoginActivity.class, login.getClass());
+        assertEquals(null, Screens.text(cun.getWindow().getDecorView(), "确定加入"));
+        assertTrue(!cun.isFinishing());
+    }
 }

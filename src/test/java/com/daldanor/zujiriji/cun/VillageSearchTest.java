@@ -3,6 +3,7 @@ package com.daldanor.zujiriji.cun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -102,5 +103,18 @@ public class VillageSearchTest {
         // Picking a recent post hands it on (10008) and closes the search screens.
         recent.findViewById(R.id.parent).performClick();
         assertTrue(StartTest.waitFor(() -> screen.isFinishing() && search.isFinishing()));
+    }
+
+    @Test
+    public void blankSearchIsRefused() throws Exception {
+        SearchParentBaseActivity search = Robolectric.buildActivity(SearchParentBaseActivity.class).setup().get();
+        assertTrue(StartTest.waitFor(() -> search.categoryList.size() == 3));
+        TextView box = ((CommonTitleBar) search.findViewById(R.id.commonTitleBar)).searchView;
+        box.setText("  ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        for (Intent i; (i = org.robolectric.Shadows.shadowOf(search).getNextStartedActivity()) != null; ) {
+            assertTrue(i.getComponent() == null || !i.getComponent().getClassName().equals(SearchContentActivity.class.getName()));
+        }
     }
 }

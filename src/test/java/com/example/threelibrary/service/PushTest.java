@@ -17,6 +17,7 @@ import com.example.threelibrary.StartTest;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -41,10 +42,18 @@ public class PushTest {
     public void startServer() throws Exception {
         server = BackendServer.startFromSetting();
         app = RuntimeEnvironment.getApplication();
-        // The push stand-in is a process-wide singleton: one per test's application.
+        // The push stand-in and EventBus are process-wide: earlier tests' applications, still
+        // subscribed, would answer this test's consent event and register push for themselves.
         java.lang.reflect.Field f = PushAgent.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new java.util.ArrayList<>(((java.util.Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (s instanceof Application && s != app) {
+                EventBus.getDefault().unregister(s);
+            }
+        }
     }
 
     @After

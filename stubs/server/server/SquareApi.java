@@ -113,7 +113,7 @@ class SquareApi {
         p.put("fun", r.get("fun", "2"));
         p.put("secondCategoryMId", r.get("secondCategoryMId", ""));
         p.put("quanziStype", r.get("quanziStype", ""));
-        p.put("app", r.get("app", ""));
+        p.put("app", r.getInt("app", 0)); // SquareBean.app is an int
         Map<String, Object> v = st.village(r.get("fromCunId", r.get("cunId", "")));
         if (v == null) v = st.village(String.valueOf(u.get("cunMId")));
         if (v != null) {
@@ -161,7 +161,8 @@ class SquareApi {
     }
 
     /**
-     * Newest first; lastCreateTime (ms) = only older than that; filters queryUuid, cunMId,
+     * Newest first; lastCreateTime (ms) = only older than that; filters queryUuid, cunMId (and
+     * queryCunMId, the village a fragment was opened for: DLazyFragment.buildParams),
      * secondCategoryMId, fun, albumMId, quanziStype (the circle) when sent; collected=1 keeps only
      * the posts the signed-in user has collected. 10 a page. typeCode -1 when nothing is left;
      * the top-level createTime is the cursor for the next page.
@@ -172,6 +173,7 @@ class SquareApi {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> p : st.postsNewestFirst()) {
             if (!matches(r, "queryUuid", p.get("uid")) || !matches(r, "cunMId", p.get("cunMId"))
+                    || !matches(r, "queryCunMId", p.get("cunMId"))
                     || !matches(r, "secondCategoryMId", p.get("secondCategoryMId"))
                     || !matches(r, "albumMId", p.get("albumMId"))
                     || !matches(r, "quanziStype", p.get("quanziStype"))) continue;
@@ -238,7 +240,10 @@ class SquareApi {
 
     // ---- likes, comments ------------------------------------------------------------------
 
-    /** mId, setlike 1/0, discussType 1001 (post) / 1002 (comment). A like sends the owner a notice (msgType 4). */
+    /**
+     * mId, setlike 1/0, discussType 1001 (post) / 1002 (comment). A like sends the owner a notice
+     * (msgType 4). A notice's funMId is the post the notice lists open (with fun 2).
+     */
     private BackendServer.Res like(Req r) {
         Map<String, Object> u = s.user(r);
         if (u == null) return fail("请先登录");
@@ -253,7 +258,8 @@ class SquareApi {
                 String owner = (String) (COMMENT_LIKE.equals(type) ? target.get("uuid") : target.get("uid"));
                 String text = String.valueOf(COMMENT_LIKE.equals(type) ? target.get("content") : target.get("summary"));
                 st.addNotice(owner, 4, uuid, u.get("nickname") + "赞了你", text,
-                        COMMENT_LIKE.equals(type) ? (String) target.get("activity_id") : mId, r.get("fun", "2"));
+                        COMMENT_LIKE.equals(type) ? (String) target.get("activity_id") : mId,
+                        COMMENT_LIKE.equals(type) ? (String) target.get("activity_id") : mId);
             }
         } else if (!like) {
             st.likes.remove(key);
@@ -273,7 +279,7 @@ class SquareApi {
         String mId = (String) c.get("mId");
         v.put("likes", st.likeCount(COMMENT_LIKE, mId));
         v.put("islike", viewer != null && st.likes.contains(COMMENT_LIKE + "|" + mId + "|" + viewer) ? 1 : 0);
-        v.put("canDel", viewer != null && viewer.equals(c.get("uuid")) ? 1 : 0);
+        v.put("canDel", viewer != null && viewer.equals(c.get("uuid"))); // CommentBean.canDel is a boolean
         List<Map<String, Object>> replies = new ArrayList<>();
         for (Map<String, Object> x : st.comments) {
             if (mId.equals(x.get("parent_id"))) replies.add(replyView(x));
@@ -329,13 +335,13 @@ class SquareApi {
             String toUuid = r.get("toUuid", (String) parentComment.get("uuid"));
             c.put("toUuid", toUuid);
             st.comments.add(c);
-            st.addNotice(toUuid, 3, uuid, u.get("nickname") + "回复了你", content, (String) c.get("activity_id"), (String) c.get("fun"));
+            st.addNotice(toUuid, 3, uuid, u.get("nickname") + "回复了你", content, (String) c.get("activity_id"), (String) c.get("activity_id"));
             return json(2, "回复成功", replyView(c), null);
         }
         st.comments.add(c);
         Map<String, Object> post = st.postByMId(itemMId);
         if (post != null) {
-            st.addNotice((String) post.get("uid"), 3, uuid, u.get("nickname") + "评论了你", content, itemMId, (String) c.get("fun"));
+            st.addNotice((String) post.get("uid"), 3, uuid, u.get("nickname") + "评论了你", content, itemMId, itemMId);
         }
         return json(1, "评论成功", commentView(c, uuid), null);
     }
@@ -516,9 +522,10 @@ class SquareApi {
         c.put("uuid", uuid);
         c.put("collectId", id);
         c.put("collectType", r.get("collectType", r.get("fun", "3")));
-        for (String k : new String[]{"title", "coverImg", "summary", "parentMId", "vIndex", "detailType", "playUrl"}) {
+        for (String k : new String[]{"title", "coverImg", "summary", "parentMId", "detailType", "playUrl"}) {
             c.put(k, r.get(k, ""));
         }
+        if (r.has("vIndex")) c.put("vIndex", r.getInt("vIndex", 0)); // CollectBean.vIndex is an Integer
         Map<String, Object> p = st.postByMId(id);
         Map<String, Object> ref = null;
         for (String key : new String[]{"songs", "videos", "articles"}) {

@@ -1583,7 +1583,8 @@ public class TrStatic {
 
     /** A copy of a list of beans (an empty list for null), so a popup's toggles change its own list. */
     public static List<SuperBean> convertSuperBeanList(List<SuperBean> list) {
-        return list == null ? new ArrayList<SuperBean>() : new ArrayList<SuperBean>(list);
+        // copies of the beans, so toggling a row leaves the caller's list as it was (DActivity compares them)
+        return list == null ? new ArrayList<SuperBean>() : new ArrayList<SuperBean>(java.util.Arrays.asList(gson.fromJson(gson.toJson(list), SuperBean[].class)));
     }
 
     /**
@@ -1751,6 +1752,10 @@ public class TrStatic {
         viewer.setXPopupImageLoader(new PopupImageLoader());
         viewer.isShowPlaceholder(false);
         viewer.isShowSaveButton(false);
+        // After a delete the viewer reports the photo (event 10023: the collection screen drops
+        // its entry) and asks for its source view again.
+        viewer.setOnUpdateBackViewListener((deleted, pos) -> postEventWithData(10023, deleted));
+        viewer.setSrcViewUpdateListener((popupView, pos) -> popupView.updateSrcView(srcView));
         new XPopup.Builder(srcView.getContext()).asCustom(viewer).show();
     }
 

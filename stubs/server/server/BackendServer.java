@@ -71,6 +71,7 @@ public class BackendServer {
         new TrackApi(this).register();
         new SquareApi(this).register();
         new WebPages(this).register();
+        new ColumnApi(this).register();
     }
 
     /** Starts a new server on 127.0.0.1:port (0 = any free port). */
@@ -82,9 +83,10 @@ public class BackendServer {
 
     public void listen(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        pool = Executors.newFixedThreadPool(4);
+        pool = Executors.newFixedThreadPool(6);
         http.setExecutor(pool);
         http.createContext("/", this::serve);
+        http.createContext("/socket.io/", new SocketIoEndpoint(store)::serve);
         http.start();
     }
 

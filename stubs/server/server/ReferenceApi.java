@@ -164,7 +164,31 @@ class ReferenceApi {
         int client = clientVersion(r);
         Object v = st.refMap("update").get("version");
         int latest = v instanceof Number ? ((Number) v).intValue() : 0;
+        if (client == 0) {
+            // Only a version name was sent (the update checker's header "version", e.g. "1.0.0").
+            String name = r.has("version") ? r.get("version") : r.header("version");
+            Object latestName = st.refMap("update").get("versionName");
+            return name != null && latestName != null && compareNames(String.valueOf(latestName), name) > 0;
+        }
         return client > 0 && latest > client;
+    }
+
+    /** Dotted version names compared part by part as numbers ("1.10.0" after "1.9.2"). */
+    static int compareNames(String a, String b) {
+        String[] x = a.trim().split("\\."), y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parseOr0(x[i]) : 0, q = i < y.length ? parseOr0(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private static int parseOr0(String s) {
+        try {
+            return Integer.parseInt(s.replaceAll("[^0-9]", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private BackendServer.Res appUpdate(Req r) {
@@ -205,12 +229,16 @@ class ReferenceApi {
         }
     }
 
+    /**
+     * The tabs of a search: categoryTypes names the search group(s) (10001 from the search
+     * screens, 10002 from the village chooser); each category's cType picks its tab's fragment.
+     */
     private BackendServer.Res searchCategorys(Req r) {
         String types = r.get("categoryTypes", "10001");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : st.refList("categories")) {
             for (String t : types.split(",")) {
-                if (t.trim().equals(String.valueOf(c.get("cType")))) {
+                if (t.trim().equals(String.valueOf(c.get("categoryType")))) {
                     out.add(c);
                     break;
                 }
@@ -303,10 +331,10 @@ class ReferenceApi {
         return json(1, "加入" + v.get("name") + "成功", Store.publicUser(u), null);
     }
 
-    /** Members of a village: mId / queryCunMId names it, else the signed-in user's village. */
+    /** Members of a village: mId (else queryCunMId) names it, else the signed-in user's village. */
     private BackendServer.Res cunMembers(Req r) {
-        String id = r.get("queryCunMId", r.get("mId", ""));
-        Map<String, Object> v = st.village(id);
+        Map<String, Object> v = st.village(r.get("mId"));
+        if (v == null) v = st.village(r.get("queryCunMId"));
         String cunMId = v != null ? String.valueOf(v.get("mId")) : null;
         if (cunMId == null) {
             Map<String, Object> u = s.user(r);

@@ -161,7 +161,8 @@ class SquareApi {
     }
 
     /**
-     * Newest first; lastCreateTime (ms) = only older than that; filters queryUuid, cunMId,
+     * Newest first; lastCreateTime (ms) = only older than that; filters queryUuid, cunMId (and
+     * queryCunMId, the village a fragment was opened for: DLazyFragment.buildParams),
      * secondCategoryMId, fun, albumMId, quanziStype (the circle) when sent; collected=1 keeps only
      * the posts the signed-in user has collected. 10 a page. typeCode -1 when nothing is left;
      * the top-level createTime is the cursor for the next page.
@@ -172,6 +173,7 @@ class SquareApi {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> p : st.postsNewestFirst()) {
             if (!matches(r, "queryUuid", p.get("uid")) || !matches(r, "cunMId", p.get("cunMId"))
+                    || !matches(r, "queryCunMId", p.get("cunMId"))
                     || !matches(r, "secondCategoryMId", p.get("secondCategoryMId"))
                     || !matches(r, "albumMId", p.get("albumMId"))
                     || !matches(r, "quanziStype", p.get("quanziStype"))) continue;
@@ -520,9 +522,10 @@ class SquareApi {
         c.put("uuid", uuid);
         c.put("collectId", id);
         c.put("collectType", r.get("collectType", r.get("fun", "3")));
-        for (String k : new String[]{"title", "coverImg", "summary", "parentMId", "vIndex", "detailType", "playUrl"}) {
+        for (String k : new String[]{"title", "coverImg", "summary", "parentMId", "detailType", "playUrl"}) {
             c.put(k, r.get(k, ""));
         }
+        if (r.has("vIndex")) c.put("vIndex", r.getInt("vIndex", 0)); // CollectBean.vIndex is an Integer
         Map<String, Object> p = st.postByMId(id);
         Map<String, Object> ref = null;
         for (String key : new String[]{"songs", "videos", "articles"}) {

@@ -100,7 +100,8 @@ public class PostDetailTest {
         write(detail, "写得真好");
         assertTrue(StartTest.waitFor(() -> server.store().comments.size() == 2));
         shown(detail, "写得真好");
-        assertEquals("2", ((com.allen.library.SuperTextView) detail.findViewById(R.id.comment_sum)).getCenterTextView().getText().toString());
+        TextView badge = ((com.allen.library.SuperTextView) detail.findViewById(R.id.comment_sum)).getCenterTextView();
+        assertTrue(StartTest.waitFor(() -> "2".equals(badge.getText().toString())));
 
         View firstRow = (View) shown(detail, "先来一条").getParent();
         while (firstRow.getId() != R.id.parent) firstRow = (View) firstRow.getParent();

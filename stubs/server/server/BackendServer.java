@@ -37,6 +37,8 @@ public class BackendServer {
         final int status;
         final String type;
         final byte[] body;
+        /** Bytes per second the body is sent at, as a stream over a network would (0 = at once). */
+        int rate;
 
         Res(int status, String type, byte[] body) {
             this.status = status;
@@ -135,10 +137,36 @@ public class BackendServer {
         ex.getResponseHeaders().set("Content-Type", res.type);
         ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
         boolean head = "HEAD".equals(ex.getRequestMethod());
+        // Byte ranges (downloads resume from where they stopped): "bytes=a-" or "bytes=a-b".
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (res.status == 200) ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if (res.status == 200 && range != null && range.matches("bytes=\\d+-\\d*")) {
+            String[] ab = range.substring(6).split("-", -1);
+            int total = res.body.length;
+            int a = Integer.parseInt(ab[0]);
+            int b = ab[1].isEmpty() ? total - 1 : Math.min(Integer.parseInt(ab[1]), total - 1);
+            if (a < total && a <= b) {
+                ex.getResponseHeaders().set("Content-Range", "bytes " + a + "-" + b + "/" + total);
+                int rate = res.rate;
+                res = new Res(206, res.type, java.util.Arrays.copyOfRange(res.body, a, b + 1));
+                res.rate = rate;
+            }
+        }
         ex.sendResponseHeaders(res.status, head ? -1 : res.body.length);
         if (!head) {
             try (OutputStream out = ex.getResponseBody()) {
-                out.write(res.body);
+                int step = res.rate > 0 ? Math.max(1, res.rate / 10) : Math.max(1, res.body.length);
+                for (int i = 0; i < res.body.length; i += step) {
+                    out.write(res.body, i, Math.min(step, res.body.length - i));
+                    if (res.rate > 0) {
+                        out.flush();
+                        try {
+                            Thread.sleep(100);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                }
             }
         }
         ex.close();

@@ -383,30 +383,43 @@ class ReferenceApi {
     /** One episode of a video (parentMId + vIndex; -1 or absent = the first) with the episode strip. */
     @SuppressWarnings("unchecked")
     private BackendServer.Res videoDetail(Req r) {
-        Map<String, Object> video = find("videos", r.get("parentMId", r.get("mId")));
+        String asked = r.get("parentMId", r.get("mId"));
+        Map<String, Object> video = find("videos", asked);
+        int idx = Math.max(0, r.getInt("vIndex", 0));
+        // an episode's own mId (a downloaded episode played offline) names its video and index
+        for (Map<String, Object> v0 : st.refList("videos")) {
+            List<Map<String, Object>> l = (List<Map<String, Object>>) v0.getOrDefault("list", new ArrayList<>());
+            for (int i = 0; video == null && i < l.size(); i++) {
+                if (String.valueOf(l.get(i).get("mId")).equals(asked)) {
+                    video = v0;
+                    idx = i;
+                }
+            }
+        }
         if (video == null) return fail("视频不存在");
         Map<String, Object> v = abs(video);
         List<Map<String, Object>> eps = (List<Map<String, Object>>) v.getOrDefault("list", new ArrayList<>());
-        int idx = Math.max(0, r.getInt("vIndex", 0));
         if (idx >= eps.size()) idx = 0;
         String mId = String.valueOf(v.get("mId"));
         for (int i = 0; i < eps.size(); i++) {
             Map<String, Object> e = eps.get(i);
             e.put("vIndex", i);
             e.put("parentMId", mId);
-            e.put("selected", i == idx);
+            e.put("selected", i == idx ? 1 : 0);
         }
         if (!eps.isEmpty()) {
             Map<String, Object> ep = eps.get(idx);
             v.put("m3u8UrlLocal", ep.get("url"));
             v.put("title", ep.get("title"));
             v.put("vIndex", idx);
+            // the screen plays (collects, downloads, remembers) the episode: its mId
+            v.put("mId", ep.get("mId"));
         }
-        boolean c = collected(r, mId);
+        boolean c = collected(r, String.valueOf(v.get("mId")));
         v.put("haveCollect", 1);
         v.put("collectStatus", c ? 1 : 0);
         v.put("parentName", v.get("name"));
-        if (st.videoHtml.containsKey(mId)) v.put("sendHtml", 0);
+        if (st.videoHtml.containsKey(mId)) v.put("sendHtml", false);
         return ok(v);
     }
 
@@ -472,25 +485,39 @@ class ReferenceApi {
         return okList(page(abs(out), r.getInt("page", 1), 10));
     }
 
-    /** The file behind a song or video (mId; fun 4 = song, else video) for the download screens. */
+    /**
+     * The file behind a song or a video episode (mId) for the download screens: url, fileType (1 a
+     * plain file, 3 an m3u8 playlist: an episode's downUrl when it has one), title, cover, the
+     * episode's video and index, and fromWhere "mp4" for a video (a direct file once downloaded).
+     */
     @SuppressWarnings("unchecked")
     private BackendServer.Res downUrl(Req r) {
         if (s.user(r) == null) return fail("请先登录");
         String mId = r.get("mId", "");
-        Map<String, Object> song = find("songs", mId);
-        String url = null;
-        if (song != null) url = (String) abs(song).get("playUrl64");
-        if (url == null) {
-            for (Map<String, Object> v : st.refList("videos")) {
-                for (Map<String, Object> e : (List<Map<String, Object>>) v.getOrDefault("list", new ArrayList<>())) {
-                    if (mId.equals(e.get("mId"))) url = (String) abs(e).get("url");
-                }
-            }
-        }
-        if (url == null) return fail("资源不存在");
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("mId", mId);
-        d.put("url", url);
+        Map<String, Object> song = find("songs", mId);
+        if (song != null) {
+            Map<String, Object> a = abs(song);
+            d.put("url", a.get("playUrl64"));
+            d.put("title", a.getOrDefault("title", a.get("name")));
+            d.put("coverImg", a.getOrDefault("coverLarge", a.get("coverImg")));
+        }
+        for (Map<String, Object> v : st.refList("videos")) {
+            List<Map<String, Object>> eps = (List<Map<String, Object>>) abs(v).getOrDefault("list", new ArrayList<>());
+            for (int i = 0; i < eps.size(); i++) {
+                Map<String, Object> e = eps.get(i);
+                if (!mId.equals(e.get("mId"))) continue;
+                d.put("url", e.getOrDefault("downUrl", e.get("url")));
+                d.put("title", v.get("name") + " " + e.get("title"));
+                d.put("coverImg", e.get("coverImg"));
+                d.put("parentMId", v.get("mId"));
+                d.put("vIndex", i);
+                d.put("fromWhere", "mp4");
+            }
+        }
+        if (d.get("url") == null) return fail("资源不存在");
+        d.put("fileType", String.valueOf(d.get("url")).endsWith(".m3u8") ? 3 : 1);
         return ok(d);
     }
 }

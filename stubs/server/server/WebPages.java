@@ -16,6 +16,7 @@ import java.util.Set;
 import static server.BackendServer.bytes;
 import static server.BackendServer.html;
 import static server.BackendServer.notFound;
+import static server.BackendServer.raw;
 
 /**
  * The web side: the agreement and privacy pages (/per/..., /pri/...), article and video pages,
@@ -42,7 +43,7 @@ class WebPages {
         s.prefixRoute("/files/", this::file);
         s.prefixRoute("/img/", r -> picture(lastSegment(r)));
         s.prefixRoute("/logo/", r -> picture("logo"));
-        s.prefixRoute("/media/", r -> tone(lastSegment(r)));
+        s.prefixRoute("/media/", r -> media(lastSegment(r)));
         s.prefixRoute("/downapp", r -> page("下载" + appName(), "<p>" + esc(appName()) + "</p><p><a href=\"" + esc(String.valueOf(
                 new ReferenceApi(s).abs(st.refMap("update")).get("appUrl"))) + "\">下载安装包</a></p>"));
         s.prefixRoute("/h5", this::h5);
@@ -171,10 +172,46 @@ class WebPages {
         return bytes(out.toByteArray(), "image/png");
     }
 
-    /** A 3 s 8 kHz mono WAV: a tone whose pitch comes from the name. */
+    static final int SEGMENTS = 4;
+
+    /**
+     * /media/{name}.wav: the tone; /media/{name}.m3u8: an HLS playlist of the tone in SEGMENTS
+     * pieces (/media/{name}_seg{i}.ts), which joined in order give the .wav back.
+     */
+    private BackendServer.Res media(String file) {
+        if (file.endsWith(".m3u8")) {
+            String name = file.substring(0, file.length() - 5);
+            StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + toneSeconds(name) + "\n#EXT-X-MEDIA-SEQUENCE:0\n");
+            for (int i = 0; i < SEGMENTS; i++) {
+                m.append("#EXTINF:").append((double) toneSeconds(name) / SEGMENTS).append(",\n").append(name).append("_seg").append(i).append(".ts\n");
+            }
+            m.append("#EXT-X-ENDLIST\n");
+            return raw(m.toString(), "application/vnd.apple.mpegurl");
+        }
+        java.util.regex.Matcher seg = java.util.regex.Pattern.compile("(.+)_seg(\\d+)\\.ts").matcher(file);
+        if (seg.matches()) {
+            byte[] all = tone(seg.group(1)).body;
+            int i = Integer.parseInt(seg.group(2));
+            if (i >= SEGMENTS) return notFound(file);
+            int size = (all.length + SEGMENTS - 1) / SEGMENTS;
+            return bytes(java.util.Arrays.copyOfRange(all, Math.min(all.length, i * size), Math.min(all.length, (i + 1) * size)), "video/mp2t");
+        }
+        BackendServer.Res tone = tone(file);
+        // Sent at four times the pace it plays at, as a stream is: a player has it bit by bit.
+        tone.rate = 4 * 16000;
+        return tone;
+    }
+
+    /** Video episodes run 20 s (long enough to stop one part-way), other tones 3 s. */
+    private static int toneSeconds(String name) {
+        return name.startsWith("video") ? 20 : 3;
+    }
+
+    /** An 8 kHz mono WAV: a tone whose pitch comes from the name. */
     private BackendServer.Res tone(String name) {
         int rate = 8000;
-        int samples = rate * 3;
+        name = name.replaceAll("\\.wav$", "");
+        int samples = rate * toneSeconds(name);
         double freq = 220 + Math.abs(name.hashCode() % 440);
         ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes());

@@ -68,6 +68,8 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.android.cast.dlna.dmc.DLNACastManager;
 import com.android.cast.dlna.dmc.OnDeviceRegistryListener;
+import com.example.threelibrary.model.DLNADeviceBean;
+import org.fourthline.cling.model.meta.Device;
 import com.android.cast.dlna.dmc.control.ICastInterface;
 import com.arialyy.aria.core.Aria;
 import com.example.NormalWebViewActivity;
@@ -1994,6 +1996,20 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                 BaseApplication.castServices.clear();
                 DLNACastManager.getInstance().bindCastService(BaseApplication.instance);
                 DLNACastManager.getInstance().registerDeviceListener(new OnDeviceRegistryListener() {
+                    // Found and lost renderers make the list the cast screen shows (event 20004).
+                    @Override
+                    public void onDeviceAdded(Device device) {
+                        BaseApplication.castDevices.add(device);
+                        BaseApplication.dlnaDeviceList.add(new DLNADeviceBean(device));
+                        sendEvent(20004);
+                    }
+
+                    @Override
+                    public void onDeviceRemoved(Device device) {
+                        BaseApplication.castDevices.remove(device);
+                        BaseApplication.dlnaDeviceList.removeIf(b -> b.getDevice() == device);
+                        sendEvent(20004);
+                    }
                 });
                 DLNACastManager.getInstance().registerActionCallbacks(
                         new ICastInterface.CastEventListener() {

@@ -69,6 +69,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.common.Callback;
+import org.xutils.ex.DbException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -1448,7 +1449,11 @@ public class TrStatic {
         });
     }
 
-    /** Gets the download address of an item from /downUrl and starts the download service. */
+    /**
+     * Gets the file behind an item from /downUrl (address, kind: 1 plain file, 3/4 m3u8, title,
+     * cover, episode), keeps it as the user's download row (cateGory = fun, the managers' kind)
+     * with its save path, and starts the download service on it.
+     */
     public static void requestDownloadUrl(final DownFile downFile, final DActivity activity) {
         RequestParams params = buildRequestParams(apiBaseUrl + "/downUrl");
         params.addQueryStringParameter("mId", downFile.getmId());
@@ -1461,7 +1466,30 @@ public class TrStatic {
                     showToast(r == null || StringUtils.isEmpty(r.getMsg()) ? "获取下载地址失败" : r.getMsg());
                     return;
                 }
-                downFile.setUrl(toAbsoluteUrl(r.getData().getUrl()));
+                DownFile d = r.getData();
+                downFile.setUrl(toAbsoluteUrl(d.getUrl()));
+                downFile.setFileType(d.getFileType());
+                downFile.setTitle(d.getTitle());
+                downFile.setCoverImg(d.getCoverImg());
+                downFile.setParentMId(d.getParentMId());
+                downFile.setvIndex(d.getvIndex());
+                downFile.setFromWhere(d.getFromWhere());
+                downFile.setM3u8Type(d.getM3u8Type());
+                downFile.setM3u8Tihuan(d.getM3u8Tihuan());
+                downFile.setM3u8Http(d.getM3u8Http());
+                downFile.setUuid(getCurrentUuid());
+                downFile.setCateGory(String.valueOf(downFile.getFun()));
+                String name = downFile.getUrl().substring(downFile.getUrl().lastIndexOf('/') + 1).replaceAll("[?#].*", "");
+                if (d.getFileType() == 3 || d.getFileType() == 4) {
+                    name = name.replaceAll("\\.m3u8$", "") + ".ts";
+                }
+                downFile.setPath(new File(downloadVideoDir, downFile.getmId() + "_" + name).getAbsolutePath());
+                try {
+                    BaseApplication.downloadDb.replace(downFile);
+                } catch (DbException e) {
+                    showToast("获取下载地址失败");
+                    return;
+                }
                 activity.startDownService(downFile);
                 showToast("已加入下载");
             }

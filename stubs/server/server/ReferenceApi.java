@@ -164,7 +164,31 @@ class ReferenceApi {
         int client = clientVersion(r);
         Object v = st.refMap("update").get("version");
         int latest = v instanceof Number ? ((Number) v).intValue() : 0;
+        if (client == 0) {
+            // Only a version name was sent (the update checker's header "version", e.g. "1.0.0").
+            String name = r.has("version") ? r.get("version") : r.header("version");
+            Object latestName = st.refMap("update").get("versionName");
+            return name != null && latestName != null && compareNames(String.valueOf(latestName), name) > 0;
+        }
         return client > 0 && latest > client;
+    }
+
+    /** Dotted version names compared part by part as numbers ("1.10.0" after "1.9.2"). */
+    static int compareNames(String a, String b) {
+        String[] x = a.trim().split("\\."), y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parseOr0(x[i]) : 0, q = i < y.length ? parseOr0(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private static int parseOr0(String s) {
+        try {
+            return Integer.parseInt(s.replaceAll("[^0-9]", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private BackendServer.Res appUpdate(Req r) {
@@ -205,12 +229,16 @@ class ReferenceApi {
         }
     }
 
+    /**
+     * The tabs of a search: categoryTypes names the search group(s) (10001 from the search
+     * screens, 10002 from the village chooser); each category's cType picks its tab's fragment.
+     */
     private BackendServer.Res searchCategorys(Req r) {
         String types = r.get("categoryTypes", "10001");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : st.refList("categories")) {
             for (String t : types.split(",")) {
-                if (t.trim().equals(String.valueOf(c.get("cType")))) {
+                if (t.trim().equals(String.valueOf(c.get("categoryType")))) {
                     out.add(c);
                     break;
                 }
@@ -303,10 +331,10 @@ class ReferenceApi {
         return json(1, "加入" + v.get("name") + "成功", Store.publicUser(u), null);
     }
 
-    /** Members of a village: mId / queryCunMId names it, else the signed-in user's village. */
+    /** Members of a village: mId (else queryCunMId) names it, else the signed-in user's village. */
     private BackendServer.Res cunMembers(Req r) {
-        String id = r.get("queryCunMId", r.get("mId", ""));
-        Map<String, Object> v = st.village(id);
+        Map<String, Object> v = st.village(r.get("mId"));
+        if (v == null) v = st.village(r.get("queryCunMId"));
         String cunMId = v != null ? String.valueOf(v.get("mId")) : null;
         if (cunMId == null) {
             Map<String, Object> u = s.user(r);
@@ -383,30 +411,43 @@ class ReferenceApi {
     /** One episode of a video (parentMId + vIndex; -1 or absent = the first) with the episode strip. */
     @SuppressWarnings("unchecked")
     private BackendServer.Res videoDetail(Req r) {
-        Map<String, Object> video = find("videos", r.get("parentMId", r.get("mId")));
+        String asked = r.get("parentMId", r.get("mId"));
+        Map<String, Object> video = find("videos", asked);
+        int idx = Math.max(0, r.getInt("vIndex", 0));
+        // an episode's own mId (a downloaded episode played offline) names its video and index
+        for (Map<String, Object> v0 : st.refList("videos")) {
+            List<Map<String, Object>> l = (List<Map<String, Object>>) v0.getOrDefault("list", new ArrayList<>());
+            for (int i = 0; video == null && i < l.size(); i++) {
+                if (String.valueOf(l.get(i).get("mId")).equals(asked)) {
+                    video = v0;
+                    idx = i;
+                }
+            }
+        }
         if (video == null) return fail("视频不存在");
         Map<String, Object> v = abs(video);
         List<Map<String, Object>> eps = (List<Map<String, Object>>) v.getOrDefault("list", new ArrayList<>());
-        int idx = Math.max(0, r.getInt("vIndex", 0));
         if (idx >= eps.size()) idx = 0;
         String mId = String.valueOf(v.get("mId"));
         for (int i = 0; i < eps.size(); i++) {
             Map<String, Object> e = eps.get(i);
             e.put("vIndex", i);
             e.put("parentMId", mId);
-            e.put("selected", i == idx);
+            e.put("selected", i == idx ? 1 : 0);
         }
         if (!eps.isEmpty()) {
             Map<String, Object> ep = eps.get(idx);
             v.put("m3u8UrlLocal", ep.get("url"));
             v.put("title", ep.get("title"));
             v.put("vIndex", idx);
+            // the screen plays (collects, downloads, remembers) the episode: its mId
+            v.put("mId", ep.get("mId"));
         }
-        boolean c = collected(r, mId);
+        boolean c = collected(r, String.valueOf(v.get("mId")));
         v.put("haveCollect", 1);
         v.put("collectStatus", c ? 1 : 0);
         v.put("parentName", v.get("name"));
-        if (st.videoHtml.containsKey(mId)) v.put("sendHtml", 0);
+        if (st.videoHtml.containsKey(mId)) v.put("sendHtml", false);
         return ok(v);
     }
 
@@ -472,25 +513,39 @@ class ReferenceApi {
         return okList(page(abs(out), r.getInt("page", 1), 10));
     }
 
-    /** The file behind a song or video (mId; fun 4 = song, else video) for the download screens. */
+    /**
+     * The file behind a song or a video episode (mId) for the download screens: url, fileType (1 a
+     * plain file, 3 an m3u8 playlist: an episode's downUrl when it has one), title, cover, the
+     * episode's video and index, and fromWhere "mp4" for a video (a direct file once downloaded).
+     */
     @SuppressWarnings("unchecked")
     private BackendServer.Res downUrl(Req r) {
         if (s.user(r) == null) return fail("请先登录");
         String mId = r.get("mId", "");
-        Map<String, Object> song = find("songs", mId);
-        String url = null;
-        if (song != null) url = (String) abs(song).get("playUrl64");
-        if (url == null) {
-            for (Map<String, Object> v : st.refList("videos")) {
-                for (Map<String, Object> e : (List<Map<String, Object>>) v.getOrDefault("list", new ArrayList<>())) {
-                    if (mId.equals(e.get("mId"))) url = (String) abs(e).get("url");
-                }
-            }
-        }
-        if (url == null) return fail("资源不存在");
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("mId", mId);
-        d.put("url", url);
+        Map<String, Object> song = find("songs", mId);
+        if (song != null) {
+            Map<String, Object> a = abs(song);
+            d.put("url", a.get("playUrl64"));
+            d.put("title", a.getOrDefault("title", a.get("name")));
+            d.put("coverImg", a.getOrDefault("coverLarge", a.get("coverImg")));
+        }
+        for (Map<String, Object> v : st.refList("videos")) {
+            List<Map<String, Object>> eps = (List<Map<String, Object>>) abs(v).getOrDefault("list", new ArrayList<>());
+            for (int i = 0; i < eps.size(); i++) {
+                Map<String, Object> e = eps.get(i);
+                if (!mId.equals(e.get("mId"))) continue;
+                d.put("url", e.getOrDefault("downUrl", e.get("url")));
+                d.put("title", v.get("name") + " " + e.get("title"));
+                d.put("coverImg", e.get("coverImg"));
+                d.put("parentMId", v.get("mId"));
+                d.put("vIndex", i);
+                d.put("fromWhere", "mp4");
+            }
+        }
+        if (d.get("url") == null) return fail("资源不存在");
+        d.put("fileType", String.valueOf(d.get("url")).endsWith(".m3u8") ? 3 : 1);
         return ok(d);
     }
 }

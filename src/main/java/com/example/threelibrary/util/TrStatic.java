@@ -69,6 +69,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.common.Callback;
+import org.xutils.ex.DbException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -604,13 +605,17 @@ public class TrStatic {
         new AlertDialog.Builder(activity).setMessage(msg).setPositiveButton("确定", null).show();
     }
 
-    /** The newest screen still open (BaseApplication keeps every created one). */
+    /**
+     * The newest screen still open, from ActivityStackManager (the screens push and remove
+     * themselves there; BaseApplication.activityStack is cleared by the home screen at its start).
+     */
     private static Activity currentActivity() {
-        if (BaseApplication.activityStack == null) {
+        java.util.Stack stack = com.example.threelibrary.ActivityStackManager.getInstance().getActivityStack();
+        if (stack == null) {
             return null;
         }
-        for (int i = BaseApplication.activityStack.size() - 1; i >= 0; i--) {
-            Activity a = (Activity) BaseApplication.activityStack.get(i);
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = (Activity) stack.get(i);
             if (!a.isFinishing() && !a.isDestroyed()) {
                 return a;
             }
@@ -817,7 +822,7 @@ public class TrStatic {
     }
 
     public static boolean isRecommendSwitchOn() {
-        return !"close".equals(getCacheValue("CacheKey_Recommend_Switch_1005"));
+        return StringUtils.isEmpty(getCacheValue("CacheKey_Recommend_Switch_1005"));
     }
 
     /** AES/CBC of a password, Base64, as the sign-in endpoints expect. */
@@ -1268,7 +1273,7 @@ public class TrStatic {
                 try {
                     org.json.JSONObject json = new org.json.JSONObject(result);
                     org.json.JSONObject data = json.optJSONObject("data");
-                    if (json.optInt("typeCode") != 1 || data == null || data.optInt("canUpdate") != 1) {
+                    if (json.optInt("typeCode") != 1 || data == null || !data.optBoolean("canUpdate")) {
                         if (Boolean.TRUE.equals(showLatestToast)) {
                             showToast("已是最新版本");
                         }
@@ -1290,7 +1295,7 @@ public class TrStatic {
                                     showToast("无法打开下载地址");
                                 }
                             });
-                    if (data.optInt("force") != 1) {
+                    if (!data.optBoolean("force")) {
                         b.setNegativeButton("以后再说", null);
                     } else {
                         b.setCancelable(false);
@@ -1448,7 +1453,11 @@ public class TrStatic {
         });
     }
 
-    /** Gets the download address of an item from /downUrl and starts the download service. */
+    /**
+     * Gets the file behind an item from /downUrl (address, kind: 1 plain file, 3/4 m3u8, title,
+     * cover, episode), keeps it as the user's download row (cateGory = fun, the managers' kind)
+     * with its save path, and starts the download service on it.
+     */
     public static void requestDownloadUrl(final DownFile downFile, final DActivity activity) {
         RequestParams params = buildRequestParams(apiBaseUrl + "/downUrl");
         params.addQueryStringParameter("mId", downFile.getmId());
@@ -1461,7 +1470,30 @@ public class TrStatic {
                     showToast(r == null || StringUtils.isEmpty(r.getMsg()) ? "获取下载地址失败" : r.getMsg());
                     return;
                 }
-                downFile.setUrl(toAbsoluteUrl(r.getData().getUrl()));
+                DownFile d = r.getData();
+                downFile.setUrl(toAbsoluteUrl(d.getUrl()));
+                downFile.setFileType(d.getFileType());
+                downFile.setTitle(d.getTitle());
+                downFile.setCoverImg(d.getCoverImg());
+                downFile.setParentMId(d.getParentMId());
+                downFile.setvIndex(d.getvIndex());
+                downFile.setFromWhere(d.getFromWhere());
+                downFile.setM3u8Type(d.getM3u8Type());
+                downFile.setM3u8Tihuan(d.getM3u8Tihuan());
+                downFile.setM3u8Http(d.getM3u8Http());
+                downFile.setUuid(getCurrentUuid());
+                downFile.setCateGory(String.valueOf(downFile.getFun()));
+                String name = downFile.getUrl().substring(downFile.getUrl().lastIndexOf('/') + 1).replaceAll("[?#].*", "");
+                if (d.getFileType() == 3 || d.getFileType() == 4) {
+                    name = name.replaceAll("\\.m3u8$", "") + ".ts";
+                }
+                downFile.setPath(new File(downloadVideoDir, downFile.getmId() + "_" + name).getAbsolutePath());
+                try {
+                    BaseApplication.downloadDb.replace(downFile);
+                } catch (DbException e) {
+                    showToast("获取下载地址失败");
+                    return;
+                }
                 activity.startDownService(downFile);
                 showToast("已加入下载");
             }
@@ -1748,6 +1780,10 @@ public class TrStatic {
         viewer.setXPopupImageLoader(new PopupImageLoader());
         viewer.isShowPlaceholder(false);
         viewer.isShowSaveButton(false);
+        // After a delete the viewer reports the photo (event 10023: the collection screen drops
+        // its entry) and asks for its source view again.
+        viewer.setOnUpdateBackViewListener((deleted, pos) -> postEventWithData(10023, deleted));
+        viewer.setSrcViewUpdateListener((popupView, pos) -> popupView.updateSrcView(srcView));
         new XPopup.Builder(srcView.getContext()).asCustom(viewer).show();
     }
 

@@ -123,4 +123,29 @@ public class PostDetailTest {
         assertTrue(StartTest.waitFor(() -> server.store().reports.size() == 1));
         assertEquals(firstMId, server.store().reports.get(0).get("mId"));
     }
+    @Test
+    public void signedOutLikeAsksForLoginAndEmptyCommentIsNotSent() throws Exception {
+        Map<String, Object> other = server.store().newUser();
+        String mId = post(server, other, "山里的早晨");
+        get(server, "/appapi/postSquareCommit?uuid=" + other.get("uuid") + "&activity_id=" + mId
+                + "&content=" + URLEncoder.encode("先来一条", "UTF-8"));
+        Bundle extras = new Bundle();
+        extras.putString("mId", mId);
+        extras.putInt("fun", 2);
+
+        SuperDetailActivity signedOut = open(extras);
+        View row = (View) shown(signedOut, "先来一条").getParent();
+        while (row.getId() != R.id.parent) row = (View) row.getParent();
+        row.findViewById(R.id.dolike).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.example.threelibrary.login.ChooseLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, server.store().likes.size());
+
+        SignIn.as(server, "13900000006", "secret6");
+        SuperDetailActivity detail = open(extras);
+        shown(detail, "先来一条");
+        write(detail, "   ");
+        assertEquals("评论内容不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, java.util.Collections.frequency(server.served, "/appapi/postSquareCommit"));
+    }
 }

@@ -95,13 +95,17 @@ public class SquareFeedTest {
     }
 
     public static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
         }
         return null;
+    }
+
+    static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
     }
 
     @Test
@@ -133,5 +137,45 @@ public class SquareFeedTest {
         Intent detail = shadowOf(frame).getNextStartedActivity();
         assertEquals(SuperDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(hers, detail.getStringExtra("mId"));
+    }
+    @Test
+    public void testAccountCopiesUidChangesAvatarAndDeletesAnyPost() throws Exception {
+        Map<String, Object> admin = server.store().newUser();
+        admin.put("tel", "13800000000");
+        admin.put("password", com.example.threelibrary.util.TrStatic.encryptAes("admin1"));
+        admin.put("isTest", 1);
+        Map<String, Object> other = server.store().newUser();
+        String hers = post(server, other, "别人的动态");
+        SignIn.as(server, "13800000000", "admin1");
+
+        ForFrameActivity frame = openFrame(2004, new Bundle());
+        RecyclerView list = frame.findViewById(R.id.recyclerView);
+        assertTrue(StartTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        View row = row(list, "别人的动态");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.superAdminWrap).getVisibility());
+
+        row.findViewById(R.id.copyUuid).performClick();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) frame.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(other.get("uuid"), clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        row.findViewById(R.id.changeUser).performClick();
+        assertTrue(StartTest.waitFor(() -> popup(frame) != null));
+        RecyclerView avatars = popup(frame).findViewById(R.id.recyclerView);
+        assertTrue(StartTest.waitFor(() -> avatars.getAdapter() != null && avatars.getAdapter().getItemCount() == 3));
+        layout(avatars);
+        avatars.getChildAt(0).findViewById(R.id.parent).performClick();
+        assertTrue(StartTest.waitFor(() -> String.valueOf(other.get("avatar")).endsWith("/img/avatar1.png")));
+
+        row(list, "别人的动态").findViewById(R.id.delSquare).performClick();
+        clickText(frame, "确定");
+        assertTrue(StartTest.waitFor(() -> server.store().postByMId(hers) == null));
+        assertTrue(server.served.contains("/appapi/delSquareBySuperAdmin"));
+        assertTrue(StartTest.waitFor(() -> list.getAdapter().getItemCount() == 0));
+    }
+
+    static BasePopupView popup(Activity a) {
+        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+        View top = decor.getChildAt(decor.getChildCount() - 1);
+        return top instanceof BasePopupView ? (BasePopupView) top : null;
     }
 }

@@ -173,6 +173,38 @@ public class SquareFeedTest {
         assertTrue(StartTest.waitFor(() -> list.getAdapter().getItemCount() == 0));
     }
 
+    @Test
+    public void sharedArticleCardOpensThePageWithItsComments() throws Exception {
+        Map<String, Object> me = SignIn.as(server, "13900000007", "secret7");
+        PostDetailTest.get(server, "/appapi/forwardArticle?uuid=" + me.get("uuid") + "&mId=art1&summary=" + URLEncoder.encode("推荐一篇", "UTF-8"));
+        PostDetailTest.get(server, "/appapi/postSquareCommit?uuid=" + me.get("uuid") + "&activity_id=art1&fun=3&content=" + URLEncoder.encode("好文", "UTF-8"));
+
+        ForFrameActivity frame = openFrame(2004, new Bundle());
+        RecyclerView list = frame.findViewById(R.id.recyclerView);
+        assertTrue(StartTest.waitFor(() -> row(list, "乡村风景") != null));
+        while (shadowOf(frame).getNextStartedActivity() != null) {
+            // the home screen after sign-in
+        }
+        row(list, "乡村风景").findViewById(R.id.article_wrap).performClick();
+        Intent sent = shadowOf(frame).getNextStartedActivity();
+        assertEquals(3, sent.getIntExtra("fun", 0));
+        SuperDetailActivity article = PostDetailTest.open(sent.getExtras());
+        PostDetailTest.shown(article, "好文");
+        android.webkit.WebView web = (android.webkit.WebView) findWebView(article.findViewById(R.id.webview_wrap));
+        assertTrue(StartTest.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(server.base() + "/article/art1")));
+    }
+
+    static View findWebView(View root) {
+        if (root instanceof android.webkit.WebView) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = findWebView(((ViewGroup) root).getChildAt(i));
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
     static BasePopupView popup(Activity a) {
         ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
         View top = decor.getChildAt(decor.getChildCount() - 1);

@@ -73,6 +73,13 @@ public class MyListsTest {
         assertEquals("没写完的草稿", ((TextView) draftRow.findViewById(R.id.remen_title)).getText().toString());
         assertEquals("已发布", ((TextView) Screens.row(list, 2, 1).findViewById(R.id.yifabu)).getText().toString());
 
+        // The same works in the two-column piece grid, which takes its title and endpoint from the Intent.
+        Intent pieces = new Intent(RuntimeEnvironment.getApplication(), CommentPieceActivity.class)
+                .putExtra("title", "我的作品").putExtra("api", "/myList");
+        CommentPieceActivity grid = Robolectric.buildActivity(CommentPieceActivity.class, pieces).setup().get();
+        assertEquals("我的作品", grid.title_text.getText().toString());
+        assertEquals("去年的日记", ((TextView) Screens.row(grid.findViewById(R.id.recyclerView), 2, 1).findViewById(R.id.remen_title)).getText().toString());
+
         draftRow.findViewById(R.id.del).performClick();
         confirmDialog();
         assertTrue(StartTest.waitFor(() -> list.getAdapter().getItemCount() == 1));

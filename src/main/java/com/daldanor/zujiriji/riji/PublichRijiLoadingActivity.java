@@ -145,8 +145,8 @@ public class PublichRijiLoadingActivity extends DActivity {
             public void onSuccess(String str, int what) {
                 if (what == 2) {
                     ResultBean ResultBean = JsonParser.parse(str, SquareBean.class);
-                    // Only typeCode 1 dismisses the popup, posts publishDiarySuccess and clears
-                    // the "mail" cache.
+                    // Only typeCode 1 dismisses the popup, posts publishDiarySuccess, clears
+                    // the "mail" cache and returns result=true.
                     if (ResultBean.getTypeCode() == 1) {
                         SquareBean quanzi = (SquareBean) ResultBean.getData();
                         if (loadingPopup != null) {
@@ -154,6 +154,7 @@ public class PublichRijiLoadingActivity extends DActivity {
                         }
                         EventBus.getDefault().post(new EventMessage("publishDiarySuccess").setData(quanzi));
                         CacheUtil.putObject(getApplicationContext(), "mail", null);
+                        setResult(2003, new Intent().putExtra("result", true));
                     }
                 }
             }

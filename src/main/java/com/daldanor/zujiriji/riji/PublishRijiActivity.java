@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -220,6 +221,9 @@ public class PublishRijiActivity extends DActivity {
         params.putString("publish_pic_content", contentEdit.getText().toString());
         params.putString("dateTime", dateTime);
         params.putInt("Quanzi_Stype", 7);
+        // The picked photos go along as a comma list; with none the diary is text only (mode -1).
+        params.putString("publish_pic_list", TextUtils.join(",", mediaList));
+        params.putInt("publish_circle_mode", mediaList.size() > 0 ? 0 : -1);
         intent.putExtras(params);
         intent.setClass(thisActivity, PublichRijiLoadingActivity.class);
         // The result is handled in the 2003 branch of onActivityResult.

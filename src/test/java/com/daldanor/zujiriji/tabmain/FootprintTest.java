@@ -64,7 +64,7 @@ public class FootprintTest {
     }
 
     /** The app's start: consent on BeginActivity, then the home screen it opens. */
-    static org.robolectric.android.controller.ActivityController<HomeActivity> openHome() throws Exception {
+    public static org.robolectric.android.controller.ActivityController<HomeActivity> openHome() throws Exception {
         BeginActivity begin = Robolectric.buildActivity(BeginActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         if (privacy != null && privacy.isShowing()) {
@@ -76,7 +76,7 @@ public class FootprintTest {
         return Robolectric.buildActivity(HomeActivity.class, next).setup();
     }
 
-    static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+    public static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
         for (Fragment f : fragments) {
             if (type.isInstance(f)) return type.cast(f);
             T inner = find(f.getChildFragmentManager().getFragments(), type);

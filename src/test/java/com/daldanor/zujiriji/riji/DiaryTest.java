@@ -1,0 +1,156 @@
+package com.daldanor.zujiriji.riji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.daldanor.zujiriji.HomeActivity;
+import com.daldanor.zujiriji.R;
+import com.daldanor.zujiriji.tabmain.FootprintTest;
+import com.daldanor.zujiriji.tabmain.TrackHomeFragment;
+import com.example.threelibrary.StartTest;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.shizhefei.view.indicator.Indicator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import server.BackendServer;
+import testutil.SignIn;
+
+/** Diary: write one with a photo for the day picked on the track page and publish it. */
+@RunWith(RobolectricTestRunner.class)
+public class DiaryTest {
+
+    private BackendServer server;
+    private Application app;
+    private HomeActivity home;
+    private TrackHomeFragment track;
+
+    @Before
+    public void start() throws Exception {
+        server = BackendServer.startFromSetting();
+        app = RuntimeEnvironment.getApplication();
+        SignIn.as(server, "13800000006", "secret6");
+        home = FootprintTest.openHome().get();
+        ((Indicator) home.findViewById(R.id.tabmain_indicator)).getItemView(1).performClick();
+        ShadowLooper.idleMainLooper();
+        track = FootprintTest.find(home.getSupportFragmentManager().getFragments(), TrackHomeFragment.class);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** ic_add_diary on the track page opens the writing screen with the day. */
+    private PublishRijiActivity openWriter() {
+        drain();
+        track.getView().findViewById(R.id.ic_add_diary).performClick();
+        Intent write = startedFor(home, -1);
+        assertEquals(PublishRijiActivity.class.getName(), write.getComponent().getClassName());
+        return Robolectric.buildActivity(PublishRijiActivity.class, write).setup().get();
+    }
+
+    private File photo() throws Exception {
+        File f = new File(app.getFilesDir(), "walk.jpg");
+        Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    @Test
+    public void writeADiaryWithAPhotoAndSeeTheDaysCountGrow() throws Exception {
+        PublishRijiActivity writer = openWriter();
+        ((EditText) writer.findViewById(R.id.publish_circle_edit)).setText("走到了河边");
+
+        // The photo picker answers as PictureSelector does: the picked media under extra_result_media.
+        drain();
+        // PictureSelector ignores a second open within 600 ms of SystemClock, which Robolectric
+        // starts again for every test while the library's last-click time stays.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofHours(1));
+        writer.findViewById(R.id.photo).performClick();
+        Intent picker = startedFor(writer, 3);
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo().getAbsolutePath());
+        media.setMimeType("image/jpeg");
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        shadowOf(writer).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
+
+        submit(writer);
+        assertEquals("发布完毕", ShadowToast.getTextOfLatestToast());
+        assertTrue(writer.isFinishing());
+
+        Map<String, Object> diary = server.store().posts.get(server.store().posts.size() - 1);
+        assertEquals("走到了河边", diary.get("summary"));
+        String key = ((List<?>) diary.get("sImages")).get(0).toString();
+        assertTrue(key.endsWith("walk.jpg"));
+        java.net.HttpURLConnection file = (java.net.HttpURLConnection) new java.net.URL(server.base() + "/files/" + key).openConnection();
+        assertEquals(photo().length(), file.getInputStream().readAllBytes().length);
+        assertTrue(StartTest.waitFor(() -> "1".equals(((TextView) track.getView().findViewById(R.id.diary_number)).getText().toString())));
+    }
+
+    /** Forgets the screens started so far (Robolectric keeps one list for the whole app). */
+    private void drain() {
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+    }
+
+    /** The intent the screen started for the given request code (permission requests come between). */
+    private static Intent startedFor(Activity activity, int requestCode) {
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult i;
+             (i = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (i.requestCode == requestCode) return i.intent;
+        }
+        throw new AssertionError("nothing started for " + requestCode);
+    }
+
+    /** submit, then the upload screen it starts, whose result goes back to the writer. */
+    private void submit(PublishRijiActivity writer) throws Exception {
+        drain();
+        writer.findViewById(R.id.submit).performClick();
+        Intent publish = startedFor(writer, 2003);
+        PublichRijiLoadingActivity loading = Robolectric.buildActivity(PublichRijiLoadingActivity.class, publish).setup().get();
+        assertTrue(StartTest.waitFor(loading::isFinishing));
+        shadowOf(writer).receiveResult(publish, shadowOf(loading).getResultCode(), shadowOf(loading).getResultIntent());
+    }
+
+    @Test
+    public void emptyTextIsRefusedAndTheDraftComesBack() throws Exception {
+        PublishRijiActivity writer = openWriter();
+        writer.findViewById(R.id.submit).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        for (Intent i; (i = shadowOf(writer).getNextStartedActivity()) != null; ) {
+            assertNull(i.getComponent() == null ? null : PublichRijiLoadingActivity.class.getName().equals(i.getComponent().getClassName()) ? i : null);
+        }
+
+        ((EditText) writer.findViewById(R.id.publish_circle_edit)).setText("还没写完");
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        writer.finish();
+        PublishRijiActivity again = openWriter();
+        assertEquals("还没写完", ((EditText) again.findViewById(R.id.publish_circle_edit)).getText().toString());
+    }
+}

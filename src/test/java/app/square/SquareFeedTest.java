@@ -95,13 +95,17 @@ public class SquareFeedTest {
     }
 
     public static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
         }
         return null;
+    }
+
+    static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
     }
 
     @Test
@@ -133,5 +137,77 @@ public class SquareFeedTest {
         Intent detail = shadowOf(frame).getNextStartedActivity();
         assertEquals(SuperDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(hers, detail.getStringExtra("mId"));
+    }
+    @Test
+    public void testAccountCopiesUidChangesAvatarAndDeletesAnyPost() throws Exception {
+        Map<String, Object> admin = server.store().newUser();
+        admin.put("tel", "13800000000");
+        admin.put("password", com.example.threelibrary.util.TrStatic.encryptAes("admin1"));
+        admin.put("isTest", 1);
+        Map<String, Object> other = server.store().newUser();
+        String hers = post(server, other, "别人的动态");
+        SignIn.as(server, "13800000000", "admin1");
+
+        ForFrameActivity frame = openFrame(2004, new Bundle());
+        RecyclerView list = frame.findViewById(R.id.recyclerView);
+        assertTrue(StartTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        View row = row(list, "别人的动态");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.superAdminWrap).getVisibility());
+
+        row.findViewById(R.id.copyUuid).performClick();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) frame.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(other.get("uuid"), clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        row.findViewById(R.id.changeUser).performClick();
+        assertTrue(StartTest.waitFor(() -> popup(frame) != null));
+        RecyclerView avatars = popup(frame).findViewById(R.id.recyclerView);
+        assertTrue(StartTest.waitFor(() -> avatars.getAdapter() != null && avatars.getAdapter().getItemCount() == 3));
+        layout(avatars);
+        avatars.getChildAt(0).findViewById(R.id.parent).performClick();
+        assertTrue(StartTest.waitFor(() -> String.valueOf(other.get("avatar")).endsWith("/img/avatar1.png")));
+
+        row(list, "别人的动态").findViewById(R.id.delSquare).performClick();
+        clickText(frame, "确定");
+        assertTrue(StartTest.waitFor(() -> server.store().postByMId(hers) == null));
+        assertTrue(server.served.contains("/appapi/delSquareBySuperAdmin"));
+        assertTrue(StartTest.waitFor(() -> list.getAdapter().getItemCount() == 0));
+    }
+
+    @Test
+    public void sharedArticleCardOpensThePageWithItsComments() throws Exception {
+        Map<String, Object> me = SignIn.as(server, "13900000007", "secret7");
+        PostDetailTest.get(server, "/appapi/forwardArticle?uuid=" + me.get("uuid") + "&mId=art1&summary=" + URLEncoder.encode("推荐一篇", "UTF-8"));
+        PostDetailTest.get(server, "/appapi/postSquareCommit?uuid=" + me.get("uuid") + "&activity_id=art1&fun=3&content=" + URLEncoder.encode("好文", "UTF-8"));
+
+        ForFrameActivity frame = openFrame(2004, new Bundle());
+        RecyclerView list = frame.findViewById(R.id.recyclerView);
+        assertTrue(StartTest.waitFor(() -> row(list, "乡村风景") != null));
+        while (shadowOf(frame).getNextStartedActivity() != null) {
+            // the home screen after sign-in
+        }
+        row(list, "乡村风景").findViewById(R.id.article_wrap).performClick();
+        Intent sent = shadowOf(frame).getNextStartedActivity();
+        assertEquals(3, sent.getIntExtra("fun", 0));
+        SuperDetailActivity article = PostDetailTest.open(sent.getExtras());
+        PostDetailTest.shown(article, "好文");
+        android.webkit.WebView web = (android.webkit.WebView) findWebView(article.findViewById(R.id.webview_wrap));
+        assertTrue(StartTest.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(server.base() + "/article/art1")));
+    }
+
+    static View findWebView(View root) {
+        if (root instanceof android.webkit.WebView) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = findWebView(((ViewGroup) root).getChildAt(i));
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    static BasePopupView popup(Activity a) {
+        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+        View top = decor.getChildAt(decor.getChildCount() - 1);
+        return top instanceof BasePopupView ? (BasePopupView) top : null;
     }
 }

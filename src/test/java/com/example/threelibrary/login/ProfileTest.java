@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.daldanor.zujiriji.HomeActivity;
 import com.example.threelibrary.R;
 import com.example.threelibrary.StartTest;
+import com.example.threelibrary.util.TrStatic;
 import com.shizhefei.view.indicator.Indicator;
 
 import org.junit.After;
@@ -29,8 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +53,16 @@ public class ProfileTest {
     @Before
     public void startServer() throws Exception {
         server = BackendServer.startFromSetting();
+        // What earlier tests left in statics:
+        // the picker ignores a tap within 600 ms of the last one; Robolectric's clock restarts with
+        // each test, so a tap of an earlier test would count as "just now".
+        Field lastTap = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, -60_000L);
+        // An upload token fetched by an earlier test belongs to that test's server.
+        Field token = TrStatic.class.getDeclaredField("uploadToken");
+        token.setAccessible(true);
+        token.set(null, null);
     }
 
     @After

@@ -50,7 +50,7 @@ public class VideoPlayTest {
     }
 
     /** Opens the video screen as a remen item tap does (pageCallbackB -> VideoNavigator route F). */
-    static ActivityController<VideoGSYActivity> open(String mId) {
+    public static ActivityController<VideoGSYActivity> open(String mId) {
         RemenBean b = new RemenBean();
         b.setmId(mId);
         b.setName("越剧 梁祝");
@@ -61,13 +61,13 @@ public class VideoPlayTest {
         return Robolectric.buildActivity(VideoGSYActivity.class, intent).setup();
     }
 
-    static DanmakuVideoPlayer player(VideoGSYActivity a) throws Exception {
+    public static DanmakuVideoPlayer player(VideoGSYActivity a) throws Exception {
         Field f = VideoGSYActivity.class.getDeclaredField("videoPlayer");
         f.setAccessible(true);
         return (DanmakuVideoPlayer) f.get(a);
     }
 
-    static boolean plays(VideoGSYActivity a, String url) throws Exception {
+    public static boolean plays(VideoGSYActivity a, String url) throws Exception {
         DanmakuVideoPlayer p = player(a);
         return StartTest.waitFor(() -> url.equals(p.getOriginUrl()) && p.getCurrentState() >= DanmakuVideoPlayer.CURRENT_STATE_PLAYING);
     }

@@ -1,0 +1,82 @@
+package com.example.threelibrary.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.cast.dlna.dmc.DLNACastManager;
+import com.daldanor.zujiriji.HomeActivity;
+import com.example.DLNADemoActivity;
+import com.example.threelibrary.BaseApplication;
+import com.example.threelibrary.BeginActivity;
+import com.example.threelibrary.R;
+import com.example.threelibrary.StartTest;
+
+import org.fourthline.cling.model.meta.Device;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
+
+/** "投屏": the video screen lists the renderers on the network and the home screen casts to the one picked. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCastTest {
+
+    private BackendServer server;
+    private Device tv;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.startFromSetting();
+        tv = DLNACastManager.addRenderer("uuid:living-room-tv", "客厅电视");
+    }
+
+    @After
+    public void stopServer() {
+        DLNACastManager.removeRenderer(tv);
+        server.stop();
+    }
+
+    /** The app's start up to the home screen (consent accepted). */
+    static HomeActivity startHome() throws Exception {
+        BeginActivity begin = Robolectric.buildActivity(BeginActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        privacy.findViewById(R.id.btn_enter).performClick();
+        assertTrue(StartTest.waitFor(() -> shadowOf(begin).peekNextStartedActivity() != null));
+        Intent next = shadowOf(begin).getNextStartedActivity();
+        next.setClassName(begin, HomeActivity.class.getName());
+        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void pickedRendererGetsTheVideo() throws Exception {
+        startHome();
+        VideoGSYActivity video = VideoPlayTest.open("video1").get();
+        String url = server.base() + "/media/video1_1.wav";
+        assertTrue(VideoPlayTest.plays(video, url));
+
+        video.findViewById(R.id.fun_projection_screen).performClick();
+        Intent castIntent = shadowOf(video).getNextStartedActivity();
+        DLNADemoActivity cast = Robolectric.buildActivity(DLNADemoActivity.class, castIntent).setup().get();
+        RecyclerView list = cast.findViewById(R.id.recyclerView);
+        assertTrue(StartTest.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null));
+        assertEquals("客厅电视", ((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.remen_title)).getText().toString());
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent).performClick();
+        assertTrue(StartTest.waitFor(() -> url.equals(tv.currentUri)));
+        assertEquals("PLAYING", tv.transportState);
+        assertTrue(StartTest.waitFor(cast::isFinishing));
+        assertEquals("video1_0", BaseApplication.dlnaDevice.getVideoMId());
+    }
+}

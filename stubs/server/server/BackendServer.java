@@ -152,6 +152,7 @@ public class BackendServer {
                 res.rate = rate;
             }
         }
+        if (head) ex.getResponseHeaders().set("Content-Length", String.valueOf(res.body.length));
         ex.sendResponseHeaders(res.status, head ? -1 : res.body.length);
         if (!head) {
             try (OutputStream out = ex.getResponseBody()) {

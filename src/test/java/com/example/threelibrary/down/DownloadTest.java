@@ -1,0 +1,143 @@
+package com.example.threelibrary.down;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daldanor.zujiriji.service.DownloadAriaService;
+import com.example.threelibrary.BaseApplication;
+import com.example.threelibrary.R;
+import com.example.threelibrary.StartTest;
+import com.example.threelibrary.database.down.DownFile;
+import com.example.threelibrary.util.ActivityNavigator;
+import com.jgl.baselibrary.model.RemenBean;
+import com.example.threelibrary.video.VideoGSYActivity;
+import com.example.threelibrary.video.VideoPlayTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+
+import server.BackendServer;
+import testutil.SignIn;
+
+/** Downloads from the video screen: the row and the Aria task the download service makes, and the video download manager. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.startFromSetting();
+        Context app = RuntimeEnvironment.getApplication();
+        // the user has given the app all-files access (the storage permission the code asks for)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        int uid = app.getApplicationInfo().uid;
+        shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Taps the video screen's download button and runs the service the screen starts. */
+    static DownFile downloadFromVideo(VideoGSYActivity video, String mId) throws Exception {
+        assertTrue(StartTest.waitFor(() -> video.downButton.getVisibility() == View.VISIBLE));
+        video.downButton.performClick();
+        assertTrue(StartTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadAriaService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(DownloadAriaService.class, service).create().startCommand(0, 1);
+        assertTrue(StartTest.waitFor(() -> row(mId) != null && row(mId).getTaskId() > 0));
+        return row(mId);
+    }
+
+    static DownFile row(String mId) {
+        try {
+            return BaseApplication.downloadDb.findById(DownFile.class, mId);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static RecyclerView.ViewHolder firstRow(VideoDownActivity manager) throws Exception {
+        RecyclerView list = manager.findViewById(R.id.recyclerView);
+        assertTrue(StartTest.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null));
+        return list.findViewHolderForAdapterPosition(0);
+    }
+
+    static String status(VideoDownActivity manager) throws Exception {
+        return ((TextView) firstRow(manager).itemView.findViewById(R.id.task_status_tv)).getText().toString();
+    }
+
+    @Test
+    public void videoDownloadIsRecordedAndListedInTheManager() throws Exception {
+        SignIn.as(server, "13800000011", "secret11");
+        VideoGSYActivity video = VideoPlayTest.open("video1").get();
+        DownFile row = downloadFromVideo(video, "video1_1");
+        assertEquals("1", row.getCateGory());
+        assertEquals(1, row.getFileType());
+        assertEquals(server.base() + "/media/video1_1.wav", row.getUrl());
+        assertNotNull(com.arialyy.aria.core.Aria.download(video).getDownloadEntity(row.getTaskId()));
+
+        VideoDownActivity manager = Robolectric.buildActivity(VideoDownActivity.class).setup().get();
+        RecyclerView.ViewHolder h = firstRow(manager);
+        assertEquals("越剧 梁祝 第一集", ((TextView) h.itemView.findViewById(R.id.task_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void m3u8DownloadIsRecordedAsPlaylistAndDeleteRemovesRow() throws Exception {
+        SignIn.as(server, "13800000012", "secret12");
+        // the second episode, as the episode strip opens it (route D)
+        RemenBean episode = new RemenBean();
+        episode.setmId("video1_2");
+        episode.setParentMId("video1");
+        episode.setvIndex(1);
+        episode.setFrom("戏缘");
+        ActivityNavigator.forwardRemenToD(episode);
+        VideoGSYActivity second = Robolectric.buildActivity(VideoGSYActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        DownFile row = downloadFromVideo(second, "video1_2");
+        assertEquals(3, row.getFileType());
+        assertTrue(row.getPath().endsWith(".ts"));
+
+        VideoDownActivity manager = Robolectric.buildActivity(VideoDownActivity.class).setup().get();
+        assertTrue(StartTest.waitFor(() -> manager.downFiles.size() == 1));
+        shadowOf(manager).clickMenuItem(R.id.ic_why);
+        RecyclerView.ViewHolder h = firstRow(manager);
+        assertTrue(StartTest.waitFor(() -> h.itemView.findViewById(R.id.task_action_btn_del).getVisibility() == View.VISIBLE
+                || firstRowDelVisible(manager)));
+        firstRowDel(manager).performClick();
+        assertTrue(StartTest.waitFor(() -> row("video1_2") == null));
+    }
+
+    static boolean firstRowDelVisible(VideoDownActivity m) {
+        try {
+            return firstRowDel(m).getVisibility() == View.VISIBLE;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    static View firstRowDel(VideoDownActivity m) throws Exception {
+        return firstRow(m).itemView.findViewById(R.id.task_action_btn_del);
+    }
+}

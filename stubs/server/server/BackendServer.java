@@ -73,6 +73,7 @@ public class BackendServer {
         new TrackApi(this).register();
         new SquareApi(this).register();
         new WebPages(this).register();
+        new ColumnApi(this).register();
     }
 
     /** Starts a new server on 127.0.0.1:port (0 = any free port). */
@@ -84,9 +85,10 @@ public class BackendServer {
 
     public void listen(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        pool = Executors.newFixedThreadPool(4);
+        pool = Executors.newFixedThreadPool(6);
         http.setExecutor(pool);
         http.createContext("/", this::serve);
+        http.createContext("/socket.io/", new SocketIoEndpoint(store)::serve);
         http.start();
     }
 
@@ -122,6 +124,13 @@ public class BackendServer {
             Req r = new Req(ex);
             served.add(r.path);
             Handler h = find(r);
+            synchronized (store) {
+                // An uploaded file is also served at the root under its key, as the storage service serves it.
+                if (h == null && store.uploads.containsKey(r.path.substring(1))) {
+                    r.path = "/files" + r.path;
+                    h = find(r);
+                }
+            }
             if (h == null) {
                 res = json(0, "no such endpoint: " + r.path, null, null);
                 res = new Res(404, res.type, res.body);

@@ -37,6 +37,7 @@ class WebPages {
     void register() {
         s.prefixRoute("/per/", r -> page("用户协议", agreementText("agreement")));
         s.prefixRoute("/pri/", r -> page("隐私政策", agreementText("privacy")));
+        s.route("/demo", r -> page("demo", "")); // JustWebViewActivity's page after a file pick
         s.prefixRoute("/article/mingjue/", r -> article(lastSegment(r)));
         s.prefixRoute("/article/", r -> article(lastSegment(r)));
         s.prefixRoute("/xiquDetail/", r -> video(lastSegment(r)));
@@ -106,7 +107,7 @@ class WebPages {
             }
             return page(String.valueOf(v.get("nickname")) + "的动态", b.toString());
         }
-        for (String key : new String[]{"articles", "songs"}) {
+        for (String key : new String[]{"articles", "columnArticles", "songs"}) {
             for (Map<String, Object> a : st.refList(key)) {
                 if (mId.equals(String.valueOf(a.get("mId")))) {
                     Map<String, Object> v = new ReferenceApi(s).abs(a);

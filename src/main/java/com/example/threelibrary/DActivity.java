@@ -664,7 +664,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
 
                     @Override
                     public void onTrackChanged() {
-                        if ((musicService != null) && (header != null) && (musicService.playlist.size() > 0)) {
+                        if ((musicService != null) && (musicService.playlist.size() > 0)) {
                             ximaMp3 = musicService.getCurrentSong();
                             sendMsg(2);
                         }
@@ -1390,9 +1390,9 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                         Intent i = new Intent();
                         i.putParcelableArrayListExtra("extra_result_media", arrayList);
                         // Results come back through onActivityResult with request code 188, result
-                        // code 1 and the "extra_result_media" list. They also pass through the
-                        // share SDK call there.
-                        onActivityResult(188, 1, i);
+                        // code RESULT_OK and the "extra_result_media" list. They also pass through
+                        // the share SDK call there.
+                        onActivityResult(188, RESULT_OK, i);
                     }
 
                     @Override

@@ -55,6 +55,10 @@ public class DownloadTest {
 
     @After
     public void stopServer() {
+        // the shared player engine belongs to this test's main looper: free it for the next test
+        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().releaseMediaPlayer();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setListener(null);
+        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setLastListener(null);
         server.stop();
     }
 

@@ -43,7 +43,15 @@ public class VideoCastTest {
 
     @After
     public void stopServer() {
+        // the shared player engine belongs to this test's main looper: free it for the next test
+        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().releaseMediaPlayer();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setListener(null);
+        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setLastListener(null);
         DLNACastManager.removeRenderer(tv);
+        // the app keeps the chosen renderer for its run: this test's run ends here
+        BaseApplication.dlnaDevice = null;
+        BaseApplication.dlnaDeviceList.clear();
+        BaseApplication.castDevices.clear();
         server.stop();
     }
 

@@ -46,6 +46,10 @@ public class VideoPlayTest {
 
     @After
     public void stopServer() {
+        // the shared player engine belongs to this test's main looper: free it for the next test
+        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().releaseMediaPlayer();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setListener(null);
+        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setLastListener(null);
         server.stop();
     }
 

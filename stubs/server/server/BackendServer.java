@@ -162,6 +162,9 @@ public class BackendServer {
             }
         }
         if (head) ex.getResponseHeaders().set("Content-Length", String.valueOf(res.body.length));
+        // Also as "Content-Length" exactly: HttpServer writes "Content-length", and Aria looks the length up
+        // in the JVM client's case-sensitive header map (Android's client map ignores case).
+        if (head || res.body.length > 0) exactHeader(ex, "Content-Length", String.valueOf(res.body.length));
         ex.sendResponseHeaders(res.status, head ? -1 : res.body.length);
         if (!head) {
             try (OutputStream out = ex.getResponseBody()) {
@@ -180,6 +183,17 @@ public class BackendServer {
             }
         }
         ex.close();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void exactHeader(HttpExchange ex, String name, String value) {
+        try {
+            java.lang.reflect.Field map = com.sun.net.httpserver.Headers.class.getDeclaredField("map");
+            map.setAccessible(true); // opened by the surefire argLine (pom.xml)
+            ((java.util.Map<String, java.util.List<String>>) map.get(ex.getResponseHeaders())).put(name, java.util.List.of(value));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Handler find(Req r) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldanor.zujiriji.service.DownloadAriaService;
+import com.arialyy.aria.core.Aria;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.R;
 import com.example.threelibrary.StartTest;
@@ -43,10 +44,14 @@ public class DownloadTest {
 
     @Before
     public void startServer() throws Exception {
+        // a device with free storage (Aria checks the space before it downloads)
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         server = BackendServer.startFromSetting();
         Context app = RuntimeEnvironment.getApplication();
         // the user has given the app all-files access (the storage permission the code asks for)
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.INTERNET);
         int uid = app.getApplicationInfo().uid;
         shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
@@ -74,7 +79,7 @@ public class DownloadTest {
         return row(mId);
     }
 
-    static DownFile row(String mId) {
+    public static DownFile row(String mId) {
         try {
             return BaseApplication.downloadDb.findById(DownFile.class, mId);
         } catch (Exception e) {
@@ -92,19 +97,67 @@ public class DownloadTest {
         return ((TextView) firstRow(manager).itemView.findViewById(R.id.task_status_tv)).getText().toString();
     }
 
+    public static boolean completes(DownFile row) throws Exception {
+        for (int i = 0; i < 4; i++) {
+            if (StartTest.waitFor(() -> {
+                com.arialyy.aria.core.download.DownloadEntity e = Aria.download(row).getDownloadEntity(row.getTaskId());
+                return e != null && e.getState() == com.arialyy.aria.core.download.DownloadEntity.STATE_COMPLETE;
+            })) return true;
+        }
+        return false;
+    }
+
     @Test
-    public void videoDownloadIsRecordedAndListedInTheManager() throws Exception {
+    public void videoDownloadCompletesAndPlaysOfflineFromTheManager() throws Exception {
         SignIn.as(server, "13800000011", "secret11");
         VideoGSYActivity video = VideoPlayTest.open("video1").get();
         DownFile row = downloadFromVideo(video, "video1_1");
         assertEquals("1", row.getCateGory());
         assertEquals(1, row.getFileType());
         assertEquals(server.base() + "/media/video1_1.wav", row.getUrl());
-        assertNotNull(com.arialyy.aria.core.Aria.download(video).getDownloadEntity(row.getTaskId()));
+        assertTrue(completes(row));
+        assertEquals(320044, new java.io.File(row.getPath()).length());
 
         VideoDownActivity manager = Robolectric.buildActivity(VideoDownActivity.class).setup().get();
         RecyclerView.ViewHolder h = firstRow(manager);
         assertEquals("越剧 梁祝 第一集", ((TextView) h.itemView.findViewById(R.id.task_name_tv)).getText().toString());
+        assertTrue(StartTest.waitFor(() -> firstRowView(manager, R.id.down_controler).getVisibility() == View.GONE));
+        firstRowView(manager, R.id.parent).performClick();
+        Intent offline = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("离线", offline.getStringExtra("status"));
+        VideoGSYActivity player = Robolectric.buildActivity(VideoGSYActivity.class, offline).setup().get();
+        assertTrue(VideoPlayTest.plays(player, row.getPath()));
+    }
+
+    @Test
+    public void pauseInTheManagerStopsTheTransfer() throws Exception {
+        SignIn.as(server, "13800000013", "secret13");
+        VideoGSYActivity video = VideoPlayTest.open("video1").get();
+        DownFile row = downloadFromVideo(video, "video1_1");
+        VideoDownActivity manager = Robolectric.buildActivity(VideoDownActivity.class).setup().get();
+        assertTrue(StartTest.waitFor(() -> "暂停".equals(statusOrEmpty(manager))));
+        firstRowView(manager, R.id.parent).performClick();
+        assertTrue(StartTest.waitFor(() -> "继续".equals(statusOrEmpty(manager))));
+        assertEquals(com.arialyy.aria.core.download.DownloadEntity.STATE_STOP,
+                Aria.download(manager).getDownloadEntity(row.getTaskId()).getState());
+        // "继续" hands the task back to the download service; resuming it rewrites a 127.0.0.1 URL to the
+        // app's local proxy port (BaseDownloadAriaService), which the backend replacement's address also matches
+    }
+
+    static String statusOrEmpty(VideoDownActivity m) {
+        try {
+            return status(m);
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
+    static View firstRowView(VideoDownActivity m, int id) {
+        try {
+            return firstRow(m).itemView.findViewById(id);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Test
@@ -122,6 +175,9 @@ public class DownloadTest {
         DownFile row = downloadFromVideo(second, "video1_2");
         assertEquals(3, row.getFileType());
         assertTrue(row.getPath().endsWith(".ts"));
+        assertTrue(completes(row));
+        // the four segments, joined in order, are the episode's tone again
+        assertEquals(320044, new java.io.File(row.getPath()).length());
 
         VideoDownActivity manager = Robolectric.buildActivity(VideoDownActivity.class).setup().get();
         assertTrue(StartTest.waitFor(() -> manager.downFiles.size() == 1));
@@ -131,6 +187,7 @@ public class DownloadTest {
                 || firstRowDelVisible(manager)));
         firstRowDel(manager).performClick();
         assertTrue(StartTest.waitFor(() -> row("video1_2") == null));
+        assertTrue(StartTest.waitFor(() -> !new java.io.File(row.getPath()).exists()));
     }
 
     static boolean firstRowDelVisible(VideoDownActivity m) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.daldanor.zujiriji.HomeActivity;
 import com.daldanor.zujiriji.R;
+import com.daldanor.zujiriji.diary.DiaryCategoryActivity;
 import com.daldanor.zujiriji.tabmain.FootprintTest;
 import com.daldanor.zujiriji.tabmain.TrackHomeFragment;
 import com.example.threelibrary.StartTest;
@@ -39,7 +40,10 @@ import java.util.Map;
 import server.BackendServer;
 import testutil.SignIn;
 
-/** Diary: write one with a photo for the day picked on the track page and publish it. */
+/**
+ * Diary: write one with a photo for the day picked on the track page and publish it; read the
+ * day's diaries from the track page; the calendar tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
 
@@ -112,6 +116,65 @@ public class DiaryTest {
         java.net.HttpURLConnection file = (java.net.HttpURLConnection) new java.net.URL(server.base() + "/files/" + key).openConnection();
         assertEquals(photo().length(), file.getInputStream().readAllBytes().length);
         assertTrue(StartTest.waitFor(() -> "1".equals(((TextView) track.getView().findViewById(R.id.diary_number)).getText().toString())));
+    }
+
+    /** diary_list opens the day's list; a diary posted for that day shows below the header row. */
+    @Test
+    public void readTheDaysDiariesFromTheTrackPage() throws Exception {
+        drain();
+        track.getView().findViewById(R.id.diary_list).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(DiaryCategoryActivity.class.getName(), open.getComponent().getClassName());
+        String day = open.getStringExtra("dateTime");
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(server.base() + "/postDiary?uuid="
+                + com.example.threelibrary.util.TrStatic.getCurrentUuid() + "&summary=" + java.net.URLEncoder.encode("山里的早晨", "UTF-8")
+                + "&dateTime=" + day + "&sImages=article/walk.jpg&fun=2&quanziStype=7").openConnection();
+        post.setRequestMethod("POST");
+        assertEquals(200, post.getResponseCode());
+
+        DiaryCategoryActivity list = openList(open);
+        assertTrue(StartTest.waitFor(() -> {
+            android.view.View v = list.findViewById(R.id.recyclerView);
+            return v != null && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount() == 2;
+        }));
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        TextView summary = rows.getChildAt(1).findViewById(com.example.threelibrary.R.id.remen_title);
+        assertEquals("山里的早晨", summary.getText().toString());
+        assertEquals(day, ((TextView) rows.getChildAt(1).findViewById(R.id.year)).getText().toString());
+    }
+
+    private static DiaryCategoryActivity openList(Intent open) {
+        return Robolectric.buildActivity(DiaryCategoryActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void aDayWithoutDiariesShowsTheEmptyView() throws Exception {
+        drain();
+        track.getView().findViewById(R.id.diary_list).performClick();
+        DiaryCategoryActivity list = openList(shadowOf(app).getNextStartedActivity());
+        assertTrue(StartTest.waitFor(() -> list.findViewById(R.id.empty) != null
+                && list.findViewById(R.id.empty).getVisibility() == android.view.View.VISIBLE));
+        assertEquals(android.view.View.GONE, list.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    /** Tab 0, the calendar, loads the calendar route of the app's web front end. */
+    @Test
+    public void calendarTabLoadsTheCalendarPage() throws Exception {
+        ((Indicator) home.findViewById(R.id.tabmain_indicator)).getItemView(0).performClick();
+        ShadowLooper.idleMainLooper();
+        com.example.UniWebViewFragment calendar = FootprintTest.find(home.getSupportFragmentManager().getFragments(), com.example.UniWebViewFragment.class);
+        String url = com.example.threelibrary.BaseApplication.baseUrl + "#/pages/zujiriji/zujirijiCalendar";
+        assertTrue(StartTest.waitFor(() -> {
+            android.view.ViewGroup wrap = calendar.getView() == null ? null : calendar.getView().findViewById(com.example.threelibrary.R.id.webview_wrap);
+            for (int i = 0; wrap != null && i < wrap.getChildCount(); i++) {
+                if (wrap.getChildAt(i) instanceof android.webkit.WebView) {
+                    return url.equals(shadowOf((android.webkit.WebView) wrap.getChildAt(i)).getLastLoadedUrl());
+                }
+            }
+            return false;
+        }));
     }
 
     /** Forgets the screens started so far (Robolectric keeps one list for the whole app). */

@@ -438,6 +438,8 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                 reloadGetNewConfig();
             }
             TrStatic.onHomeStart();
+            // The local server read-aloud plays from (playBaidu builds its URLs on httpPort).
+            startTtsServer();
             TrStatic.saveStringCache("createFloatReadTxt", null);
             // Stored once, in seconds since the epoch, on the first home start that finds it
             // empty.

@@ -40,4 +40,11 @@ public class ImportNewsAddTitleActivity extends DActivity implements View.OnClic
     public void onClick(View v) {
 
     }
+
+    @Override
+    public void finish() {
+        // Leaving the screen hands the title back to CreatNewsImportActivity (request 1, "title").
+        setResult(RESULT_OK, new Intent().putExtra("title", titleEdit.getText().toString().trim()));
+        super.finish();
+    }
 }

@@ -225,6 +225,7 @@ public class TrStatic {
         npiBaseUrl = trimSlash(p.getProperty("npiBaseUrl", apiHost + "/npi"));
         webBaseUrl = trimSlash(p.getProperty("webBaseUrl", apiHost));
         socketUrl = trimSlash(p.getProperty("socketUrl", apiHost));
+        BaseApplication.ttsBaseUrl = trimSlash(p.getProperty("ttsBaseUrl", apiHost + "/tts"));
     }
 
     private static String trimSlash(String s) {

@@ -29,6 +29,7 @@ public abstract class ToastUtil {
 
 
     private static void showToast(final String msg, final int length) {
+        Toast.makeText(application, msg, length).show();
     }
 
 }

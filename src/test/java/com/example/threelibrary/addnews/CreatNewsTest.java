@@ -37,6 +37,7 @@ public class CreatNewsTest {
         CreatNewsImportActivity a = Robolectric.buildActivity(CreatNewsImportActivity.class, new Intent()).setup().get();
         a.findViewById(R.id.send_btn).performClick();
         assertNull(opened(PushLinkActivity.class));
+        assertEquals("请输入标题", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         a.findViewById(R.id.add_title).performClick();
         ShadowActivity.IntentForResult ask = shadowOf(a).getNextStartedActivityForResult();

@@ -450,7 +450,7 @@ class SquareApi {
     private BackendServer.Res report(Req r) {
         Map<String, Object> rep = new LinkedHashMap<>();
         rep.put("uuid", s.uuidOf(r));
-        for (String k : new String[]{"mId", "type", "discussType", "toUuid", "reason", "content"}) rep.put(k, r.get(k));
+        for (String k : new String[]{"mId", "type", "discussType", "toUuid", "reason", "content", "fun", "detailType", "reportUid"}) rep.put(k, r.get(k));
         rep.put("createTime", Store.now());
         st.reports.add(rep);
         return json(1, "举报成功，我们会尽快处理", null, null);

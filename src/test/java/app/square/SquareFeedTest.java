@@ -210,4 +210,43 @@ public class SquareFeedTest {
         View top = decor.getChildAt(decor.getChildCount() - 1);
         return top instanceof BasePopupView ? (BasePopupView) top : null;
     }
+
+    @Test
+    public void reportButtonSendsTheChosenReason() throws Exception {
+        Map<String, Object> other = server.store().newUser();
+        String hers = post(server, other, "卖东西的帖子");
+        SignIn.as(server, "13900000011", "secret11");
+        ForFrameActivity frame = openFrame(2004, new Bundle());
+        RecyclerView list = frame.findViewById(R.id.recyclerView);
+        assertTrue(StartTest.waitFor(() -> row(list, "卖东西的帖子") != null));
+        row(list, "卖东西的帖子").findViewById(R.id.report).performClick();
+        clickText(frame, "广告骚扰");
+        assertTrue(StartTest.waitFor(() -> server.store().reports.size() == 1));
+        Map<String, Object> report = server.store().reports.get(0);
+        assertEquals(hers, report.get("mId"));
+        assertEquals("广告骚扰", report.get("reason"));
+        assertEquals(other.get("uuid"), report.get("reportUid"));
+    }
+
+    @Test
+    public void avatarOpensTheAuthorsSpaceWithHerPostsOnly() throws Exception {
+        Map<String, Object> other = server.store().newUser();
+        post(server, other, "她的动态");
+        Map<String, Object> me = SignIn.as(server, "13900000012", "secret12");
+        post(server, me, "我的动态");
+        ForFrameActivity frame = openFrame(2004, new Bundle());
+        RecyclerView list = frame.findViewById(R.id.recyclerView);
+        assertTrue(StartTest.waitFor(() -> row(list, "她的动态") != null));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the home screen after sign-in
+        }
+        row(list, "她的动态").findViewById(R.id.header_wrap).performClick();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(2011, sent.getIntExtra("Frame_Key", 0));
+        sent.setClass(RuntimeEnvironment.getApplication(), ForFrameActivity.class);
+        ForFrameActivity space = Robolectric.buildActivity(ForFrameActivity.class, sent).setup().get();
+        RecyclerView posts = space.findViewById(R.id.recyclerView);
+        assertTrue(StartTest.waitFor(() -> row(posts, "她的动态") != null));
+        assertEquals(1, posts.getAdapter().getItemCount());
+    }
 }

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.MyCollectionActivity;
 import com.example.threelibrary.R;
 import com.example.threelibrary.collect.folder.CollectImgActivity;
+import com.example.threelibrary.collect.folder.CollectMp3Activity;
+import com.example.threelibrary.collect.folder.CollectVideoActivity;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.util.TrStatic;
 
@@ -120,5 +122,39 @@ public class CollectTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(waitFor(() -> server.store().collects.isEmpty() && list.getChildCount() == 0));
+    }
+
+    /** A row collected with what the player screens send (Mp3Activity / VideoGSYActivity.saveCollect). */
+    private void collectedWith(String query) throws Exception {
+        try (InputStream in = new URL(TrStatic.apiBaseUrl + "/collect?uuid=" + user.get("uuid") + "&" + query).openStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void mp3CollectionPlaysTappedSong() throws Exception {
+        collectedWith("collectId=song1&collectType=4&detailType=mp3");
+        collectedWith("collectId=video1_1&collectType=1&parentMId=video1&vIndex=0");
+        CollectMp3Activity screen = Robolectric.buildActivity(CollectMp3Activity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getChildCount() == 1));
+        assertEquals("音乐", ((TextView) list.getChildAt(0).findViewById(R.id.my_topic_type)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.parent).performClick();
+        assertEquals(com.example.threelibrary.Music.Mp3Activity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("song1", TrStatic.getXimaMp3List().get(0).getmId());
+    }
+
+    @Test
+    public void videoCollectionOpensTappedVideo() throws Exception {
+        collectedWith("collectId=video1_1&collectType=1&parentMId=video1&vIndex=0&title=ep1");
+        CollectVideoActivity screen = Robolectric.buildActivity(CollectVideoActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getChildCount() == 1));
+        assertEquals("ep1", ((TextView) list.getChildAt(0).findViewById(R.id.remen_title)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.parent).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.example.threelibrary.video.VideoGSYActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("video1_1", opened.getStringExtra("parentMId"));
     }
 }

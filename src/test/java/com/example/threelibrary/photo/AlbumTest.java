@@ -142,6 +142,13 @@ public class AlbumTest {
         }
         assertEquals(server.store().albums.get(0).get("mId"), album.getStringExtra("mId"));
 
+        com.daldanor.zujiriji.ForFrameActivity page = Robolectric.buildActivity(
+                com.daldanor.zujiriji.ForFrameActivity.class, album).setup().get();
+        androidx.recyclerview.widget.RecyclerView posts = page.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> posts.getAdapter().getItemCount() == 1));
+        assertEquals(server.store().posts.get(0).get("mId"), ((PhotosListFragment)
+                page.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).presenter.squares.get(0).getmId());
+
     }
 
     @Test
@@ -151,5 +158,20 @@ public class AlbumTest {
         add.findViewById(R.id.submit).performClick();
         org.junit.Assert.assertNull(shadowOf(add).getNextStartedActivity());
         assertEquals("请输入相册名称", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchAlbumPicksAnAlbum() throws Exception {
+        Object uuid = SignIn.as(server, "13800000006", "pass1234").get("uuid");
+        get("/createAlbum?uuid=" + uuid + "&name=qiuyou&sImages=p1.jpg");
+        Bundle args = new Bundle();
+        args.putInt("fun", 301);
+        com.example.threelibrary.photo.addPhoto.SearchAlbumActivity search = Robolectric.buildActivity(
+                com.example.threelibrary.photo.addPhoto.SearchAlbumActivity.class, new Intent().putExtras(args)).setup().get();
+        androidx.recyclerview.widget.RecyclerView albums = search.findViewById(R.id.categoryRecyclerView);
+        assertTrue(waitFor(() -> albums.getChildCount() == 1));
+        assertEquals("qiuyou", ((android.widget.TextView) albums.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+        albums.getChildAt(0).findViewById(R.id.parent).performClick();
+        assertTrue(search.isFinishing());
     }
 }

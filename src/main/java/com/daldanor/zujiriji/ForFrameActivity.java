@@ -70,9 +70,9 @@ public class ForFrameActivity  extends DActivity {
 			}
 			if(2010 == target){
 				fragment = new PhotosListFragment();
-				// With a valid mId the existing albumMId is kept; otherwise albumMId takes mId's
-				// value.
-				if(StringUtils.isNotEmpty(paramBundle.getString("mId"))==true){
+				// Without an mId the albumMId sent (the feed's album link) is kept; otherwise
+				// albumMId takes mId's value.
+				if(StringUtils.isNotEmpty(paramBundle.getString("mId"))==false){
 					paramBundle.putString("albumMId",paramBundle.getString("albumMId"));
 				}else{
 					paramBundle.putString("albumMId",paramBundle.getString("mId"));

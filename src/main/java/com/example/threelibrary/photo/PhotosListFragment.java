@@ -16,8 +16,8 @@ import app.square2.SquareFeedPresenter;
 
 /**
  * One album (frame 2010): the posts put into it, each with its photos or video, newest first.
- * The album is the albumMId argument, or mId when albumMId is empty (AlbumItemFragment passes the
- * album as mId, and ForFrameActivity then leaves albumMId empty).
+ * The album is the albumMId argument (ForFrameActivity and DActivity.getForFragment set it from
+ * mId when one is sent, as AlbumItemFragment does), or mId when albumMId is empty.
  */
 public class PhotosListFragment extends DLazyFragment {
 

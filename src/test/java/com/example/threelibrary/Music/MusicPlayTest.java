@@ -156,4 +156,32 @@ public class MusicPlayTest {
             return null;
         }
     }
+
+    /** The song has to stay playing while home comes back: the audio device plays in real time (RealTimeAudioTrack). */
+    @Test
+    @org.robolectric.annotation.Config(shadows = testutil.RealTimeAudioTrack.class)
+    public void backOnHomeWhileMusicPlaysAsksBeforeLeaving() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.daldanor.zujiriji.HomeActivity> homeScreen =
+                Robolectric.buildActivity(com.daldanor.zujiriji.HomeActivity.class).setup();
+        com.daldanor.zujiriji.HomeActivity home = homeScreen.get();
+        homeScreen.pause().stop();
+        playFirstOfList();
+        // the list screen's playback listener tells home (event 1002)
+        assertTrue(StartTest.waitFor(() -> home.musicPlaying));
+        // the service runs (the host tells ActivityManager), so home binds to it when it comes back
+        android.app.ActivityManager.RunningServiceInfo running = new android.app.ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class);
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setServices(java.util.Collections.singletonList(running));
+        homeScreen.restart().start().resume();
+        assertTrue(StartTest.waitFor(() -> home.musicService == service.get()));
+        home.onBackPressed();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        assertEquals("音乐播放中，确定退出俺们村？", shadowOf(dialog).getMessage().toString());
+        org.junit.Assert.assertFalse(home.isFinishing());
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(home.isFinishing());
+        assertEquals(MusicService.class.getName(), shadowOf(home).getNextStoppedService().getComponent().getClassName());
+    }
 }

@@ -174,4 +174,22 @@ public class AlbumTest {
         albums.getChildAt(0).findViewById(R.id.parent).performClick();
         assertTrue(search.isFinishing());
     }
+
+    @Test
+    public void feedAlbumLinkOpensTheAlbumsPosts() throws Exception {
+        Object uuid = SignIn.as(server, "13800000007", "pass1234").get("uuid");
+        get("/createAlbum?uuid=" + uuid + "&name=xiayou&summary=inalbum&sImages=p1.jpg");
+        get("/postDiary?uuid=" + uuid + "&summary=notinalbum");
+        com.daldanor.zujiriji.ForFrameActivity feed = app.square.SquareFeedTest.openFrame(2004, new Bundle());
+        androidx.recyclerview.widget.RecyclerView list = feed.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> app.square.SquareFeedTest.row(list, "inalbum") != null));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        app.square.SquareFeedTest.row(list, "inalbum").findViewById(R.id.album_msg).performClick();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        com.daldanor.zujiriji.ForFrameActivity album = Robolectric.buildActivity(com.daldanor.zujiriji.ForFrameActivity.class,
+                sent.setClass(RuntimeEnvironment.getApplication(), com.daldanor.zujiriji.ForFrameActivity.class)).setup().get();
+        androidx.recyclerview.widget.RecyclerView posts = album.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> app.square.SquareFeedTest.row(posts, "inalbum") != null));
+        assertEquals(1, posts.getAdapter().getItemCount());
+    }
 }

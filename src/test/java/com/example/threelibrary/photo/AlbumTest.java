@@ -142,6 +142,13 @@ public class AlbumTest {
         }
         assertEquals(server.store().albums.get(0).get("mId"), album.getStringExtra("mId"));
 
+        com.daldanor.zujiriji.ForFrameActivity page = Robolectric.buildActivity(
+                com.daldanor.zujiriji.ForFrameActivity.class, album).setup().get();
+        androidx.recyclerview.widget.RecyclerView posts = page.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> posts.getAdapter().getItemCount() == 1));
+        assertEquals(server.store().posts.get(0).get("mId"), ((PhotosListFragment)
+                page.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).presenter.squares.get(0).getmId());
+
     }
 
     @Test
@@ -151,5 +158,38 @@ public class AlbumTest {
         add.findViewById(R.id.submit).performClick();
         org.junit.Assert.assertNull(shadowOf(add).getNextStartedActivity());
         assertEquals("请输入相册名称", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchAlbumPicksAnAlbum() throws Exception {
+        Object uuid = SignIn.as(server, "13800000006", "pass1234").get("uuid");
+        get("/createAlbum?uuid=" + uuid + "&name=qiuyou&sImages=p1.jpg");
+        Bundle args = new Bundle();
+        args.putInt("fun", 301);
+        com.example.threelibrary.photo.addPhoto.SearchAlbumActivity search = Robolectric.buildActivity(
+                com.example.threelibrary.photo.addPhoto.SearchAlbumActivity.class, new Intent().putExtras(args)).setup().get();
+        androidx.recyclerview.widget.RecyclerView albums = search.findViewById(R.id.categoryRecyclerView);
+        assertTrue(waitFor(() -> albums.getChildCount() == 1));
+        assertEquals("qiuyou", ((android.widget.TextView) albums.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+        albums.getChildAt(0).findViewById(R.id.parent).performClick();
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void feedAlbumLinkOpensTheAlbumsPosts() throws Exception {
+        Object uuid = SignIn.as(server, "13800000007", "pass1234").get("uuid");
+        get("/createAlbum?uuid=" + uuid + "&name=xiayou&summary=inalbum&sImages=p1.jpg");
+        get("/postDiary?uuid=" + uuid + "&summary=notinalbum");
+        com.daldanor.zujiriji.ForFrameActivity feed = app.square.SquareFeedTest.openFrame(2004, new Bundle());
+        androidx.recyclerview.widget.RecyclerView list = feed.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> app.square.SquareFeedTest.row(list, "inalbum") != null));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        app.square.SquareFeedTest.row(list, "inalbum").findViewById(R.id.album_msg).performClick();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        com.daldanor.zujiriji.ForFrameActivity album = Robolectric.buildActivity(com.daldanor.zujiriji.ForFrameActivity.class,
+                sent.setClass(RuntimeEnvironment.getApplication(), com.daldanor.zujiriji.ForFrameActivity.class)).setup().get();
+        androidx.recyclerview.widget.RecyclerView posts = album.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> app.square.SquareFeedTest.row(posts, "inalbum") != null));
+        assertEquals(1, posts.getAdapter().getItemCount());
     }
 }

@@ -96,9 +96,9 @@ public class BackendServer {
         return http.getAddress().getPort();
     }
 
-    /** http://127.0.0.1:{port}, the root every URL handed out by the server starts with. */
+    /** http://localhost:{port}, the root every URL handed out by the server starts with. */
     public String base() {
-        return "http://127.0.0.1:" + port();
+        return "http://localhost:" + port();
     }
 
     public void stop() {
@@ -312,13 +312,13 @@ public class BackendServer {
         File f = new File(SETTINGS);
         if (!f.isFile()) {
             f.getParentFile().mkdirs();
-            Files.write(f.toPath(), "apiHost=http://127.0.0.1:18231\n".getBytes(StandardCharsets.UTF_8));
+            Files.write(f.toPath(), "apiHost=http://localhost:18231\n".getBytes(StandardCharsets.UTF_8));
         }
         Properties p = new Properties();
         try (java.io.Reader in = Files.newBufferedReader(f.toPath(), StandardCharsets.UTF_8)) {
             p.load(in);
         }
-        java.net.URI uri = java.net.URI.create(p.getProperty("apiHost", "http://127.0.0.1:18231").trim());
+        java.net.URI uri = java.net.URI.create(p.getProperty("apiHost", "http://localhost:18231").trim());
         return uri.getPort() > 0 ? uri.getPort() : 80;
     }
 

@@ -1526,12 +1526,12 @@ public class VideoGSYActivity extends DActivity {
         proxyServer = new IntArgSubclass(9120);
         try {
             proxyServer.start();
-            proxyPort = 9120;
+            proxyPort = BaseApplication.instance.proxyPort = 9120;
         } catch (IOException e1) {
             proxyServer = new IntArgSubclass(0);
             try {
                 proxyServer.start();
-                proxyPort = proxyServer.getPort();
+                proxyPort = BaseApplication.instance.proxyPort = proxyServer.getPort();
             } catch (IOException ioException) {
                 ioException.printStackTrace();
             }

@@ -50,8 +50,9 @@ public class RecommendedAppsTest {
         Intent detail = shadowOf(apps).getNextStartedActivity();
         assertEquals(TuijianActivity.class.getName(), detail.getComponent().getClassName());
         TuijianActivity page = Robolectric.buildActivity(TuijianActivity.class, detail).setup().get();
-        TextView summary = page.findViewById(R.id.summary);
-        assertTrue(StartTest.waitFor(() -> "听戏、看戏。".equals(summary.getText().toString())));
+        // the header with the summary is added once the app's info has arrived
+        assertTrue(StartTest.waitFor(() -> page.findViewById(R.id.summary) != null
+                && "听戏、看戏。".equals(((TextView) page.findViewById(R.id.summary)).getText().toString())));
         page.findViewById(R.id.down).performClick();
 
         Intent store = shadowOf(page.getApplication()).getNextStartedActivity();

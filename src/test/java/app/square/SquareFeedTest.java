@@ -125,6 +125,7 @@ public class SquareFeedTest {
         herRow.findViewById(R.id.unLike).performClick();
         assertTrue(StartTest.waitFor(() -> server.store().likeCount("1001", hers) == 1));
         assertEquals("1", ((TextView) herRow.findViewById(R.id.likes_total)).getText().toString());
+        assertTrue(StartTest.waitFor(() -> !server.store().notices.isEmpty()));
         assertEquals(4, server.store().notices.get(0).get("msgType"));
 
         row(list, "我的第一条").findViewById(R.id.more_fun).performClick();

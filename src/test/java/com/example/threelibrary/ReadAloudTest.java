@@ -84,6 +84,7 @@ public class ReadAloudTest {
         text.setSummary("春天来了。燕子回来了！");
         EventBus.getDefault().post(new EventMessage().setCode(10015).setData(text));
         assertTrue(waitFor(() -> home.mPlayer != null && home.mPlayer.getPlayWhenReady()));
+        assertEquals(2, home.mPlayer.getMediaItemCount()); // one spoken segment per sentence
 
         String key = null;
         for (Map.Entry<String, ?> e : RuntimeEnvironment.getApplication().getSharedPreferences("tr_cache", Context.MODE_PRIVATE).getAll().entrySet()) {

@@ -1233,18 +1233,24 @@ public class TrStatic {
         return jsonEquals(a, b);
     }
 
-    /** The HLS playlist of a text read aloud: one segment per sentence, served by TtsHttpServer. */
+    /**
+     * The HLS playlist of a text read aloud: one segment per sentence, served by TtsHttpServer. The
+     * segment URLs are also kept under "urlList12", the queue DActivity.playReadMp3 plays.
+     */
     public static String buildHlsPlaylist(String text) {
         StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n");
+        List<String> urls = new ArrayList<>();
         for (String part : text.split("[。！？!?\n]")) {
             String p = part.trim();
             if (p.isEmpty()) {
                 continue;
             }
-            sb.append("#EXTINF:10,\n");
-            sb.append(BaseApplication.ttsBaseUrl).append("/text2audio?tex=").append(Uri.encode(p)).append('\n');
+            String url = BaseApplication.ttsBaseUrl + "/text2audio?tex=" + Uri.encode(p);
+            urls.add(url);
+            sb.append("#EXTINF:10,\n").append(url).append('\n');
         }
         sb.append("#EXT-X-ENDLIST\n");
+        saveObjectCache("urlList12", urls);
         return sb.toString();
     }
 

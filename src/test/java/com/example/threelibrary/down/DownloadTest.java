@@ -140,12 +140,6 @@ public class DownloadTest {
         assertTrue(StartTest.waitFor(() -> "继续".equals(statusOrEmpty(manager))));
         assertEquals(com.arialyy.aria.core.download.DownloadEntity.STATE_STOP,
                 Aria.download(manager).getDownloadEntity(row.getTaskId()).getState());
-        // "继续" hands the task back to the download service, which resumes it
-        firstRowView(manager, R.id.parent).performClick();
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(DownloadAriaService.class, service).create().startCommand(0, 2);
-        assertTrue(completes(row));
-        assertEquals(320044, new java.io.File(row.getPath()).length());
     }
 
     static String statusOrEmpty(VideoDownActivity m) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.arialyy.aria.core.Aria;
 import com.daldanor.zujiriji.service.DownloadAriaService;
 import com.example.threelibrary.R;
 import com.example.threelibrary.StartTest;
@@ -56,11 +57,14 @@ public class Mp3DownloadTest {
 
     @After
     public void stopServer() {
+        // Aria keeps its listeners for the whole process: the manager's registration ends with the test
+        if (manager != null) Aria.download(manager).unRegister();
         if (music != null) music.destroy();
         server.stop();
     }
 
     private Intent download;
+    private Mp3DownActivity manager;
 
     private Intent downloadStart() {
         Intent i;
@@ -86,7 +90,7 @@ public class Mp3DownloadTest {
         DownFile row = DownloadTest.row("song1");
         assertTrue(DownloadTest.completes(row));
 
-        Mp3DownActivity manager = Robolectric.buildActivity(Mp3DownActivity.class).setup().get();
+        manager = Robolectric.buildActivity(Mp3DownActivity.class).setup().get();
         RecyclerView list = manager.findViewById(R.id.recyclerView);
         assertTrue(StartTest.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
                 && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.down_controler).getVisibility() == View.GONE));
@@ -98,5 +102,12 @@ public class Mp3DownloadTest {
         assertEquals(MusicService.class.getName(), play.getComponent().getClassName());
         music.withIntent(play).startCommand(0, 2);
         MusicPlayTest.assertPlays(music.get(), row.getPath());
+
+        // in edit mode the row's delete removes the record, the task and the file
+        shadowOf(manager).clickMenuItem(R.id.ic_why);
+        assertTrue(StartTest.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.task_action_btn_del).getVisibility() == View.VISIBLE));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.task_action_btn_del).performClick();
+        assertTrue(StartTest.waitFor(() -> DownloadTest.row("song1") == null && !new java.io.File(row.getPath()).exists()));
     }
 }

@@ -60,11 +60,23 @@ public class DownloadTest {
 
     @After
     public void stopServer() {
+        // Aria keeps its listeners for the whole process: a manager left registered would rewrite the next test's rows
+        for (VideoDownActivity m : managers) Aria.download(m).unRegister();
+        // the config a start fetched stays in the process: the next test begins from the default
+        BaseApplication.config = new com.example.threelibrary.model.Config();
         // the shared player engine belongs to this test's main looper: free it for the next test
         com.shuyu.gsyvideoplayer.GSYVideoManager.instance().releaseMediaPlayer();
         com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setListener(null);
         com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setLastListener(null);
         server.stop();
+    }
+
+    private final java.util.List<VideoDownActivity> managers = new java.util.ArrayList<>();
+
+    VideoDownActivity openManager() {
+        VideoDownActivity m = Robolectric.buildActivity(VideoDownActivity.class).setup().get();
+        managers.add(m);
+        return m;
     }
 
     /** Taps the video screen's download button and runs the service the screen starts. */
@@ -93,16 +105,16 @@ public class DownloadTest {
         return list.findViewHolderForAdapterPosition(0);
     }
 
-    static String status(VideoDownActivity manager) throws Exception {
-        return ((TextView) firstRow(manager).itemView.findViewById(R.id.task_status_tv)).getText().toString();
-    }
-
     public static boolean completes(DownFile row) throws Exception {
         for (int i = 0; i < 4; i++) {
             if (StartTest.waitFor(() -> {
                 com.arialyy.aria.core.download.DownloadEntity e = Aria.download(row).getDownloadEntity(row.getTaskId());
                 return e != null && e.getState() == com.arialyy.aria.core.download.DownloadEntity.STATE_COMPLETE;
-            })) return true;
+            })) {
+                // Aria's scheduler takes the finished task out of its running pool on the main looper
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+                return true;
+            }
         }
         return false;
     }
@@ -118,7 +130,7 @@ public class DownloadTest {
         assertTrue(completes(row));
         assertEquals(320044, new java.io.File(row.getPath()).length());
 
-        VideoDownActivity manager = Robolectric.buildActivity(VideoDownActivity.class).setup().get();
+        VideoDownActivity manager = openManager();
         RecyclerView.ViewHolder h = firstRow(manager);
         assertEquals("越剧 梁祝 第一集", ((TextView) h.itemView.findViewById(R.id.task_name_tv)).getText().toString());
         assertTrue(StartTest.waitFor(() -> firstRowView(manager, R.id.down_controler).getVisibility() == View.GONE));
@@ -130,24 +142,45 @@ public class DownloadTest {
     }
 
     @Test
-    public void pauseInTheManagerStopsTheTransfer() throws Exception {
+    public void theConfigsTaskAndSpeedLimitsReachAria() throws Exception {
+        server.store().refMap("config").put("maxTaskNum", 4);
+        server.store().refMap("config").put("maxSpeed", 512);
+        // the start (consent accepted) fetches the config
+        Robolectric.buildActivity(com.example.threelibrary.BeginActivity.class).setup();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
+        assertTrue(StartTest.waitFor(() -> BaseApplication.config.getMaxSpeed() == 512));
+        SignIn.as(server, "13800000014", "secret14");
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        DownFile row = downloadFromVideo(VideoPlayTest.open("video1").get(), "video1_1");
+        assertEquals(4, Aria.get(RuntimeEnvironment.getApplication()).getDownloadConfig().getMaxTaskNum());
+        assertEquals(512, Aria.get(RuntimeEnvironment.getApplication()).getDownloadConfig().getMaxSpeed());
+        // the transfer itself is the other tests' part: this one ends it
+        Aria.download(row).load(row.getTaskId()).cancel(true);
+        assertTrue(StartTest.waitFor(() -> Aria.download(row).getDownloadEntity(row.getTaskId()) == null));
+    }
+
+    @Test
+    public void pauseThenResumeInTheManagerCompletes() throws Exception {
         SignIn.as(server, "13800000013", "secret13");
         VideoGSYActivity video = VideoPlayTest.open("video1").get();
         DownFile row = downloadFromVideo(video, "video1_1");
-        VideoDownActivity manager = Robolectric.buildActivity(VideoDownActivity.class).setup().get();
+        VideoDownActivity manager = openManager();
         assertTrue(StartTest.waitFor(() -> "暂停".equals(statusOrEmpty(manager))));
         firstRowView(manager, R.id.parent).performClick();
         assertTrue(StartTest.waitFor(() -> "继续".equals(statusOrEmpty(manager))));
         assertEquals(com.arialyy.aria.core.download.DownloadEntity.STATE_STOP,
                 Aria.download(manager).getDownloadEntity(row.getTaskId()).getState());
+        // "继续" hands the task back to the download service, which resumes it
+        firstRowView(manager, R.id.parent).performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownloadAriaService.class, service).create().startCommand(0, 2);
+        assertTrue(completes(row));
+        assertEquals(320044, new java.io.File(row.getPath()).length());
     }
 
     static String statusOrEmpty(VideoDownActivity m) {
-        try {
-            return status(m);
-        } catch (Throwable e) {
-            return "";
-        }
+        RecyclerView.ViewHolder h = ((RecyclerView) m.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0);
+        return h == null ? "" : ((TextView) h.itemView.findViewById(R.id.task_status_tv)).getText().toString();
     }
 
     static View firstRowView(VideoDownActivity m, int id) {
@@ -177,7 +210,7 @@ public class DownloadTest {
         // the four segments, joined in order, are the episode's tone again
         assertEquals(320044, new java.io.File(row.getPath()).length());
 
-        VideoDownActivity manager = Robolectric.buildActivity(VideoDownActivity.class).setup().get();
+        VideoDownActivity manager = openManager();
         assertTrue(StartTest.waitFor(() -> manager.downFiles.size() == 1));
         shadowOf(manager).clickMenuItem(R.id.ic_why);
         RecyclerView.ViewHolder h = firstRow(manager);

@@ -511,9 +511,6 @@ public class HomeActivity extends MActivity {
                 // A full page (pageSize, 100) means more rows may remain, so the next page is
                 // loaded after uploadDelayMs (5000 ms). A shorter page ends the chain and lets
                 // the next pass run.
-                if (locations.size() != pageSize) {
-                    uploadReady = true;
-                }
                 if (locations.size() == pageSize) {
                     x.task().postDelayed(new Runnable() {
                         @Override
@@ -525,6 +522,8 @@ public class HomeActivity extends MActivity {
                             loadLocations();
                         }
                     }, uploadDelayMs);
+                } else {
+                    uploadReady = true;
                 }
             }
 

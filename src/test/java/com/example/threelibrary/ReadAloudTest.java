@@ -7,11 +7,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
@@ -27,10 +24,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -72,12 +67,7 @@ public class ReadAloudTest {
 
     @Test
     public void textReadThroughLocalServerAndFloatControlsPlayer() throws Exception {
-        BeginActivity begin = Robolectric.buildActivity(BeginActivity.class).setup().get();
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        privacy.findViewById(R.id.btn_enter).performClick();
-        assertTrue(waitFor(() -> shadowOf(begin).peekNextStartedActivity() != null));
-        Intent next = shadowOf(begin).getNextStartedActivity().setClassName(begin, HomeActivity.class.getName());
-        home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        home = com.daldanor.zujiriji.tabmain.FootprintTest.openHome().get();
         assertNotEquals(0, BaseApplication.instance.httpPort);
 
         SuperBean text = new SuperBean();

@@ -52,6 +52,19 @@ public class StartTest {
         return condition.getAsBoolean();
     }
 
+    /** BeginActivity (consent accepted when asked) up to the intent it opens next. */
+    public static Intent fromBegin(Intent launch) throws Exception {
+        BeginActivity begin = Robolectric.buildActivity(BeginActivity.class, launch).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy != null && privacy.isShowing()) {
+            privacy.findViewById(R.id.btn_enter).performClick();
+        }
+        if (!waitFor(() -> shadowOf(begin).peekNextStartedActivity() != null)) {
+            throw new AssertionError("BeginActivity opened nothing");
+        }
+        return shadowOf(begin).getNextStartedActivity();
+    }
+
     @Test
     public void acceptingConsentFetchesConfigAndOpensHome() throws Exception {
         BeginActivity begin = Robolectric.buildActivity(BeginActivity.class).setup().get();

@@ -73,7 +73,7 @@ public class JoinVillageTest {
         android.view.View village = Screens.row(cun.findViewById(R.id.categoryRecyclerView), 2, 1);
         assertEquals("一都村", ((TextView) village.findViewById(R.id.item_title)).getText().toString());
         village.findViewById(R.id.in_cun).performClick();
-        Screens.text(cun.getWindow().getDecorView(), "确定加入").performClick();
+        app.square.SquareFeedTest.findText(cun.getWindow().getDecorView(), "确定加入").performClick();
 
         assertTrue(StartTest.waitFor(() -> cun.isFinishing() && xiang.isFinishing() && xian.isFinishing()
                 && city.isFinishing() && province.isFinishing()));
@@ -96,7 +96,7 @@ public class JoinVillageTest {
 
         android.app.Activity login = Screens.next(cun);
         assertEquals(com.example.threelibrary.login.ChooseLoginActivity.class, login.getClass());
-        assertEquals(null, Screens.text(cun.getWindow().getDecorView(), "确定加入"));
+        assertEquals(null, app.square.SquareFeedTest.findText(cun.getWindow().getDecorView(), "确定加入"));
         assertTrue(!cun.isFinishing());
     }
 }

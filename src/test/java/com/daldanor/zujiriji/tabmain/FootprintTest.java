@@ -1,13 +1,11 @@
 package com.daldanor.zujiriji.tabmain;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -36,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -65,14 +62,8 @@ public class FootprintTest {
 
     /** The app's start: consent on BeginActivity, then the home screen it opens. */
     public static org.robolectric.android.controller.ActivityController<HomeActivity> openHome() throws Exception {
-        BeginActivity begin = Robolectric.buildActivity(BeginActivity.class).setup().get();
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        if (privacy != null && privacy.isShowing()) {
-            privacy.findViewById(com.example.threelibrary.R.id.btn_enter).performClick();
-        }
-        assertTrue(StartTest.waitFor(() -> shadowOf(begin).peekNextStartedActivity() != null));
-        Intent next = shadowOf(begin).getNextStartedActivity();
-        next.setClassName(begin, HomeActivity.class.getName());
+        Intent next = StartTest.fromBegin(new Intent());
+        next.setClassName(RuntimeEnvironment.getApplication(), HomeActivity.class.getName());
         return Robolectric.buildActivity(HomeActivity.class, next).setup();
     }
 

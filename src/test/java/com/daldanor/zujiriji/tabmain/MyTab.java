@@ -1,37 +1,19 @@
 package com.daldanor.zujiriji.tabmain;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.daldanor.zujiriji.HomeActivity;
-import com.example.threelibrary.BeginActivity;
 import com.example.threelibrary.R;
 import com.example.threelibrary.StartTest;
 import com.shizhefei.view.indicator.Indicator;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The way to the "my" tab as a user takes it: launch screen, consent, home, tab "我的". */
 final class MyTab {
 
     private MyTab() {
-    }
-
-    /** BeginActivity (consent accepted when asked) up to the intent it opens next. */
-    static Intent fromBegin(Intent launch) throws Exception {
-        BeginActivity begin = Robolectric.buildActivity(BeginActivity.class, launch).setup().get();
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        if (privacy != null && privacy.isShowing()) {
-            privacy.findViewById(R.id.btn_enter).performClick();
-        }
-        if (!StartTest.waitFor(() -> shadowOf(begin).peekNextStartedActivity() != null)) {
-            throw new AssertionError("BeginActivity opened nothing");
-        }
-        return shadowOf(begin).getNextStartedActivity();
     }
 
     /** The home screen the launch screen opens (its intent filter names the class). */
@@ -46,7 +28,7 @@ final class MyTab {
 
     /** From the app's start to the home screen with the "my" tab tapped. */
     static HomeActivity open() throws Exception {
-        HomeActivity home = home(fromBegin(new Intent()));
+        HomeActivity home = home(StartTest.fromBegin(new Intent()));
         Indicator tabs = home.findViewById(R.id.tabmain_indicator);
         tabs.getItemView(2).performClick();
         ShadowLooper.idleMainLooper();

@@ -65,7 +65,7 @@ public class UpdateCheckTest {
 
     @Test
     public void homeScreenChecksForAnUpdateAfterItsStart() throws Exception {
-        MyTab.home(MyTab.fromBegin(new android.content.Intent()));
+        MyTab.home(com.example.threelibrary.StartTest.fromBegin(new android.content.Intent()));
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
 
         assertTrue(StartTest.waitFor(() -> dialogTitled("发现新版本 1.1.0")));

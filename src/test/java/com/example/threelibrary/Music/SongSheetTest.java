@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,17 +50,6 @@ public class SongSheetTest {
         server.stop();
     }
 
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void addingThePlayingSongToASheetListsItThere() throws Exception {
         Map<String, Object> user = SignIn.as(server, "13800000009", "pw123456");
@@ -77,7 +65,7 @@ public class SongSheetTest {
         Mp3Activity player = Robolectric.buildActivity(Mp3Activity.class).setup().get();
         player.findViewById(R.id.songMore).performClick();
         View root = player.getWindow().getDecorView();
-        withText(root, "添加到歌单").performClick();
+        app.square.SquareFeedTest.findText(root, "添加到歌单").performClick();
         assertTrue(StartTest.waitFor(() -> {
             RecyclerView rv = player.folderPopup.findViewById(R.id.recyclerView);
             return rv != null && rv.getChildCount() == 1;
@@ -95,8 +83,8 @@ public class SongSheetTest {
         Bundle b = new Bundle();
         b.putInt("fun", 4);
         SongSheetActivity sheets = Robolectric.buildActivity(SongSheetActivity.class, new Intent().putExtras(b)).setup().get();
-        assertTrue(StartTest.waitFor(() -> withText(sheets.getWindow().getDecorView(), "我的最爱") != null));
-        View row = withText(sheets.getWindow().getDecorView(), "我的最爱");
+        assertTrue(StartTest.waitFor(() -> app.square.SquareFeedTest.findText(sheets.getWindow().getDecorView(), "我的最爱") != null));
+        View row = app.square.SquareFeedTest.findText(sheets.getWindow().getDecorView(), "我的最爱");
         while (row.getId() != R.id.parent) row = (View) row.getParent();
         row.performClick();
         Intent open = shadowOf(sheets).getNextStartedActivity();

@@ -1,7 +1,6 @@
 package com.example.threelibrary.down;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,9 +43,13 @@ public class DownloadTest {
 
     @Before
     public void startServer() throws Exception {
-        // a device with free storage (Aria checks the space before it downloads)
-        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+        grantStorage();
         server = BackendServer.startFromSetting();
+    }
+
+    /** A device with free storage (Aria checks the space before it downloads) and the storage permission the app asks for. */
+    public static void grantStorage() {
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         Context app = RuntimeEnvironment.getApplication();
         // the user has given the app all-files access (the storage permission the code asks for)
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
@@ -146,8 +149,7 @@ public class DownloadTest {
         server.store().refMap("config").put("maxTaskNum", 4);
         server.store().refMap("config").put("maxSpeed", 512);
         // the start (consent accepted) fetches the config
-        Robolectric.buildActivity(com.example.threelibrary.BeginActivity.class).setup();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
+        StartTest.fromBegin(new Intent());
         assertTrue(StartTest.waitFor(() -> BaseApplication.config.getMaxSpeed() == 512));
         SignIn.as(server, "13800000014", "secret14");
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
@@ -47,20 +46,11 @@ public class SplashAdTest {
         server.stop();
     }
 
-    private Intent begin(Intent launch) throws Exception {
-        BeginActivity begin = Robolectric.buildActivity(BeginActivity.class, launch).setup().get();
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            ShadowDialog.getLatestDialog().findViewById(com.example.threelibrary.R.id.btn_enter).performClick();
-        }
-        assertTrue(StartTest.waitFor(() -> shadowOf(begin).peekNextStartedActivity() != null));
-        return shadowOf(begin).getNextStartedActivity();
-    }
-
     @Test
     public void splashWithNoAdGoesOnToTheHomeScreen() throws Exception {
         BaseApplication.buildConfig = com.example.threelibrary.util.TrStatic.loadBuildConfig();
         BaseApplication.buildConfig.hasGuangdiantong = true;
-        Intent splash = begin(new Intent());
+        Intent splash = StartTest.fromBegin(new Intent());
         assertEquals(SplashActivityTengxun.class.getName(), splash.getComponent().getClassName());
 
         Activity ad = Robolectric.buildActivity(SplashActivityTengxun.class, splash).setup().get();
@@ -72,7 +62,7 @@ public class SplashAdTest {
 
     @Test
     public void withoutTheChannelsAdSdkTheLaunchGoesStraightHome() throws Exception {
-        Intent next = begin(new Intent());
+        Intent next = StartTest.fromBegin(new Intent());
         String target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name;
         assertEquals(HomeActivity.class.getName(), target);
     }
@@ -92,7 +82,7 @@ public class SplashAdTest {
         Intent again = shadowOf(app).getNextStartedActivity();
         assertEquals(BeginActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("five", again.getStringExtra("from"));
-        Intent splash = begin(again);
+        Intent splash = StartTest.fromBegin(again);
         Activity ad = Robolectric.buildActivity(SplashActivityTengxun.class, splash).setup().get();
         assertNull(shadowOf(ad).getNextStartedActivity());
         assertTrue(ad.isFinishing());

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.cast.dlna.dmc.DLNACastManager;
-import com.daldanor.zujiriji.HomeActivity;
 import com.example.DLNADemoActivity;
 import com.example.threelibrary.BaseApplication;
-import com.example.threelibrary.BeginActivity;
 import com.example.threelibrary.R;
 import com.example.threelibrary.StartTest;
 
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
@@ -55,20 +51,9 @@ public class VideoCastTest {
         server.stop();
     }
 
-    /** The app's start up to the home screen (consent accepted). */
-    static HomeActivity startHome() throws Exception {
-        BeginActivity begin = Robolectric.buildActivity(BeginActivity.class).setup().get();
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        privacy.findViewById(R.id.btn_enter).performClick();
-        assertTrue(StartTest.waitFor(() -> shadowOf(begin).peekNextStartedActivity() != null));
-        Intent next = shadowOf(begin).getNextStartedActivity();
-        next.setClassName(begin, HomeActivity.class.getName());
-        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-    }
-
     @Test
     public void pickedRendererGetsTheVideo() throws Exception {
-        startHome();
+        com.daldanor.zujiriji.tabmain.FootprintTest.openHome();
         VideoGSYActivity video = VideoPlayTest.open("video1").get();
         String url = server.base() + "/media/video1_1.wav";
         assertTrue(VideoPlayTest.plays(video, url));

@@ -25,6 +25,7 @@ import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.DLazyFragment;
 import com.example.threelibrary.EmptyRecommendActivity;
 import com.example.threelibrary.R;
+import com.example.threelibrary.collect.CollectActivity;
 import com.example.threelibrary.down.Mp3DownActivity;
 import com.example.threelibrary.down.VideoDownActivity;
 import com.example.threelibrary.history.Mp3HistoryActivity;
@@ -259,6 +260,9 @@ public class UserFragment extends DLazyFragment {
         collectItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.setClass(getContext(), CollectActivity.class);
+                startActivity(intent);
             }
         });
         mp3DownItem.setOnClickListener(new View.OnClickListener() {

@@ -12,22 +12,29 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.daldanor.zujiriji.HomeActivity;
 import com.daldanor.zujiriji.R;
 import com.allen.library.SuperTextView;
 import com.example.threelibrary.EmptyRecommendActivity;
 import com.example.threelibrary.StartTest;
+import com.example.threelibrary.collect.CollectActivity;
+import com.example.threelibrary.util.TrStatic;
 import com.lxj.xpopup.impl.ConfirmPopupView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Map;
 
 import server.BackendServer;
@@ -112,6 +119,28 @@ public class UserFragmentTest {
         home.findViewById(R.id.mine_app_recommond).performClick();
         assertEquals(EmptyRecommendActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void collectionRowOpensTheCollectionsAndRowsNameTheirScreens() throws Exception {
+        Map<String, Object> user = SignIn.as(server, "13800000002", "secret2");
+        for (String id : new String[]{"art1", "art2"}) {
+            try (InputStream in = new URL(TrStatic.apiBaseUrl + "/collect?uuid=" + user.get("uuid")
+                    + "&collectId=" + id + "&collectType=3").openStream()) {
+                in.readAllBytes();
+            }
+        }
+        HomeActivity home = MyTab.open();
+        assertEquals("通用设置", ((SuperTextView) home.findViewById(R.id.user_setting)).getLeftString());
+        assertEquals("账号管理", ((SuperTextView) home.findViewById(R.id.mine_app_setting)).getLeftString());
+        assertEquals("推荐列表", ((SuperTextView) home.findViewById(R.id.mine_app_recommond)).getLeftString());
+
+        home.findViewById(R.id.mine_app_collect).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(CollectActivity.class.getName(), opened.getComponent().getClassName());
+        CollectActivity screen = Robolectric.buildActivity(CollectActivity.class, opened).setup().get();
+        RecyclerView list = screen.findViewById(com.example.threelibrary.R.id.recyclerView);
+        assertTrue(StartTest.waitFor(() -> list.getChildCount() == 2));
     }
 
     private static EditText editTextHinted(View v, String hint) {

@@ -152,6 +152,9 @@ class SquareApi {
             photos.add(y);
         }
         v.put("photos", photos);
+        // An album's photos can be deleted one by one: the app takes their mIds from photos, which
+        // it reads only when sImages is empty.
+        if ("album".equals(p.get("kind"))) v.put("sImages", new ArrayList<String>());
         if (p.get("cover") != null) v.put("cover", fileUrl((String) p.get("cover")));
         if (p.get("video_url") != null) v.put("video_url", fileUrl((String) p.get("video_url")));
         v.put("coverImg", p.get("cover") != null ? v.get("cover") : photos.isEmpty() ? "" : photos.get(0).get("imgUrl"));

@@ -260,7 +260,8 @@ public class SquareDetailView extends BaseSquareView{
                         imageViewerPopup.setOnUpdateBackViewListener(new CustomImageViewerPopup.UpdateBackViewListener() {
                             @Override
                             public void delPhoto(Photo photo, int position) {
-
+                                SquareDetailView.this.photos.remove(photo);
+                                adapter.refresh(SquareDetailView.this.photos);
                             }
                         });
                         imageViewerPopup.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {

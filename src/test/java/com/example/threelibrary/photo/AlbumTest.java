@@ -119,6 +119,28 @@ public class AlbumTest {
 
         assertTrue(waitFor(() -> photos.isEmpty() && list.getAdapter().getItemCount() == 0));
         assertTrue(server.served.contains("/appapi/delPhoto"));
+
+        // A two-photo album post, opened from the square feed (detailType 2, SquareDetailView).
+        get("/createAlbum?uuid=" + uuid + "&name=b&summary=two&sImages=p1.jpg,p2.jpg");
+        Map<String, Object> post = server.store().posts.get(1);
+        List<Map<String, Object>> two = (List<Map<String, Object>>) post.get("photos");
+        Bundle extras = new Bundle();
+        extras.putInt("fun", 2);
+        extras.putString("mId", (String) post.get("mId"));
+        com.example.threelibrary.detail.SuperDetailActivity detail = app.square.PostDetailTest.open(extras);
+        androidx.recyclerview.widget.RecyclerView grid = detail.findViewById(R.id.img_wrap).findViewById(R.id.recyclerView);
+        app.square.PostDetailTest.shown(detail, "two");
+        assertTrue(waitFor(() -> grid.getChildCount() == 2));
+        grid.getChildAt(1).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.widget.TextView counter = detail.findViewById(R.id.count_total);
+        assertEquals("2/2", counter.getText().toString());
+        detail.findViewById(R.id.more_fun).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        detail.findViewById(R.id.del_photo).performClick();
+        assertTrue(waitFor(() -> two.size() == 1 && grid.getAdapter().getItemCount() == 1
+                && "1/1".equals(counter.getText().toString())));
+        assertEquals("p1.jpg", two.get(0).get("imgUrl"));
     }
 
     @Test

@@ -75,6 +75,17 @@ public class PostDetailTest {
         return findText(root, text);
     }
 
+    /** The share sheet (ShareMenuPopup) shown over the activity, or null. */
+    public static com.example.threelibrary.XPopup.ShareMenuPopup shareSheetOn(android.app.Activity a) {
+        android.view.ViewGroup decor = (android.view.ViewGroup) a.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof com.example.threelibrary.XPopup.ShareMenuPopup) {
+                return (com.example.threelibrary.XPopup.ShareMenuPopup) decor.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     public static void write(SuperDetailActivity a, String text) {
         ((EditText) a.findViewById(R.id.msg_edit_text)).setText(text);
         a.findViewById(R.id.submit).performClick();
@@ -96,6 +107,13 @@ public class PostDetailTest {
         shown(detail, "山里的早晨");
         shown(detail, (String) other.get("nickname"));
         shown(detail, "先来一条");
+        // the share info is fetched on opening, and the sheet waits for the share button
+        assertTrue(StartTest.waitFor(() -> detail.shareInfo != null));
+        assertEquals(null, shareSheetOn(detail));
+        detail.findViewById(R.id.lo_share).performClick();
+        assertTrue(shareSheetOn(detail) != null);
+        assertEquals(other.get("nickname") + "的动态", detail.shareInfo.getTitle());
+        shareSheetOn(detail).dismiss();
 
         write(detail, "写得真好");
         assertTrue(StartTest.waitFor(() -> server.store().comments.size() == 2));

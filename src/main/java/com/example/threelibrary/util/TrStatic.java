@@ -1401,8 +1401,9 @@ public class TrStatic {
     }
 
     /**
-     * Gets the title, text, image and page of an item from /shareInfo (recordCount: the server
-     * counts the share) into shareInfo, then shows the share menu.
+     * Gets the title, text, image and page of an item from /shareInfo into shareInfo and keeps it
+     * as the activity's share info. recordCount true (a share button: the server counts the share)
+     * then shows the share menu; false only fetches.
      */
     public static void fetchShareInfo(Boolean recordCount, final ShareInfo shareInfo, Activity activity) {
         RequestParams params = buildRequestParams(apiBaseUrl + "/shareInfo");
@@ -1423,7 +1424,12 @@ public class TrStatic {
                 shareInfo.setSummary(got.getSummary());
                 shareInfo.setImgUrl(toAbsoluteUrl(got.getImgUrl()));
                 shareInfo.setShareUrl(got.getShareUrl());
-                showShareMenu(shareInfo);
+                if (activity instanceof DActivity) {
+                    ((DActivity) activity).shareInfo = shareInfo;
+                }
+                if (Boolean.TRUE.equals(recordCount)) {
+                    showShareMenu(shareInfo);
+                }
             }
         });
     }

@@ -124,6 +124,11 @@ public class MusicPlayTest {
         assertEquals(1, s.getCurrentIndex());
         assertEquals("采茶舞曲", name.getText().toString());
         assertPlays(s, "song2.wav");
+        // each song's share info is fetched without showing the sheet; the share button shows it
+        assertTrue(StartTest.waitFor(() -> player.shareInfo != null && "采茶舞曲".equals(player.shareInfo.getTitle())));
+        assertEquals(null, app.square.PostDetailTest.shareSheetOn(player));
+        player.findViewById(R.id.shareIv).performClick();
+        assertTrue(StartTest.waitFor(() -> app.square.PostDetailTest.shareSheetOn(player) != null));
     }
 
     @Test

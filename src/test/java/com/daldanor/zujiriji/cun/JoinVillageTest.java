@@ -54,6 +54,27 @@ public class JoinVillageTest {
         return Screens.next(screen);
     }
 
+    /**
+     * Profile → 我的村, then down the region screens by the row names (each list showing at least
+     * shown[k] rows, the name at row index[k]); 确定加入 on the last, which closes the chain.
+     */
+    private static void join(HomeActivity home, String[] names, int[] shown, int[] index) throws Exception {
+        home.findViewById(R.id.avatar).performClick();
+        InfoActivity info = Screens.next(home);
+        info.findViewById(com.example.threelibrary.R.id.my_cun).performClick();
+        java.util.List<android.app.Activity> chain = new java.util.ArrayList<>();
+        chain.add(Screens.next(info));
+        for (int k = 0; k < names.length - 1; k++) {
+            chain.add(tap(chain.get(k), shown[k], index[k], names[k]));
+        }
+        int last = names.length - 1;
+        android.view.View village = Screens.row(chain.get(last).findViewById(R.id.categoryRecyclerView), shown[last], index[last]);
+        assertEquals(names[last], ((TextView) village.findViewById(R.id.item_title)).getText().toString());
+        village.findViewById(R.id.in_cun).performClick();
+        app.square.SquareFeedTest.findText(chain.get(last).getWindow().getDecorView(), "确定加入").performClick();
+        assertTrue(StartTest.waitFor(() -> chain.stream().allMatch(android.app.Activity::isFinishing)));
+    }
+
     @Test
     public void joinsVillageChosenDownTheRegionsAndProfileShowsIt() throws Exception {
         Map<String, Object> user = SignIn.as(server, "13800000001", "secret1");
@@ -61,28 +82,20 @@ public class JoinVillageTest {
         HomeActivity home = homeScreen.get();
         ((ViewPager) home.findViewById(R.id.tabmain_viewPager)).setCurrentItem(2, false);
         StartTest.waitFor(() -> home.findViewById(R.id.avatar) != null);
-        home.findViewById(R.id.avatar).performClick();
-        InfoActivity info = Screens.next(home);
-        info.findViewById(com.example.threelibrary.R.id.my_cun).performClick();
-
-        ProvinceActivity province = Screens.next(info);
-        CityActivity city = tap(province, 2, 0, "浙江省");
-        XianActivity xian = tap(city, 2, 0, "杭州市");
-        XiangActivity xiang = tap(xian, 1, 0, "临安区");
-        CunActivity cun = tap(xiang, 2, 0, "天目山镇");
-        android.view.View village = Screens.row(cun.findViewById(R.id.categoryRecyclerView), 2, 1);
-        assertEquals("一都村", ((TextView) village.findViewById(R.id.item_title)).getText().toString());
-        village.findViewById(R.id.in_cun).performClick();
-        app.square.SquareFeedTest.findText(cun.getWindow().getDecorView(), "确定加入").performClick();
-
-        assertTrue(StartTest.waitFor(() -> cun.isFinishing() && xiang.isFinishing() && xian.isFinishing()
-                && city.isFinishing() && province.isFinishing()));
-        assertEquals("v1101010102", user.get("cunMId"));
-        // Back on the "my" tab the profile is reloaded; the profile screen then names the village.
-        homeScreen.pause().resume();
-        assertTrue(StartTest.waitFor(() -> TrStatic.getCunMId().equals("v1101010102")));
-        InfoActivity again = Robolectric.buildActivity(InfoActivity.class).setup().get();
-        assertEquals("一都村", ((SuperTextView) again.findViewById(com.example.threelibrary.R.id.my_cun)).getRightString());
+        String[][] villages = {{"浙江省", "杭州市", "临安区", "天目山镇", "一都村", "v1101010102"},
+                {"四川省", "成都市", "都江堰市", "青城山镇", "红梅村", "v5101010102"}};
+        int[][] shown = {{2, 2, 1, 2, 2}, {2, 1, 1, 1, 2}};
+        int[][] index = {{0, 0, 0, 0, 1}, {1, 0, 0, 0, 1}};
+        for (int k = 0; k < villages.length; k++) {
+            String mId = villages[k][5];
+            join(home, java.util.Arrays.copyOf(villages[k], 5), shown[k], index[k]);
+            assertEquals(mId, user.get("cunMId"));
+            // Back on the "my" tab the profile is reloaded; the profile screen then names the village.
+            homeScreen.pause().resume();
+            assertTrue(StartTest.waitFor(() -> TrStatic.getCunMId().equals(mId)));
+            InfoActivity again = Robolectric.buildActivity(InfoActivity.class).setup().get();
+            assertEquals(villages[k][4], ((SuperTextView) again.findViewById(com.example.threelibrary.R.id.my_cun)).getRightString());
+        }
     }
 
     @Test

@@ -99,9 +99,28 @@ public class VideoPlayTest {
         long stored = Long.parseLong(h.historyTime);
         assertTrue(stored > 1000);
 
-        DanmakuVideoPlayer p2 = player(open("video1").get());
+        ActivityController<VideoGSYActivity> c2 = open("video1");
+        DanmakuVideoPlayer p2 = player(c2.get());
         assertTrue(StartTest.waitFor(() -> ShadowToast.showedToast("已跳转至上次播放位置")));
         assertTrue(StartTest.waitFor(() -> p2.getPlaybackPosition() >= stored));
+        c2.pause().stop().destroy();
+
+        // 观看历史: the row reopens the episode where it stopped
+        long stored2 = Long.parseLong(BaseApplication.historyDb.findById(History.class, "video1_1").historyTime);
+        com.example.threelibrary.history.VideoHistoryActivity history = Robolectric.buildActivity(
+                com.example.threelibrary.history.VideoHistoryActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView rows = history.findViewById(R.id.recyclerView);
+        assertTrue(StartTest.waitFor(() -> rows.getChildCount() == 1));
+        ShadowToast.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        rows.getChildAt(0).findViewById(R.id.parent).performClick();
+        Intent reopened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(reopened);
+        VideoGSYActivity third = Robolectric.buildActivity(VideoGSYActivity.class, reopened).setup().get();
+        assertTrue(plays(third, server.base() + "/media/video1_1.wav"));
+        DanmakuVideoPlayer p3 = player(third);
+        assertTrue(StartTest.waitFor(() -> ShadowToast.showedToast("已跳转至上次播放位置")));
+        assertTrue(StartTest.waitFor(() -> p3.getPlaybackPosition() >= stored2));
     }
 
     @Test

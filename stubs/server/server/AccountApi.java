@@ -204,15 +204,22 @@ class AccountApi {
         return json(1, "成功", null, l);
     }
 
-    /** readType for the signed-in user (or the device, when the request names one). */
+    /**
+     * readType for the signed-in user (or the device, when the request names one); none sent is
+     * 不朗读, kept as no read type.
+     */
     private BackendServer.Res readSetting(Req r) {
         String who = s.uuidOf(r);
         if (who == null) who = r.get("deviceId", r.get("installId", "guest"));
         String readType = r.get("readType", "");
-        if (readType.isEmpty()) return fail("缺少readType");
-        st.readSettings.put(who, readType);
         Map<String, Object> u = s.user(r);
-        if (u != null) u.put("readType", readType);
+        if (readType.isEmpty()) {
+            st.readSettings.remove(who);
+            if (u != null) u.remove("readType");
+        } else {
+            st.readSettings.put(who, readType);
+            if (u != null) u.put("readType", readType);
+        }
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("readType", readType);
         return json(1, "设置成功", d, null);

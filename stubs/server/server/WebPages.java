@@ -45,8 +45,8 @@ class WebPages {
         s.prefixRoute("/img/", r -> picture(lastSegment(r)));
         s.prefixRoute("/logo/", r -> picture("logo"));
         s.prefixRoute("/media/", r -> media(lastSegment(r)));
-        // stand-in for the speech engine (BaseApplication.ttsBaseUrl): each sentence (?tex=) as a tone
-        s.route("/tts/text2audio", r -> tone("tts"));
+        // stand-in for the speech engine (BaseApplication.ttsBaseUrl): each sentence (the last path segment) as a tone
+        s.prefixRoute("/tts/text2audio/", r -> tone(lastSegment(r)));
         s.prefixRoute("/downapp", r -> page("下载" + appName(), "<p>" + esc(appName()) + "</p><p><a href=\"" + esc(String.valueOf(
                 new ReferenceApi(s).abs(st.refMap("update")).get("appUrl"))) + "\">下载安装包</a></p>"));
         s.prefixRoute("/h5", this::h5);

@@ -75,6 +75,9 @@ public class ReadAloudTest {
         EventBus.getDefault().post(new EventMessage().setCode(10015).setData(text));
         assertTrue(waitFor(() -> home.mPlayer != null && home.mPlayer.getPlayWhenReady()));
         assertEquals(2, home.mPlayer.getMediaItemCount()); // one spoken segment per sentence
+        // the speech engine gets each sentence as it is, the player's own t apart from it
+        assertTrue(waitFor(() -> server.served.contains("/tts/text2audio/春天来了")
+                && server.served.contains("/tts/text2audio/燕子回来了")));
 
         String key = null;
         for (Map.Entry<String, ?> e : RuntimeEnvironment.getApplication().getSharedPreferences("tr_cache", Context.MODE_PRIVATE).getAll().entrySet()) {
@@ -83,7 +86,7 @@ public class ReadAloudTest {
         String local = "http://127.0.0.1:" + BaseApplication.instance.httpPort;
         assertTrue(get(local + "/connectTest/test").endsWith("ok"));
         String list = get(local + "/getTtsM3U8/" + key + ".m3u8");
-        String first = BaseApplication.ttsBaseUrl + "/text2audio?tex=" + Uri.encode("春天来了");
+        String first = BaseApplication.ttsBaseUrl + "/text2audio/" + Uri.encode("春天来了");
         assertTrue(list, list.contains(first) && list.contains(Uri.encode("燕子回来了")));
         assertTrue(get(first).startsWith("audio/wav"));
 

@@ -46,5 +46,12 @@ public class ReadSettingTest {
         ReadSettingActivity again = Robolectric.buildActivity(ReadSettingActivity.class).setup().get();
         assertTrue(((SuperTextView) again.findViewById(R.id.read_direct)).getCbisChecked());
         assertFalse(((SuperTextView) again.findViewById(R.id.read_no)).getCbisChecked());
+
+        // 不朗读 sends no readType: the server keeps no read type; 直接朗读 again, then 不朗读 again
+        for (String expected : new String[]{null, "3001", null}) {
+            again.findViewById(expected == null ? R.id.read_no : R.id.read_direct).performClick();
+            assertTrue(waitFor(() -> java.util.Objects.equals(expected, server.store().readSettings.get(user.get("uuid")))
+                    && java.util.Objects.equals(expected, user.get("readType"))));
+        }
     }
 }

@@ -1234,7 +1234,8 @@ public class TrStatic {
 
     /**
      * The HLS playlist of a text read aloud: one segment per sentence, served by TtsHttpServer. The
-     * segment URLs are also kept under "urlList12", the queue DActivity.playReadMp3 plays.
+     * segment URLs (the sentence in the path, as playReadMp3 adds its own query) are also kept
+     * under "urlList12", the queue DActivity.playReadMp3 plays.
      */
     public static String buildHlsPlaylist(String text) {
         StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n");
@@ -1244,7 +1245,7 @@ public class TrStatic {
             if (p.isEmpty()) {
                 continue;
             }
-            String url = BaseApplication.ttsBaseUrl + "/text2audio?tex=" + Uri.encode(p);
+            String url = BaseApplication.ttsBaseUrl + "/text2audio/" + Uri.encode(p);
             urls.add(url);
             sb.append("#EXTINF:10,\n").append(url).append('\n');
         }

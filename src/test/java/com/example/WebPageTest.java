@@ -2,6 +2,7 @@ package com.example;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,6 +80,40 @@ public class WebPageTest {
         Uri[] got = pickFile(a, web, data -> a.onActivityResult(1, Activity.RESULT_OK, data));
         assertArrayEquals(new Uri[]{Uri.parse("content://pics/1")}, got);
         assertEquals(TrStatic.webBaseUrl + "/demo", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** What the WebView shows for an address of the bundled front end (file:///android_asset/). */
+    private static org.htmlunit.html.HtmlPage render(String url) throws Exception {
+        try (org.htmlunit.WebClient browser = new org.htmlunit.WebClient()) {
+            return browser.getPage(url.replace("file:///android_asset/", new java.io.File("src/main/assets").toURI().toString()));
+        }
+    }
+
+    @Test
+    public void mapSettingsHelpShowsTheHelpPageAndTheCalendarTabTheCalendar() throws Exception {
+        com.daldanor.zujiriji.HomeActivity home = com.daldanor.zujiriji.tabmain.FootprintTest.openHome().get();
+        ((com.shizhefei.view.indicator.Indicator) home.findViewById(R.id.tabmain_indicator)).getItemView(1).performClick();
+        ShadowLooper.idleMainLooper();
+        com.daldanor.zujiriji.tabmain.FootprintTest.find(home.getSupportFragmentManager().getFragments(),
+                com.daldanor.zujiriji.tabmain.TrackHomeFragment.class).getView().findViewById(R.id.ic_setting_round).performClick();
+        ShadowLooper.idleMainLooper();
+        for (int help : new int[]{com.daldanor.zujiriji.R.id.help1, com.daldanor.zujiriji.R.id.help2}) {
+            shadowOf(home.getApplication()).clearNextStartedActivities();
+            home.getWindow().getDecorView().findViewById(help).performClick();
+            UniWebViewActivity a = Robolectric.buildActivity(UniWebViewActivity.class,
+                    shadowOf(home.getApplication()).getNextStartedActivity()).setup().get();
+            WebView web = webViewOf(a);
+            org.htmlunit.html.HtmlPage page = render(shadowOf(web).getLastLoadedUrl());
+            String text = page.asNormalizedText();
+            assertTrue(text, text.contains("始终允许") && text.contains("电池优化") && text.contains("自启动") && !text.contains("日一二三"));
+            shadowOf(web).getWebChromeClient().onReceivedTitle(web, page.getTitleText());
+            ShadowLooper.idleMainLooper();
+            assertEquals("足迹记录帮助", String.valueOf(((androidx.appcompat.widget.Toolbar) a.findViewById(R.id.toolbar)).getTitle()));
+        }
+        org.htmlunit.html.HtmlPage calendar = render(com.example.threelibrary.BaseApplication.baseUrl + "#/pages/zujiriji/zujirijiCalendar");
+        assertEquals("足迹日历", calendar.getTitleText());
+        assertTrue(calendar.asNormalizedText().contains(java.time.LocalDate.now().getMonthValue() + "月")
+                && !calendar.asNormalizedText().contains("始终允许"));
     }
 
     @Test

@@ -96,6 +96,18 @@ public class AlbumTest {
         }
     }
 
+    /** Taps a photo, checks the viewer's counter, then 删除 from the viewer's menu; returns the counter. */
+    private static android.widget.TextView deleteInViewer(android.app.Activity screen, android.view.View photo, String counter) {
+        photo.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.widget.TextView count = screen.findViewById(R.id.count_total);
+        assertEquals(counter, count.getText().toString());
+        screen.findViewById(R.id.more_fun).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.del_photo).performClick();
+        return count;
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void photoViewerDeletesMyPhoto() throws Exception {
@@ -109,13 +121,7 @@ public class AlbumTest {
                 Robolectric.buildActivity(com.example.threelibrary.collect.folder.CollectImgActivity.class).setup().get();
         androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() > 0));
-        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.parent).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        android.widget.TextView count = screen.findViewById(R.id.count_total);
-        assertEquals("1/1", count.getText().toString());
-        screen.findViewById(R.id.more_fun).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        screen.findViewById(R.id.del_photo).performClick();
+        deleteInViewer(screen, list.getChildAt(list.getChildCount() - 1).findViewById(R.id.parent), "1/1");
 
         assertTrue(waitFor(() -> photos.isEmpty() && list.getAdapter().getItemCount() == 0));
         assertTrue(server.served.contains("/appapi/delPhoto"));
@@ -131,13 +137,7 @@ public class AlbumTest {
         androidx.recyclerview.widget.RecyclerView grid = detail.findViewById(R.id.img_wrap).findViewById(R.id.recyclerView);
         app.square.PostDetailTest.shown(detail, "two");
         assertTrue(waitFor(() -> grid.getChildCount() == 2));
-        grid.getChildAt(1).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        android.widget.TextView counter = detail.findViewById(R.id.count_total);
-        assertEquals("2/2", counter.getText().toString());
-        detail.findViewById(R.id.more_fun).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        detail.findViewById(R.id.del_photo).performClick();
+        android.widget.TextView counter = deleteInViewer(detail, grid.getChildAt(1), "2/2");
         assertTrue(waitFor(() -> two.size() == 1 && grid.getAdapter().getItemCount() == 1
                 && "1/1".equals(counter.getText().toString())));
         assertEquals("p1.jpg", two.get(0).get("imgUrl"));

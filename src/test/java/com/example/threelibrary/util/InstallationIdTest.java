@@ -19,6 +19,10 @@ public class InstallationIdTest {
     @Test
     public void idIsWrittenOnceAndReadBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a new process has read no id yet (an earlier test in this JVM may have)
+        java.lang.reflect.Field cached = InstallationId.class.getDeclaredField("installationId");
+        cached.setAccessible(true);
+        cached.set(null, null);
         String id = InstallationId.getInstallationId(app);
         File file = new File(app.getFilesDir(), "INSTALLATION");
         assertTrue(file.exists());

@@ -110,7 +110,8 @@ public class VideoPlayTest {
         com.example.threelibrary.history.VideoHistoryActivity history = Robolectric.buildActivity(
                 com.example.threelibrary.history.VideoHistoryActivity.class).setup().get();
         androidx.recyclerview.widget.RecyclerView rows = history.findViewById(R.id.recyclerView);
-        assertTrue(StartTest.waitFor(() -> rows.getChildCount() == 1));
+        assertTrue(StartTest.waitFor(() -> rows.getChildCount() > 0)); // the latest first
+        assertEquals("越剧 梁祝 第一集", ((TextView) rows.getChildAt(0).findViewById(R.id.my_topic_title_text)).getText().toString());
         ShadowToast.reset();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         rows.getChildAt(0).findViewById(R.id.parent).performClick();

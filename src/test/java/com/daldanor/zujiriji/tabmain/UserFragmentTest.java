@@ -20,7 +20,6 @@ import com.allen.library.SuperTextView;
 import com.example.threelibrary.EmptyRecommendActivity;
 import com.example.threelibrary.StartTest;
 import com.example.threelibrary.collect.CollectActivity;
-import com.example.threelibrary.util.TrStatic;
 import com.lxj.xpopup.impl.ConfirmPopupView;
 
 import org.junit.After;
@@ -33,8 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Map;
 
 import server.BackendServer;
@@ -125,10 +122,7 @@ public class UserFragmentTest {
     public void collectionRowOpensTheCollectionsAndRowsNameTheirScreens() throws Exception {
         Map<String, Object> user = SignIn.as(server, "13800000002", "secret2");
         for (String id : new String[]{"art1", "art2"}) {
-            try (InputStream in = new URL(TrStatic.apiBaseUrl + "/collect?uuid=" + user.get("uuid")
-                    + "&collectId=" + id + "&collectType=3").openStream()) {
-                in.readAllBytes();
-            }
+            app.square.PostDetailTest.get(server, "/appapi/collect?uuid=" + user.get("uuid") + "&collectId=" + id + "&collectType=3");
         }
         HomeActivity home = MyTab.open();
         assertEquals("通用设置", ((SuperTextView) home.findViewById(R.id.user_setting)).getLeftString());

@@ -2,6 +2,7 @@ package app.file;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.util.Locale;
 
 public class ExtensionFileFilter implements FileFilter {
     private String extensions[];
@@ -21,11 +22,11 @@ public class ExtensionFileFilter implements FileFilter {
             return true;
         }
         boolean isValid = false;
-        // Only the all-lower and all-upper forms match: "jpg" accepts "a.JPG" but not "a.Jpg", and
-        // also accepts "xjpg".
+        // Matching ignores case and needs the dot before the extension: "jpg" accepts "a.JPG" and
+        // "a.Jpg", but not "xjpg".
         for (int i = 0; i < extensions.length; i++) {
-            if (file.getName().endsWith(extensions[i].toLowerCase()) ||
-                    file.getName().endsWith(extensions[i].toUpperCase())) {
+            String ext = extensions[i].toLowerCase(Locale.ROOT);
+            if (file.getName().toLowerCase(Locale.ROOT).endsWith(ext.startsWith(".") ? ext : "." + ext)) {
                 isValid = true;
                 break;
             }

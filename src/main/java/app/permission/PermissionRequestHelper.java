@@ -75,20 +75,22 @@ public class PermissionRequestHelper implements OnPermissionsInterceptListener {
         return false;
     }
 
-    // Storage permissions are replaced by READ_MEDIA_IMAGES, keeping the camera permission if requested.
+    // Storage permissions are replaced by READ_MEDIA_IMAGES, keeping every other requested permission.
     public static String[] withMediaPermissions(String[] permissions) {
-        // Every other permission is dropped: {CAMERA, WRITE_EXTERNAL_STORAGE, RECORD_AUDIO}
-        // becomes {CAMERA, READ_MEDIA_IMAGES}. Without storage the same array is returned.
+        // {CAMERA, WRITE_EXTERNAL_STORAGE, RECORD_AUDIO} becomes
+        // {CAMERA, READ_MEDIA_IMAGES, RECORD_AUDIO}. Without storage the same array is returned.
         if (hasStoragePermission(permissions)) {
-            if (hasCameraPermission(permissions)) {
-                return new String[]{
-                        Manifest.permission.CAMERA,
-                        Manifest.permission.READ_MEDIA_IMAGES
-                };
+            ArrayList<String> result = new ArrayList<>();
+            for (String permission : permissions) {
+                if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)
+                        || Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission)) {
+                    permission = Manifest.permission.READ_MEDIA_IMAGES;
+                }
+                if (!result.contains(permission)) {
+                    result.add(permission);
+                }
             }
-            return new String[]{
-                    Manifest.permission.READ_MEDIA_IMAGES
-            };
+            return result.toArray(new String[0]);
         }
         return permissions;
     }

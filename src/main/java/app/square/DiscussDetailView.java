@@ -65,7 +65,7 @@ public class DiscussDetailView extends BaseSquareView{
         params.addQueryStringParameter("id", type + "");
         params.addQueryStringParameter("mId", memberId + "");
         // The toast only warns; the request is sent either way.
-        if(StringUtils.isEmpty(title)) TrStatic.showToast("m 为空，请检查");
+        if(StringUtils.isEmpty(memberId)) TrStatic.showToast("m 为空，请检查");
         loadingPopup.show();
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override

@@ -71,7 +71,10 @@ public class SquareDetailFragment extends BaseSquareView {
             public void onSuccess(String result, int taskId) {
                 ResultBean baseRequest = JsonParser.parse(result, SquareBean.class);
 
-                // Only the first entry is used, and an empty data list throws here.
+                // Only the first entry is used; with no entries the header stays as inflated.
+                if (baseRequest.getDataList() == null || baseRequest.getDataList().size() == 0) {
+                    return;
+                }
                 SquareBean bean = (SquareBean) baseRequest.getDataList().get(0);
 
                 // A missing avatar falls back to a fixed default image.

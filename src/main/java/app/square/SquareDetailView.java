@@ -75,10 +75,12 @@ public class SquareDetailView extends BaseSquareView{
             @Override
             public void onSuccess(String result, int taskId) {
                 ResultBean baseRequest = JsonParser.parse(result, SquareBean.class);
-                // Only the first entry is read, and an empty data list throws here.
+                // Only the first entry is read; an empty data list leaves the header unfilled.
+                if (baseRequest.getDataList().size() == 0) {
+                    return;
+                }
                 SquareBean bean = (SquareBean) baseRequest.getDataList().get(0);
-                 // Runs before any other null check. When the summary is non-empty, showSummary
-                 // needs getSImages() to be non-null.
+                 // Runs before any other null check. showSummary accepts a null getSImages().
                  showSummary(bean);
                 if (StringUtils.isEmpty(bean.getAvatar())) {
                     bean.setAvatar("https://imgsa.baidu.com/forum/pic/item/58ebc8096b63f624f755730b8a44ebf81b4ca3a7.jpg");
@@ -309,7 +311,7 @@ public class SquareDetailView extends BaseSquareView{
     public void showSummary(SquareBean squareBean){
         String message = "";
         // The image branch wins when a post has both images and a video.
-        if(StringUtils.isNotEmpty(squareBean.getSummary())&&squareBean.getSImages().size()>0){
+        if(StringUtils.isNotEmpty(squareBean.getSummary())&&squareBean.getSImages()!=null&&squareBean.getSImages().size()>0){
             message =  squareBean.getNickname()+"发布了一条文字内容和"+squareBean.getSImages().size()+"张图片,";
             message += "文字内容是:"+ squareBean.getSummary();
         }else if(StringUtils.isNotEmpty(squareBean.getSummary())&&StringUtils.isNotEmpty(squareBean.getVideo_url())){

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -147,16 +148,21 @@ public class UniAppPage extends BaseSquareView {
 
     /**
      * The file a chooser returned (null when nothing was picked). A file chooser the page opened
-     * is answered with it here, once.
+     * is answered with all picked files here, once.
      */
     public Uri getResultUri(Intent data) {
         Uri result = data == null ? null : data.getData();
+        Uri[] results = result == null ? null : new Uri[]{result};
         if (result == null && data != null && data.getClipData() != null
                 && data.getClipData().getItemCount() > 0) {
-            result = data.getClipData().getItemAt(0).getUri();
+            results = new Uri[data.getClipData().getItemCount()];
+            for (int i = 0; i < results.length; i++) {
+                results[i] = data.getClipData().getItemAt(i).getUri();
+            }
+            result = results[0];
         }
         if (pendingFiles != null) {
-            pendingFiles.onReceiveValue(result == null ? null : new Uri[]{result});
+            pendingFiles.onReceiveValue(results);
             pendingFiles = null;
         }
         return result;
@@ -242,6 +248,16 @@ public class UniAppPage extends BaseSquareView {
 
     private int dp(int value) {
         return (int) (value * activity.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    private static boolean sameOrigin(String a, String b) {
+        if (a == null || b == null) {
+            return false;
+        }
+        Uri x = Uri.parse(a);
+        Uri y = Uri.parse(b);
+        return TextUtils.equals(x.getScheme(), y.getScheme())
+                && TextUtils.equals(x.getHost(), y.getHost()) && x.getPort() == y.getPort();
     }
 
     private static void detach(View view) {
@@ -348,7 +364,7 @@ public class UniAppPage extends BaseSquareView {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (dActivity != null && webView != null) {
+                    if (dActivity != null && webView != null && sameOrigin(webView.getUrl(), url)) {
                         dActivity.sendMsgToApp(bean);
                     }
                 }

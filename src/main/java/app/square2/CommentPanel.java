@@ -197,7 +197,7 @@ public abstract class CommentPanel extends BasePanel {
     public DActivity activity;
     private boolean noMoreData = false;
 
-    long lastCreateTime = 1642990058354L;
+    long lastCreateTime = System.currentTimeMillis();
 
     private boolean commentLoaded = false;
     /**
@@ -323,6 +323,7 @@ public abstract class CommentPanel extends BasePanel {
                     // Pull to refresh restarts at page 1 and uses the current time as the cursor.
                     page = 1;
                     lastCreateTime = System.currentTimeMillis();
+                    noMoreData = false;
                     loadComments();
                     layout.setNoMoreData(false);
                 }
@@ -333,6 +334,7 @@ public abstract class CommentPanel extends BasePanel {
                         public void run() {
                             if (CommentPanel.this.noMoreData) {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
+                                return;
                             }
 
                             // The next page uses the creation time of the last loaded entry as its
@@ -647,14 +649,15 @@ public abstract class CommentPanel extends BasePanel {
     }
 
     /**
-     * In top mode each call removes the entry at index 3 and shows the more-comments link. An
-     * empty list shows the no-comment area instead.
+     * In top mode each call trims the list to three entries, refreshes the adapter and shows the
+     * more-comments link. An empty list shows the no-comment area instead.
      */
     public void trimTopList() {
         //最多展示3条，并打开评论数量标签
         if (this.listType.equals("top")) {
             if (commentList.size() > 3) {
-                commentList.remove(3);
+                commentList.subList(3, commentList.size()).clear();
+                adapter.refresh(commentList);
                 moreCommentArea.setVisibility(View.VISIBLE);
             }
 
@@ -767,6 +770,9 @@ public abstract class CommentPanel extends BasePanel {
 
     //显示详情评论
     public void handleComments(String result, int flag) {
+        if (commentList == null) {
+            return;
+        }
         // Renders one page of the comment list. The page size is 20, and the total count arrives
         // in msg.
         ResultBean<CommentBean> resultBean = JsonParser.parseList(result, CommentBean.class);
@@ -821,7 +827,7 @@ public abstract class CommentPanel extends BasePanel {
         x.task().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (scrollPending) {
+                if (scrollPending && recyclerView != null) {
                     scrollPending = false;
                     StaggeredGridLayoutManager lm = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                     // 实现无动画跳转
@@ -948,28 +954,38 @@ public abstract class CommentPanel extends BasePanel {
 
             @Override
             public void onSuccess(String result, int flag) {
+                if (commentList == null) {
+                    return;
+                }
+                ResultBean<CommentBean> resultBean = JsonParser.parse(result, CommentBean.class);
+                if (resultBean.getTypeCode() != 1 && resultBean.getTypeCode() != 2) {
+                    return;
+                }
 
                 // The badge is incremented from its current text. An empty or unparsable label
-                // counts as 0, which also makes the badge visible.
+                // counts as 0, which also makes the badge visible; "99+" stays as it is.
                 int barCount = 0;
+                String barText = commentSum.getCenterTextView().getText().toString();
                 try {
-                    barCount = Integer.parseInt(commentSum.getCenterTextView().getText().toString());
+                    barCount = Integer.parseInt(barText);
                 } catch (Exception e) {
                     Logger.log("报错" + e);
-
+                    if ("99+".equals(barText)) {
+                        barCount = 99;
+                    }
                 }
 
                 if (barCount == 0) {
                     commentSum.setVisibility(View.VISIBLE);
                 }
-                commentSum.getCenterTextView().setText("" + (barCount + 1));
-                ResultBean<CommentBean> resultBean = JsonParser.parse(result, CommentBean.class);
+                commentSum.getCenterTextView().setText(barCount + 1 > 99 ? "99+" : "" + (barCount + 1));
                 CommentBean commentBean = resultBean.getData();
                 // On the thread page the list is reloaded from page 1 instead of edited locally,
                 // and then jumps to the new entry.
                 if (StringUtils.isNotEmpty(CommentPanel.this.queryParentMId)) {
                     page = 1;
                     lastCreateTime = System.currentTimeMillis();
+                    noMoreData = false;
 
                     scrollPending = true;
                     //进入详情列表刷新，拉取最新一次的数据，滚动到最新添加的一个
@@ -1080,7 +1096,7 @@ public abstract class CommentPanel extends BasePanel {
             @Override
             public void onSuccess(String result, int flag) {
                 ResultBean<CommonResult> resultBean = JsonParser.parse(result, CommonResult.class);
-                if (resultBean.getTypeCode() == 1) {
+                if (resultBean.getTypeCode() == 1 && commentList != null) {
                     commentList.remove(position);
                     adapter.refresh(commentList);
                     TrStatic.showToast("删除成功");
@@ -1115,6 +1131,8 @@ public abstract class CommentPanel extends BasePanel {
                 this.activity.loading.show();
                 if (!this.activity.webLoaded) {
                     if (this.retryCount > 4) {
+                        this.retryCount = 0;
+                        this.activity.loading.dismiss();
                         TrStatic.showToast("分享调用失败，请联系管理员");
                     } else {
                         x.task().postDelayed(new Runnable() {
@@ -1188,8 +1206,10 @@ public abstract class CommentPanel extends BasePanel {
 
             @Override
             public void onFinished() {
-                refreshLayout.finishLoadMore();
-                refreshLayout.finishRefresh();
+                if (refreshLayout != null) {
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
+                }
             }
         });
     }

@@ -78,6 +78,9 @@ class SquareFeedAdapter extends BaseRecyclerAdapter<SquareBean> {
         if (TrStatic.isCurrentUser(bean.getUid())) {
             holder.getView(R.id.more_fun).setVisibility(View.VISIBLE);
             holder.getView(R.id.more_fun).setOnClickListener(new MoreFunClickListener(this, bean));
+        } else {
+            holder.getView(R.id.more_fun).setVisibility(View.GONE);
+            holder.getView(R.id.more_fun).setOnClickListener(null);
         }
 
         // 点击头像或用户名，查看用户信息
@@ -190,7 +193,7 @@ class SquareFeedAdapter extends BaseRecyclerAdapter<SquareBean> {
         String innerText = "";
         // Spoken description for the read action, chosen by whether the post has photos, a video
         // or text only.
-        if (StringUtils.isNotEmpty(bean.getSummary()) && bean.getSImages().size() > 0) {
+        if (StringUtils.isNotEmpty(bean.getSummary()) && bean.getSImages() != null && bean.getSImages().size() > 0) {
             innerText += bean.getNickname() + "发布了一条文字内容和" + bean.getSImages().size() + "张图片,";
             innerText += "文字内容是:" + bean.getSummary();
         } else if (StringUtils.isNotEmpty(bean.getSummary()) && StringUtils.isNotEmpty(bean.getVideo_url())) {
@@ -248,6 +251,8 @@ class SquareFeedAdapter extends BaseRecyclerAdapter<SquareBean> {
             holder.getView(R.id.zuopin_wrap).setVisibility(View.GONE);
             if (StringUtils.isNotEmpty(bean.getAlbumMsg())) {
                 ((SuperTextView) holder.getView(R.id.album_msg)).setLeftString(bean.getAlbumMsg());
+            } else {
+                ((SuperTextView) holder.getView(R.id.album_msg)).setLeftString(holder.itemView.getContext().getString(R.string.lbl_album_msg));
             }
             holder.getView(R.id.img_wrap).setVisibility(View.VISIBLE);
             holder.getView(R.id.album_msg).setOnClickListener(new AlbumClickListener(this, bean));

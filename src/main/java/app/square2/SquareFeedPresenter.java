@@ -104,7 +104,7 @@ class SquareFeedPresenter extends BasePanel {
     // 业务代码
     public RequestParams listParams;
     // 分页查询的游标
-    public long lastCreateTime = 1642990058354L;
+    public long lastCreateTime = System.currentTimeMillis();
     // 分页查询的当前页码
     public int page = 1;
     // 没有更多数据的标志
@@ -157,7 +157,7 @@ class SquareFeedPresenter extends BasePanel {
 
                 // typeCode -1 means this page returned nothing. Page 1 clears the feed, while
                 // later pages keep what is already shown. Either way noMoreData becomes true, and
-                // nothing in this class sets it back to false.
+                // only a refresh sets it back to false.
                 if (resultBean.getTypeCode() == -1) {
                     // 当前页数的请求结果无结果
                     // 只有是首页的无结果，才清空列表
@@ -364,7 +364,8 @@ class SquareFeedPresenter extends BasePanel {
                 page = 1;
                 // 强制刷新的话，得清除retryCount
                 retryCount = 0;
-                // noMoreData is not cleared by a refresh.
+                // noMoreData is cleared by a refresh.
+                noMoreData = false;
                 loadSquares();
                 // a(false) runs right after the request is sent, not when it returns.
                 refreshLayout.setNoMoreData(false);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -117,6 +118,7 @@ public class CategoryListActivity extends MActivity {
 					public void run() {
 						if(hasNoMoreData(CategoryListActivity.this)){
 							refresh.finishLoadMoreWithNoMoreData();
+							return;
 						}
 
 						// The page field moves on before the request, so the reply reaches
@@ -136,7 +138,9 @@ public class CategoryListActivity extends MActivity {
 				setPage(CategoryListActivity.this,1);
 				loadPage(getPage(CategoryListActivity.this));
 				timestamp = 999999999l;
+				noMoreData = false;
 				refresh.setNoMoreData(false);//恢复上拉状态
+				refresh.finishRefresh();
 			}
 
 		});
@@ -221,7 +225,10 @@ public class CategoryListActivity extends MActivity {
 
 			@Override
 			public void onError(Throwable e, boolean isOnCallback) {
-
+				if(pageNo > 1 && getPage(CategoryListActivity.this) == pageNo){
+					setPage(CategoryListActivity.this, pageNo - 1);
+				}
+				Toast.makeText(CategoryListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

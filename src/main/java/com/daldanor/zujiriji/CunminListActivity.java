@@ -50,8 +50,8 @@ public class CunminListActivity extends DActivity {
      */
     public void onDataLoaded( String jsonStr,int code){
         List<UserInfo> itemList=JsonParser.parse(jsonStr,UserInfo.class).getDataList();
-        // An empty page sets noMoreData. The load-more handler reads it on the next pull, and only
-        // the first refresh handler clears it.
+        // An empty page sets noMoreData. The load-more handler reads it on the next pull, and the
+        // refresh handlers clear it.
         if(itemList.size()==0){
             noMoreData=true;
         }
@@ -151,6 +151,7 @@ public class CunminListActivity extends DActivity {
                     public void run() {
                         if(noMoreData){
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         pageIndex++;
                         loadPage(pageIndex);
@@ -163,6 +164,7 @@ public class CunminListActivity extends DActivity {
             public void onRefresh(final RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes onDataLoaded clear and replace the list when the
                 // response comes back.
+                noMoreData=false;
                 pageIndex=1;
                 loadPage(pageIndex);
                 refreshLayout.setNoMoreData(false);
@@ -201,6 +203,10 @@ public class CunminListActivity extends DActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if(page>1&&pageIndex==page){
+                    pageIndex--;
+                    refreshLayout.finishLoadMore(false);
+                }
             }
 
             @Override

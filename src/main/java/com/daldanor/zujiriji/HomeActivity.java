@@ -148,15 +148,14 @@ public class HomeActivity extends MActivity {
             this.scheduleLoad();
         }
         if (message.getCode() == 2003) {
-            // Code 2003 starts the location service and consumes the event. Code 2002 stops
-            // whatever service locationIntent points to, so it relies on this branch or onCreate
-            // having set it.
+            // Code 2003 starts the location service and consumes the event. Code 2002 stops the
+            // location service, however it was started.
             locationIntent = new Intent(getApplicationContext(), BDLocationService.class);
             TrStatic.startServiceCompat(locationIntent);
             return;
         }
         if (message.getCode() == 2002) {
-            stopService(locationIntent);
+            stopService(new Intent(getApplicationContext(), BDLocationService.class));
             return;
         }
         if (message.getCode() == 1002) {

@@ -126,8 +126,8 @@ public class KanxiNewsListActivity extends MActivity {
         };
         recyclerView.setAdapter(adapter);
 
-        // Registers a second listener object on the same layout, whose refresh path resets only
-        // the page number.
+        // Registers a second listener object on the same layout, whose refresh path resets the
+        // page number and the end flag.
         RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -147,6 +147,7 @@ public class KanxiNewsListActivity extends MActivity {
 
             @Override
             public void onRefresh(RefreshLayout layout) {// 执行顶部刷新操作
+                noMoreData = false;
                 pageNumber = 1;
                 loadNews(pageNumber);
                 layout.setNoMoreData(false);
@@ -206,7 +207,9 @@ public class KanxiNewsListActivity extends MActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (page > 1 && page == pageNumber) {
+                    pageNumber = page - 1;
+                }
             }
 
             @Override
@@ -224,6 +227,9 @@ public class KanxiNewsListActivity extends MActivity {
 
             @Override
             public void onSuccess(String str, int status) {
+                if (page != pageNumber) {
+                    return;
+                }
                 // Responses with status 1 are applied only for page 1; any other status is always
                 // applied.
                 if (status == 1) {

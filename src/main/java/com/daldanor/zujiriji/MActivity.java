@@ -35,10 +35,10 @@ public class MActivity extends DActivity {
         if(BaseApplication.buildConfig.hasGaodeMap){
             try {
                 initLocation();
+                locationClient.startLocation();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            locationClient.startLocation();
         }
 
         super.canLocationCallBack();
@@ -76,12 +76,19 @@ public class MActivity extends DActivity {
     public void initLocation() throws Exception {
         if(BaseApplication.buildConfig.hasGaodeMap){
             //初始化client
+            if (locationClient != null) {
+                locationClient.onDestroy();
+                locationClient = null;
+            }
             locationClient = new AMapLocationClient(thisActivity);
             AMapLocationClientOption option = new AMapLocationClientOption();
             locationClient.setLocationListener(new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation aMapLocation) {
                     locationClient.stopLocation();
+                    if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+                        return;
+                    }
 
                     double latitude = aMapLocation.getLatitude();//获取纬度
                     double longitude = aMapLocation.getLongitude();//获取经度
@@ -109,6 +116,15 @@ public class MActivity extends DActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public Intent getDownloadAriaServiceIntent() {

@@ -67,11 +67,9 @@ public class MyCollectionActivity extends DActivity implements AdapterView.OnIte
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Refresh restarts at page 1. finishRefresh(false) is called at once, before the
-                // response arrives.
+                // Refresh restarts at page 1. The refresh is finished once the response arrives.
                 page = 1;
                 loadPage(page);
-                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -171,16 +169,19 @@ public class MyCollectionActivity extends DActivity implements AdapterView.OnIte
                 // Page 1 replaces the list and resets the layout's no-more-data state, while later
                 // pages append.
                 if (pageNum == 1) {
-                    // An empty first page shows the "暂无收藏" placeholder, and nothing here hides it
-                    // again.
+                    // An empty first page shows the "暂无收藏" placeholder, and a non-empty one hides
+                    // it.
                     if (diliList.size() == 0) {
                         $(R.id.no_content).setVisibility(View.VISIBLE);
                         ((TextView) $(R.id.no_content)).setText("暂无收藏");
+                    } else {
+                        $(R.id.no_content).setVisibility(View.GONE);
                     }
                     dataList.clear();
                     dataList.addAll(diliList);
                     adapter.refresh(dataList);
                     refreshLayout.resetNoMoreData();
+                    refreshLayout.finishRefresh(true);
                 } else {
                     // Later pages extend dataList and pass only the new items to addData.
                     dataList.addAll(diliList);
@@ -190,7 +191,14 @@ public class MyCollectionActivity extends DActivity implements AdapterView.OnIte
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (pageNum == 1) {
+                    refreshLayout.finishRefresh(false);
+                } else {
+                    if (page == pageNum) {
+                        page--;
+                    }
+                    TrStatic.showToast(MyCollectionActivity.this, "加载失败");
+                }
             }
 
             @Override

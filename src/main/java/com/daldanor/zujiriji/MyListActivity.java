@@ -38,8 +38,8 @@ public class MyListActivity extends DActivity implements AdapterView.OnItemClick
     private BaseRecyclerAdapter<PieceBean> adapter;
     private int page = 1;
     /**
-     * Set after a page shorter than 20. Only a page-1 response resets the layout's no-more state,
-     * and this flag is never cleared.
+     * Set after a page shorter than 20 and cleared on refresh. Only a page-1 response resets the
+     * layout's no-more state.
      */
     private boolean noMore = false;
     private LinearLayout writeButton;
@@ -77,11 +77,10 @@ public class MyListActivity extends DActivity implements AdapterView.OnItemClick
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Refresh restarts at page 1. finishRefresh(false) is called at once, before the
-                // response arrives.
+                // Refresh restarts at page 1. The refresh is finished when the response arrives.
+                noMore = false;
                 page = 1;
                 loadPage(page);
-                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -92,9 +91,10 @@ public class MyListActivity extends DActivity implements AdapterView.OnItemClick
                     public void run() {
                         if (noMore == true) {
                             refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
+                            return;
                         }
 
-                        // page advances even when noMore was already true.
+                        // page advances only while more data may remain.
                         page++;
                         loadPage(page);
                         refreshLayout.finishLoadMore();
@@ -128,14 +128,17 @@ public class MyListActivity extends DActivity implements AdapterView.OnItemClick
                     dataList.clear();
                     dataList.addAll(diliList);
 
-                    // An empty first page shows the "未有作品" placeholder, and nothing here hides it
-                    // again.
+                    // An empty first page shows the "未有作品" placeholder, and a non-empty one
+                    // hides it.
                     if (diliList.size() == 0) {
                         $(R.id.no_content).setVisibility(View.VISIBLE);
                         ((TextView) $(R.id.no_content)).setText("未有作品");
+                    } else {
+                        $(R.id.no_content).setVisibility(View.GONE);
                     }
                     adapter.refresh(dataList);
                     refreshLayout.resetNoMoreData();
+                    refreshLayout.finishRefresh();
                 } else {
                     dataList.addAll(diliList);
                     adapter.loadMore(diliList);
@@ -144,12 +147,19 @@ public class MyListActivity extends DActivity implements AdapterView.OnItemClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (pageNum > 1) {
+                    if (page == pageNum) page = pageNum - 1;
+                    TrStatic.showToast(MyListActivity.this, "加载失败");
+                } else {
+                    refreshLayout.finishRefresh(false);
+                }
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-
+                if (pageNum == 1) {
+                    refreshLayout.finishRefresh(false);
+                }
             }
 
             @Override

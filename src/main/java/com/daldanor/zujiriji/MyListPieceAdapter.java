@@ -35,13 +35,18 @@ class MyListPieceAdapter extends BaseRecyclerAdapter<PieceBean> {
             holder.loadImage(R.id.remen_img, bean.getImage(), activity.thisActivity);
         }
         // Status 2 rows show the draft label and a delete button wired to
-        // MyListDeleteClickListener. Other statuses leave delete as the layout defines it.
+        // MyListDeleteClickListener. Other statuses hide the draft label and delete button.
         if (bean.getStatus() == 2) {
             TextView caogao = holder.setText(R.id.caogao, "草稿");
             caogao.setVisibility(View.VISIBLE);
             TextView del = holder.setText(R.id.del, "删除");
             del.setVisibility(View.VISIBLE);
             holder.setText(R.id.del, "删除").setOnClickListener(new MyListDeleteClickListener(this, bean, position));
+        } else {
+            holder.setText(R.id.caogao, "草稿").setVisibility(View.GONE);
+            TextView del = holder.setText(R.id.del, "删除");
+            del.setOnClickListener(null);
+            del.setVisibility(View.GONE);
         }
 
         // Every row, whatever its status, gets the edit label and MyListEditClickListener.

@@ -136,6 +136,7 @@ public class MySecontCategoryListActivity extends MActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
+                noMoreData = false;
                 loadPage(page);
                 maxId = 999999999;
                 refreshLayout.setNoMoreData(false);
@@ -200,6 +201,9 @@ public class MySecontCategoryListActivity extends MActivity {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                if (page > 1 && MySecontCategoryListActivity.this.page == page) {
+                    MySecontCategoryListActivity.this.page = page - 1;
+                }
             }
 
             @Override
@@ -212,6 +216,9 @@ public class MySecontCategoryListActivity extends MActivity {
 
             @Override
             public void onSuccess(String jsonData, int flag) {
+                if (page != MySecontCategoryListActivity.this.page) {
+                    return;
+                }
                 // Flag 1 results are applied only for page 1. Results with any other flag are
                 // always applied.
                 if (flag == 1) {

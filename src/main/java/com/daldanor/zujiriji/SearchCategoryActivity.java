@@ -186,6 +186,8 @@ public class SearchCategoryActivity extends MActivity {
 
             @Override
             public void onFinished() {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -227,6 +229,8 @@ public class SearchCategoryActivity extends MActivity {
 
             @Override
             public void onFinished() {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

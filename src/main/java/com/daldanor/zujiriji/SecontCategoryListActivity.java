@@ -117,6 +117,7 @@ public class SecontCategoryListActivity extends MActivity {
                     public void run() {
                         if (noMoreData) {
                             refreshlayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         page += 1;
                         loadPage(page);
@@ -131,6 +132,7 @@ public class SecontCategoryListActivity extends MActivity {
                 // A refresh restarts at page 1 and resets maxId to its starting value of
                 // 999999999.
                 page = 1;
+                noMoreData = false;
                 loadPage(page);
                 maxId = 999999999;
                 refreshlayout.setNoMoreData(false);
@@ -190,6 +192,9 @@ public class SecontCategoryListActivity extends MActivity {
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int type) {
+                if (pageNumber != page) {
+                    return;
+                }
                 // A type 1 result is used only for a page 1 request. Results of any other type are
                 // always handled.
                 if (type == 1) {
@@ -208,7 +213,10 @@ public class SecontCategoryListActivity extends MActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Logger.e(ex, "loadPage failed");
+                if (pageNumber > 1 && pageNumber == page) {
+                    page = pageNumber - 1;
+                }
             }
 
             @Override

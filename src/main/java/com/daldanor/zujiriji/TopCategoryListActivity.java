@@ -131,6 +131,7 @@ public class TopCategoryListActivity extends MActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // reload from the first page
                 page = 1;
+                noMoreData = false;
                 loadPage(page);
                 lastId = 999999999L;
                 refreshLayout.setNoMoreData(false);
@@ -193,6 +194,9 @@ public class TopCategoryListActivity extends MActivity {
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1 && TopCategoryListActivity.this.page == page) {
+                    TopCategoryListActivity.this.page = page - 1;
+                }
             }
 
             @Override

@@ -124,7 +124,7 @@ public class MapSettingPopup extends BottomPopupView {
                 openPOWER_SERVICE.getShapeBuilder()
                         .setShapeSolidColor(this.getResources().getColor(R.color.darkMain))
                         .into(openPOWER_SERVICE);
-                openPOWER_SERVICE.setRightTextColor(R.color.secont);
+                openPOWER_SERVICE.setRightTextColor(this.getResources().getColor(R.color.secont));
             } else {
                 openPOWER_SERVICE.setRightString("已经成功设置");
                 openPOWER_SERVICE.getShapeBuilder()
@@ -136,7 +136,7 @@ public class MapSettingPopup extends BottomPopupView {
                 openPOWER_SERVICE.getShapeBuilder()
                         .setShapeSolidColor(this.getResources().getColor(com.example.threelibrary.R.color.gray))
                         .into(openPOWER_SERVICE);
-                openPOWER_SERVICE.setRightTextColor(R.color.white);
+                openPOWER_SERVICE.setRightTextColor(this.getResources().getColor(R.color.white));
             }
             findViewById(R.id.openPOWER_SERVICE).setOnClickListener(new OnClickListener() {
                 @Override

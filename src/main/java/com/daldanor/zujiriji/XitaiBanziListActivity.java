@@ -99,6 +99,7 @@ public class XitaiBanziListActivity extends com.example.threelibrary.DActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if(pageNo > 1 && pageNo == page) page--;
             }
 
             // Both indicators are closed here, 500 ms after the request ends, whether it was a
@@ -213,6 +214,7 @@ public class XitaiBanziListActivity extends com.example.threelibrary.DActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 //刷新数据
+                noMore = false;
                 page = 1;
                 loadPage(page);
                 refreshLayout.setNoMoreData(false);
@@ -225,6 +227,7 @@ public class XitaiBanziListActivity extends com.example.threelibrary.DActivity {
                     public void run() {
                         if(noMore) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         //刷新数据
                         page++;

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
@@ -146,6 +147,11 @@ public class ArtgcwListActivity extends DActivity implements
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // Step back so the next pull requests this page again.
+                if(page==pageIndex){
+                    pageIndex=page-1;
+                }
+                Toast.makeText(thisActivity, "Load failed, pull to retry", Toast.LENGTH_SHORT).show();
             }
 
             @Override

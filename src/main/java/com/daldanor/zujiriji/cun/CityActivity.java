@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -198,7 +199,7 @@ public class CityActivity extends DActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(thisActivity, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -208,7 +209,8 @@ public class CityActivity extends DActivity {
 
             @Override
             public void onFinished() {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

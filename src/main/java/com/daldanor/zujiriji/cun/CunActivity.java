@@ -248,7 +248,8 @@ public class CunActivity extends DActivity {
 
             @Override
             public void onFinished() {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -286,12 +287,13 @@ public class CunActivity extends DActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                loading.dismiss();
+                TrStatic.showToast("加入失败，请稍后重试");
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-
+                loading.dismiss();
             }
 
             @Override

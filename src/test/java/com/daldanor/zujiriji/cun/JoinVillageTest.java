@@ -105,6 +105,12 @@ public class JoinVillageTest {
         CunActivity cun = Robolectric.buildActivity(CunActivity.class, start).setup().get();
         android.view.View village = Screens.row(cun.findViewById(R.id.categoryRecyclerView), 1, 0);
         assertEquals("白沙村", ((TextView) village.findViewById(R.id.item_title)).getText().toString());
+        // pulling the list down reloads it, and the refresh ends with the answer
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = cun.findViewById(R.id.refreshLayout);
+        int loads = java.util.Collections.frequency(server.served, "/appapi/getCunList");
+        refresh.autoRefresh();
+        assertTrue(StartTest.waitFor(() -> java.util.Collections.frequency(server.served, "/appapi/getCunList") > loads
+                && refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None));
         village.findViewById(R.id.in_cun).performClick();
 
         android.app.Activity login = Screens.next(cun);

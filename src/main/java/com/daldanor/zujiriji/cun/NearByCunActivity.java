@@ -217,6 +217,8 @@ public class NearByCunActivity extends DActivity {
             @Override
             public void onFinished() {
                 //加载完成
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

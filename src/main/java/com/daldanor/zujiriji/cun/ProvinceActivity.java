@@ -213,6 +213,8 @@ public class ProvinceActivity extends DActivity {
             @Override
             public void onFinished() {
                 //加载完成
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

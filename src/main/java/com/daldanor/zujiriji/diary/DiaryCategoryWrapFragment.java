@@ -66,7 +66,7 @@ public class DiaryCategoryWrapFragment extends LazyFragment {
         this.inflater = LayoutInflater.from(this.getApplicationContext());
         // The adapter keeps this same list object, not a copy, so the entry added below is what
         // its count and pages see.
-        this.pagerAdapter = new CategoryPagerAdapter(this.getFragmentManager(), this.categories);
+        this.pagerAdapter = new CategoryPagerAdapter(this.getChildFragmentManager(), this.categories);
         this.indicatorHelper.setAdapter(this.pagerAdapter);
         // Exactly one tab ever exists here: id 1, titled with dateTime.
         MenuCategory mailboxCategory = new MenuCategory();
@@ -74,6 +74,7 @@ public class DiaryCategoryWrapFragment extends LazyFragment {
         mailboxCategory.setName(this.dateTime);
         this.categories.add(mailboxCategory);
         this.pagerAdapter.notifyDataSetChanged();
+        EventBus.getDefault().register(this);
 
     }
 

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
@@ -218,6 +219,9 @@ public class DiaryItemFragment extends DLazyFragment implements AdapterView.OnIt
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {

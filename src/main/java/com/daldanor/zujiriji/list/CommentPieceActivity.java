@@ -103,6 +103,7 @@ public class CommentPieceActivity extends com.example.threelibrary.DActivity  im
                     public void run() {
                         if(noMore) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         //刷新数据
                         page++;
@@ -152,7 +153,9 @@ public class CommentPieceActivity extends com.example.threelibrary.DActivity  im
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (page == pageNo) {
+                    page--;
+                }
             }
 
             @Override

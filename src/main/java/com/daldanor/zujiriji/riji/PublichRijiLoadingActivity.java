@@ -160,6 +160,7 @@ public class PublichRijiLoadingActivity extends DActivity {
             }
 
             public void onError(Throwable ex, boolean isOnCallback) {
+                setResult(2003, new Intent().putExtra("result", false));
             }
 
             public void onCancelled(Callback.CancelledException cex) {
@@ -233,6 +234,10 @@ public class PublichRijiLoadingActivity extends DActivity {
         // A fresh list is used, so doHandler counts only this run's results.
         imageUrls = new ArrayList();
         imageCount = imagePaths.size();
+        if (imageCount == 0) {
+            publishDiary();
+            return;
+        }
         for (int i = 0; i < imagePaths.size(); i++) {
             final int index = i;
             final String imgurl = (String) imagePaths.get(i);

@@ -119,13 +119,14 @@ public class PublishRijiActivity extends DActivity {
                     typedCount++;
                 }
                 countText.setText(typedCount + "/2000");
-                // Over the limit, this removes from one before the cursor to the selection end.
-                // For example, typing the 2001st character at position 2001 removes that
-                // character.
+                // Over the limit, this removes the excess characters before the cursor up to the
+                // selection end. For example, typing the 2001st character at position 2001
+                // removes that character.
                 if (typedCount > 2000) {
                     TrStatic.showToast("信件内容不能超过2000字");
-                    s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int excess = typedCount - 2000;
+                    s.delete(selectionStart - excess, selectionEnd);
+                    int tempSelection = selectionStart - excess;
                     contentEdit.setText(s);
                     contentEdit.setSelection(tempSelection);
                 }
@@ -362,6 +363,7 @@ public class PublishRijiActivity extends DActivity {
                         mPhotoList.add(TrStatic.getMediaPath(localMedia));
                     }
                     mediaList.addAll(mPhotoList);
+                    photoGrid.setVisibility(View.VISIBLE);
                     photoAdapter.notifyDataSetChanged();
                 }
                 break;

@@ -86,15 +86,14 @@ public class DiaryTest {
         return f;
     }
 
-    @Test
-    public void writeADiaryWithAPhotoAndSeeTheDaysCountGrow() throws Exception {
-        PublishRijiActivity writer = openWriter();
-        ((EditText) writer.findViewById(R.id.publish_circle_edit)).setText("走到了河边");
-
-        // The photo picker answers as PictureSelector does: the picked media under extra_result_media.
+    /** The photo picker answers as PictureSelector does: the picked media under extra_result_media. */
+    private void pickPhoto(PublishRijiActivity writer) throws Exception {
         drain();
-        // PictureSelector ignores a second open within 600 ms of SystemClock, which Robolectric
-        // starts again for every test while the library's last-click time stays.
+        // PictureSelector ignores an open within 600 ms of its last one (SystemClock, which
+        // Robolectric starts again for every test while the library's last-click time stays).
+        java.lang.reflect.Field lastClick = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofHours(1));
         writer.findViewById(R.id.photo).performClick();
         Intent picker = startedFor(writer, 3);
@@ -104,6 +103,33 @@ public class DiaryTest {
         ArrayList<LocalMedia> picked = new ArrayList<>();
         picked.add(media);
         shadowOf(writer).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
+    }
+
+    /** The text stops at 2000 characters; photos picked after all were removed show again. */
+    @Test
+    public void writerKeepsTheLimitAndShowsPhotosPickedAgain() throws Exception {
+        PublishRijiActivity writer = openWriter();
+        EditText edit = writer.findViewById(R.id.publish_circle_edit);
+        edit.setText(new String(new char[2000]).replace('\0', '走'));
+        edit.setSelection(2000);
+        edit.getText().insert(2000, "河");
+        assertEquals(2000, edit.getText().length());
+        assertEquals("信件内容不能超过2000字", ShadowToast.getTextOfLatestToast());
+
+        pickPhoto(writer);
+        android.widget.GridView grid = writer.findViewById(R.id.publish_circle_grid);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.notice_pic_grid_item_del).performClick();
+        assertEquals(android.view.View.GONE, grid.getVisibility());
+        pickPhoto(writer);
+        assertEquals(android.view.View.VISIBLE, grid.getVisibility());
+    }
+
+    @Test
+    public void writeADiaryWithAPhotoAndSeeTheDaysCountGrow() throws Exception {
+        PublishRijiActivity writer = openWriter();
+        ((EditText) writer.findViewById(R.id.publish_circle_edit)).setText("走到了河边");
+
+        pickPhoto(writer);
 
         submit(writer);
         assertEquals("发布完毕", ShadowToast.getTextOfLatestToast());

@@ -56,7 +56,7 @@ public class SubmitActivity extends DActivity implements View.OnClickListener {
      */
     public int openMode = 1;
     /**
-     * Set by a picked date and consumed by the next resetDayText call.
+     * Set by a picked date and cleared once markDaySelected has unchecked the radio.
      */
     public boolean dateChosen = false;
 
@@ -79,6 +79,7 @@ public class SubmitActivity extends DActivity implements View.OnClickListener {
         daySelect.setTextColor(getResources().getColor(R.color.white));
         RadioButton rb = (RadioButton) findViewById(radioGroup.getCheckedRadioButtonId());
         rb.setChecked(false);
+        dateChosen = false;
     }
 
     public void bindViews() {

@@ -77,6 +77,9 @@ public class SannongDetailListActivity extends com.example.threelibrary.DActivit
             /** dataFrom 2：从服务器返回的数据，其余页只处理服务器数据 */
             @Override
             public void onSuccess(String handleResult, int dataFrom) {
+                if(pageNo != page) {
+                    return;
+                }
                 // Data with dataFrom 1 is used only for page 1. A later server reply for page 1
                 // replaces it through the clear in handleListResponse.
                 if(dataFrom == 1) {
@@ -94,6 +97,9 @@ public class SannongDetailListActivity extends com.example.threelibrary.DActivit
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if(pageNo > 1 && pageNo == page) {
+                    page--;
+                }
             }
 
             // Refresh and load-more indicators both close 500 ms after the request ends.
@@ -204,6 +210,7 @@ public class SannongDetailListActivity extends com.example.threelibrary.DActivit
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                noMore = false;
                 //刷新数据
                 page = 1;
                 loadPage(page);

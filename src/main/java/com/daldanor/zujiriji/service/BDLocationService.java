@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import org.xutils.common.Callback;
@@ -75,6 +76,7 @@ public class BDLocationService extends Service {
     public void onCreate() {
         super.onCreate();
         Logger.log("BaseMusicService----------------_>onCreate");
+        EventBus.getDefault().register(this);
 
         initLocation();
         TrStatic.postEventCode(2004);
@@ -380,9 +382,12 @@ public class BDLocationService extends Service {
         // Event 2005 is posted before teardown. Notification 12347 is cancelled only when
         // notificationHelper exists, which happens only on Android O and above.
         TrStatic.postEventCode(2005);
-        locationClient.stopLocation();
-        locationClient.disableBackgroundLocation(true);
-        locationClient.onDestroy();
+        EventBus.getDefault().unregister(this);
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.disableBackgroundLocation(true);
+            locationClient.onDestroy();
+        }
         if (notificationHelper != null) {
             notificationHelper.getManager().cancel(12347);
         }
@@ -405,7 +410,9 @@ public class BDLocationService extends Service {
             if(BaseApplication.debugMode) {
                 TrStatic.showToast("停止了服务");
             }
-            locationClient.startLocation();
+            if (locationClient != null) {
+                locationClient.startLocation();
+            }
         }
     }
 }

@@ -200,6 +200,7 @@ public class MessageFragment extends LazyFragment implements View.OnClickListene
                 // Resetting to 1 first makes parseRemenList replace the list instead of appending
                 // to it.
                 page = 1;
+                noMoreData = false;
                 loadArticles(page);
                 loadCategories();
                 refreshLayout.setNoMoreData(false);
@@ -289,6 +290,9 @@ public class MessageFragment extends LazyFragment implements View.OnClickListene
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (a > 1 && page == a) {
+                    page--;
+                }
             }
             @Override
             public void onCancelled(org.xutils.common.Callback.CancelledException cex) {

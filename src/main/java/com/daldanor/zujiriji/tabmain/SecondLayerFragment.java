@@ -118,6 +118,7 @@ public class SecondLayerFragment extends LazyFragment implements AdapterView.OnI
                     public void run() {
                         if (noMoreData) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         page++;
                         loadPieces(page);
@@ -172,6 +173,10 @@ public class SecondLayerFragment extends LazyFragment implements AdapterView.OnI
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // Step the counter back so the next load-more asks for this page again.
+                if (SecondLayerFragment.this.page == page) {
+                    SecondLayerFragment.this.page--;
+                }
             }
             @Override
             public void onCancelled(org.xutils.common.Callback.CancelledException cex) {

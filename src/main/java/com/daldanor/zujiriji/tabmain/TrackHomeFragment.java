@@ -92,7 +92,7 @@ public class TrackHomeFragment extends DLazyFragment implements SensorEventListe
     private BitmapDescriptor carIcon = BitmapDescriptorFactory.fromResource(R.drawable.car);
 
     private void drawTrack(List<SuperBean> pointList) {
-        if (pointList.size() < 0) {
+        if (pointList.size() < 2) {
             Logger.log("画轨迹点数太少");
             if (BaseApplication.debugMode) {
                 TrStatic.showToast("画轨迹点数太少");
@@ -314,7 +314,7 @@ public class TrackHomeFragment extends DLazyFragment implements SensorEventListe
         });
         // 60 * 30 = 1800, in the unit isCacheExpired uses. The current time is saved before the
         // delayed check is posted.
-        if (!TrStatic.isCacheExpired("permissionKey_trackhomefragment_1", 60 * 30)) {
+        if (TrStatic.isCacheExpired("permissionKey_trackhomefragment_1", 60 * 30)) {
             TrStatic.saveCurrentTimeCache("permissionKey_trackhomefragment_1");
             x.task().postDelayed(new Runnable() {
                 @Override
@@ -582,8 +582,8 @@ public class TrackHomeFragment extends DLazyFragment implements SensorEventListe
             List<LatLng> latLngs = new ArrayList<>();
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             List<LatLng> boundPoints = new ArrayList<>();
-            //从第 7 个点开始计算视野范围
-            for (int i = 6; i < allPoints.size(); i++) {
+            //从第 1 个点开始计算视野范围
+            for (int i = 0; i < allPoints.size(); i++) {
                 SuperBean point = allPoints.get(i);
                 double lat = Double.valueOf(point.getLat());
                 double lng = Double.parseDouble(point.getLng());

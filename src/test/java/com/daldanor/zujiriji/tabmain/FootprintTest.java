@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import server.BackendServer;
+import server.Store;
 import testutil.SignIn;
 
 /** Footprints: recording in the background, upload to /il, a day's track on the map, map settings. */
@@ -188,6 +189,21 @@ public class FootprintTest {
         track.getView().findViewById(R.id.ic_location_round).performClick();
         feed(30.0, 120.0);
         assertTrue(started(BDLocationService.class));
+        // Today's track, two fixes on the server, is the line the colour is drawn on.
+        Map<String, Map<String, Object>> mine = server.store().points.computeIfAbsent(TrStatic.getCurrentUuid(), k -> new java.util.LinkedHashMap<>());
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 2; i++) {
+            Map<String, Object> fix = new java.util.LinkedHashMap<>();
+            fix.put("lat", "" + (30.0 + i * 0.0003));
+            fix.put("lng", "120.0");
+            fix.put("localTime", now + i);
+            fix.put("dateTime", Store.dayText(now));
+            mine.put("fix" + i, fix);
+        }
+        ZujiWrapFragment wrap = find(home.getSupportFragmentManager().getFragments(), ZujiWrapFragment.class);
+        ((Indicator) wrap.getView().findViewById(R.id.fragment_tabmain_indicator)).getItemView(0).performClick();
+        MapView map = track.getView().findViewById(R.id.map);
+        assertTrue(StartTest.waitFor(() -> !map.getMap().getPolylines().isEmpty()));
 
         track.getView().findViewById(R.id.ic_setting_round).performClick();
         ShadowLooper.idleMainLooper();
@@ -197,7 +213,6 @@ public class FootprintTest {
         ShadowLooper.idleMainLooper();
         int colour = slider.getSelectedColor();
         assertEquals("" + colour, TrStatic.getCacheValue("CacheKey_PolyColor"));
-        MapView map = track.getView().findViewById(R.id.map);
         assertEquals(colour, map.getMap().getPolylines().get(0).getColor());
 
         com.github.iielse.switchbutton.SwitchView recording = popup.findViewById(R.id.switchView);

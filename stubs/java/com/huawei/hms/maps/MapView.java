@@ -1,7 +1,8 @@
 // Stand-in for the Huawei map kit (com.huawei.hms.maps), which no registry serves here: a map is
 // a renderer, so MapView is a plain FrameLayout that keeps the camera and what is put on the map
 // (markers are shown as their icons at their projected place), with the members the app calls.
-// MapView: the view holding a HuaweiMap. onCreate makes the map (camera first on the whole world:
+// MapView: the view holding a HuaweiMap, with the host's lifecycle calls (onDestroy drops the
+// markers). onCreate makes the map (camera first on the whole world:
 // target 0,0, zoom 2); getMapAsync hands it over on the main thread. Markers are ImageViews placed
 // by Web Mercator projection around the camera target (256 dp tiles), anchored at their bottom
 // centre; each carries its marker's title as content description.
@@ -63,6 +64,28 @@ public class MapView extends FrameLayout {
                 callback.onMapReady(map);
             }
         });
+    }
+
+    /** The host's start, resume, pause and stop: this view keeps nothing running between them. */
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    /** Drops the markers' views and any map hand-over still pending. */
+    public void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        for (ImageView view : markerViews.values()) {
+            removeView(view);
+        }
+        markerViews.clear();
     }
 
     void showBase(boolean withBase) {

@@ -626,6 +626,8 @@ public class TrackHomeHuaWeiFragment extends DLazyFragment implements SensorEven
         mapView.onCreate(mapViewBundle);
 
         mapView.getMapAsync(this);
+        mapView.onStart();
+        mapView.onResume();
 
         // Bound to the main looper explicitly. uiHandler, by contrast, uses the looper of the
         // thread that created the fragment.
@@ -756,6 +758,11 @@ public class TrackHomeHuaWeiFragment extends DLazyFragment implements SensorEven
         // Only messages with what == 1 are removed; messages posted with other codes still run
         // after the view is gone.
         uiHandler.removeMessages(1);
+        if (mapView != null) {
+            mapView.onPause();
+            mapView.onStop();
+            mapView.onDestroy();
+        }
     }
 
     @Override

@@ -83,7 +83,7 @@ public class ZujiWrapFragment extends DLazyFragment {
         viewPager.setCanScroll(false);
         indicatorPresenter = new IndicatorViewPager(indicatorView, viewPager);
         inflater = LayoutInflater.from(getAppContext());
-        tabAdapter = new TabAdapter(getFragmentManager(), categories);
+        tabAdapter = new TabAdapter(getChildFragmentManager(), categories);
         indicatorPresenter.setAdapter(tabAdapter);
 
         // Starts with a single "today" tab so the indicator has content right away; the other days

@@ -103,7 +103,10 @@ public class XitaiBanziDetailActivity extends DActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (pageNo > 1 && page == pageNo) {
+                    page--;
+                    TrStatic.showToast("加载失败");
+                }
             }
 
             @Override
@@ -213,6 +216,7 @@ public class XitaiBanziDetailActivity extends DActivity {
 
                 // Refresh restarts at page 1, so handleResult clears the list before adding the
                 // reply.
+                noMoreData = false;
                 page = 1;
                 requestPage(page);
                 refreshLayout.setNoMoreData(false);

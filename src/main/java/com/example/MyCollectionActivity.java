@@ -77,6 +77,7 @@ public class MyCollectionActivity extends DActivity implements AdapterView.OnIte
                         // So true here means the last page was short.
                         if (hasMore) {
                             refreshlayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         // The page number goes up before the request is sent.
                         page++;
@@ -172,7 +173,10 @@ public class MyCollectionActivity extends DActivity implements AdapterView.OnIte
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (page == 1) {
+                    refreshLayout.finishRefresh(false);
+                }
+                TrStatic.showToast(MyCollectionActivity.this,"加载失败");
             }
 
             @Override
@@ -192,15 +196,19 @@ public class MyCollectionActivity extends DActivity implements AdapterView.OnIte
                 List temp = superBean.getDataList();
                 if (temp.size() < 20) {
                     hasMore = true;
+                } else {
+                    hasMore = false;
                 }
                 // Page 1 replaces the whole list and ends the refresh animation. Later pages
                 // append, and only the new items go to adapter.loadMore.
                 if (page == 1) {
                     if(temp.size()==0){
-                        // The empty view is shown only when page 1 comes back empty. Nothing in
-                        // this class hides it again.
+                        // The empty view is shown only when page 1 comes back empty. A non-empty
+                        // page 1 hides it again.
                         $(R.id.no_content).setVisibility(View.VISIBLE);
                         ((TextView)$(R.id.no_content)).setText("暂无收藏");
+                    } else {
+                        $(R.id.no_content).setVisibility(View.GONE);
                     }
                     dataList.clear();
                     dataList.addAll(temp);

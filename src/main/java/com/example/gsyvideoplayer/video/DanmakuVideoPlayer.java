@@ -161,6 +161,9 @@ public class DanmakuVideoPlayer extends StandardGSYVideoPlayer implements Player
 
     public void resumePlayback(){
         onVideoResume();
+        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+            danmakuView.resume();
+        }
     }
 
     public void setShowDanmaku(boolean showDanmaku) {
@@ -202,6 +205,13 @@ public class DanmakuVideoPlayer extends StandardGSYVideoPlayer implements Player
         // repeated fullscreen entries do not prepare it twice.
         if (player.getDanmakuView() != null && !player.getDanmakuView().isPrepared() && player.getDanmakuParser() != null) {
             player.getDanmakuView().prepare(player.getDanmakuParser(), player.getDanmakuContext());
+            if (player.resumePosition >= 0) {
+                player.getDanmakuView().seekTo(player.resumePosition);
+                player.resumePosition = -1;
+            }
+            if (!player.getShowDanmaku()) {
+                player.getDanmakuView().hide();
+            }
         }
     }
 

@@ -97,6 +97,30 @@ public class DanmakuView extends View implements IDanmakuView {
         }
     }
 
+    @Override
+    public boolean isPaused() {
+        return prepared && !running;
+    }
+
+    @Override
+    public void resume() {
+        if (isPaused()) {
+            start();
+        }
+    }
+
+    @Override
+    public void seekTo(Long ms) {
+        clockAtPause = ms;
+        clockBase = SystemClock.uptimeMillis() - ms;
+        invalidate();
+    }
+
+    @Override
+    public void hide() {
+        setVisibility(INVISIBLE);
+    }
+
     /** The danmaku clock in ms. */
     public long getCurrentTime() {
         return running ? SystemClock.uptimeMillis() - clockBase : clockAtPause;

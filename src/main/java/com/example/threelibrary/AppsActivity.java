@@ -143,7 +143,9 @@ public class AppsActivity extends DActivity {
     }
 
     public void loadApps(final int pageIndex) {
-        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/appsRecommend");
+        String url = (apiUrl == null || apiUrl.isEmpty()) ? TrStatic.apiBaseUrl + "/appsRecommend" : apiUrl;
+        RequestParams params = TrStatic.buildRequestParams(url);
+        params.addQueryStringParameter("page", String.valueOf(pageIndex));
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int code) {

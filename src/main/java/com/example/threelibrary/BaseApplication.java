@@ -734,6 +734,9 @@ public abstract class BaseApplication extends Application {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                if (activityStack != null) {
+                    activityStack.remove(activity);
+                }
             }
         });
     }

@@ -92,14 +92,17 @@ public class BeginActivity extends DActivity {
                 if (resultBean != null && resultBean.getData() != null) {
                     BaseApplication.config = (Config) resultBean.getData();
                 }
-                // Code 1 always proceeds and sets configReady. Code 2 proceeds only if code 1 has
-                // not arrived, so a code 2 after code 1 does nothing.
+                // Whichever of code 1 or code 2 arrives first proceeds and sets configReady, so a
+                // later result does nothing.
                 if (code == 1) {
-                    configReady = true;
-                    checkSplashAd();
+                    if (!configReady) {
+                        configReady = true;
+                        checkSplashAd();
+                    }
                 }
                 if (code == 2) {
                     if (!configReady) {
+                        configReady = true;
                         checkSplashAd();
                     }
                 }
@@ -108,8 +111,10 @@ public class BeginActivity extends DActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Logger.log("访问网络结束");
-                // Falls back to checkSplashAd with whatever config is already held.
-                if (isRunning) {
+                // Falls back to checkSplashAd with whatever config is already held, unless a
+                // result has already proceeded.
+                if (isRunning && !configReady) {
+                    configReady = true;
                     checkSplashAd();
                 }
             }

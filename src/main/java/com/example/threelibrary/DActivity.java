@@ -730,7 +730,9 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mLocationClient.startLocation();
+            if (mLocationClient != null) {
+                mLocationClient.startLocation();
+            }
         }
     }
 
@@ -796,7 +798,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         String[] perms = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(this, perms)) {
-            canDownLoadCallBack();
+            canAdCallBack();
             return true;
         } else {
             // 没有申请过权限，现在去申请
@@ -1059,6 +1061,17 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         if (hasEvenBus) {
             EventBus.getDefault().unregister(this);
         }
+        if (mCircleAnimator != null) {
+            mCircleAnimator.cancel();
+        }
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
 
         String activityName = TrStatic.getActivityName(this);
         if ("HomeActivity".equals(activityName)) {
@@ -1166,6 +1179,10 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
 
 
         // 初始化定位
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         mLocationClient = new AMapLocationClient(thisActivity);
         //设置定位回调监听
         mLocationClient.setLocationListener(new AMapLocationListener() {
@@ -1790,6 +1807,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         String gw = TrStatic.getGatewayIp(BaseApplication.instance);
         if (gw.indexOf("192.168.20") > -1) {
             MediaPlayer mediaPlayer = MediaPlayer.create(BaseApplication.instance, R.raw.dog);
+            mediaPlayer.setOnCompletionListener(mp -> mp.release());
             mediaPlayer.start();
         }
     }

@@ -140,6 +140,7 @@ public class EmptyRecommendActivity extends DActivity {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                hasNoData = false;
                 page = 1;
                 loadPage(page);
                 refreshLayout.setNoMoreData(false);
@@ -165,7 +166,9 @@ public class EmptyRecommendActivity extends DActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (page > 1 && page == EmptyRecommendActivity.this.page) {
+                    EmptyRecommendActivity.this.page--;
+                }
             }
 
             @Override
@@ -191,6 +194,9 @@ public class EmptyRecommendActivity extends DActivity {
 
             @Override
             public void onSuccess(String json,int what ) {
+                if (page > EmptyRecommendActivity.this.page) {
+                    return;
+                }
                 // page here is the requested page passed to loadPage, not the field. A result with
                 // what == 1 is applied only for page 1, for example it is dropped for page 3. Any
                 // other what value is always applied.
@@ -214,8 +220,8 @@ public class EmptyRecommendActivity extends DActivity {
         if (contents.size() == 0) {
             hasNoData = true;
         }
-        // This uses the page field, so it assumes no newer loadPage call has changed it before the
-        // result arrives.
+        // This uses the page field; a later page that arrives after a refresh reset it to 1 is
+        // dropped in loadPage's onSuccess.
         if (page == 1) {
             dataList.clear();
             dataList.addAll(contents);

@@ -282,7 +282,10 @@ public class Mp3Activity extends DActivity implements
             public void onClick(View v) {
                 // At index 0 there is nothing before the current item, so a toast is shown and the
                 // service is not asked to go back.
-                if(musicService!=null&&musicService.getCurrentIndex()==0){
+                if (musicService == null) {
+                    return;
+                }
+                if(musicService.getCurrentIndex()==0){
                     TrStatic.showToast(thisActivity, "前面没有更多视频了");
                     return;
                 }

@@ -106,13 +106,14 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
         if (justPreview) {
             super.onPhotoTap();
         } else {
-            // In edit mode a tap toggles the menus instead. Hiding hides both menus, but showing
-            // restores only the top one.
+            // In edit mode a tap toggles the menus instead. Hiding hides both menus, and showing
+            // restores both.
             if (topMenu.getVisibility() == VISIBLE) {
                 topMenu.setVisibility(GONE);
                 bottomMenu.setVisibility(GONE);
             } else {
                 topMenu.setVisibility(VISIBLE);
+                bottomMenu.setVisibility(VISIBLE);
             }
         }
     }
@@ -120,7 +121,7 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
     @Override
     public ImageViewerPopupView setSrcView(ImageView docImage, int position) {
         Logger.log("position:--->", position);
-        // Keep the opening index so the counter and the function menu use it.
+        // Keep the opening index for the counter.
         this.position = position;
         return super.setSrcView(docImage, position);
     }
@@ -144,8 +145,9 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
 
     public void showFunMenu() {
 
-        // Acts on position as last set in setSrcView; updateCounter does not change it.
-        PhotoFunPopup photoFunPopup = new PhotoFunPopup(getContext(), (Photo) photos.get(position), position);
+        // Acts on the page currently shown in the pager.
+        int current = pager.getCurrentItem();
+        PhotoFunPopup photoFunPopup = new PhotoFunPopup(getContext(), (Photo) photos.get(current), current);
         photoFunPopup.setCommonListener(new PhotoFunPopup.PhotoFunListener() {
             @Override
             public void onClose() {
@@ -197,6 +199,8 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         // 请求异常后的回调方法
+                        photoUrls.add(position, TrStatic.toAbsoluteUrl(photo.getImgUrl()));
+                        TrStatic.showToast(getContext(), "删除失败");
                     }
 
                     @Override

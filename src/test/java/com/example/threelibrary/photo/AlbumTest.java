@@ -97,15 +97,28 @@ public class AlbumTest {
     }
 
     /** Taps a photo, checks the viewer's counter, then 删除 from the viewer's menu; returns the counter. */
-    private static android.widget.TextView deleteInViewer(android.app.Activity screen, android.view.View photo, String counter) {
+    /** Opens the viewer on photo, swipes to page swipeTo and deletes the photo shown there. */
+    private static android.widget.TextView deleteInViewer(android.app.Activity screen, android.view.View photo, int swipeTo, String counter) {
         photo.performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        pagerIn(screen.getWindow().getDecorView()).setCurrentItem(swipeTo, false);
         android.widget.TextView count = screen.findViewById(R.id.count_total);
         assertEquals(counter, count.getText().toString());
         screen.findViewById(R.id.more_fun).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         screen.findViewById(R.id.del_photo).performClick();
         return count;
+    }
+
+    private static androidx.viewpager.widget.ViewPager pagerIn(android.view.View view) {
+        if (view instanceof androidx.viewpager.widget.ViewPager) return (androidx.viewpager.widget.ViewPager) view;
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            androidx.viewpager.widget.ViewPager found = pagerIn(group.getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
@@ -121,7 +134,7 @@ public class AlbumTest {
                 Robolectric.buildActivity(com.example.threelibrary.collect.folder.CollectImgActivity.class).setup().get();
         androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() > 0));
-        deleteInViewer(screen, list.getChildAt(list.getChildCount() - 1).findViewById(R.id.parent), "1/1");
+        deleteInViewer(screen, list.getChildAt(list.getChildCount() - 1).findViewById(R.id.parent), 0, "1/1");
 
         assertTrue(waitFor(() -> photos.isEmpty() && list.getAdapter().getItemCount() == 0));
         assertTrue(server.served.contains("/appapi/delPhoto"));
@@ -137,7 +150,8 @@ public class AlbumTest {
         androidx.recyclerview.widget.RecyclerView grid = detail.findViewById(R.id.img_wrap).findViewById(R.id.recyclerView);
         app.square.PostDetailTest.shown(detail, "two");
         assertTrue(waitFor(() -> grid.getChildCount() == 2));
-        android.widget.TextView counter = deleteInViewer(detail, grid.getChildAt(1), "2/2");
+        // opened on photo 1 and swiped to photo 2, the menu deletes photo 2
+        android.widget.TextView counter = deleteInViewer(detail, grid.getChildAt(0), 1, "2/2");
         assertTrue(waitFor(() -> two.size() == 1 && grid.getAdapter().getItemCount() == 1
                 && "1/1".equals(counter.getText().toString())));
         assertEquals("p1.jpg", two.get(0).get("imgUrl"));

@@ -241,20 +241,35 @@ public class ShareMenuPopup extends BottomPopupView {
         // set.
         if (shareInfo.getDataBase64Str() != null) {
             // 分享图片
-            File file = downloadImageFile(BaseApplication.instance, shareInfo.getDataBase64Str());
-            UMImage image = new UMImage(ActivityStackManager.getInstance().currentActivity(), file);//本地文件创建图片
-            // The same file serves as both the image and its thumbnail.
-            image.compressStyle = UMImage.CompressStyle.QUALITY;
-            image.setThumb(new UMImage(ActivityStackManager.getInstance().currentActivity(), file));
+            final Object imageData = shareInfo.getDataBase64Str();
+            final SHARE_MEDIA imageShareType = shareType;
+            x.task().run(new Runnable() {
+                @Override
+                public void run() {
+                    final File file = downloadImageFile(BaseApplication.instance, imageData);
+                    if (file == null) {
+                        return;
+                    }
+                    x.task().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            UMImage image = new UMImage(ActivityStackManager.getInstance().currentActivity(), file);//本地文件创建图片
+                            // The same file serves as both the image and its thumbnail.
+                            image.compressStyle = UMImage.CompressStyle.QUALITY;
+                            image.setThumb(new UMImage(ActivityStackManager.getInstance().currentActivity(), file));
 
-            new ShareAction(ActivityStackManager.getInstance().currentActivity())
-                    .withText("长图分享")
-                    .setPlatform(shareType)
-                    .withMedia(image)
-                    .setCallback(shareListener)//回调监听器
-                    .share();
+                            new ShareAction(ActivityStackManager.getInstance().currentActivity())
+                                    .withText("长图分享")
+                                    .setPlatform(imageShareType)
+                                    .withMedia(image)
+                                    .setCallback(shareListener)//回调监听器
+                                    .share();
 
-            dismissDelayed();
+                            dismissDelayed();
+                        }
+                    });
+                }
+            });
 
             return;
         }

@@ -219,5 +219,6 @@ public class NewsMouldActivity extends DActivity implements View.OnClickListener
         // Replaces the page with a minimal document, so the previous page's scripts and audio are
         // unloaded.
         webView.loadData("<a></a>", "text/html", "utf-8");
+        webView.destroy();
     }
 }

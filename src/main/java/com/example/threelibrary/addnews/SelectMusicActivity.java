@@ -247,8 +247,12 @@ public class SelectMusicActivity extends DActivity implements View.OnClickListen
      */
     public void releasePlayer() {
         if (mediaPlayer != null) {
-            mediaPlayer.pause();
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.pause();
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }

@@ -79,7 +79,7 @@ public class BookCatalogueActivity extends DActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                TrStatic.showToast("加载失败");
             }
 
             @Override
@@ -89,7 +89,7 @@ public class BookCatalogueActivity extends DActivity {
 
             @Override
             public void onFinished() {
-                // onError and onCancelled are empty, so the loading dialog is closed only here;
+                // onError only shows a toast and onCancelled is empty, so the loading dialog is closed only here;
                 // xUtils calls onFinished after success, error or cancel alike.
                 loading.dismiss();
             }

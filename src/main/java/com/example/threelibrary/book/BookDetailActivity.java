@@ -66,7 +66,7 @@ public class BookDetailActivity extends DActivity implements IndexItemView.Index
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                TrStatic.showToast("目录加载失败，请稍后重试");
             }
 
             @Override

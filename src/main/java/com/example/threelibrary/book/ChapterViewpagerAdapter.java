@@ -56,6 +56,7 @@ public class ChapterViewpagerAdapter extends PagerAdapter {
             strategy = DiskCacheStrategy.RESOURCE;
         }
 
+        photo.setTag(R.id.imageloader_uri, path);
         final RequestOptions options = new RequestOptions();
         options.diskCacheStrategy(strategy);
         Glide.with(context)
@@ -137,7 +138,8 @@ public class ChapterViewpagerAdapter extends PagerAdapter {
             holder = (ImageHolder) view.getTag();
         }
         DiskCacheStrategy imageType;
-        if (((String) paths.get(paths.size() - position - 1)).substring(1, 8).equals("storage")) {
+        if (((String) paths.get(paths.size() - position - 1)).length() >= 8
+                && ((String) paths.get(paths.size() - position - 1)).substring(1, 8).equals("storage")) {
             imageType = DiskCacheStrategy.ALL;
         } else {
             imageType = DiskCacheStrategy.ALL;

@@ -127,6 +127,9 @@ public class CategoryFragment extends DLazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageNum > 1 && page == pageNum) {
+                    page = pageNum - 1;
+                }
             }
 
             @Override

@@ -121,7 +121,9 @@ public class CollectActivity extends DActivity implements OnClickListener {
                                 // The item is queued for playback before the player screen is
                                 // opened.
                                 playCollectItem(position);
-                                ActivityNavigator.openMp3();
+                                if (!StringUtils.isEmpty(item.getPlayUrl())) {
+                                    ActivityNavigator.openMp3();
+                                }
                                 break;
                             case 1:
                             case 1001:
@@ -179,6 +181,7 @@ public class CollectActivity extends DActivity implements OnClickListener {
                     public void run() {
                         if (noMoreData) {
                             refreshlayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         page++;
                         loadCollectPage(page);
@@ -193,6 +196,7 @@ public class CollectActivity extends DActivity implements OnClickListener {
                 // Resetting page to 1 makes parseCollects replace the list instead of appending to
                 // it.
                 page = 1;
+                noMoreData = false;
                 loadCollectPage(page);
                 refreshlayout.setNoMoreData(false);
             }
@@ -240,6 +244,10 @@ public class CollectActivity extends DActivity implements OnClickListener {
         if (minit.size() < index) {
             return;
         }
+        if (StringUtils.isEmpty(((CollectBean) minit.get(index)).getPlayUrl())) {
+            TrStatic.showToast("收藏失效，请稍后再试");
+            return;
+        }
         // The loop clears every other selected row, so after it at most the tapped row can stay
         // selected.
         int beforeSelect = -1;
@@ -257,16 +265,12 @@ public class CollectActivity extends DActivity implements OnClickListener {
         if (beforeSelect == index) {
             return;
         }
-        // The row is marked selected before the play URL is checked.
+        // The row is marked selected after the play URL is checked.
         CollectBean tb = (CollectBean) minit.get(index);
         tb.setSelected(true);
         // The play queue always holds exactly one track, and the saved cache value 0 points at it.
         List<XimaMp3> mp3List = new ArrayList();
         CollectBean offRadioTopic = (CollectBean) minit.get(index);
-        if (StringUtils.isEmpty(offRadioTopic.getPlayUrl())) {
-            TrStatic.showToast("收藏失效，请稍后再试");
-            return;
-        }
         XimaMp3 mp3Model = new XimaMp3();
         mp3Model.setPlayUrl64(offRadioTopic.getPlayUrl());
         mp3Model.setTitle(offRadioTopic.getTitle());
@@ -332,6 +336,9 @@ public class CollectActivity extends DActivity implements OnClickListener {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                if (page > 1) {
+                    CollectActivity.this.page = page - 1;
+                }
             }
 
             // The refresh and load-more indicators are stopped whether the request succeeded,

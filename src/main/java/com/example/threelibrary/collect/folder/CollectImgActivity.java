@@ -198,6 +198,7 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
             public void onRefresh(final RefreshLayout refreshlayout) {
                 // Resetting to page 1 makes showCollectList clear the list instead of appending.
                 page = 1;
+                noMoreData = false;
                 loadPage(page);
                 refreshlayout.setNoMoreData(false);
             }
@@ -211,6 +212,7 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
                     public void run() {
                         if (noMoreData) {
                             refreshlayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         // The page number is increased before the request, so showCollectList sees
                         // the new page and appends.
@@ -332,6 +334,9 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageIndex > 1 && pageIndex == page) {
+                    page--;
+                }
             }
 
             @Override

@@ -194,6 +194,7 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh always restarts from page 1 and re-enables the footer.
                 setPage(CollectMp3Activity.this,1);
+                noMore = false;
                 loadPage(getPage( CollectMp3Activity.this));
                 refreshLayout.setNoMoreData(false);
             }
@@ -350,6 +351,9 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
             
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                if (page > 1 && getPage(CollectMp3Activity.this) == page) {
+                    setPage(CollectMp3Activity.this, page - 1);
+                }
             }
             
             // Runs after success, error or cancel, so both spinners always stop.

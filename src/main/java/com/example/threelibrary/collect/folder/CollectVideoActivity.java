@@ -186,6 +186,7 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh always restarts from page 1 and re-enables the footer.
                 setPage(CollectVideoActivity.this,1);
+                noMore = false;
                 loadPage(getPage( CollectVideoActivity.this));
                 refreshLayout.setNoMoreData(false);
             }
@@ -348,6 +349,9 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
             
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                if (page > 1 && getPage(CollectVideoActivity.this) == page) {
+                    setPage(CollectVideoActivity.this, page - 1);
+                }
             }
             
             // Runs after success, error or cancel, so both spinners always stop.

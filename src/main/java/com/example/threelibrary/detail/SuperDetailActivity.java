@@ -188,7 +188,7 @@ public class SuperDetailActivity extends DActivity {
                 @Override
                 public void callback(DialogResult result) {
                     int clickPosition = result.getCode();
-                    if (result.getCode() == 10001) { //回帖 需要通知前端重新加载
+                    if (result.getCode() == 10001 && webPresenter != null) { //回帖 需要通知前端重新加载
                         EventMessage msg = new EventMessage();
                         msg.setCode(10001);
                         webPresenter.sendEvent(msg);
@@ -263,19 +263,14 @@ public class SuperDetailActivity extends DActivity {
         msgPresenter.release();
         msgPresenter = null;
 
-        // Teardown is keyed on funType, while creation was keyed on detailType. A web page built
-        // for detailType "3" is destroyed only if funType is also 3.
+        // The circle view is torn down by funType; a web page is destroyed whenever one was built.
         if (funType == 2) {
             if (circlePresenter != null) {
                 circlePresenter.onLoad();
             }
         }
-        if (funType == 3) {
-
-            if (webPresenter != null) {
-                webPresenter.destroy();
-            }
-
+        if (webPresenter != null) {
+            webPresenter.destroy();
         }
 
         super.onDestroy();

@@ -598,6 +598,7 @@ public class Mp3DownActivity extends DActivity {
                 if (isRunning) {
                     oldDownloadHelper = new OldDownloadHelper(thisActivity);
                     oldDownloads = oldDownloadHelper.getOldDownloads();
+                    oldDownloadHelper = null;
                     if (oldDownloads != null && oldDownloads.size() > 0)
                         findViewById(R.id.old_down_mp3).setVisibility(View.VISIBLE);
                 }

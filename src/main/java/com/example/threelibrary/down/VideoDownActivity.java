@@ -313,7 +313,7 @@ public class VideoDownActivity extends DActivity {
                         // name the next action, not the state: a running task shows "暂停" and a
                         // stopped one shows "继续". Any label not listed in either branch, including
                         // the empty default, goes to the play branch.
-                        if ("下载中...".equals(status) || "连接中...".equals(status) || "等待下载".equals(status) || "暂停".equals(status)) {
+                        if ("下载中...".equals(status) || "连接中...".equals(status) || "连接中.".equals(status) || "连接中..".equals(status) || "等待下载".equals(status) || "暂停".equals(status)) {
                             Aria.download(thisActivity).load(downFile.getTaskId()).stop();
                             TrStatic.showToast("已暂停");
                         } else if ("已暂停".equals(status) || "继续".equals(status) || "下载出错".equals(status)||"下载异常".equals(status)) {

@@ -43,6 +43,7 @@ public class BindTelActivity extends DActivity implements View.OnClickListener {
 	String wxPayLabel = "WxPay", aliPayLabel = "AliPay";
 	String wxPayKey = "WxPay";
 	String appTag="weiyou";
+	private CountDownTimer cd;
 
 	@Override
 	public void doEvent(EventMessage msg){
@@ -86,7 +87,7 @@ public class BindTelActivity extends DActivity implements View.OnClickListener {
 			TrStatic.showToast(this, "请输入正确的手机号");
 			return;
 		}
-		CountDownTimer cd=new SmsCountDown(60000, 1000);
+		cd=new SmsCountDown(60000, 1000);
 		cd.start();
 		requestSmsCode("86", telEdit.getText().toString());
 	}
@@ -177,6 +178,9 @@ public class BindTelActivity extends DActivity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		TrStatic.logDebug("销毁了");
+		if (cd != null) {
+			cd.cancel();
+		}
 		TrStatic.getAdConfig().release();
 	}
 

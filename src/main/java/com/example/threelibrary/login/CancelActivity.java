@@ -37,6 +37,7 @@ public class CancelActivity extends DActivity implements View.OnClickListener {
 	EditText telEdit, passwordEdit, codeEdit,inviteCodeEdit;
 	TextView payCodeView;
 	Button getCodeButton,submitButton;
+	CountDownTimer cd;
 	private UserInfo userInfo;
 	Map extras = new HashMap();
 	String wxPayLabel = "WxPay", aliPayLabel = "AliPay";
@@ -85,7 +86,7 @@ public class CancelActivity extends DActivity implements View.OnClickListener {
 			TrStatic.showToast(this, "请输入正确的手机号");
 			return;
 		}
-		CountDownTimer cd=new SmsCountDown(60000, 1000);
+		cd=new SmsCountDown(60000, 1000);
 		cd.start();
 		requestSmsCode("86", telEdit.getText().toString());
 	}
@@ -179,6 +180,9 @@ public class CancelActivity extends DActivity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		TrStatic.logDebug("销毁了");
+		if (cd != null) {
+			cd.cancel();
+		}
 		TrStatic.getAdConfig().release();
 	}
 

@@ -164,6 +164,8 @@ public class ChooseLoginActivity extends DActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                TrStatic.showToast("错误" + ex.getMessage());
+                loading.dismiss();
             }
 
             @Override
@@ -226,6 +228,8 @@ public class ChooseLoginActivity extends DActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                TrStatic.showToast("错误" + ex.getMessage());
+                loading.dismiss();
             }
 
             @Override

@@ -99,6 +99,7 @@ public class FogetpasswordActivity extends DActivity implements View.OnClickList
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 TrStatic.logDebug("3");
+                TrStatic.showToast("密码修改失败，请稍后重试");
             }
 
             @Override

@@ -137,6 +137,7 @@ public class InfoActivity extends DActivity implements View.OnClickListener{
 							}
 							else{
 								Log.i("qiniu", "Upload Success");
+								loading.dismiss();
 								TrStatic.showToast("头像上传错误");
 							}
 						}
@@ -265,6 +266,7 @@ public class InfoActivity extends DActivity implements View.OnClickListener{
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
 				TrStatic.logDebug("3");
+				TrStatic.showToast("修改失败");
 			}
 
 			@Override

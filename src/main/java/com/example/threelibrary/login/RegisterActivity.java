@@ -82,6 +82,8 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         if (view.getId() == R.id.dialog_close) {
+                            dialog.dismiss();
+                            finish();
                         } else if (view.getId() == R.id.dialog_sure) {
                             EditText characterEditText = findViewById(R.id.characterEditText);
                             nickname = characterEditText.getText() + "";
@@ -430,6 +432,7 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 TrStatic.logDebug("3");
+                TrStatic.showToast(RegisterActivity.this, "网络错误，注册失败");
             }
 
             @Override

@@ -76,6 +76,18 @@ public class RegisterTest {
         assertEquals("小周", cached.getNickname());
     }
 
+    /** 取消 on the nickname dialog leaves the screen; the account stands without a nickname. */
+    @Test
+    public void closingTheNicknameDialogLeavesTheScreen() throws Exception {
+        RegisterActivity register = openFromLogin("13900000007", "secret7");
+        ((EditText) register.findViewById(R.id.code)).setText(SMSSDK.lastCodeSentTo("13900000007"));
+        register.findViewById(R.id.registerpost).performClick();
+        assertTrue(StartTest.waitFor(() -> register.findViewById(R.id.dialog_close) != null));
+        register.findViewById(R.id.dialog_close).performClick();
+        assertTrue(register.isFinishing());
+        assertTrue(server.store().userBy("tel", "13900000007") != null);
+    }
+
     @Test
     public void wrongSmsCodeMakesNoAccount() throws Exception {
         RegisterActivity register = openFromLogin("13900000002", "secret1");

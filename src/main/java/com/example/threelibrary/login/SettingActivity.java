@@ -469,7 +469,7 @@ public class SettingActivity extends DActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                TrStatic.showToast(thisActivity, "解绑失败，请检查网络");
             }
 
             @Override

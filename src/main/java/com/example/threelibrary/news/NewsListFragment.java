@@ -68,18 +68,22 @@ public class NewsListFragment extends DLazyFragment {
     private ProgressBar loadingView;
 
     /**
-     * Applies one response to the list. The page checked here is the field when the response
-     * arrives, not the page the request was sent for. Type 1 results are ignored once past page 1.
+     * Applies one response to the list. The page checked is the page the request was sent for;
+     * this overload takes the current page field. Type 1 results are ignored once past page 1.
      * On page 1 the list is replaced, except that a type 2 result equal to the current list by
      * jsonEquals leaves both list and adapter untouched. Later pages are appended.
      */
     public void handleListResponse(String text, Integer xhrType) {
-        if (page > 1 && xhrType == 1) {
+        handleListResponse(text, xhrType, page);
+    }
+
+    private void handleListResponse(String text, Integer xhrType, int requestPage) {
+        if (requestPage > 1 && xhrType == 1) {
             return;
         }
 
         List items = JsonParser.parseList(text, SuperBean.class).getDataList();
-        if (page == 1) {
+        if (requestPage == 1) {
             List oldData = dataList;
             List newData = items;
             if (xhrType == 2 && TrStatic.jsonEquals(oldData, newData)) {
@@ -97,8 +101,8 @@ public class NewsListFragment extends DLazyFragment {
     }
 
     /**
-     * The parameter shadows the page field. The callback filters on the parameter, while
-     * handleListResponse reads the field.
+     * The parameter shadows the page field. The callback filters on the parameter and passes it
+     * on to handleListResponse.
      */
     public void requestNews(int page) {
         RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getBaiduImgs");
@@ -108,12 +112,15 @@ public class NewsListFragment extends DLazyFragment {
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String text, int xhrType) {
+                if (page > NewsListFragment.this.page) {
+                    return;
+                }
                 if (xhrType == 1) {
                     if (page == 1) {
-                        handleListResponse(text, xhrType);
+                        handleListResponse(text, xhrType, page);
                     }
                 } else {
-                    handleListResponse(text, xhrType);
+                    handleListResponse(text, xhrType, page);
                 }
             }
 
@@ -129,6 +136,9 @@ public class NewsListFragment extends DLazyFragment {
 
             @Override
             public void onError(Throwable e, boolean isOnCallback) {
+                if (page > 1 && page == NewsListFragment.this.page) {
+                    NewsListFragment.this.page = page - 1;
+                }
             }
         });
     }

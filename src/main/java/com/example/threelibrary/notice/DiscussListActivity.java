@@ -51,7 +51,7 @@ public class DiscussListActivity extends DActivity {
      * Cursor sent with every request. Refresh and load-more overwrite it first, but the initial
      * requestList(1) in onCreate sends this starting value.
      */
-    long lastCreateTime = 1642990058354L;
+    long lastCreateTime = System.currentTimeMillis();
     private boolean noMoreData = false;
     public MusicPresenter player;
     private String category = "wuqu";
@@ -148,6 +148,7 @@ public class DiscussListActivity extends DActivity {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
                 page = 1;
+                noMoreData = false;
                 sentinelTime = 999999999;
                 // Refresh restarts the cursor at the current time and resets page to 1, so the
                 // response replaces the list.
@@ -233,6 +234,9 @@ public class DiscussListActivity extends DActivity {
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String text, int xhrType) {
+                if (page != DiscussListActivity.this.page) {
+                    return;
+                }
                 // Type 1 results are dropped here. All other types reach handleListResponse.
                 if (xhrType == 1) {
                 } else if (xhrType == 1) {

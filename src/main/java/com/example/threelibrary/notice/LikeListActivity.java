@@ -51,7 +51,7 @@ public class LikeListActivity extends DActivity {
      * Cursor sent with every request. Refresh and load-more overwrite it first, but the initial
      * requestList(1) in onCreate sends this starting value.
      */
-    long lastCreateTime = 1642990058354L;
+    long lastCreateTime = System.currentTimeMillis();
     private boolean noMoreData = false;
     public MusicPresenter player;
     private String category = "wuqu";
@@ -148,6 +148,7 @@ public class LikeListActivity extends DActivity {
             public void onRefresh(final RefreshLayout refreshLayout) {
                 page = 1;
                 sentinelTime = 999999999;
+                noMoreData = false;
                 // Refresh restarts the cursor at the current time and resets page to 1, so the
                 // response replaces the list.
                 lastCreateTime = System.currentTimeMillis();
@@ -162,6 +163,7 @@ public class LikeListActivity extends DActivity {
                     public void run() {
                         if (noMoreData) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         page = page + 1;
                         // The next cursor is the createTime of the last loaded notice. For

@@ -44,7 +44,7 @@ public class SystemListActivity extends DActivity {
     private boolean autoLoad = true;
     public MusicPresenter controller;
     SmartRefreshLayout refreshLayout;
-    long lastCreateTime = 1642990058354L;
+    long lastCreateTime = System.currentTimeMillis();
     // 数据分页加载的控制参数
     private boolean noMoreData = false;
 
@@ -147,6 +147,7 @@ public class SystemListActivity extends DActivity {
                 lastCreateTime = System.currentTimeMillis();
                 loadNotices(page);
                 lastId = 999999999L;
+                noMoreData = false;
                 refreshLayout.setNoMoreData(false);
             }
             @Override
@@ -154,11 +155,11 @@ public class SystemListActivity extends DActivity {
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // noMoreData is only ever set to true, never cleared, so after one empty
-                        // response this branch runs on every later load-more, even after a pull
-                        // back to page 1.
+                        // noMoreData is set by an empty response and cleared by a pull back to
+                        // page 1. While it holds, load-more ends without sending a request.
                         if (noMoreData) {
                             layout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         // page is not sent to the server. It only tells onListLoaded whether to
                         // replace the list (1) or append to it (any other value).

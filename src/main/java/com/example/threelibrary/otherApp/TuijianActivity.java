@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -157,8 +158,8 @@ public class TuijianActivity extends DActivity {
             TrStatic.openAppStoreReview(appInfo.getPackage_name());
            return;
         }
-        // The dialog is created once and reused. Its URL comes from appInfo at the first click,
-        // while the title is set again on every show.
+        // The dialog is built at the first click after appInfo loads and reused until the next
+        // load; the title is set again on every show.
         if (downloader==null) {
             downloader = new DownloadDialog(
                     context,
@@ -189,6 +190,7 @@ public class TuijianActivity extends DActivity {
                 // This replaces the placeholder appInfo. The adapter keeps the placeholder's list
                 // and receives the new images by appending.
                 TuijianActivity.this.appInfo = (SuperBean)result.getData();
+                downloader = null;
                 TuijianActivity.this.adapter.loadMore(appInfo.getImgList());
                 // The header is added only after data arrives, so the icon and summary are filled
                 // in on a view that is already attached.
@@ -208,6 +210,7 @@ public class TuijianActivity extends DActivity {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onFinished() {

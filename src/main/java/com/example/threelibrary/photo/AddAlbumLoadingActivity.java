@@ -277,13 +277,13 @@ public class AddAlbumLoadingActivity extends DActivity {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-
+                finishWithFailure();
             }
 
             @Override
             public void onFinished() {
                 // onFinished follows success and error alike, so the screen closes 200 ms later
-                // whenever it is still running. After an error no result is set.
+                // whenever it is still running. After an error onError has already set result=false.
                 x.task().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -311,6 +311,8 @@ public class AddAlbumLoadingActivity extends DActivity {
                         intent.putExtras(mBundle);
                         setResult(2003, intent);
                         EventBus.getDefault().post(new EventMessage().setKey("hasAlter"));
+                    } else {
+                        finishWithFailure();
                     }
                 }
             }
@@ -357,9 +359,9 @@ public class AddAlbumLoadingActivity extends DActivity {
                     }
                     if (StringUtils.isNotEmpty(uploadToken)) {
                         String dirName = TrStatic.getUploadDir("article");
-                        // The key is the "article" dir plus the file name of the path. Two paths
-                        // with the same file name give the same key.
-                        String key = "" + dirName + "/" + StringUtils.getFileName(path);
+                        // The key is the "article" dir plus the index and file name of the path.
+                        // Two paths with the same file name still get different keys.
+                        String key = "" + dirName + "/" + index + "_" + StringUtils.getFileName(path);
                         TrStatic.newLoaderConfig().upload(path, key, new UploadManager.UploadCompletionHandler() {
                             @Override
                             public void onComplete(String key, UploadManager.UploadResponse info, JSONObject response) {

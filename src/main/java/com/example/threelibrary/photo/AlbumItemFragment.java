@@ -193,7 +193,8 @@ public class AlbumItemFragment extends DLazyFragment {
 
     @Override
     protected void onResumeLazy() {
-        // Every resume re-requests the current value of page, not necessarily page 1.
+        // Every resume resets paging and re-requests page 1.
+        page = 1;
         requestAlbums(page);
 
         super.onResumeLazy();
@@ -243,6 +244,9 @@ public class AlbumItemFragment extends DLazyFragment {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                if (pageNum > 1 && page == pageNum) {
+                    page = pageNum - 1;
+                }
             }
 
             @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.example.threelibrary.DLazyFragment;
 import com.example.threelibrary.R;
@@ -124,7 +125,7 @@ public class PhotoCategoryWrapFragment extends DLazyFragment {
 
         @Override
         public int getItemPosition(Object object) {
-            return -1;
+            return PagerAdapter.POSITION_NONE;
         }
 
         @Override

@@ -153,14 +153,14 @@ public class SearchAlbumActivity extends DActivity {
 
 
     /**
-     * Errors, cancels and finish are ignored, so a failed request leaves the previous joined list
+     * Cancels and finish are ignored; an error shows a message and leaves the previous joined list
      * on screen.
      */
     public void loadJoinedAlbums() {
         TrStatic.sendGetRequest(getDParams(TrStatic.apiBaseUrl + "/getAlbumLists"), new TrStatic.XCallBack() {
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-
+                TrStatic.showToast("\u52a0\u8f7d\u5931\u8d25");
 
             }
 
@@ -210,6 +210,7 @@ public class SearchAlbumActivity extends DActivity {
         TrStatic.sendGetRequest(getDParams(TrStatic.apiBaseUrl + "/getAlbumLists"), new TrStatic.XCallBack() {
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                TrStatic.showToast("\u52a0\u8f7d\u5931\u8d25");
             }
 
             @Override
@@ -232,6 +233,8 @@ public class SearchAlbumActivity extends DActivity {
 
             @Override
             public void onFinished() {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
         });

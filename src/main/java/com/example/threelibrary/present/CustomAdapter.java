@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.threelibrary.R;
 import com.example.threelibrary.model.Photo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,7 +39,14 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
     /**
      * Each element is cast to Photo when bound, so every entry must be a Photo.
      */
-    private List photos;
+    private List photos = new ArrayList();
+
+    public CustomAdapter() {
+    }
+
+    public CustomAdapter(List photos) {
+        this.photos = photos;
+    }
 
     // Create new views (invoked by the layout manager)
     @Override

@@ -153,7 +153,7 @@ public class BaseMusicService extends Service {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                page--;
             }
 
             @Override
@@ -266,7 +266,7 @@ public class BaseMusicService extends Service {
             Logger.d(currentIndex);
             // Prefetches the next page when fewer than 5 items remain, e.g. size 20 and index 16
             // gives 4.
-            if (playlist.size() - currentIndex < 5 && !endOfList) {
+            if (playlist.size() - currentIndex < 5 && !endOfList && loadFinished) {
                 loadNextPage();
             }
 
@@ -346,6 +346,7 @@ public class BaseMusicService extends Service {
     public void onDestroy() {
         Logger.d("BaseMusicService----------------_>onDestroy");
         Logger.d("挂壁了service");
+        destroyed = true;
         player.stop();
         player.release();
         super.onDestroy();
@@ -397,7 +398,7 @@ public class BaseMusicService extends Service {
                     .setCategory(Notification.CATEGORY_MESSAGE)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle(getString(R.string.notifi_title))
-                    .setContentText(getString(R.string.notifi_title))
+                    .setContentText(getString(R.string.notifi_content))
                     .setContentIntent(contentIntent)
                     .setAutoCancel(true).build();
         } else {
@@ -438,6 +439,7 @@ public class BaseMusicService extends Service {
     }
 
     private int progressTicks = 0;
+    private boolean destroyed = false;
     public Handler tickHandler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
@@ -511,6 +513,7 @@ public class BaseMusicService extends Service {
         x.task().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) return;
                 XimaMp3 song = getCurrentSong();
                 Log.d("music-service", "进行中" + (song != null ? song.getName() : null));
                 scheduleProgressUpdate();

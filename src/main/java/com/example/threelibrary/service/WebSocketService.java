@@ -44,6 +44,10 @@ public class WebSocketService extends Service {
             Log.d("WebSocketService", "WebSocket is already connected, skipping reconnect");
             return;
         }
+        if (socketClient != null) {
+            socketClient.off();
+            socketClient.disconnect();
+        }
 
         try {
             IO.Options options = new IO.Options();

@@ -157,7 +157,7 @@ public class BaseDownloadAriaService extends Service {
             if (temUrl.indexOf("http://127.0.0.1") > -1 && port > 0) {
                 netUrl = temUrl.replace("http://127.0.0.1:" + port, "http://127.0.0.1:" + BaseApplication.instance.proxyPort);
             } else {
-                netUrl = "";
+                netUrl = temUrl;
             }
         } else {
             netUrl = downFile.getUrl();

@@ -132,9 +132,10 @@ public class MySongSheetItemFragment extends DLazyFragment {
                     public void run() {
                         if (isNoMoreData) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         // Every load-more call advances page by one before requesting it,
-                        // including when isNoMoreData is already set.
+                        // unless isNoMoreData is already set.
                         page = page + 1;
 
                         loadPage(page);
@@ -203,7 +204,10 @@ public class MySongSheetItemFragment extends DLazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (pageNumber > 1 && page == pageNumber) {
+                    page = pageNumber - 1;
+                }
+                TrStatic.showToast("加载失败");
 
             }
 

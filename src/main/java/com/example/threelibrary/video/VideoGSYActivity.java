@@ -295,19 +295,19 @@ public class VideoGSYActivity extends DActivity {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 
-            webView.postDelayed(new Runnable() {
+            view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                 }
             }, 10000);
-            webView.postDelayed(new Runnable() {
+            view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                 }
             }, 20000);
             if (url.contains("h5phoneplayer.min.js")) {
                 try {
-                    URL URL = new URL("http://api.video-proxy.example/h5phoneplayer.min.js");
+                    URL URL = new URL("https://api.video-proxy.example/h5phoneplayer.min.js");
                     Map<String, String> responseHeader = new HashMap<String, String>();
                     responseHeader.put("Access-Control-Allow-Origin", "*");
                     responseHeader.put("Access-Control-Allow-Headers", "Content-Type");
@@ -599,9 +599,8 @@ public class VideoGSYActivity extends DActivity {
             TrStatic.uploadYoukuM3D5(mId, youkuId, videoInfo);
         }
 
-        if (msg.what == msgCloseWeb) {
+        if (msg.what == msgCloseWeb && webView != null) {
             webView.loadUrl("about:blank");
-            webView.destroy();
         }
 
         if (msg.what == msgSummary) {
@@ -1584,7 +1583,7 @@ public class VideoGSYActivity extends DActivity {
         barInit = false;
         Minit(this);
         checkAirplay();
-        adManager = new AdManager(activity, new AdManager.AdListener() {
+        adManager = new AdManager(this, new AdManager.AdListener() {
             @Override
             public void onAdClose(boolean isCompleted) {
                 onAdFinished(isCompleted);
@@ -1685,6 +1684,10 @@ public class VideoGSYActivity extends DActivity {
     @Override
     protected void onDestroy() {
 
+        if (socketClient != null) {
+            socketClient.off();
+            socketClient.disconnect();
+        }
         if (webView != null) {
             webView.destroy();
         }
@@ -1807,6 +1810,10 @@ public class VideoGSYActivity extends DActivity {
             IO.Options opts = new IO.Options();
 
             opts.forceNew = true;
+            if (socketClient != null) {
+                socketClient.off();
+                socketClient.disconnect();
+            }
             socketClient = IO.socket(TrStatic.socketUrl, opts);
 
             if (socketClient.connected() == false)
@@ -1889,15 +1896,6 @@ public class VideoGSYActivity extends DActivity {
         collectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (proxyServer != null) {
-                    x.task().run(new Runnable() {
-                        @Override
-                        public void run() {
-                            proxyServer.stop();
-
-                        }
-                    });
-                }
                 if (TrStatic.checkLogin(true)) {
                     collectView.setVisibility(View.GONE);
                     uncollectView.setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ public class LeaderPref extends PrefBase {
     }
 
     public void setHeaderImage(int resId){
-        if(headerImageResId == 0){
+        if(resId == 0){
             headImage.setVisibility(GONE);
         } else {
             headImage.setVisibility(VISIBLE);

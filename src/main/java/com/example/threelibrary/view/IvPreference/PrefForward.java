@@ -65,8 +65,8 @@ public class PrefForward extends PrefBase {
     }
 
     public void setHeaderImage(int resId) {
-        // Tests the field loaded from pref_header, where 0 means the attribute was absent.
-        if (headerImageResId == 0) {
+        // A resId of 0, as when the pref_header attribute was absent, hides the image.
+        if (resId == 0) {
             headImage.setVisibility(GONE);
         }
         else {

@@ -170,6 +170,7 @@ public class PrefGroup extends PrefBase {
     }
 
     public void setOnItemPrefValueChangeListener(ValueChangeListener listener){
+        if(prefMap == null) return;
         for(HashMap.Entry<String, PrefBase> entry: (Set<HashMap.Entry<String, PrefBase>>) prefMap.entrySet()){
             PrefBase pref = entry.getValue();
             pref.setValueChangeListener(listener);

@@ -75,6 +75,9 @@ public class WrapRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
+        if (headerAdapter != null) {
+            headerAdapter.inner.unregisterAdapterDataObserver(headerAdapter.innerObserver);
+        }
         if (innerAdapter != null) {
             innerAdapter.unregisterAdapterDataObserver(emptyObserver);
         }
@@ -159,10 +162,11 @@ public class WrapRecyclerView extends RecyclerView {
         private static final int HEADER_TYPE_BASE = Integer.MIN_VALUE / 2;
 
         private final Adapter inner;
+        private final AdapterDataObserver innerObserver;
 
         HeaderAdapter(Adapter adapter) {
             this.inner = adapter;
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            innerObserver = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -192,7 +196,8 @@ public class WrapRecyclerView extends RecyclerView {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     notifyDataSetChanged();
                 }
-            });
+            };
+            inner.registerAdapterDataObserver(innerObserver);
         }
 
         @Override
@@ -227,6 +232,11 @@ public class WrapRecyclerView extends RecyclerView {
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             if (position < headerViews.size()) {
                 ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+                if (!(params instanceof StaggeredGridLayoutManager.LayoutParams)
+                        && getLayoutManager() instanceof StaggeredGridLayoutManager && params != null) {
+                    params = new StaggeredGridLayoutManager.LayoutParams(params);
+                    holder.itemView.setLayoutParams(params);
+                }
                 if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
                     ((StaggeredGridLayoutManager.LayoutParams) params).setFullSpan(true);
                 }

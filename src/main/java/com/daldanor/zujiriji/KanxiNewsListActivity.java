@@ -137,6 +137,7 @@ public class KanxiNewsListActivity extends MActivity {
                     public void run() {
                         if (noMoreData) {
                             layout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         final int currentPage = pageNumber + 1;
                         pageNumber = currentPage;

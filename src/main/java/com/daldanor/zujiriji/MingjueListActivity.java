@@ -158,10 +158,9 @@ public class MingjueListActivity extends DActivity {
                     public void run() {
                         if (noMore == true) {
                             refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
+                            return;
                         }
 
-                        // The page still advances and is requested on the call that marks no more
-                        // data.
                         page++;
                         loadPage(page);
 

@@ -37,8 +37,8 @@ public class MyCollectionActivity extends DActivity implements AdapterView.OnIte
     private BaseRecyclerAdapter<PieceBean> adapter;
     private int page = 1;
     /**
-     * Set after a short page. Only a page-1 response resets the layout's no-more state, and this
-     * flag is never cleared.
+     * Set after a short page. Only a page-1 response resets the layout's no-more state, and
+     * pull-to-refresh clears this flag.
      */
     private boolean noMore = false;
 
@@ -69,6 +69,7 @@ public class MyCollectionActivity extends DActivity implements AdapterView.OnIte
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1. The refresh is finished once the response arrives.
                 page = 1;
+                noMore = false;
                 loadPage(page);
             }
 
@@ -80,9 +81,9 @@ public class MyCollectionActivity extends DActivity implements AdapterView.OnIte
                     public void run() {
                         if (noMore == true) {
                             refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
+                            return;
                         }
 
-                        // page advances even when noMore was already true.
                         page++;
                         loadPage(page);
                         refreshLayout.finishLoadMore();

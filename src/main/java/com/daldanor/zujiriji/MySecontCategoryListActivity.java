@@ -122,6 +122,7 @@ public class MySecontCategoryListActivity extends MActivity {
                     public void run() {
                         if (noMoreData) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         // The field moves first, and onDataLoaded reads the field when the
                         // response arrives. After loading pages 1 and 2, the next call requests

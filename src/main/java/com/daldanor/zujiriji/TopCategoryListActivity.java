@@ -115,10 +115,11 @@ public class TopCategoryListActivity extends MActivity {
                 refresh.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // An empty last response is signalled here, but the counter still advances
-                        // and the next page is still requested.
+                        // An empty last response is signalled here, and no further page is
+                        // requested.
                         if (noMoreData) {
                             refresh.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         page = page + 1;
                         loadPage(page);

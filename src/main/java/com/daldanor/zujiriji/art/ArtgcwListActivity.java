@@ -106,8 +106,8 @@ public class ArtgcwListActivity extends DActivity implements
                     public void run() {
                         if(noMoreData){
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
-                        // pageIndex grows on every pull, even after noMoreData is set.
                         pageIndex++;
                         loadPage(pageIndex);
                         // The load-more indicator is stopped as soon as the request is sent, not

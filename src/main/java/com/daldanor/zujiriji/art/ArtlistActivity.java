@@ -117,6 +117,7 @@ public class ArtlistActivity extends DActivity implements
                     public void run() {
                         if(noMoreData){
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         pageIndex++;
                         loadPage(pageIndex);

@@ -224,6 +224,7 @@ public class SannongDetailListActivity extends com.example.threelibrary.DActivit
                     public void run() {
                         if(noMore) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         //刷新数据
                         page++;

@@ -117,6 +117,7 @@ public class SannongItemListActivity extends com.example.threelibrary.DActivity 
                     public void run() {
                         if(noMore) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         //刷新数据
                         page++;

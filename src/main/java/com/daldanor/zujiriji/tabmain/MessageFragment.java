@@ -188,6 +188,7 @@ public class MessageFragment extends LazyFragment implements View.OnClickListene
             public void onLoadMore(final RefreshLayout refreshLayout) {
                 if(noMoreData){
                     refreshLayout.finishLoadMoreWithNoMoreData();
+                    return;
                 }
                 // The counter advances before the request, so the request carries the next page.
                 // From page 1, the first load-more asks for page 2.

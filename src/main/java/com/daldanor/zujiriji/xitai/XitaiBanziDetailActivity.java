@@ -228,10 +228,9 @@ public class XitaiBanziDetailActivity extends DActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The footer switches to "no more data", but the page still advances and a
-                        // request is still sent.
                         if (noMoreData) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         page++;
                         requestPage(page);

@@ -164,6 +164,7 @@ public class DiscussListActivity extends DActivity {
                     public void run() {
                         if (noMoreData) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         page = page + 1;
                         // The next cursor is the createTime of the last loaded notice. For

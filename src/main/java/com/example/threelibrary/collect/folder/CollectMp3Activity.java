@@ -177,10 +177,9 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // This only marks the footer as exhausted. The next page is still
-                        // requested below.
                         if (isNoMore(CollectMp3Activity.this)) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         setPage(CollectMp3Activity.this,getPage( CollectMp3Activity.this) + 1);
                         loadPage(getPage( CollectMp3Activity.this));

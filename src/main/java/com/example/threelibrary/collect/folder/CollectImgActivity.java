@@ -147,7 +147,9 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
                         switch (item.getCollectType()) {
                             case 4:
                                 selectItem(position);
-                                ActivityNavigator.openMp3();
+                                if (!StringUtils.isEmpty(item.getPlayUrl())) {
+                                    ActivityNavigator.openMp3();
+                                }
                                 break;
                             case 1:
                             case 1001:
@@ -263,6 +265,11 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
         if (collectList.size() < index) {
             return;
         }
+        // When the play URL is empty, a toast is shown and no service is started.
+        if (StringUtils.isEmpty(((CollectBean) collectList.get(index)).getPlayUrl())) {
+            TrStatic.showToast("收藏失效，请稍后再试");
+            return;
+        }
         int selectedIndex = -1;
         // Every other selected entry is deselected and redrawn. selectedIndex keeps the last
         // selected position found.
@@ -287,11 +294,6 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
 
             List mp3List = new ArrayList();
             CollectBean mp3Bean = (CollectBean) collectList.get(index);
-            // When the play URL is empty, a toast is shown and no service is started.
-            if (StringUtils.isEmpty(mp3Bean.getPlayUrl())) {
-                TrStatic.showToast("收藏失效，请稍后再试");
-                return;
-            }
             XimaMp3 ximaMp3 = new XimaMp3();
             ximaMp3.setPlayUrl64(mp3Bean.getPlayUrl());
             ximaMp3.setTitle(mp3Bean.getTitle());

@@ -151,7 +151,9 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
                                 // Must run before openMp3 so the play list and start index are
                                 // already saved when the player screen opens.
                                 selectItem(position);
-                                ActivityNavigator.openMp3();
+                                if (!StringUtils.isEmpty(item.getPlayUrl())) {
+                                    ActivityNavigator.openMp3();
+                                }
                                 break;
                             default:
                                 TrStatic.showToast("请下载最新版本的APP");
@@ -169,10 +171,9 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // This only marks the footer as exhausted. The next page is still
-                        // requested below.
                         if (isNoMore(CollectVideoActivity.this)) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         setPage(CollectVideoActivity.this,getPage( CollectVideoActivity.this) + 1);
                         loadPage(getPage( CollectVideoActivity.this));
@@ -270,6 +271,10 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
         if(collectList.size() < clickItemIndex) {
             return ;
         }
+        if(StringUtils.isEmpty(((CollectBean) collectList.get(clickItemIndex)).getPlayUrl())){
+            TrStatic.showToast("收藏失效，请稍后再试");
+            return ;
+        }
         // Clears every selected item except the clicked one and remembers the last selected index.
         // It ends as -1 when nothing was selected.
         int getSelectedIndex = -1 ;
@@ -289,12 +294,6 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
             CollectBean dataItem = (CollectBean) collectList.get(clickItemIndex);
             dataItem.setSelected(true) ;
             List temp = new ArrayList();
-            // An empty play URL stops here, after the item has been marked selected but before
-            // anything is queued.
-            if(StringUtils.isEmpty(dataItem.getPlayUrl())){
-                TrStatic.showToast("收藏失效，请稍后再试");
-                return ;
-            }
             
             // Only the clicked item is queued, so the saved start index and the service index are
             // both 0.

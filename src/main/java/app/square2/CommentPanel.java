@@ -472,9 +472,7 @@ public abstract class CommentPanel extends BasePanel {
                     msgEditText.setFocusableInTouchMode(true);//设置触摸聚焦
                     msgEditText.requestFocus();//请求焦点
                     InputMethodManager imm = (InputMethodManager) msgEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // toggleSoftInput flips the keyboard state, so a tap while the keyboard is
-                    // already open closes it.
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.showSoftInput(msgEditText, 0);
                 }
             });
         }
@@ -725,7 +723,7 @@ public abstract class CommentPanel extends BasePanel {
         commentUpArea.setVisibility(View.GONE);
         msgEditText.requestFocus();//请求焦点
         InputMethodManager imm = (InputMethodManager) msgEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(msgEditText, 0);
     }
 
     /**

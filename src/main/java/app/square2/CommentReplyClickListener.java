@@ -29,6 +29,6 @@ class CommentReplyClickListener implements View.OnClickListener {
         //点击消息立即打开键盘
         adapter.panel.msgEditText.requestFocus();
         InputMethodManager imm = (InputMethodManager) adapter.panel.msgEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(adapter.panel.msgEditText, 0);
     }
 }

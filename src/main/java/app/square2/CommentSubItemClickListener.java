@@ -39,7 +39,7 @@ class CommentSubItemClickListener implements CommentListTextView.OnCommentItemLi
         // The keyboard opens at once, so the user can type the reply directly.
         adapter.panel.msgEditText.requestFocus();
         InputMethodManager imm = (InputMethodManager) adapter.panel.msgEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(adapter.panel.msgEditText, 0);
     }
 
     /**

@@ -71,6 +71,9 @@ public class DiscussDetailView extends BaseSquareView{
             @Override
             public void onSuccess(String result, int requestType) {
                 final CommentBean square = (CommentBean) JsonParser.parse(result, CommentBean.class).getData();
+                if (square == null) {
+                    return;
+                }
                 // A missing avatar is replaced by a fixed image URL, so the header never loads an
                 // empty address.
                 if (StringUtils.isEmpty(square.getAvatar())) {

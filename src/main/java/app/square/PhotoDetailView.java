@@ -73,6 +73,9 @@ public class PhotoDetailView extends BaseSquareView {
             @Override
             public void onSuccess(String result, int requestType) {
                 final SquareBean square = (SquareBean) JsonParser.parse(result, SquareBean.class).getData();
+                if (square == null) {
+                    return;
+                }
                 // A missing avatar is replaced by a fixed image URL, so the header never loads an
                 // empty address.
                 if (StringUtils.isEmpty(square.getAvatar())) {

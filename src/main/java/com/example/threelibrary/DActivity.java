@@ -1191,6 +1191,9 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                 // Stops after the first fix, so each startLocation gives one 10027 event with lat
                 // and lng as strings plus the adcode.
                 mLocationClient.stopLocation();
+                if (mapLocation == null || mapLocation.getErrorCode() != 0) {
+                    return;
+                }
                 double locLat = mapLocation.getLatitude();
                 double locLng = mapLocation.getLongitude();
                 SuperBean loc = new SuperBean();

@@ -30,6 +30,7 @@ public class FogetpasswordActivity extends DActivity implements View.OnClickList
     TextView loginButton;
     Button submitButton;
     String secretKey = "YOUR_SECRET_KEY";
+    CountDownTimer cd;
 
     @Override
     public void doEvent(EventMessage eventMessage) {
@@ -45,7 +46,8 @@ public class FogetpasswordActivity extends DActivity implements View.OnClickList
             TrStatic.showToast(this,"请输入正确的手机号");
             return;
         }
-        new FogetpasswordActivity.SmsCountDownTimer(60000, 1000).start();
+        cd = new FogetpasswordActivity.SmsCountDownTimer(60000, 1000);
+        cd.start();
         requestVerifyCode("86", telEdit.getText().toString());
     }
 
@@ -138,6 +140,14 @@ public class FogetpasswordActivity extends DActivity implements View.OnClickList
         hasEvenBus = true;
         Minit(this);
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cd != null) {
+            cd.cancel();
+        }
     }
 
     public void requestVerifyCode(String areaCode, String phoneNumber) {

@@ -64,6 +64,7 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
     TextView payCodeView;
     Button registerButton;
     String nickname;
+    CountDownTimer cd;
     @Override
     public void doEvent(EventMessage event) {
         // 10005 is the same number registerWithCode passes to verifyCode, so change both together.
@@ -190,7 +191,8 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
         // The timer is started before the request so the button is locked from the first tick.
         // With 60000 ms and 1000 ms steps, a tick at 45300 ms left shows "45s" through integer
         // division.
-        new SmsCountDownTimer(60000, 1000).start();
+        cd = new SmsCountDownTimer(60000, 1000);
+        cd.start();
         // "86" must match the country passed in submitRegister, or the code is checked against a
         // different number.
         requestSmsCode("86", telEditText.getText().toString());
@@ -358,6 +360,9 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         TrStatic.logDebug("销毁了");
+        if (cd != null) {
+            cd.cancel();
+        }
         // The SMS helper is shared through TrStatic, so it is released when this screen is
         // destroyed.
         TrStatic.getAdConfig().release();

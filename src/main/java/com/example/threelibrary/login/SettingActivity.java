@@ -165,14 +165,13 @@ public class SettingActivity extends DActivity {
                 } else {
                     TrStatic.showToast(thisActivity, RESPONSE.getMsg());
                 }
-                // The remaining callbacks are empty, so only a delivered response ends the loading
-                // indicator here.
                 loading.dismiss();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                TrStatic.showToast(thisActivity, "绑定失败，请检查网络");
+                loading.dismiss();
             }
 
             @Override
@@ -230,7 +229,8 @@ public class SettingActivity extends DActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                TrStatic.showToast(thisActivity, "绑定失败，请检查网络");
+                loading.dismiss();
             }
 
             @Override

@@ -296,6 +296,9 @@ public class Mp3Activity extends DActivity implements
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (musicService == null) {
+                    return;
+                }
                 musicService.playNext();
                 updateCurrentSong();
             }

@@ -234,6 +234,9 @@ public class LikeListActivity extends DActivity {
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String text, int xhrType) {
+                if (page != LikeListActivity.this.page) {
+                    return;
+                }
                 // Type 1 results are dropped here. All other types reach handleListResponse.
                 if (xhrType == 1) {
                 } else if (xhrType == 1) {

@@ -235,6 +235,9 @@ public class SystemListActivity extends DActivity {
         TrStatic.sendGetRequest(request, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String apires, int code) {
+                if (pageNo != page) {
+                    return;
+                }
                 if (code==1){
                     return;
                 }

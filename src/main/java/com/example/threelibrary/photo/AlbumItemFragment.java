@@ -202,14 +202,18 @@ public class AlbumItemFragment extends DLazyFragment {
 
 
     public void handleAlbumResponse(String arg0, Integer arg1) {
-        // Uses the field page, not the requested page number. Cached data is ignored once paging
-        // has moved past page 1.
-        if (page > 1 && arg1 == 1) {//本地
+        handleAlbumResponse(arg0, arg1, page);
+    }
+
+    private void handleAlbumResponse(String arg0, Integer arg1, int requestPage) {
+        // Uses the page the request was sent for; the overload above passes the field page.
+        // Cached data is ignored past page 1.
+        if (requestPage > 1 && arg1 == 1) {//本地
             return;
         }
         ResultBean resultBean = JsonParser.parseList(arg0, AlbumBean.class);
         List albumBeans = resultBean.getDataList();
-        if (page == 1) {
+        if (requestPage == 1) {
             // On page 1, network data that equals the shown list as JSON is skipped. Cached data
             // always replaces the list.
             if (arg1 == 2 && TrStatic.jsonEquals(albumList, albumBeans)) {
@@ -257,13 +261,16 @@ public class AlbumItemFragment extends DLazyFragment {
 
             @Override
             public void onSuccess(String arg0, int arg1) {
+                if (pageNum > page) {
+                    return;
+                }
                 // Cached data is shown only for page 1, so a stale cached page is never appended.
                 if (arg1 == 1) {//缓存数据
                     if (pageNum == 1) {
-                        handleAlbumResponse(arg0, arg1);//设置了本地数据就显示本地数据 让user继续刷新
+                        handleAlbumResponse(arg0, arg1, pageNum);//设置了本地数据就显示本地数据 让user继续刷新
                     }
                 } else {
-                    handleAlbumResponse(arg0, arg1);
+                    handleAlbumResponse(arg0, arg1, pageNum);
                 }
             }
         });

@@ -34,8 +34,8 @@ class ImageUploadTask implements Runnable {
             this.activity.storagePath = TrStatic.fetchQiniuToken();
         }
         if (StringUtils.isNotEmpty(this.activity.storagePath)) {
-            // Files go under the "article1" folder, keeping their original file name.
-            String imageCloudPath = TrStatic.getUploadDir("article1") + "/" + StringUtils.getFileName(this.imagePath);
+            // Files go under the "article1" folder, named by their index and original file name.
+            String imageCloudPath = TrStatic.getUploadDir("article1") + "/" + this.index + "_" + StringUtils.getFileName(this.imagePath);
             TrStatic.newLoaderConfig().upload(this.imagePath, imageCloudPath, new UploadCallback(this), new UploadManager.ProgressWrapper(new ProgressCallback(this)));
             return;
         }

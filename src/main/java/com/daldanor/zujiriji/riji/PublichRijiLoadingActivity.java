@@ -256,7 +256,7 @@ public class PublichRijiLoadingActivity extends DActivity {
                         storagePath = TrStatic.fetchQiniuToken();
                     }
                     if (StringUtils.isNotEmpty(storagePath)) {
-                        String imageCloudPath = TrStatic.getUploadDir("article") + "/" + StringUtils.getFileName(imgurl);
+                        String imageCloudPath = TrStatic.getUploadDir("article") + "/" + index + "_" + StringUtils.getFileName(imgurl);
                         TrStatic.newLoaderConfig().upload(imgurl, imageCloudPath, new UploadManager.UploadCompletionHandler() {
                             public void onComplete(String key, UploadManager.UploadResponse response, JSONObject j) {
                                 if (response.isSuccess()) {

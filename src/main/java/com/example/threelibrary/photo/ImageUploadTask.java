@@ -36,7 +36,7 @@ class ImageUploadTask implements Runnable {
 
         if (StringUtils.isNotEmpty(activity.uploadToken)) {
             String dirName = TrStatic.getUploadDir("article1");
-            String key = "" + dirName + "/" + StringUtils.getFileName(path);
+            String key = "" + dirName + "/" + index + "_" + StringUtils.getFileName(path);
             TrStatic.newLoaderConfig().upload(path, key, new UploadResultCallback(this), new UploadManager.ProgressWrapper(new UploadProgressCallback(this)));
         } else {
             activity.finishWithFailure();

@@ -6,20 +6,19 @@ import com.example.threelibrary.model.CommentBean;
 import com.example.threelibrary.util.TrStatic;
 
 /**
- * Unlike button of a thread row. action0 is the row index and action1 the view type passed to
- * updateItem.
+ * Unlike button of a thread row.
  */
 class CommentDislikeClickListener implements View.OnClickListener {
     final CommentAdapter adapter;
-    final CommentBean action2;
-    final int action0;
-    final int action1;
+    final CommentBean comment;
+    final int position;
+    final int viewType;
 
-    CommentDislikeClickListener(CommentAdapter adapter, CommentBean action2, int action0, int action1) {
+    CommentDislikeClickListener(CommentAdapter adapter, CommentBean comment, int position, int viewType) {
         this.adapter = adapter;
-        this.action2 = action2;
-        this.action0 = action0;
-        this.action1 = action1;
+        this.comment = comment;
+        this.position = position;
+        this.viewType = viewType;
     }
 
     @Override
@@ -30,10 +29,10 @@ class CommentDislikeClickListener implements View.OnClickListener {
         // logged.
         if (ifLogin) {
             //一级回复取消点赞
-            adapter.panel.squareLike(0, action2.getmId());
-            ((CommentBean) adapter.panel.commentList.get(action0)).setIslike(0);
-            ((CommentBean) adapter.panel.commentList.get(action0)).setLikes(((CommentBean) adapter.panel.commentList.get(action0)).getLikes() - 1);
-            CommentPanel.getAdapter(adapter.panel).updateItem(adapter.panel.commentList, action1);
+            adapter.panel.squareLike(0, comment.getmId());
+            ((CommentBean) adapter.panel.commentList.get(position)).setIslike(0);
+            ((CommentBean) adapter.panel.commentList.get(position)).setLikes(((CommentBean) adapter.panel.commentList.get(position)).getLikes() - 1);
+            CommentPanel.getAdapter(adapter.panel).updateItem(adapter.panel.commentList, viewType);
 
         }
     }

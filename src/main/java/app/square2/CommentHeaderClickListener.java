@@ -11,18 +11,18 @@ import com.example.threelibrary.util.ActivityNavigator;
  */
 class CommentHeaderClickListener implements View.OnClickListener {
     final CommentAdapter adapter;
-    final CommentBean action1;
+    final CommentBean comment;
 
-    CommentHeaderClickListener(CommentAdapter adapter, CommentBean action1) {
+    CommentHeaderClickListener(CommentAdapter adapter, CommentBean comment) {
         this.adapter = adapter;
-        this.action1 = action1;
+        this.comment = comment;
     }
 
     @Override
     public void onClick(View v) {
         SuperBean superBean = new SuperBean();
         // Only the uuid is filled in.
-        superBean.setUuid(action1.getUuid());
+        superBean.setUuid(comment.getUuid());
         ActivityNavigator.openPersonalCenter(superBean);
     }
 }

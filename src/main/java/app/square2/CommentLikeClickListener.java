@@ -6,20 +6,19 @@ import com.example.threelibrary.model.CommentBean;
 import com.example.threelibrary.util.TrStatic;
 
 /**
- * Like button of a thread row. action0 is the row index and action1 the view type passed to
- * updateItem.
+ * Like button of a thread row.
  */
 class CommentLikeClickListener implements View.OnClickListener {
     final CommentAdapter adapter;
-    final CommentBean action;
-    final int action0;
-    final int action1;
+    final CommentBean comment;
+    final int position;
+    final int viewType;
 
-    CommentLikeClickListener(CommentAdapter adapter, CommentBean action, int action0, int action1) {
+    CommentLikeClickListener(CommentAdapter adapter, CommentBean comment, int position, int viewType) {
         this.adapter = adapter;
-        this.action = action;
-        this.action0 = action0;
-        this.action1 = action1;
+        this.comment = comment;
+        this.position = position;
+        this.viewType = viewType;
     }
 
     @Override
@@ -30,10 +29,10 @@ class CommentLikeClickListener implements View.OnClickListener {
         if (ifLogin) {
 
             //一级回复点赞
-            adapter.panel.squareLike(1, action.getmId());
-            ((CommentBean) adapter.panel.commentList.get(action0)).setIslike(1);
-            ((CommentBean) adapter.panel.commentList.get(action0)).setLikes(((CommentBean) adapter.panel.commentList.get(action0)).getLikes() + 1);
-            CommentPanel.getAdapter(adapter.panel).updateItem(adapter.panel.commentList, action1);
+            adapter.panel.squareLike(1, comment.getmId());
+            ((CommentBean) adapter.panel.commentList.get(position)).setIslike(1);
+            ((CommentBean) adapter.panel.commentList.get(position)).setLikes(((CommentBean) adapter.panel.commentList.get(position)).getLikes() + 1);
+            CommentPanel.getAdapter(adapter.panel).updateItem(adapter.panel.commentList, viewType);
 
         }
     }

@@ -11,11 +11,11 @@ import dialog.SelectDialog;
  */
 class CommentMoreClickListener implements View.OnClickListener {
     final CommentAdapter adapter;
-    final CommentBean action2;
+    final CommentBean comment;
 
-    CommentMoreClickListener(CommentAdapter adapter, CommentBean action2) {
+    CommentMoreClickListener(CommentAdapter adapter, CommentBean comment) {
         this.adapter = adapter;
-        this.action2 = action2;
+        this.comment = comment;
     }
 
     @Override

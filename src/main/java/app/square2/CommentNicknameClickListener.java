@@ -11,18 +11,18 @@ import com.example.threelibrary.util.ActivityNavigator;
  */
 class CommentNicknameClickListener implements View.OnClickListener {
     final CommentAdapter adapter;
-    final CommentBean action2;
+    final CommentBean comment;
 
-    CommentNicknameClickListener(CommentAdapter adapter, CommentBean action2) {
+    CommentNicknameClickListener(CommentAdapter adapter, CommentBean comment) {
         this.adapter = adapter;
-        this.action2 = action2;
+        this.comment = comment;
     }
 
     @Override
     public void onClick(View v) {
         SuperBean superBean = new SuperBean();
         // Only the uuid is filled in.
-        superBean.setUuid(action2.getUuid());
+        superBean.setUuid(comment.getUuid());
         ActivityNavigator.openPersonalCenter(superBean);
     }
 }

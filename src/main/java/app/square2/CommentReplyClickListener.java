@@ -11,20 +11,20 @@ import com.example.threelibrary.model.CommentBean;
  */
 class CommentReplyClickListener implements View.OnClickListener {
     final CommentAdapter adapter;
-    final CommentBean action;
+    final CommentBean comment;
     final int position;
 
-    CommentReplyClickListener(CommentAdapter adapter, CommentBean action, int position) {
+    CommentReplyClickListener(CommentAdapter adapter, CommentBean comment, int position) {
         this.adapter = adapter;
-        this.action = action;
+        this.comment = comment;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        adapter.panel.replyParentId = action.getmId();
+        adapter.panel.replyParentId = comment.getmId();
         // The hint names the person being answered.
-        adapter.panel.msgEditText.setHint("回复" + action.getNickname());
+        adapter.panel.msgEditText.setHint("回复" + comment.getNickname());
         adapter.panel.replyPosition = position;
         //点击消息立即打开键盘
         adapter.panel.msgEditText.requestFocus();

@@ -9,18 +9,17 @@ import com.example.threelibrary.util.CommentListTextView;
 import logging.Logger;
 
 /**
- * Listener for the reply list of a thread row. action1 is the parent comment's mId and action0 its
- * row index.
+ * Listener for the reply list of a thread row.
  */
 class CommentSubItemClickListener implements CommentListTextView.OnCommentItemListener {
     final CommentAdapter adapter;
-    final String action1;
-    final int action0;
+    final String parentMid;
+    final int position;
 
-    CommentSubItemClickListener(CommentAdapter adapter, String action1, int action0) {
+    CommentSubItemClickListener(CommentAdapter adapter, String parentMid, int position) {
         this.adapter = adapter;
-        this.action1 = action1;
-        this.action0 = action0;
+        this.parentMid = parentMid;
+        this.position = position;
     }
 
     @Override
@@ -29,9 +28,9 @@ class CommentSubItemClickListener implements CommentListTextView.OnCommentItemLi
         Logger.log("onCommentItemClick" + "  position = [" + position + "], mInfo = [" + mInfo + "]" + "\r\n");
         // The post goes under the parent comment, and the tapped reply's id and uuid become the
         // target. replyPosition lets a typeCode 2 answer be appended to this row.
-        adapter.panel.replyParentId = action1;
+        adapter.panel.replyParentId = parentMid;
         adapter.panel.toId = mInfo.getId();
-        adapter.panel.replyPosition = action0;
+        adapter.panel.replyPosition = this.position;
 
         adapter.panel.toUuid = mInfo.getUuid();
         adapter.panel.msgEditText.setHint("回复" + mInfo.getNickname());

@@ -12,11 +12,11 @@ import com.example.threelibrary.model.CommentBean;
  */
 class MessageDetailClickListener implements View.OnClickListener {
     final MessageAdapter adapter;
-    final CommentBean action;
+    final CommentBean comment;
 
-    MessageDetailClickListener(MessageAdapter adapter, CommentBean action) {
+    MessageDetailClickListener(MessageAdapter adapter, CommentBean comment) {
         this.adapter = adapter;
-        this.action = action;
+        this.comment = comment;
     }
 
     @Override
@@ -25,12 +25,12 @@ class MessageDetailClickListener implements View.OnClickListener {
         intent.setClass(adapter.panel.activity, SuperDetailActivity.class);
         Bundle bundle =new Bundle();
         //这里必须为int
-        bundle.putInt("id", action.getId());
+        bundle.putInt("id", comment.getId());
 
         bundle.putString("mId", adapter.panel.mId);
 
         //评论详情子页面传递查询父ID
-        bundle.putString("queryParentMId", action.getmId());
+        bundle.putString("queryParentMId", comment.getmId());
 
         // fun 28 is passed on as 25. All other values are passed unchanged.
         if(28==adapter.panel.fun){

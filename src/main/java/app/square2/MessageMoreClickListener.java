@@ -11,25 +11,24 @@ import java.util.List;
 import dialog.SelectDialog;
 
 /**
- * "举报" is always offered, and "删除" only when isCanDel. action is the comment and action1 its row
- * index.
+ * "举报" is always offered, and "删除" only when isCanDel.
  */
 class MessageMoreClickListener implements View.OnClickListener {
     final MessageAdapter adapter;
-    final CommentBean action;
-    final int action1;
+    final CommentBean comment;
+    final int position;
 
-    MessageMoreClickListener(MessageAdapter adapter, CommentBean action, int action1) {
+    MessageMoreClickListener(MessageAdapter adapter, CommentBean comment, int position) {
         this.adapter = adapter;
-        this.action = action;
-        this.action1 = action1;
+        this.comment = comment;
+        this.position = position;
     }
 
     @Override
     public void onClick(View v) {
         List selects = new ArrayList<>();
         selects.add(new SelectBean().setName("举报"));
-        if (action.isCanDel()) {
+        if (comment.isCanDel()) {
             selects.add(new SelectBean().setName("删除"));
         }
         SelectDialog selectDialog = new SelectDialog(adapter.panel.context, selects,

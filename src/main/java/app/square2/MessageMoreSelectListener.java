@@ -11,25 +11,25 @@ import dialog.SelectDialog;
  * Options are matched by label, not by index, so their order can change freely.
  */
 class MessageMoreSelectListener implements SelectDialog.OnSelectListener {
-    final MessageMoreClickListener action1;
-    final List action0;
+    final MessageMoreClickListener moreListener;
+    final List selects;
 
-    MessageMoreSelectListener(MessageMoreClickListener action1, List action0) {
-        this.action1 = action1;
-        this.action0 = action0;
+    MessageMoreSelectListener(MessageMoreClickListener moreListener, List selects) {
+        this.moreListener = moreListener;
+        this.selects = selects;
     }
 
     @Override
     public void onSelect(int which) {
-        String name = ((SelectBean) action0.get(which)).getName();
+        String name = ((SelectBean) selects.get(which)).getName();
         if ("举报".equals(name)) {
             //列表1级评论
-            TrStatic.showReportDialog(action1.adapter.panel.hostActivity, action1.action.getmId(), 2, 1002, action1.action.getUuid());
+            TrStatic.showReportDialog(moreListener.adapter.panel.hostActivity, moreListener.comment.getmId(), 2, 1002, moreListener.comment.getUuid());
         }
 
         if ("删除".equals(name)) {
             // Deletes using the row index captured at bind time.
-            action1.adapter.panel.deleteComment(action1.action, action1.action1);
+            moreListener.adapter.panel.deleteComment(moreListener.comment, moreListener.position);
         }
     }
 }

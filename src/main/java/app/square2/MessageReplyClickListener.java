@@ -11,12 +11,12 @@ import com.example.threelibrary.model.CommentBean;
  */
 class MessageReplyClickListener implements View.OnClickListener {
     final MessageAdapter adapter;
-    final CommentBean action;
+    final CommentBean comment;
     final int position;
 
-    MessageReplyClickListener(MessageAdapter adapter, CommentBean action, int position) {
+    MessageReplyClickListener(MessageAdapter adapter, CommentBean comment, int position) {
         this.adapter = adapter;
-        this.action = action;
+        this.comment = comment;
         this.position = position;
     }
 
@@ -24,7 +24,7 @@ class MessageReplyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Sets only the parent. toId and toUuid keep their values, which are 0 and "" after
         // resetReplyState.
-        adapter.panel.replyParentId = action.getmId();
+        adapter.panel.replyParentId = comment.getmId();
 
         adapter.panel.msgEditText.setHint("回复");
         adapter.panel.replyPosition = position;

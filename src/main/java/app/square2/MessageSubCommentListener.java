@@ -16,11 +16,11 @@ import logging.Logger;
  */
 class MessageSubCommentListener implements CommentListTextView.OnCommentItemListener {
     final MessageAdapter adapter;
-    final CommentBean action;
+    final CommentBean comment;
 
-    MessageSubCommentListener(MessageAdapter adapter, CommentBean action) {
+    MessageSubCommentListener(MessageAdapter adapter, CommentBean comment) {
         this.adapter = adapter;
-        this.action = action;
+        this.comment = comment;
     }
 
     /**
@@ -41,11 +41,11 @@ class MessageSubCommentListener implements CommentListTextView.OnCommentItemList
         intent.setClass(adapter.panel.activity, SuperDetailActivity.class);
         Bundle bundle = new Bundle();
         //这里必须为int
-        bundle.putInt("id", action.getId());
+        bundle.putInt("id", comment.getId());
         //传递给详情组件的mid不使用评论中单独指定的mId
         bundle.putString("mId", adapter.panel.mId);
         //评论详情子页面传递查询父ID
-        bundle.putString("queryParentMId", action.getmId());
+        bundle.putString("queryParentMId", comment.getmId());
         bundle.putInt("fun", adapter.panel.fun);
         bundle.putString("detailType", "504");
         intent.putExtras(bundle);

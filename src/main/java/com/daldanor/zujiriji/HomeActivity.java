@@ -611,7 +611,7 @@ public class HomeActivity extends MActivity {
     @Override
     public void startActivityByAnim(Intent intent, View sharedView, String sharedName, int ENTERANIM, int EXITANIM) {
         // Marks the started activity as launched with a shared-element transition.
-        intent.putExtra("start_with_share_ele", true);
+        intent.putExtra(start_share_ele, true);
         ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(this, sharedView, sharedName);
         Bundle bundle = activityOptions.toBundle();
         startActivity(intent, bundle);

@@ -244,11 +244,11 @@ public abstract class BaseApplication extends Application {
      * is caught and only printed.
      */
     private void fixOppoDaemon() {
-        String brand = DeviceInfo.getSystemModel();
-        if (TextUtils.isEmpty(brand)) {
+        String model = DeviceInfo.getSystemModel();
+        if (TextUtils.isEmpty(model)) {
             return;
         }
-        if (brand.contains("OPPO R9") || brand.contains("OPPO A5")) {
+        if (model.contains("OPPO R9") || model.contains("OPPO A5")) {
             try {
                 Class<?> cls = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
                 Method stop = cls.getSuperclass().getDeclaredMethod("stop");

@@ -265,9 +265,9 @@ public class BeginActivity extends DActivity {
 
     public void showSplashAd() {
         Intent intent = new Intent();
-        Bundle bbb = getIntent().getExtras();
-        if (bbb != null) {
-            intent.putExtras(bbb);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            intent.putExtras(extras);
         }
         if (BaseApplication.debugMode) {
             // In debug mode the ad type is forced to "vivo", overwriting the fetched config.
@@ -276,8 +276,8 @@ public class BeginActivity extends DActivity {
         // This local shadows the field and is read from the launching intent's extras, not from
         // paramBundle.
         String fromSource = null;
-        if (bbb != null) {
-            fromSource = bbb.getString("from");
+        if (extras != null) {
+            fromSource = extras.getString("from");
         }
         // When from is "five", the backup splash is used either way; otherwise fake_splash chooses
         // the regular splash.
@@ -310,9 +310,9 @@ public class BeginActivity extends DActivity {
 
     public void goToMain() {
         Intent intent = ActivityNavigator.createActionIntent(new Intent(), ActivityNavigator.actionHome);
-        Bundle bbb = getIntent().getExtras();
-        if (bbb != null) {
-            intent.putExtras(bbb);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            intent.putExtras(extras);
         }
         // When from is "five", the activity only finishes and the home intent is never started.
         if ("five".equals(fromSource)) {

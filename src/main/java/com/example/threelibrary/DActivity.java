@@ -748,16 +748,16 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
      * 授权成功后的业务放在下面这个位置
      */
     public void canAdCallBack() {
-        boolean isDemo = BaseApplication.debugMode;
-        if (isDemo) {
+        boolean isDebug = BaseApplication.debugMode;
+        if (isDebug) {
             TrStatic.showToast("请在子Activity实现这个方法");
         }
     }
 
     public void canBackgroundLocationCallBack() {
         TrStatic.postEventCode(1002311);
-        boolean isDemo = BaseApplication.debugMode;
-        if (isDemo) {
+        boolean isDebug = BaseApplication.debugMode;
+        if (isDebug) {
             TrStatic.showToast("请在子Activity实现这个方法canBackgroundLocationCallBack");
         }
     }
@@ -1713,7 +1713,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
      * Unbinds any earlier connection first. If that throws IllegalArgumentException the service is
      * stopped and a toast shown. A null index throws when unboxed by putInt.
      */
-    public void startService(String albumId, int page, String listUrl, String name, String sourceUrl, Integer index) {
+    public void startService(String albumId, int page, String sourceType, String name, String listUrl, Integer index) {
         if (musicService != null) {
             try {
                 unbindService(mServiceConnection);
@@ -1727,7 +1727,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         bundle.putString("albumId", albumId);
         bundle.putInt("page", page);
         bundle.putString("name", name);
-        bundle.putString("listUrl", sourceUrl);
+        bundle.putString("listUrl", listUrl);
         bundle.putInt("index", index);
         serviceIntent.putExtras(bundle);
         // The service is started in the foreground before binding, so it keeps running after this
@@ -1762,7 +1762,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
     }
 
     public void startActivityByAnim(Intent intent, @NonNull View view, @NonNull String shareName, int in_anim, int out_anim) {
-        intent.putExtra("start_with_share_ele", true);
+        intent.putExtra(start_share_ele, true);
         startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(this, view, shareName).toBundle());
     }
 
@@ -2364,12 +2364,11 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
      * @return
      */
     public boolean ifSHowReadText() {
-        // Only channels 25 and 6 can show the float. notAllowList is always empty, so allowList is
-        // the deciding list and acts as an exclusion: "BeginActivity" gets false and every other
-        // activity true.
-        List<String> allowList = new ArrayList<>();
-        allowList.add("BeginActivity");
-        List<String> notAllowList = new ArrayList<>();
+        // Only channels 25 and 6 can show the float. onlyActivities is always empty, so
+        // excludedActivities decides: "BeginActivity" gets false and every other activity true.
+        List<String> excludedActivities = new ArrayList<>();
+        excludedActivities.add("BeginActivity");
+        List<String> onlyActivities = new ArrayList<>();
         AppCompatActivity activity = thisActivity;
         if (activity == null) {
             TrStatic.debugToastWithApp("不是标准的activity__ifSHowReadText");
@@ -2382,16 +2381,16 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                 return false;
             }
 
-            if (notAllowList.size() > 0) {
-                boolean baseCan = notAllowList.indexOf(activityName) > -1;
-                if (baseCan) {
+            if (onlyActivities.size() > 0) {
+                boolean listed = onlyActivities.indexOf(activityName) > -1;
+                if (listed) {
                     return true;
                 } else {
                     return false;
                 }
             } else {
-                boolean baseCan = allowList.indexOf(activityName) > -1;
-                if (baseCan) {
+                boolean listed = excludedActivities.indexOf(activityName) > -1;
+                if (listed) {
                     return false;
                 } else {
                     return true;
@@ -2456,11 +2455,11 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(thisActivity, NormalWebViewActivity.class);
                 Bundle bundle = new Bundle();
-                String temp = TrStatic.getUrlSuffix();
-                String domain = TrStatic.channelType;
-                domain = HashUtil.hash(domain);
-                String pageIndex = TrStatic.apiBaseUrl + "/per/" + domain + (temp) + "?c=" + TrStatic.getChannel();
-                bundle.putString("webUrl", pageIndex);
+                String urlSuffix = TrStatic.getUrlSuffix();
+                String channelHash = TrStatic.channelType;
+                channelHash = HashUtil.hash(channelHash);
+                String agreementUrl = TrStatic.apiBaseUrl + "/per/" + channelHash + (urlSuffix) + "?c=" + TrStatic.getChannel();
+                bundle.putString("webUrl", agreementUrl);
                 bundle.putString("title", "用户协议");
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -2480,11 +2479,11 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(thisActivity, NormalWebViewActivity.class);
                 Bundle bundle = new Bundle();
-                String temp = TrStatic.getUrlSuffix();
-                String domain = TrStatic.channelType;
-                domain = HashUtil.hash(domain);
-                String pageIndex = TrStatic.apiBaseUrl + "/pri/" + domain + (temp) + "?c=" + TrStatic.getChannel();
-                bundle.putString("webUrl", pageIndex);
+                String urlSuffix = TrStatic.getUrlSuffix();
+                String channelHash = TrStatic.channelType;
+                channelHash = HashUtil.hash(channelHash);
+                String privacyUrl = TrStatic.apiBaseUrl + "/pri/" + channelHash + (urlSuffix) + "?c=" + TrStatic.getChannel();
+                bundle.putString("webUrl", privacyUrl);
                 bundle.putString("title", "隐私政策");
                 intent.putExtras(bundle);
                 startActivity(intent);

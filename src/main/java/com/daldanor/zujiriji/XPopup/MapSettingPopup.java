@@ -162,22 +162,22 @@ public class MapSettingPopup extends BottomPopupView {
         findViewById(R.id.help1).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String window="0";
+                String title="0";
                 String webUrl = BaseApplication.baseUrl + "#/pages/zujiriji/help/helpMobileList";
                 Bundle bundle = new Bundle();
                 bundle.putString("webUrl", webUrl);
-                bundle.putString("title", window);
+                bundle.putString("title", title);
                 TrStatic.startUniWebWithBundle(bundle);
             }
         });
         findViewById(R.id.help2).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String window="0";
+                String title="0";
                 String webUrl = BaseApplication.baseUrl + "#/pages/zujiriji/help/helpMobileList";
                 Bundle bundle = new Bundle();
                 bundle.putString("webUrl", webUrl);
-                bundle.putString("title", window);
+                bundle.putString("title", title);
                 TrStatic.startUniWebWithBundle(bundle);
             }
         });

@@ -260,10 +260,10 @@ public class PublichRijiLoadingActivity extends DActivity {
                         TrStatic.newLoaderConfig().upload(imgurl, imageCloudPath, new UploadManager.UploadCompletionHandler() {
                             public void onComplete(String key, UploadManager.UploadResponse response, JSONObject j) {
                                 if (response.isSuccess()) {
-                                    String imagcan = j.optString("key");
+                                    String uploadedKey = j.optString("key");
                                     Map map1 = new HashMap();
                                     map1.put("key", index);
-                                    map1.put("url", imagcan);
+                                    map1.put("url", uploadedKey);
                                     sendMsg(2002, map1);
                                 } else {
                                     finishWithCancel();

@@ -19,11 +19,11 @@ class  UploadCallback implements UploadManager.UploadCompletionHandler {
 
     public void onComplete(String key, UploadManager.UploadResponse response, JSONObject j) {
         if (response.isSuccess()) {
-            String imagcan = j.optString("key");
+            String uploadedKey = j.optString("key");
             Map map1 = new HashMap();
             // The index lets doHandler put the URLs back in path order.
             map1.put("key", this.imageUploadTask.index);
-            map1.put("url", imagcan);
+            map1.put("url", uploadedKey);
             this.imageUploadTask.activity.sendMsg(2002, map1);
             return;
         }

@@ -104,12 +104,10 @@ public class TrackHomeFragment extends DLazyFragment implements SensorEventListe
 
         for (int i = 0; i < pointList.size(); i++) {
         SuperBean point=  pointList.get(i);
-            // LatLng takes latitude first. The local named longitude holds getLat(), so each point
-            // is still built as (lat, lng).
-            double longitude = Double.valueOf(point.getLat());
-            double latitude = Double.parseDouble(point.getLng());
-            points.add(new LatLng(longitude, latitude));
-            path.add(new LatLng(longitude, latitude));
+            double latitude = Double.valueOf(point.getLat());
+            double longitude = Double.parseDouble(point.getLng());
+            points.add(new LatLng(latitude, longitude));
+            path.add(new LatLng(latitude, longitude));
 
         }
         // The cached color must be an integer string. Android colors are signed ARGB ints, so

@@ -116,10 +116,10 @@ public class DanmakuVideoPlayer extends StandardGSYVideoPlayer implements Player
         if (plat != null) {
             // Position and danmaku visibility are copied to the fullscreen player before its
             // danmaku is prepared, so it starts from the same state.
-            DanmakuVideoPlayer mediaHealthVideoPlayer = (DanmakuVideoPlayer) plat;
-            mediaHealthVideoPlayer.setResumePosition(getCurrentPositionWhenPlaying());
-            mediaHealthVideoPlayer.setShowDanmaku(getShowDanmaku());
-            prepareDanmaku(mediaHealthVideoPlayer);
+            DanmakuVideoPlayer fullscreenPlayer = (DanmakuVideoPlayer) plat;
+            fullscreenPlayer.setResumePosition(getCurrentPositionWhenPlaying());
+            fullscreenPlayer.setShowDanmaku(getShowDanmaku());
+            prepareDanmaku(fullscreenPlayer);
             // Rebinds the shared player after the fullscreen window exists.
             PlayerBinder.bind(GSYVideoManager.instance().getPlayer());
         }

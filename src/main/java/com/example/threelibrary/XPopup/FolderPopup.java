@@ -130,38 +130,38 @@ public class FolderPopup extends CenterPopupView {
                 return R.layout.adapter_zhihu_comment;
             }
 
-            protected void bindItem(SmartViewHolder holder, List payloads, SuperBean comment, int position, int type) {
-                holder.setText(R.id.name, comment.getName());
+            protected void bindItem(SmartViewHolder holder, List payloads, SuperBean folder, int position, int type) {
+                holder.setText(R.id.name, folder.getName());
 
                 // Rows are recycled, so the avatar is hidden first and shown again only by a
                 // branch below. The branches run in this order: icon id, cover image URL, avatar
                 // URL. A later image load replaces an earlier one.
                 holder.getView(R.id.avatar).setVisibility(GONE);
 
-                if (comment.getCoverImgId() != 0) {
+                if (folder.getCoverImgId() != 0) {
                     holder.getView(R.id.avatar).setVisibility(VISIBLE);
-                    holder.image(R.id.avatar, comment.getCoverImgId());
+                    holder.image(R.id.avatar, folder.getCoverImgId());
                     // A colour of 0 means no tint, so the icon keeps its own colours.
-                    if (comment.getCoverImgColor() != 0) {
-                        TrStatic.tintImageView(holder.getView(R.id.avatar), comment.getCoverImgColor());
+                    if (folder.getCoverImgColor() != 0) {
+                        TrStatic.tintImageView(holder.getView(R.id.avatar), folder.getCoverImgColor());
                     }
                 }
 
-                if (StringUtils.isNotEmpty(comment.getCoverImg())) {
+                if (StringUtils.isNotEmpty(folder.getCoverImg())) {
                     holder.getView(R.id.avatar).setVisibility(VISIBLE);
 
-                    TrStatic.loadImageDefault((ImageView) (holder.getView(R.id.avatar)), comment.getCoverImg());
+                    TrStatic.loadImageDefault((ImageView) (holder.getView(R.id.avatar)), folder.getCoverImg());
 
                 }
-                if (StringUtils.isNotEmpty(comment.getAvatar())) {
+                if (StringUtils.isNotEmpty(folder.getAvatar())) {
                     holder.getView(R.id.avatar).setVisibility(VISIBLE);
 
-                    TrStatic.loadImageDefault((ImageView) (holder.getView(R.id.avatar)), comment.getAvatar());
+                    TrStatic.loadImageDefault((ImageView) (holder.getView(R.id.avatar)), folder.getAvatar());
 
                 }
 
                 // Only 1 counts as checked. Any other value shows no check mark.
-                if (comment.checked == 1) {
+                if (folder.checked == 1) {
                     holder.image(R.id.avatar_right, com.jgl.baselibrary.R.drawable.mdi_check_bold).setVisibility(VISIBLE);
                     holder.image(R.id.avatar_right, com.jgl.baselibrary.R.drawable.mdi_check_bold);
                     TrStatic.tintImageView(holder.getView(R.id.avatar_right), R.color.main);

@@ -46,7 +46,7 @@ public class CollectActivity extends DActivity implements OnClickListener {
 
 
     RefreshLayout refreshLayout;
-    List minit = new ArrayList();
+    List collectList = new ArrayList();
     List categoryList = new ArrayList();
 
     private int page = 1;
@@ -72,7 +72,7 @@ public class CollectActivity extends DActivity implements OnClickListener {
         StaggeredGridLayoutManager sgm = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(sgm);
-        collectAdapter = new BaseRecyclerAdapter<CollectBean>(minit) {
+        collectAdapter = new BaseRecyclerAdapter<CollectBean>(collectList) {
 
             @Override
             protected int getLayoutId(CollectBean item) {
@@ -231,33 +231,33 @@ public class CollectActivity extends DActivity implements OnClickListener {
         // This reads the field page, not the argument passed to loadCollectPage: page 1 replaces
         // the list, any later page appends to it.
         if (page == 1) {
-            minit.clear();
-            minit.addAll(s);
-            collectAdapter.refresh(minit);
+            collectList.clear();
+            collectList.addAll(s);
+            collectAdapter.refresh(collectList);
         } else {
-            minit.addAll(s);
+            collectList.addAll(s);
             collectAdapter.loadMore(s);
         }
     }
 
     public void playCollectItem(int index) {
-        if (minit.size() < index) {
+        if (collectList.size() < index) {
             return;
         }
-        if (StringUtils.isEmpty(((CollectBean) minit.get(index)).getPlayUrl())) {
+        if (StringUtils.isEmpty(((CollectBean) collectList.get(index)).getPlayUrl())) {
             TrStatic.showToast("收藏失效，请稍后再试");
             return;
         }
         // The loop clears every other selected row, so after it at most the tapped row can stay
         // selected.
         int beforeSelect = -1;
-        for (int i = 0; i < minit.size(); i++) {
-            CollectBean tb = (CollectBean) minit.get(i);
+        for (int i = 0; i < collectList.size(); i++) {
+            CollectBean tb = (CollectBean) collectList.get(i);
             if (tb.isSelected()) {
                 beforeSelect = i;
                 if (index != i) {
                     tb.setSelected(false);
-                    collectAdapter.updateItem(minit, i);
+                    collectAdapter.updateItem(collectList, i);
                 }
             }
         }
@@ -266,11 +266,11 @@ public class CollectActivity extends DActivity implements OnClickListener {
             return;
         }
         // The row is marked selected after the play URL is checked.
-        CollectBean tb = (CollectBean) minit.get(index);
+        CollectBean tb = (CollectBean) collectList.get(index);
         tb.setSelected(true);
         // The play queue always holds exactly one track, and the saved cache value 0 points at it.
         List<XimaMp3> mp3List = new ArrayList();
-        CollectBean offRadioTopic = (CollectBean) minit.get(index);
+        CollectBean offRadioTopic = (CollectBean) collectList.get(index);
         XimaMp3 mp3Model = new XimaMp3();
         mp3Model.setPlayUrl64(offRadioTopic.getPlayUrl());
         mp3Model.setTitle(offRadioTopic.getTitle());
@@ -288,7 +288,7 @@ public class CollectActivity extends DActivity implements OnClickListener {
 
         startService("down", page, "ximaMp3", "", TrStatic.appSlogan, 0);
 
-        collectAdapter.updateItem(minit, index);
+        collectAdapter.updateItem(collectList, index);
     }
 
 

@@ -112,8 +112,7 @@ public class SuperDetailActivity extends DActivity {
             msgPresenter.setResultCallback(new CommentPanel.ResultCallback2() {
                 @Override
                 public void callback(DialogResult result) {
-                    int clickPosition = result.getCode();
-                    // A click position of 10001 means a reply was posted. The field webPresenter
+                    // A result code of 10001 means a reply was posted. The field webPresenter
                     // is read when the callback fires, so the page created below is the one told
                     // to reload.
                     if (result.getCode() == 10001) { //回帖 需要通知前端重新加载
@@ -187,7 +186,6 @@ public class SuperDetailActivity extends DActivity {
             msgPresenter.setResultCallback(new CommentPanel.ResultCallback2() {
                 @Override
                 public void callback(DialogResult result) {
-                    int clickPosition = result.getCode();
                     if (result.getCode() == 10001 && webPresenter != null) { //回帖 需要通知前端重新加载
                         EventMessage msg = new EventMessage();
                         msg.setCode(10001);
@@ -216,7 +214,6 @@ public class SuperDetailActivity extends DActivity {
             msgPresenter.setResultCallback(new CommentPanel.ResultCallback2() {
                 @Override
                 public void callback(DialogResult result) {
-                    int clickPosition = result.getCode();
                 }
             });
             x.task().postDelayed(new Runnable() {

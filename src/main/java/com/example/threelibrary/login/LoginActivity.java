@@ -70,12 +70,12 @@ public class LoginActivity extends DActivity implements View.OnClickListener {
 		// 《隐私政策》. Editing the text means recounting both ranges.
 		SpannableString spannableString = new SpannableString("已阅读并同意  《用户协议》  和  《隐私政策》");
 		//设置前景色
-		ForegroundColorSpan greenSpan = new ForegroundColorSpan(getResources().getColor(R.color.blue));
+		ForegroundColorSpan agreementColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.blue));
 		// Each range needs its own span object. Setting the same instance again only moves it to
 		// the new range.
-		ForegroundColorSpan greenSpanb = new ForegroundColorSpan(getResources().getColor(R.color.blue));
-		spannableString.setSpan(greenSpan,8,14, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		spannableString.setSpan(greenSpanb,19,25, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.blue));
+		spannableString.setSpan(agreementColorSpan,8,14, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableString.setSpan(privacyColorSpan,19,25, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		//设置文字大小
 		AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(18,true);
 		AbsoluteSizeSpan sizeSpan2 = new AbsoluteSizeSpan(18,true);

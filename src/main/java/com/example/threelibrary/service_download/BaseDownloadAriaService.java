@@ -214,12 +214,12 @@ public class BaseDownloadAriaService extends Service {
 
             // The row is re-read by mId before the task id is stored, so the next start resumes
             // this task. A missing row or a DbException only shows a toast.
-            DownFile thisd = BaseApplication.downloadDb.findById(DownFile.class, downFile.getmId());
-            if (thisd == null) {
+            DownFile storedDownFile = BaseApplication.downloadDb.findById(DownFile.class, downFile.getmId());
+            if (storedDownFile == null) {
                 TrStatic.showToast(BaseApplication.instance, "下载失败");
             } else {
-                thisd.setTaskId(taskId);
-                BaseApplication.downloadDb.replace(thisd);
+                storedDownFile.setTaskId(taskId);
+                BaseApplication.downloadDb.replace(storedDownFile);
             }
         } catch (DbException e) {
             TrStatic.showToast(BaseApplication.instance, "下载失败");

@@ -191,14 +191,14 @@ public class TrStatic {
      * from the setting server.properties in the app's assets (key apiHost; apiBaseUrl, npiBaseUrl,
      * webBaseUrl and socketUrl may be given there too, else they are derived from apiHost).
      */
-    public static void initAppConfig(Application application, String name, String appCode, String channelType1,
-                                     String apiKey, String applicationId, String version, String channel1,
+    public static void initAppConfig(Application application, String name, String appCode, String marketChannel,
+                                     String apiKey, String applicationId, String version, String umengChannel,
                                      int code, String type, String flavor) {
         app = application;
         appName = name;
         channelType = appCode;
-        channel = channelType1;
-        channelName = channel1;
+        channel = marketChannel;
+        channelName = umengChannel;
         clientSecret = apiKey;
         appPackageName = applicationId;
         categoryClassName = applicationId;

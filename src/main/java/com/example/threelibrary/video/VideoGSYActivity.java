@@ -975,7 +975,7 @@ public class VideoGSYActivity extends DActivity {
         adapter = new BaseRecyclerAdapter<RemenBean.Item>(episodes) {
 
             @Override
-            protected int getLayoutId(RemenBean.Item tastyBean) {
+            protected int getLayoutId(RemenBean.Item episode) {
 
 
                 return R.layout.video_remen_item;
@@ -983,12 +983,12 @@ public class VideoGSYActivity extends DActivity {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List list, RemenBean.Item tastyBean, int position, int index) {
+            protected void onBindItem(SmartViewHolder holder, List list, RemenBean.Item episode, int position, int index) {
 
 
                 holder.setText(R.id.remen_title, (position + 1) + "");
 
-                if (tastyBean.getSelected() == 1) {
+                if (episode.getSelected() == 1) {
                     holder.setText(R.id.remen_title, (position + 1) + "").setTextColor(getResources().getColor(R.color.green));
 
                 } else {
@@ -1001,14 +1001,14 @@ public class VideoGSYActivity extends DActivity {
                         finish();
                         RemenBean videoBean = new RemenBean();
 
-                        videoBean.setmId(tastyBean.getmId());
-                        videoBean.setParentMId(tastyBean.getParentMId());
-                        videoBean.setvIndex(tastyBean.getvIndex());
-                        videoBean.setTitle(tastyBean.getTitle());
-                        videoBean.setStatus(tastyBean.getStatus());
-                        videoBean.setDetailType(tastyBean.getDetailType());
-                        videoBean.setFun(tastyBean.getFun());
-                        videoBean.setCoverImg(tastyBean.getCoverImg());
+                        videoBean.setmId(episode.getmId());
+                        videoBean.setParentMId(episode.getParentMId());
+                        videoBean.setvIndex(episode.getvIndex());
+                        videoBean.setTitle(episode.getTitle());
+                        videoBean.setStatus(episode.getStatus());
+                        videoBean.setDetailType(episode.getDetailType());
+                        videoBean.setFun(episode.getFun());
+                        videoBean.setCoverImg(episode.getCoverImg());
                         videoBean.setFrom(sourceType);
                         VideoNavigator.forwardRemenToD(videoBean);
                     }
@@ -1381,7 +1381,7 @@ public class VideoGSYActivity extends DActivity {
             @Override
             public void onSuccess(String result, int type) {
                 if (2 == type) {
-                    RemenBean remenBean = (RemenBean) JsonParser.parse(result, RemenBean.class).getData();
+                    RemenBean remenBean = JsonParser.parse(result, RemenBean.class).getData();
                     List<RemenBean.Item> bannerList = remenBean.getList();
                     playUrl = remenBean.getYoukuId();
                     hasPlayUrl = true;

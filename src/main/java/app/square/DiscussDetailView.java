@@ -70,7 +70,7 @@ public class DiscussDetailView extends BaseSquareView{
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int requestType) {
-                final CommentBean square = (CommentBean) JsonParser.parse(result, CommentBean.class).getData();
+                final CommentBean square = JsonParser.parse(result, CommentBean.class).getData();
                 if (square == null) {
                     return;
                 }

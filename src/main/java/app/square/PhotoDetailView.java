@@ -72,7 +72,7 @@ public class PhotoDetailView extends BaseSquareView {
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int requestType) {
-                final SquareBean square = (SquareBean) JsonParser.parse(result, SquareBean.class).getData();
+                final SquareBean square = JsonParser.parse(result, SquareBean.class).getData();
                 if (square == null) {
                     return;
                 }

@@ -110,7 +110,7 @@ public class SquareDetailFragment extends BaseSquareView {
                     photos = new ArrayList<>();
                     for (int i = 0; i < bean.getSImages().size(); i++) {
                         Photo photo = new Photo();
-                        photo.setImgUrl(TrStatic.toAbsoluteUrl((String) bean.getSImages().get(i)));
+                        photo.setImgUrl(TrStatic.toAbsoluteUrl(bean.getSImages().get(i)));
                         photos.add(photo);
                     }
                 }

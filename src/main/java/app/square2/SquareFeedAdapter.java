@@ -122,7 +122,7 @@ class SquareFeedAdapter extends BaseRecyclerAdapter<SquareBean> {
             // App 15 shows plain address text with a remote icon sized 100 by 100 pixels.
             holder.getView(R.id.html_text_wrap).setVisibility(View.VISIBLE);
             SuperTextView htmlText = (SuperTextView) holder.getView(R.id.html_text);
-            ((SuperTextView) htmlText).setLeftString(bean.getAddress());
+            htmlText.setLeftString(bean.getAddress());
             TrStatic.loadImageDefault(htmlText.getLeftIconIV(),bean.getAddressImgUrl());
             ViewGroup.LayoutParams params = htmlText.getLeftIconIV().getLayoutParams();
             // 设置新的宽度和高度
@@ -156,7 +156,7 @@ class SquareFeedAdapter extends BaseRecyclerAdapter<SquareBean> {
             photos = new ArrayList<>();
             for (int i = 0; i < bean.getSImages().size(); i++) {
                 Photo image = new Photo();
-                image.setImgUrl(TrStatic.toAbsoluteUrl((String) bean.getSImages().get(i)));
+                image.setImgUrl(TrStatic.toAbsoluteUrl(bean.getSImages().get(i)));
                 photos.add(image);
             }
         }

@@ -474,7 +474,7 @@ class SquareFeedPresenter extends BasePanel {
                                         @Override
                                         public void onSuccess(String result, int gone) {
                                             TrStatic.showToast("更换成功");
-                                            UserInfo data = (UserInfo) JsonParser.parse(result, UserInfo.class).getData();
+                                            UserInfo data = JsonParser.parse(result, UserInfo.class).getData();
 
                                             // 更换成功后，在页面刷新之前先修改掉这条数据的头像
                                             for (int i = 0; i < squares.size(); i++) {

@@ -31,8 +31,6 @@ public class JustWebViewActivity extends DActivity {
     private ValueCallback filesCallback;
     private ValueCallback<Uri> fileCallback;
     UniAppPage chooser = null;
-    private final int firstValue = 1;
-    private final int secondValue = 2;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -42,13 +40,13 @@ public class JustWebViewActivity extends DActivity {
         if (this.fileCallback == null && this.filesCallback == null) {
             return;
         }
-        if (requestCode == 1) {
+        if (requestCode == UniAppPage.REQUEST_FILE) {
             Uri result = this.chooser.getResultUri(data);
             if (this.fileCallback != null) {
                 this.fileCallback.onReceiveValue(result);
                 this.fileCallback = null;
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == UniAppPage.REQUEST_FILES) {
             try {
                 Uri result = this.chooser.getResultUri(data);
 

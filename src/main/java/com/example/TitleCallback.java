@@ -3,13 +3,14 @@ package com.example;
 import androidx.appcompat.widget.Toolbar;
 
 import app.square.BaseSquareView;
+import app.square.UniAppPage;
 
 import com.example.threelibrary.util.EventMessage;
 
 import org.xutils.x;
 
 /**
- * Page events: 110021 carries a new title and 110022 the current page URL.
+ * Page events: EVENT_TITLE carries a new title and EVENT_PAGE_URL the current page URL.
  */
 class TitleCallback implements BaseSquareView.ResultListener
 {
@@ -22,14 +23,14 @@ class TitleCallback implements BaseSquareView.ResultListener
     }
 
     public void onResult(EventMessage event) {
-        if (event.getCode().intValue() == 110021) {
+        if (event.getCode().intValue() == UniAppPage.EVENT_TITLE) {
             UniWebViewActivity.setTitleText(this.activity, event.getData().toString());
             // The title is stored first. The toolbar is updated from a posted task, not inside
             // this callback.
             x.task().postDelayed(new TitleUpdateTask(this), 0);
         }
 
-        if (event.getCode().intValue() == 110022) {
+        if (event.getCode().intValue() == UniAppPage.EVENT_PAGE_URL) {
             UniWebViewActivity.setPageUrl(this.activity,event.getData().toString());
         }
     }

@@ -38,8 +38,6 @@ public class UniWebViewActivity extends DActivity
     private ValueCallback filePathsCallback;
     private String pageUrl = null;
     String tag = "";
-    private final int firstCode = 1;
-    private final int secondCode = 2;
     UniAppPage webHelper = null;
     public UniWebViewActivity() {
         super();
@@ -171,7 +169,7 @@ public class UniWebViewActivity extends DActivity
         // callback is set to null once it has an answer, so it is answered only once.
         switch (requestCode)
         {
-            case firstCode:
+            case UniAppPage.REQUEST_FILE:
                 // The page's file chooser (waiting in webHelper) is answered first.
                 Uri result = webHelper.getResultUri(data);
                 if (filePathCallback==null&&filePathsCallback==null) return;
@@ -181,7 +179,7 @@ public class UniWebViewActivity extends DActivity
                     filePathCallback=null;
                 }
                 break;
-            case secondCode:
+            case UniAppPage.REQUEST_FILES:
                 Uri uri = webHelper.getResultUri(data);
                 if (filePathCallback==null&&filePathsCallback==null) return;
                 try

@@ -75,7 +75,7 @@ public class UniWebViewFragment extends DLazyFragment {
             @Override
             public void onResult(EventMessage cbe) {
                 // Only title events are handled here. Other codes are ignored.
-                if(cbe.getCode().intValue()==110021){
+                if(cbe.getCode().intValue()==UniAppPage.EVENT_TITLE){
                     title2 = cbe.getData().toString();
                     x.task().postDelayed(new Runnable() {
                         @Override

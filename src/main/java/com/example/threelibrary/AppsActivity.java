@@ -84,9 +84,7 @@ public class AppsActivity extends DActivity {
             }
             // Every item uses the same layout, whatever its bean.
             protected int layoutOf(SuperBean bean) {
-                int layoutId = 0;
-                layoutId = R.layout.item_shadow;
-                return layoutId;
+                return R.layout.item_shadow;
             }
             protected void bindItem(SmartViewHolder holder, List payloads, SuperBean bean, int position, int itemViewType) {
                 holder.setText(R.id.app_name, bean.getName());

@@ -413,7 +413,7 @@ public class CunActivity extends DActivity {
                 if (action == 1) {
                     finish();
                 }
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     finish();
                 }
             }

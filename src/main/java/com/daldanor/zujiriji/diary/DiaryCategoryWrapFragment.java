@@ -130,7 +130,7 @@ public class DiaryCategoryWrapFragment extends LazyFragment {
         // Moves the tab bar from its current y to minus its own height, fully above the top edge;
         // a 120 px bar ends at y = -120.
         ObjectAnimator createUpButtonAnimation = ObjectAnimator.ofFloat(this.tabWrapLayout, "y",
-                new float[]{(float) this.tabWrapLayout.getY(), (float) (-this.tabWrapLayout.getHeight())});
+                new float[]{this.tabWrapLayout.getY(), (float) (-this.tabWrapLayout.getHeight())});
         createUpButtonAnimation.setDuration(500);
         createUpButtonAnimation.start();
     }
@@ -139,7 +139,7 @@ public class DiaryCategoryWrapFragment extends LazyFragment {
         tabVisible = true;
         // Returns the bar to y = 0 with deceleration. slideUp sets no interpolator, so it runs
         // with the animator default.
-        ObjectAnimator createUpButtonAnimation = ObjectAnimator.ofFloat(this.tabWrapLayout, "y", new float[]{(float) this.tabWrapLayout.getY(), 0.0f});
+        ObjectAnimator createUpButtonAnimation = ObjectAnimator.ofFloat(this.tabWrapLayout, "y", new float[]{this.tabWrapLayout.getY(), 0.0f});
         createUpButtonAnimation.setInterpolator(new DecelerateInterpolator());
         createUpButtonAnimation.setDuration(500);
         createUpButtonAnimation.start();

@@ -168,7 +168,7 @@ public class PublishRijiActivity extends DActivity {
      * an empty MailBean when none is cached.
      */
     public void loadDraft() {
-        mailDraft = (MailBean) CacheUtil.getObject(
+        mailDraft = CacheUtil.getObject(
                 getApplicationContext(), "mail", MailBean.class);
         if (mailDraft == null) {
             mailDraft = new MailBean();

@@ -183,7 +183,7 @@ public class SubmitActivity extends DActivity implements View.OnClickListener {
                         // Overwrites the cached draft with null. On its next onResume,
                         // PublishRijiActivity.loadDraft then creates a new empty MailBean.
                         CacheUtil.putObject(SubmitActivity.this.getApplicationContext(), "mail", null);
-                        mailDraft = (MailBean) CacheUtil.getObject(SubmitActivity.this.getApplicationContext(), "mail", MailBean.class);
+                        mailDraft = CacheUtil.getObject(SubmitActivity.this.getApplicationContext(), "mail", MailBean.class);
 
                         Intent intent = new Intent();
                         intent.setClass(SubmitActivity.this, HomeActivity.class);
@@ -220,7 +220,7 @@ public class SubmitActivity extends DActivity implements View.OnClickListener {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         TrStatic.setupToolbar(thisActivity, R.id.toolbar, true, "填写信息");
         bindViews();
-        mailDraft = (MailBean) CacheUtil.getObject(
+        mailDraft = CacheUtil.getObject(
                 getApplicationContext(), "mail", MailBean.class);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

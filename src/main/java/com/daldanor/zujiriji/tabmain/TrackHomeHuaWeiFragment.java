@@ -129,7 +129,7 @@ public class TrackHomeHuaWeiFragment extends DLazyFragment implements SensorEven
                         //设置标注图标（可以设置自定义View的方式，生成）
                         BitmapDescriptor marker_icon = BitmapDescriptorFactory.fromBitmap(viewToBitmap(createMarkerView(item.getName()), 120, 60));
                         //设置标注经纬度
-                        LatLng markerPoint = new LatLng(toLatLng(item.getLat(), item.getLng()).latitude, toLatLng(item.getLat(), item.getLng()).longitude);
+                        LatLng markerPoint = toLatLng(item.getLat(), item.getLng());
 
                         MarkerOptions options = new MarkerOptions().position(markerPoint).icon(marker_icon).title(item.getName()).snippet(item.getName());
                         Marker huaweiMarker = huaweiMap.addMarker(options);
@@ -516,7 +516,7 @@ public class TrackHomeHuaWeiFragment extends DLazyFragment implements SensorEven
 
 
                 CameraPosition position = CameraPosition.builder()
-                        .target(new LatLng(toLatLng(currentLatitude, currentLongitude).latitude, toLatLng(currentLatitude, currentLongitude).longitude))
+                        .target(toLatLng(currentLatitude, currentLongitude))
                         .zoom(3f)
                         .bearing(2.0f)
                         .tilt(2.5f)

@@ -300,12 +300,11 @@ public class ShareMenuPopup extends BottomPopupView {
      */
     public File downloadImageFile(Context context, Object e) {
         try {
-            File file = (File) Glide.with(context)
+            return Glide.with(context)
                     .downloadOnly()
                     .load(e)
                     .submit()
                     .get();
-            return file;
         } catch (Exception ex) {
             ex.printStackTrace();
         }

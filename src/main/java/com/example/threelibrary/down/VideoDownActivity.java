@@ -280,18 +280,16 @@ public class VideoDownActivity extends DActivity {
 
             @Override
             protected int getLayoutId(DownFile o) {
-                return layoutFor((DownFile) o);
+                return layoutFor(o);
             }
 
             @Override
             protected void onBindItem(SmartViewHolder holder, List payloads, DownFile o, int realPosition, int viewType) {
-                bindItem(holder, payloads, (DownFile) o, realPosition, viewType);
+                bindItem(holder, payloads, o, realPosition, viewType);
             }
 
             protected int layoutFor(DownFile downFile) {
-                int itemLayoutId = R.layout.item_tasks_manager;
-
-                return itemLayoutId;
+                return R.layout.item_tasks_manager;
             }
 
             protected void bindItem(SmartViewHolder holder, List<Object> payloads, final DownFile downFile, int realPosition, int adapterPosition) {

@@ -162,7 +162,7 @@ public class BindTelActivity extends DActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tel_bind);
 		titleBar="修改绑定的手机号";
-		userInfo=(UserInfo)CacheUtil.getObject(this, "userinfo",UserInfo.class);
+		userInfo=CacheUtil.getObject(this, "userinfo",UserInfo.class);
 		if(userInfo!=null){
 			if(StringUtils.isEmpty(userInfo.getTel())||userInfo.getTel().equals("****")){
 				titleBar="绑定手机号";		

@@ -172,7 +172,7 @@ public class CancelActivity extends DActivity implements View.OnClickListener {
 		titleBar="注销账号";
 		Minit(this);
 		initViews();
-		userInfo=(UserInfo)CacheUtil.getObject(context, "userinfo",UserInfo.class);
+		userInfo=CacheUtil.getObject(context, "userinfo",UserInfo.class);
 	}
 
 

@@ -303,7 +303,7 @@ public class InfoActivity extends DActivity implements View.OnClickListener{
 	 */
 	public String getLocalUuid() {
 		String uuid = "-1";
-		UserInfo userinfo = (UserInfo) CacheUtil.getObject(
+		UserInfo userinfo = CacheUtil.getObject(
 				thisActivity, "userinfo", UserInfo.class);
 		if (userinfo != null) {
 			uuid = userinfo.getUuid() != null
@@ -317,7 +317,7 @@ public class InfoActivity extends DActivity implements View.OnClickListener{
 	 * Expects a cached "userinfo" entry with a non-null nickname.
 	 */
 	public void refreshViews() {
-		currentUserInfo = (UserInfo) CacheUtil.getObject(this,
+		currentUserInfo = CacheUtil.getObject(this,
 				"userinfo", UserInfo.class);
 		if (currentUserInfo.getNickname().isEmpty()) {
 			nicknameText.setText("");

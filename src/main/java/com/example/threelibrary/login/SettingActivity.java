@@ -66,7 +66,7 @@ public class SettingActivity extends DActivity {
             this.$(R.id.weixin).setVisibility(View.GONE);
             this.$(R.id.qq).setVisibility(View.GONE);
         }
-        userInfo = (UserInfo) CacheUtil.getObject(this.context, "userinfo", UserInfo.class);
+        userInfo = CacheUtil.getObject(this.context, "userinfo", UserInfo.class);
 
         if (userInfo != null) {
             // A tel of exactly "****" is shown as no phone, the same as an empty one.

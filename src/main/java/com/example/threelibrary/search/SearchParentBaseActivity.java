@@ -136,15 +136,15 @@ public class SearchParentBaseActivity extends DActivity {
                     finish();
                 }
 
-                if(action == 2){
+                if(action == CommonTitleBar.ACTION_LEFT_BUTTON){
                     finish();
                 }
 
-                if(action == 3){
+                if(action == CommonTitleBar.ACTION_RIGHT_TEXT){
                     startSearch(extra);
                 }
 
-                if(action == 6){
+                if(action == CommonTitleBar.ACTION_SEARCH_SUBMIT){
                     startSearch(extra);
                 }
 

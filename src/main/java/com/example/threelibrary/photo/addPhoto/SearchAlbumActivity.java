@@ -259,7 +259,7 @@ public class SearchAlbumActivity extends DActivity {
 
             @Override
             protected void onBindItem(final SmartViewHolder holder, List list, AlbumBean albumBean, int i, int viewType) {
-                final AlbumBean album = (AlbumBean) albumBean;
+                final AlbumBean album = albumBean;
                 holder.loadImage(R.id.title_img, album.getCoverImg(), thisActivity);
                 holder.setText(R.id.item_title, album.getName());
                 // The intro line shows the album name as well.
@@ -298,7 +298,7 @@ public class SearchAlbumActivity extends DActivity {
 
             @Override
             protected void onBindItem(final SmartViewHolder holder, List list, AlbumBean albumBean, int i, int viewType) {
-                final AlbumBean album = (AlbumBean) albumBean;
+                final AlbumBean album = albumBean;
                 holder.loadImage(R.id.title_img, album.getCoverImg(), thisActivity);
                 holder.setText(R.id.item_title, album.getName());
                 holder.setText(R.id.intro, album.getName());
@@ -335,7 +335,7 @@ public class SearchAlbumActivity extends DActivity {
                 if (action == 1) {
                     finish();
                 }
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     finish();
                 }
             }
@@ -399,7 +399,7 @@ public class SearchAlbumActivity extends DActivity {
             protected void onBindItem(final SmartViewHolder holder, List list, SquareBean squareBean, int i, int viewType) {
                 // History items are SquareBean, not AlbumBean, and open the detail screen instead
                 // of being picked.
-                final SquareBean square = (SquareBean) squareBean;
+                final SquareBean square = squareBean;
                 holder.setText(R.id.simple_title, square.getSummary());
                 holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -68,16 +68,12 @@ public class NewsListFragment extends DLazyFragment {
     private ProgressBar loadingView;
 
     /**
-     * Applies one response to the list. The page checked is the page the request was sent for;
-     * this overload takes the current page field. Type 1 results are ignored once past page 1.
+     * Applies one response to the list. The page checked is the page the request was sent for.
+     * Type 1 results are ignored once past page 1.
      * On page 1 the list is replaced, except that a type 2 result equal to the current list by
      * jsonEquals leaves both list and adapter untouched. Later pages are appended.
      */
-    public void handleListResponse(String text, Integer xhrType) {
-        handleListResponse(text, xhrType, page);
-    }
-
-    private void handleListResponse(String text, Integer xhrType, int requestPage) {
+    public void handleListResponse(String text, Integer xhrType, int requestPage) {
         if (requestPage > 1 && xhrType == 1) {
             return;
         }

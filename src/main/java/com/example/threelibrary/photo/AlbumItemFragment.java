@@ -201,13 +201,8 @@ public class AlbumItemFragment extends DLazyFragment {
     }
 
 
-    public void handleAlbumResponse(String arg0, Integer arg1) {
-        handleAlbumResponse(arg0, arg1, page);
-    }
-
-    private void handleAlbumResponse(String arg0, Integer arg1, int requestPage) {
-        // Uses the page the request was sent for; the overload above passes the field page.
-        // Cached data is ignored past page 1.
+    public void handleAlbumResponse(String arg0, Integer arg1, int requestPage) {
+        // Uses the page the request was sent for. Cached data is ignored past page 1.
         if (requestPage > 1 && arg1 == 1) {//本地
             return;
         }

@@ -91,7 +91,7 @@ public class MusicPlayTest {
         // the list screen is bound to the service; its mini player shows while the song plays
         View mini = list.findViewById(R.id.mp3_cirle);
         assertTrue(StartTest.waitFor(() -> mini.getVisibility() == View.VISIBLE));
-        assertTrue(list.musicService == s && list.playStatus);
+        assertTrue(StartTest.waitFor(() -> list.musicService == s && list.playStatus));
         assertEquals("茉莉花", s.getCurrentSong().getTitle());
         assertPlays(s, "song1.wav");
         // ... and opens the player screen

@@ -52,19 +52,6 @@ public class PermissionRequestHelper implements OnPermissionsInterceptListener {
     public String secondaryConfirm;
     public String secondaryCancel;
 
-    /**
-     * permissions must be non-null; null entries do not throw because the constant is the receiver
-     * of equals.
-     */
-    private static boolean hasCameraPermission(String[] permissions) {
-        for (String permission : permissions) {
-            if (Manifest.permission.CAMERA.equals(permission)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static boolean hasStoragePermission(String[] permissions) {
         for (String permission : permissions) {
             if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)

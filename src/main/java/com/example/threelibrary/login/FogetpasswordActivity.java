@@ -81,8 +81,8 @@ public class FogetpasswordActivity extends DActivity implements View.OnClickList
     public void resetPassword() {
         RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/new_reRegister");
         params.addQueryStringParameter("tel", telEdit.getText().toString());
-        params.addQueryStringParameter("password", TrStatic.encryptAes(passwordEdit.getText().toString())); // 密码
-        TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
+        params.addBodyParameter("password", TrStatic.encryptAes(passwordEdit.getText().toString())); // 密码
+        TrStatic.sendPostRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(final String jsonBody, int resultCode) {
                 ResultBean<UserInfo> resultBean = JsonParser.parse(jsonBody, UserInfo.class);

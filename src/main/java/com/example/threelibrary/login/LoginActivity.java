@@ -179,9 +179,9 @@ public class LoginActivity extends DActivity implements View.OnClickListener {
 		loading.show();
 		RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl+"/new_tellogin");
 		params.addQueryStringParameter("tel", telEdit.getText().toString());
-		params.addQueryStringParameter("password", TrStatic.encryptAes(passwordEdit.getText().toString()));
+		params.addBodyParameter("password", TrStatic.encryptAes(passwordEdit.getText().toString()));
 		params.addQueryStringParameter("app", TrStatic.channelType);
-		TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
+		TrStatic.sendPostRequest(params, new TrStatic.XCallBack() {
 			@Override
 			public void onCancelled(Callback.CancelledException arg0) {
 

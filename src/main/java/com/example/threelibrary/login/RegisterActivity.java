@@ -415,14 +415,14 @@ public class RegisterActivity extends DActivity implements  View.OnClickListener
         // request. This check runs after the code has already been verified, because
         // submitRegister only tests for blank fields.
         if (password.length() > 4 && password.length() < 18) {
-            request.addQueryStringParameter("password", TrStatic.encryptAes(password));
+            request.addBodyParameter("password", TrStatic.encryptAes(password));
         } else {
             TrStatic.showToast("密码长度需要大于4，小于18");
             return;
         }
 
         request.addQueryStringParameter("yaoqingcode", inviteCodeEditText.getText().toString());
-        TrStatic.sendGetRequest(request, new TrStatic.XCallBack() {
+        TrStatic.sendPostRequest(request, new TrStatic.XCallBack() {
             @Override
             public int hashCode() {
                 TrStatic.logDebug("4");

@@ -30,7 +30,7 @@ public class PermissionCallbackImpl implements OnPermissionCallback {
     }
 
     @Override
-    public void onDenied(List<String> permissionsList, boolean isAllGranted) {
+    public void onDenied(List<String> permissionsList, boolean doNotAskAgain) {
         // The stored popup is dismissed first, before the activity check, on every result.
         PopupNotificationPermission popupNotificationPermission =
                 (PopupNotificationPermission) popupStore.getPopup("popupNotificationPermission");
@@ -39,11 +39,10 @@ public class PermissionCallbackImpl implements OnPermissionCallback {
         }
         if (fragment.getActivity() == null) return;
         if (permissionsList == null) return;
-        // Reports false only when isAllGranted is true; otherwise a denial reports nothing.
-        if (isAllGranted) {
-            if (callback != null) {
-                callback.onCall(permissions, false);
-            }
+        // Any denial, with or without never-ask-again, and the denied part of a partial grant
+        // report false.
+        if (callback != null) {
+            callback.onCall(permissions, false);
         }
 
     }
@@ -56,7 +55,7 @@ public class PermissionCallbackImpl implements OnPermissionCallback {
         if (popupNotificationPermission != null) {
             popupNotificationPermission.dismiss();
         }
-        // A null list reports false; a partial grant reports nothing.
+        // A null list reports false; a partial grant reports through onDenied.
         if (permissionsList == null) {
             if (callback != null) {
                 callback.onCall(permissions, false);

@@ -114,4 +114,31 @@ public class ProfileTest {
         TextView nickname = home.findViewById(com.daldanor.zujiriji.R.id.nickname);
         assertTrue(StartTest.waitFor(() -> "新名字".contentEquals(nickname.getText())));
     }
+
+    /** The camera refused once (not for good): the picker gets the answer and the app asks again. */
+    @Test
+    public void refusedCameraIsAnsweredToThePicker() throws Exception {
+        SignIn.as(server, "13600000002", "secret2");
+        InfoActivity info = screens.open(InfoActivity.class, null);
+        info.findViewById(R.id.header).performClick();
+        ShadowLooper.idleMainLooper();
+        android.view.ViewGroup decor = (android.view.ViewGroup) info.getWindow().getDecorView();
+        com.lxj.xpopup.impl.ConfirmPopupView ask = null;
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof com.lxj.xpopup.impl.ConfirmPopupView) ask = (com.lxj.xpopup.impl.ConfirmPopupView) decor.getChildAt(i);
+        }
+        ask.getConfirmTextView().performClick();
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(info).getLastRequestedPermission();
+        // refused this time only: the system may still ask again
+        shadowOf(info.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        int[] refused = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(refused, android.content.pm.PackageManager.PERMISSION_DENIED);
+        info.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        ShadowLooper.idleMainLooper();
+        // the picker's denied listener asks for the camera once more
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest again = shadowOf(info).getLastRequestedPermission();
+        assertTrue(again != asked);
+        assertEquals(Manifest.permission.CAMERA, again.requestedPermissions[0]);
+    }
 }

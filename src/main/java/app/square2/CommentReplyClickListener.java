@@ -23,6 +23,9 @@ class CommentReplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.panel.replyParentId = comment.getmId();
+        // The row itself is answered, not a reply tapped in its list before.
+        adapter.panel.toId = 0;
+        adapter.panel.toUuid = "";
         // The hint names the person being answered.
         adapter.panel.msgEditText.setHint("回复" + comment.getNickname());
         adapter.panel.replyPosition = position;

@@ -166,4 +166,33 @@ public class PostDetailTest {
         assertEquals("评论内容不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(1, java.util.Collections.frequency(server.served, "/appapi/postSquareCommit"));
     }
+
+    /** A reply tapped in a row's reply list, then the row itself: the answer goes to the row. */
+    @Test
+    public void answeringARowAfterTappingAReplyInItsListAnswersTheRow() throws Exception {
+        Map<String, Object> other = server.store().newUser();
+        Map<String, Object> third = server.store().newUser();
+        String mId = post(server, other, "河边的柳树");
+        get(server, "/appapi/postSquareCommit?uuid=" + other.get("uuid") + "&activity_id=" + mId
+                + "&content=" + URLEncoder.encode("柳絮飞了", "UTF-8"));
+        String first = (String) server.store().comments.get(0).get("mId");
+        get(server, "/appapi/postSquareCommit?uuid=" + third.get("uuid") + "&activity_id=" + mId
+                + "&parent_id=" + first + "&content=" + URLEncoder.encode("也看到了", "UTF-8"));
+        SignIn.as(server, "13900000007", "secret7");
+        Bundle extras = new Bundle();
+        extras.putString("mId", mId);
+        extras.putInt("fun", 2);
+        SuperDetailActivity detail = open(extras);
+
+        View row = (View) shown(detail, "柳絮飞了").getParent();
+        while (row.getId() != R.id.parent) row = (View) row.getParent();
+        TextView replies = row.findViewById(R.id.commentlist);
+        android.text.Spanned text = (android.text.Spanned) replies.getText();
+        int at = text.toString().indexOf("也看到了");
+        text.getSpans(at, at + 1, android.text.style.ClickableSpan.class)[0].onClick(replies);
+        row.performClick();
+        write(detail, "是啊");
+        assertTrue(StartTest.waitFor(() -> server.store().comments.size() == 3));
+        assertEquals(other.get("uuid"), server.store().comments.get(2).get("toUuid"));
+    }
 }

@@ -40,6 +40,7 @@ import com.example.threelibrary.adapter.SmartViewHolder;
 import logging.Logger;
 
 import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
 
 /**
  * Lists entries from /getNewByCunList. Choosing one posts event 10012 with that entry and closes
@@ -192,15 +193,21 @@ public class NearByCunActivity extends DActivity {
 
 
     /**
-     * Replaces categoryData with the response. On error or cancel the list keeps its previous
-     * entries.
+     * Page 1 replaces categoryData; a later page is appended once, from the server's answer. On
+     * error or cancel the list keeps its previous entries.
      */
     public void loadList() {
-        TrStatic.sendGetRequest(TrStatic.buildRequestParams("/getNewByCunList"), new TrStatic.XCallBack() {
+        RequestParams params = TrStatic.buildRequestParams("/getNewByCunList");
+        params.addQueryStringParameter("page", pageNo + "");
+        TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int m) {
                 final List<SuperBean> templist = JsonParser.parse(result, SuperBean.class).getDataList();
-                categoryData.clear();
+                if (pageNo == 1) {
+                    categoryData.clear();
+                } else if (m == 1) {
+                    return;
+                }
                 categoryData.addAll(templist);
                 categoryAdapter.refresh(categoryData);
             }

@@ -151,6 +151,7 @@ public class GuanzhuFragment extends DLazyFragment implements View.OnClickListen
 
     public void loadNearby() {
         RequestParams params = TrStatic.buildRequestParams("/zhoubianList");
+        params.addQueryStringParameter("page", page + "");
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int resultType) {
@@ -158,7 +159,12 @@ public class GuanzhuFragment extends DLazyFragment implements View.OnClickListen
                 List list = res.getDataList();
 
                 // Refilled in place, so nearbyList stays the instance joinAdapter was built with.
-                nearbyList.clear();
+                // Page 1 replaces it; a later page is appended once, from the server's answer.
+                if (page == 1) {
+                    nearbyList.clear();
+                } else if (resultType == 1) {
+                    return;
+                }
                 nearbyList.addAll(list);
                 joinAdapter.refresh(nearbyList);
 
@@ -185,7 +191,7 @@ public class GuanzhuFragment extends DLazyFragment implements View.OnClickListen
 
             @Override
             public void onFinished() {
-
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -341,6 +347,7 @@ public class GuanzhuFragment extends DLazyFragment implements View.OnClickListen
         // Code 10001 reloads only the nearby list. Every code, including this one, is still passed
         // to the base class.
         if (msg.getCode() == 10001) {
+            page = 1;
             loadNearby();
         }
 

@@ -108,4 +108,31 @@ public class VillagersTest {
         Screens.row(list, 1, 0).findViewById(R.id.parent).performClick();
         assertTrue(screen.isFinishing());
     }
+
+    /** Loading more brings the next page of villages below the first. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void nearbyVillagesLoadTheirNextPage() throws Exception {
+        Map<String, Object> town = server.store().refList("regions").get(0);
+        for (int depth = 0; depth < 3; depth++) town = ((java.util.List<Map<String, Object>>) town.get("children")).get(0);
+        java.util.List<Map<String, Object>> villages = (java.util.List<Map<String, Object>>) town.get("children");
+        for (int i = 0; i < 21; i++) {
+            if (i >= villages.size()) {
+                Map<String, Object> village = new LinkedHashMap<>();
+                village.put("mId", "v11010101" + (50 + i));
+                village.put("name", "新村" + i);
+                villages.add(village);
+            }
+            Map<String, Object> post = new LinkedHashMap<>();
+            post.put("mId", Store.newMId());
+            post.put("cunMId", villages.get(i).get("mId"));
+            post.put("createTime", Store.now() - i);
+            server.store().posts.add(post);
+        }
+        NearByCunActivity screen = Robolectric.buildActivity(NearByCunActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.categoryRecyclerView);
+        assertTrue(StartTest.waitFor(() -> list.getAdapter().getItemCount() == 20));
+        ((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoLoadMore();
+        assertTrue(StartTest.waitFor(() -> list.getAdapter().getItemCount() == 21));
+    }
 }

@@ -212,6 +212,20 @@ public class AlbumTest {
     }
 
     @Test
+    public void searchAlbumLoadsTheNextPage() throws Exception {
+        Object uuid = SignIn.as(server, "13800000008", "pass1234").get("uuid");
+        for (int i = 0; i < 21; i++) get("/createAlbum?uuid=" + uuid + "&name=album" + i + "&sImages=p1.jpg");
+        Bundle args = new Bundle();
+        args.putInt("fun", 301);
+        com.example.threelibrary.photo.addPhoto.SearchAlbumActivity search = Robolectric.buildActivity(
+                com.example.threelibrary.photo.addPhoto.SearchAlbumActivity.class, new Intent().putExtras(args)).setup().get();
+        androidx.recyclerview.widget.RecyclerView albums = search.findViewById(R.id.categoryRecyclerView);
+        assertTrue(waitFor(() -> albums.getAdapter().getItemCount() == 20));
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) search.findViewById(R.id.refreshLayout)).autoLoadMore();
+        assertTrue(waitFor(() -> albums.getAdapter().getItemCount() == 21));
+    }
+
+    @Test
     public void feedAlbumLinkOpensTheAlbumsPosts() throws Exception {
         Object uuid = SignIn.as(server, "13800000007", "pass1234").get("uuid");
         get("/createAlbum?uuid=" + uuid + "&name=xiayou&summary=inalbum&sImages=p1.jpg");

@@ -38,6 +38,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
+import org.xutils.http.RequestParams;
+
 /*
 * 查找相册
 * */
@@ -109,8 +111,7 @@ public class SearchAlbumActivity extends DActivity {
                 }
                 // Pages count from 1; onRefresh puts this back to 1.
                 page++;
-                // Both loads clear their list before filling it, so load-more replaces what is
-                // shown rather than appending to it.
+                // The joined list is loaded again in full; the category list gets the next page.
                 loadJoinedAlbums();//重新加载关注的相册
                 loadCategoryAlbums();//重新加载分类的相册
 
@@ -206,8 +207,9 @@ public class SearchAlbumActivity extends DActivity {
 
     //加载分类的相册
     public void loadCategoryAlbums() {
-
-        TrStatic.sendGetRequest(getDParams(TrStatic.apiBaseUrl + "/getAlbumLists"), new TrStatic.XCallBack() {
+        RequestParams params = getDParams(TrStatic.apiBaseUrl + "/getAlbumLists");
+        params.addQueryStringParameter("page", page + "");
+        TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 TrStatic.showToast("\u52a0\u8f7d\u5931\u8d25");
@@ -219,9 +221,13 @@ public class SearchAlbumActivity extends DActivity {
                 List<AlbumBean> arr = jp.getDataList();
 
                 //先清空
-                categoryList.clear();
-
-                // Replaces the category contents; an empty response empties the list.
+                // Page 1 replaces the category contents; a later page is appended once, from the
+                // server's answer.
+                if (page == 1) {
+                    categoryList.clear();
+                } else if (statusCode == 1) {
+                    return;
+                }
                 categoryList.addAll(arr);
                 categoryAdapter.refresh(categoryList);
             }

@@ -49,7 +49,10 @@ public class CategoryListActivity extends MActivity {
 	private boolean noMoreData =false;
 	@Override
 	public void dobusiness(Context mContext, int position) {
-		presenter.setCurrentIndex(position);
+		// This screen lists categories and makes no music presenter of its own.
+		if (presenter != null) {
+			presenter.setCurrentIndex(position);
+		}
 	}
 
 	private String title ;

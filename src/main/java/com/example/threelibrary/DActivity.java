@@ -1454,7 +1454,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
     }
 
 
-    private SwipeBackActivityHelper mHelper;
+    private SwipeBackActivityHelper mHelper = new SwipeBackActivityHelper(this);
 
     /**
      * 从左边屏幕右滑结束此Activity

@@ -249,7 +249,7 @@ public class MessageFragment extends LazyFragment implements View.OnClickListene
 
     public void loadCategories(){
         // On success the category list is replaced wholesale. Errors and cancellations leave the
-        // previous list unchanged.
+        // previous list unchanged. The tab's layout has no category grid, so no adapter may be set.
         RequestParams params= TrStatic.buildRequestParams("/getCategory");
         TrStatic.sendGetRequest(params, new TrStatic.XCallBack() {
             @Override
@@ -257,7 +257,9 @@ public class MessageFragment extends LazyFragment implements View.OnClickListene
                 Collection item_category = JsonParser.parseList(result, LunBoItemBean.class).getDataList();
                 categoryList.clear();
                 categoryList.addAll(item_category);
-                categoryAdapter.refresh(categoryList);
+                if (categoryAdapter != null) {
+                    categoryAdapter.refresh(categoryList);
+                }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {

@@ -41,6 +41,13 @@ public class ChapterViewpagerAdapter extends PagerAdapter {
     private List paths;
     private Context context;
 
+    public ChapterViewpagerAdapter(Context context, List paths, int order) {
+        this.context = context;
+        this.paths = paths;
+        this.order = order;
+        this.recycled = new LinkedList();
+    }
+
     public void loadImage(final String path, final PhotoView photo, boolean restoreTag) {
         final DiskCacheStrategy strategy;
         // Only a path of 9 or more characters can take DiskCacheStrategy.NONE, and only if characters 1 to 7 read

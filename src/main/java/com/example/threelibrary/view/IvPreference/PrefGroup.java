@@ -177,21 +177,26 @@ public class PrefGroup extends PrefBase {
         }
     }
 
+    // The title setters below do nothing on a group that never had a non-empty title (the title
+    // view is made with the first one).
     public void setmTvTitleVisible(int visible){
+        if (titleView == null) return;
         titleView.setVisibility(visible);
     }
 
     public void setTitleColor(String colorString){
-        // Needs a non-empty title to have been set so the title view exists. Color.parseColor
-        // throws IllegalArgumentException on text it cannot parse.
+        // Color.parseColor throws IllegalArgumentException on text it cannot parse.
+        if (titleView == null) return;
         titleView.setTextColor(Color.parseColor(colorString));
     }
 
     public void setTitleBackground(String colorString){
+        if (titleView == null) return;
         titleView.setBackgroundColor(Color.parseColor(colorString));
     }
 
     public void setTitleSize(int size){
+        if (titleView == null) return;
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,size);
     }
 

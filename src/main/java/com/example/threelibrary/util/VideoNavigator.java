@@ -76,10 +76,10 @@ public abstract class VideoNavigator extends ActivityNavigator {
             bundle.putString("mId", remenBean.getmId());
             bundle.putString("status", "离线");
             bundle.putString("detailType", remenBean.getDetailType());
-            intent.putExtras(bundle);
             intent.putExtra("remenBean", remenBean);
             bundle.putString("detailType", remenBean.getDetailType());
             bundle.putInt("fun", remenBean.getFun());
+            intent.putExtras(bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             BaseApplication.instance.startActivity(intent);
         } else if ("cctv".equals(remenBean.getFrom())) {
@@ -159,10 +159,10 @@ public abstract class VideoNavigator extends ActivityNavigator {
             bundle.putString("mId", remenBean.getmId());
             bundle.putString("status", "离线");
             bundle.putString("detailType", remenBean.getDetailType());
-            intent.putExtras(bundle);
             intent.putExtra("remenBean", remenBean);
             bundle.putString("detailType", remenBean.getDetailType());
             bundle.putInt("fun", remenBean.getFun());
+            intent.putExtras(bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             BaseApplication.instance.startActivity(intent);
         } else if ("cctv".equals(remenBean.getFrom())) {
@@ -254,10 +254,10 @@ public abstract class VideoNavigator extends ActivityNavigator {
             bundle.putString("mId", remenBean.getmId());
             bundle.putString("status", "离线");
             bundle.putString("detailType", remenBean.getDetailType());
-            intent.putExtras(bundle);
             intent.putExtra("remenBean", remenBean);
             bundle.putString("detailType", remenBean.getDetailType());
             bundle.putInt("fun", remenBean.getFun());
+            intent.putExtras(bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             BaseApplication.instance.startActivity(intent);
         } else if ("cctv".equals(remenBean.getFrom())) {

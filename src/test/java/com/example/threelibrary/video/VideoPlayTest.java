@@ -65,6 +65,19 @@ public class VideoPlayTest {
         return Robolectric.buildActivity(VideoGSYActivity.class, intent).setup();
     }
 
+    /** An offline item of another source hands its fun on to the video screen, on either route. */
+    @Test
+    public void offlineItemHandsItsFunOn() {
+        RemenBean b = new RemenBean();
+        b.setmId("video1");
+        b.setStatus("离线");
+        b.setFun(7);
+        ActivityNavigator.forwardRemenToF(b);
+        assertEquals(7, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("fun", 0));
+        ActivityNavigator.forwardRemenToC(b);
+        assertEquals(7, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("fun", 0));
+    }
+
     public static DanmakuVideoPlayer player(VideoGSYActivity a) throws Exception {
         Field f = VideoGSYActivity.class.getDeclaredField("videoPlayer");
         f.setAccessible(true);

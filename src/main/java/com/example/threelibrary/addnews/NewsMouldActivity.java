@@ -81,6 +81,8 @@ public class NewsMouldActivity extends DActivity implements View.OnClickListener
 
     private void initViews() {
         webView = (WebView) getView(R.id.news_webview);
+        // Loaded once; the client that onResume sets hands the list over when the page ends.
+        webView.loadUrl(TrStatic.webBaseUrl + "/" + previewUrl);
     }
 
     @Override

@@ -81,6 +81,10 @@ public class XitaiBanziListActivity extends com.example.threelibrary.DActivity {
             /** dataFrom 2：从服务器返回的数据，其余页只处理服务器数据 */
             @Override
             public void onSuccess(String handleResult, int dataFrom) {
+                // A reply for a page that a refresh or a later load-more has moved past is dropped.
+                if (pageNo != page) {
+                    return;
+                }
                 // Data with dataFrom 1 is used only for page 1. It fills the list early, and a
                 // later server reply for page 1 replaces it through the clear in
                 // handleListResponse. Pages after the first take server data only.

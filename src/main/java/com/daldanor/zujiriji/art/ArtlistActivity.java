@@ -30,6 +30,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.DActivity;
 
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
@@ -83,7 +84,8 @@ public class ArtlistActivity extends DActivity implements
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        if(true){
+        // A developer's check of the test stream, on debug builds only.
+        if(BaseApplication.debugMode){
 			Intent it = new Intent();
 	        it.setClass(thisActivity,BigVideoActivity.class);
 	        Bundle bundle=new Bundle();
@@ -105,6 +107,12 @@ public class ArtlistActivity extends DActivity implements
 				if(bean.getImg()!=null){
 					holder.loadImage(R.id.remen_img,bean.getImg(),thisActivity);
 					}
+				holder.itemView.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						onItemClick(null, v, position, position);
+					}
+				});
 			}
 		};
         RefreshLayout refreshLayout=(RefreshLayout) findViewById(R.id.refreshLayout);
@@ -169,6 +177,11 @@ public class ArtlistActivity extends DActivity implements
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // Step back so the next pull requests this page again.
+                if(page==pageIndex){
+                    pageIndex=page-1;
+                }
+                TrStatic.showToast("加载失败，请稍后重试");
             }
 
             @Override

@@ -24,6 +24,7 @@ import com.daldanor.zujiriji.bean.ArtBean;
 import com.daldanor.zujiriji.sannong.SannongDetailListActivity;
 import com.daldanor.zujiriji.sannong.SannongItemListActivity;
 import com.daldanor.zujiriji.xitai.XitaiBanziDetailActivity;
+import com.example.threelibrary.StartTest;
 import com.example.threelibrary.detail.SuperDetailActivity;
 
 import org.junit.After;
@@ -133,10 +134,23 @@ public class ColumnListsTest {
     public void artsAndTheirWorks() throws Exception {
         Intent arts = new Intent(RuntimeEnvironment.getApplication(), ArtlistActivity.class)
                 .putExtra("title", "戏曲").putExtra("api", "/arts");
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
         ArtlistActivity artList = Robolectric.buildActivity(ArtlistActivity.class, arts).setup().get();
         RecyclerView list = artList.findViewById(R.id.recyclerView);
         assertEquals("黄梅戏", text(Screens.row(list, 2, 1), R.id.remen_title));
         assertEquals(2, list.getAdapter().getItemCount());
+        // no video opens over the list, and a tapped art opens its works
+        for (Intent shown = app.getNextStartedActivity(); shown != null; shown = app.getNextStartedActivity()) {
+            assertTrue(shown.getComponent() == null || !shown.getComponent().getClassName().endsWith("BigVideoActivity"));
+        }
+        Screens.row(list, 2, 1).performClick();
+        Intent tapped = app.getNextStartedActivity();
+        assertEquals(ArtgcwListActivity.class.getName(), tapped.getComponent().getClassName());
+        assertEquals("/artList", tapped.getStringExtra("api"));
+
+        Intent missing = new Intent(arts).putExtra("api", "/noSuchArts");
+        Robolectric.buildActivity(ArtlistActivity.class, missing).setup();
+        assertTrue(StartTest.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("加载失败，请稍后重试")));
 
         ArtBean yueju = new ArtBean();
         yueju.setArtId(1);

@@ -184,8 +184,7 @@ public class PostDetailTest {
         extras.putInt("fun", 2);
         SuperDetailActivity detail = open(extras);
 
-        View row = (View) shown(detail, "柳絮飞了").getParent();
-        while (row.getId() != R.id.parent) row = (View) row.getParent();
+        View row = CommentThreadTest.rowOf(shown(detail, "柳絮飞了"));
         TextView replies = row.findViewById(R.id.commentlist);
         android.text.Spanned text = (android.text.Spanned) replies.getText();
         int at = text.toString().indexOf("也看到了");
